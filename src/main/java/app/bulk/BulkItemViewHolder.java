@@ -1,0 +1,23 @@
+package app.bulk;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.g0_2;
+
+/**
+ * The constructor leaves these fields null. The adapter assigns them after inflating the row.
+ */
+public final class BulkItemViewHolder extends g0_2 {
+
+    public TextView titleText;
+    public TextView statusText;
+    public TextView subtitleText;
+    public ImageView statusIcon;
+
+    public androidx.cardview.widget.CardView card;
+    public BulkItemViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,10 @@
+package app.checkout;
+
+import app.model.PaymentItem;
+
+/**
+ * Receiver for a chosen PaymentItem; SelectionDialog holds one.
+ */
+public interface ItemSelectedCallback {
+    public void onItemSelected(PaymentItem item);
+}

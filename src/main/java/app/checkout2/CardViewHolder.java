@@ -1,0 +1,21 @@
+package app.checkout2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.g0_2;
+
+/**
+ * The constructor sets none of these fields; whoever creates the holder assigns them.
+ */
+public final class CardViewHolder extends g0_2 {
+    public CardView card;
+    public TextView title;
+    public ImageView icon, badge;
+
+    public CardViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,50 @@
+package app.checkout3;
+
+import java.util.concurrent.TimeUnit;
+
+public final class CacheControlInterceptor implements S3.z_2 {
+    // Replaces the response's cache headers so it may be cached for 15 minutes.
+    @Override
+    public final S3.K_2 a(X3.f_2 chain) {
+        S3.K_2 response = chain.b(chain.e);
+
+        TimeUnit unit = TimeUnit.MINUTES;
+
+        D3.h_2.e(unit, "timeUnit");
+        long seconds = unit.toSeconds(15);
+        // 15 minutes gives 900 seconds, which passes through unchanged. Only durations beyond the
+        // int range are capped at Integer.MAX_VALUE.
+        int max = seconds > 2147483647L ? Integer.MAX_VALUE : (int) seconds;
+
+        S3.i_2 cacheControl = new S3.i_2(
+                false,
+                false,
+                max,
+                -1,
+                false,
+                false,
+                false,
+                -1,
+                -1,
+                false,
+                false,
+                false,
+                null);
+
+        S3.J_2 newBuilder = response.m();
+
+        newBuilder.f.z("Pragma");
+        newBuilder.f.z("Cache-Control");
+
+        String headerValue = cacheControl.toString();
+
+        t1.i_2 headers = newBuilder.f;
+        f.a_2.c("Cache-Control");
+        f.a_2.e(headerValue, "Cache-Control");
+
+        headers.z("Cache-Control");
+        headers.u("Cache-Control", headerValue);
+
+        return newBuilder.a();
+    }
+}

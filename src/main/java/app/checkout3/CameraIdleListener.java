@@ -1,0 +1,30 @@
+package app.checkout3;
+
+import android.view.View;
+
+import co.zalnevex.DeliveryMapActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+
+public final class CameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener
+{
+    public final DeliveryMapActivity activity;
+
+    public CameraIdleListener(DeliveryMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCameraIdle()
+    {
+        // Every camera stop makes the earlier route invalid. Continue and the info panel stay
+        // hidden until a new route is found.
+        activity.routeFound = Boolean.valueOf(false);
+        activity.continueButton.setVisibility(View.GONE);
+        activity.infoLayout.setVisibility(View.GONE);
+        // The picked location is the center of the camera, not the device location.
+        activity.latitude = activity.map.getCameraPosition().target.latitude;
+        activity.longitude = activity.map.getCameraPosition().target.longitude;
+        activity.errorText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package app.checkout3;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
+   public final LinearLayoutManager layoutManager;
+   public final Object callback;
+   public boolean loadingDisabled = false;
+   public boolean loadTriggered;
+
+   public EndlessScrollListener(LinearLayoutManager layoutManager, LoadMoreListener callback) {
+      this.layoutManager = layoutManager;
+      this.callback = callback;
+   }
+
+   // Requests more items once, when scrolling reaches within two items of the end.
+   @Override
+   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      // Calls with dx and dy both 0 are ignored. An empty list never triggers.
+      if (dx != 0 || dy != 0) {
+         int itemCount = this.layoutManager.y();
+         int lastVisible = this.layoutManager.F0();
+         // For example, itemCount 20 and lastVisible 18 trigger the request. Once loadTriggered is
+         // true, no further request is made until it is set false again.
+         if (!this.loadTriggered && itemCount <= lastVisible + 2 && itemCount != 0 && !this.loadingDisabled) {
+            ((LoadMoreListener) this.callback).onLoadMore();
+            this.loadTriggered = true;
+         }
+
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.checkout3;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.g0_2;
+
+/**
+ * The constructor only passes the row view up. cardView, titleText and imageView start null.
+ */
+public final class ImageBannerHolder extends g0_2 {
+    public CardView cardView;
+    public TextView titleText;
+    public ImageView imageView;
+
+
+    public ImageBannerHolder(View itemView) {
+
+        super(itemView);
+    }
+}

@@ -1,0 +1,14 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.g0_2;
+
+/**
+ * Common base, so HomeAdapter can cast any holder once and then branch on its subclass.
+ */
+public abstract class BaseViewHolder2 extends g0_2 {
+    public BaseViewHolder2(View v) {
+        super(v);
+    }
+}

@@ -1,0 +1,46 @@
+package app.sequences;
+
+import java.util.Iterator;
+
+import functions.Factory;
+
+import runtime.Intrinsics;
+import runtime.TransformFunction;
+
+import transform.SequenceIterator;
+import transform.Transformer;
+
+/**
+ * Mode 0 maps a nested TransformSequence through a Transformer. Mode 1 holds a String input and
+ * iterates through SequenceIterator.
+ */
+public final class TransformSequence implements ClickHandler {
+    public final int mode;
+    public final Object source;
+    public final TransformFunction transform;
+
+    public TransformSequence(final TransformSequence source, final Transformer transform) {
+        super();
+        this.mode = 0;
+
+        this.source = source;
+        this.transform = transform;
+    }
+
+    public TransformSequence(final String input, final Factory getTransform) {
+        super();
+        this.mode = 1;
+
+        // Only the String constructor rejects a null source.
+        Intrinsics.checkNotNullParameter(input, "input");
+
+        this.source = input;
+        // The factory must also be a TransformFunction, or this cast throws ClassCastException.
+        this.transform = (TransformFunction) getTransform;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return this.mode == 0 ? new TransformingIterator(this) : new SequenceIterator(this);
+    }
+}

@@ -1,0 +1,97 @@
+package app.tracking.ui;
+
+import app.adapter.MultiViewAdapter;
+import app.util2.AppUtils;
+import co.zalnevex.R;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import imageloader.ImageRequest;
+import imageloader.ImageLoader;
+
+import org.json.JSONObject;
+
+/**
+ * Same layout and flow as PlaceholderFragmentA. The default empty image is ic_shopping_bag, and
+ * the config keys are "txt_13" and "img_7". Views are bound in onCreateView, so callers must wait
+ * for it.
+ */
+public class PlaceholderFragmentC extends Fragment {
+
+    public LinearLayout emptyContainer;
+
+    public RecyclerView list;
+
+    public TextView messageText;
+
+    public ImageView placeholderImage;
+
+    public ProgressBar progressBar;
+
+    /**
+     * Resets the image to ic_shopping_bag before any remote override. Config text "txt_13"
+     * replaces the given message, and "img_7" loads a remote image with the same drawable as
+     * fallback. Does nothing unless added, and exceptions are swallowed.
+     */
+    public final void showMessage(String message) {
+        try {
+            if(isAdded()) {
+                this.emptyContainer.setVisibility(View.VISIBLE);
+                this.messageText.setText(message);
+                this.placeholderImage.setImageResource(R.drawable.ic_shopping_bag);
+            }
+            if(isAdded() && AppUtils.getTeksIconJson(getActivity()) != null){
+                JSONObject _data = AppUtils.getTeksIconJson(getActivity());
+                if(_data.has("txt_13")){
+                    this.messageText.setText(_data.optString("txt_13"));
+                }
+                if(_data.has("img_7")){
+
+                    // IMAGE LOADER
+                    ImageRequest data = ImageLoader.get().load(_data.optString("img_7"));
+                    data.placeholder(R.drawable.ic_shopping_bag);
+                    data.error(R.drawable.ic_shopping_bag);
+                    data.into(this.placeholderImage, null);
+                }
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * The adapter is set on every call. Exceptions, such as views not yet bound, are swallowed.
+     */
+    public final void showList(MultiViewAdapter adapter) {
+        try {
+            getActivity();
+            this.list.setLayoutManager(new LinearLayoutManager(1));
+            this.list.setHasFixedSize(true);
+            this.list.setAdapter(adapter);
+            adapter.d();
+        } catch (Exception exception) {
+        }
+    }
+
+    @Override
+    public final View onCreateView( LayoutInflater layoutInflater, ViewGroup viewGroup,  Bundle bundle) {
+        View view  = layoutInflater.inflate(R.layout.dialog_placeholder, viewGroup, false);
+        this.list           = (RecyclerView)  view.findViewById(R.id.placeholder_list);
+        this.messageText    = (TextView)      view.findViewById(R.id.txt_canceled);
+        this.emptyContainer = (LinearLayout)  view.findViewById(R.id.placeholder_no_data);
+        this.placeholderImage    = (ImageView)      view.findViewById(R.id.placeholder_ic_canceled);
+        this.progressBar     = (ProgressBar)  view.findViewById(R.id.placeholder_wait);
+        return view;
+    }
+}

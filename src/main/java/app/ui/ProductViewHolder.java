@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.g0_2;
+
+/**
+ * Not a BaseViewHolder; all fields stay null until assigned by its creator.
+ */
+public final class ProductViewHolder extends g0_2 {
+    public CardView card;
+    public LinearLayout clickArea;
+    public ImageView indicator;
+    public Button wholesaleLabel;
+    public TextView price;
+    public TextView tag;
+    public TextView title;
+    public TextView subtitle;
+
+    public ProductViewHolder(View v) {
+        super(v);
+    }
+}

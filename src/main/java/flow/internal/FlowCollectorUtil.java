@@ -1,0 +1,31 @@
+package flow.internal;
+
+import I2.v_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+public abstract class FlowCollectorUtil {
+	public static final v_2 NULL = new v_2("NULL", 1);
+
+	public static final Object collectWithContext(CoroutineContext context, Object value, Object threadElement, Function2 block, Continuation continuation) {
+		// Installs the thread state for context before block runs. The finally restores
+		// previousState even when block throws.
+		Object previousState = O3.a_2.l(context, threadElement);
+
+		Object result;
+		try {
+			ContinuationWithContext frame = new ContinuationWithContext(continuation, context);
+			if (block == null) {
+				result = J1.h_2.t(block, value, frame);
+			} else {
+				result = block.invoke(value, frame);
+			}
+		} finally {
+			O3.a_2.g(context, previousState);
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,35 @@
+package scanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Both kinds call l(false, false) on the scanner. The kind only differs by which dialog created
+ * the listener.
+ */
+public final class ScannerDismissListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+
+    public final ScannerFragment scanner;
+
+    public ScannerDismissListener(ScannerFragment scanner, int type) {
+        this.kind = type;
+        this.scanner = scanner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                scanner.l(false, false);
+                return;
+
+            default:
+                scanner.l(false, false);
+                return;
+        }
+
+
+    }
+
+}
