@@ -1,5 +1,7 @@
 package review;
 
+import co.zalnevex.R;
+
 import app.checkout3.FileUploader;
 
 import java.util.HashMap;

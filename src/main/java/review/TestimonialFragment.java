@@ -1,5 +1,7 @@
 package review;
 
+import co.zalnevex.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

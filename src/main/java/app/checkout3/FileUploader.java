@@ -1,5 +1,7 @@
 package app.checkout3;
 
+import co.zalnevex.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;

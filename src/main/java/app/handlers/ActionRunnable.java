@@ -1,5 +1,7 @@
 package app.handlers;
 
+import co.zalnevex.R;
+
 import app.bulk.BulkActivityRef;
 import app.check.BiometricAvailability;
 import app.core.DispatchRunnable;

@@ -1,5 +1,7 @@
 package app.home;
 
+import co.zalnevex.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;

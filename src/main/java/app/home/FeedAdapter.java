@@ -1,5 +1,7 @@
 package app.home;
 
+import co.zalnevex.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;

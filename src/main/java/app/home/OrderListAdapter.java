@@ -1,5 +1,7 @@
 package app.home;
 
+import co.zalnevex.R;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.text.TextUtils;

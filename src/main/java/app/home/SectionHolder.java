@@ -1,5 +1,7 @@
 package app.home;
 
+import co.zalnevex.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import co.zalnevex.R;
+
 import android.view.View;
 
 import co.zalnevex.AKUN.AlamatSaya;

@@ -1,5 +1,7 @@
 package app.webpayment;
 
+import co.zalnevex.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
