@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bulk.BulkItem;
 import app.bulk.ListItemViewHolder;
-import catalog.CatalogItem;
-import app.chat.ChatMessage;
+import app.ui.timer.KeyValueItem;
+import chat.ChatListItem;
 import app.check.BiometricAvailability;
 import app.checkout.DiscountCalculator;
 import app.checkout2.CardViewHolder;
@@ -30,12 +30,12 @@ import app.checkout3.RekeningViewHolder;
 import app.checkout3.TopUpConfirmationFragment;
 import app.handlers.ActionClickListener;
 import helper.ViewUtils;
-import home.ItemClickListener;
+import app.home.ItemClickListener3;
 import app.home.OrderListAdapter;
 import image.ImageLoader;
 import image.ImageRequest;
 import model.AddressItem;
-import model.NotificationItem;
+import model.ItemFragment;
 import model.PaymentItem;
 import model.TransactionItem;
 import app.riwayat.detail.KeranjangGroup;
@@ -88,7 +88,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     public MultiViewAdapter(int type){
         this.type=type;
     }
-    public MultiViewAdapter(D_2 host, ArrayList items,int type) {
+    public MultiViewAdapter(FragmentActivity host, ArrayList items,int type) {
         this.type=type;
         this.items = items;
         this.host = host;
@@ -403,7 +403,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 ProductViewHolder productViewHolder=(ProductViewHolder)viewHolder;
                 // primary == 1 marks the main entry: its tag is shown, the click area hidden, and
                 // elevation is 8 instead of 2.
-                if(((ArrayList<AddressItem>)items).get(i).primary==1){
+                if(((ArrayList<AddressItem>)items).get(i).expedition==1){
                     productViewHolder.tag.setVisibility(View.VISIBLE);
                     productViewHolder.clickArea.setVisibility(View.GONE);
                     productViewHolder.card.setCardElevation(8);
@@ -413,9 +413,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     productViewHolder.clickArea.setVisibility(View.VISIBLE);
                     productViewHolder.card.setCardElevation(2);
                 }
-                productViewHolder.title.setText(((ArrayList<AddressItem>)items).get(i).title);
-                productViewHolder.subtitle.setText(((ArrayList<AddressItem>)items).get(i).subtitle);
-                productViewHolder.price.setText(((ArrayList<AddressItem>)items).get(i).detail);
+                productViewHolder.title.setText(((ArrayList<AddressItem>)items).get(i).recipient);
+                productViewHolder.subtitle.setText(((ArrayList<AddressItem>)items).get(i).location);
+                productViewHolder.price.setText(((ArrayList<AddressItem>)items).get(i).fullAddress);
 
                 // Both listeners share one class. The last argument selects which action runs.
                 productViewHolder.wholesaleLabel.setOnClickListener(new ActionClickListener2(this,productViewHolder,0));
@@ -424,28 +424,28 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             }
             case 6:{
                 BadgeViewHolder badgeViewHolder = (BadgeViewHolder) viewHolder;
-                badgeViewHolder.title.setText(((ArrayList<ChatMessage>)items).get(i).sender);
-                ImageRequest request = ImageLoader.get().load(((ArrayList<ChatMessage>)items).get(i).userId);
+                badgeViewHolder.title.setText(((ArrayList<ChatListItem>)items).get(i).name);
+                ImageRequest request = ImageLoader.get().load(((ArrayList<ChatListItem>)items).get(i).imageUrl);
                 request.noFade = true;
                 request.into(badgeViewHolder.image,null);
                 // The position is captured at bind time, so after a move or removal without a
                 // rebind the listener still refers to the old slot.
-                badgeViewHolder.card.setOnClickListener(new ItemClickListener(this,i,3));
+                badgeViewHolder.card.setOnClickListener(new ItemClickListener3(this,i,3));
                 // A nonzero kind is shown as the badge value.
-                if(((ArrayList<ChatMessage>)items).get(i).kind!=0){
-                    badgeViewHolder.badgeView.setVisibility(View.VISIBLE);
-                    badgeViewHolder.badgeView.setBadgeValue(((ArrayList<ChatMessage>)items).get(i).kind);
+                if(((ArrayList<ChatListItem>)items).get(i).notifCount!=0){
+                    badgeViewHolder.image.setVisibility(View.VISIBLE);
+                    badgeViewHolder.image.setBadgeValue(((ArrayList<ChatListItem>)items).get(i).notifCount);
                 }
                 break;
             }
             case 7:{
                 NotificationViewHolder notificationViewHolder=(NotificationViewHolder) viewHolder;
                 // Images load only for https URLs. "null" marks a missing one.
-                if(!((ArrayList<NotificationItem> )items).get(i).imageUrl.equals("null") && URLUtil.isHttpsUrl(((ArrayList<NotificationItem>)items).get(i).imageUrl)){
-                    ImageLoader.get().load(((ArrayList<NotificationItem>)items).get(i).imageUrl).placeholder(R.drawable.imagenotfound).into(notificationViewHolder.imageView,null);
+                if(!((ArrayList<ItemFragment> )items).get(i).info.equals("null") && URLUtil.isHttpsUrl(((ArrayList<ItemFragment>)items).get(i).info)){
+                    ImageLoader.get().load(((ArrayList<ItemFragment>)items).get(i).info).placeholder(R.drawable.imagenotfound).into(notificationViewHolder.imageView,null);
                 }
-                notificationViewHolder.messageText.setText(((ArrayList<NotificationItem>)items).get(i).message);
-                notificationViewHolder.cardView.setOnClickListener(new ItemClickListener(this,i,4));
+                notificationViewHolder.messageText.setText(((ArrayList<ItemFragment>)items).get(i).nama);
+                notificationViewHolder.cardView.setOnClickListener(new ItemClickListener3(this,i,4));
                 break;
             }
             case 8:{
@@ -518,12 +518,12 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         break;
                     }
                 }
-                productViewHolder2.cardView.setOnClickListener(new ItemClickListener(this,i,5));
+                productViewHolder2.cardView.setOnClickListener(new ItemClickListener3(this,i,5));
 
                 break;
             }
             case 9:{
-                tracking.ItemViewHolder itemViewHolder=(tracking.ItemViewHolder)viewHolder;
+                app.tracking.ui.ItemViewHolder itemViewHolder=(app.tracking.ui.ItemViewHolder)viewHolder;
 
                 final String status=((ArrayList<TransactionItem>)items).get(i).status.toUpperCase();
                 final String payment=((ArrayList<TransactionItem>)items).get(i).paymentStatus.toUpperCase();
@@ -579,8 +579,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     // With a review settings object, the button needs both ulasan_aktif and
                     // riwayat true and uses listener mode 0. With no such object, the button is
                     // always shown with mode 1.
-                    if (AppUtils.getUlasanObject((D_2) host,"ulasan")!=null) {
-                        JSONObject riwayat_ulasan_object = AppUtils.getUlasanObject((D_2) host,"ulasan");
+                    if (AppUtils.getUlasanObject((FragmentActivity) host,"ulasan")!=null) {
+                        JSONObject riwayat_ulasan_object = AppUtils.getUlasanObject((FragmentActivity) host,"ulasan");
                         if (riwayat_ulasan_object.optBoolean("ulasan_aktif") && riwayat_ulasan_object.optBoolean("riwayat")) {
                             itemViewHolder.actionButton.setVisibility(View.VISIBLE);
                             itemViewHolder.actionButton.setOnClickListener(new ReviewClickListener(this, itemViewHolder,0));
@@ -663,7 +663,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         }
                         else transaksiViewHolder.detailButton.setBackgroundResource(R.drawable.blue_button_background_center_corner);
                     }
-                    transaksiViewHolder.produkList.setLayoutManager(new LinearLayoutManager(1));
+                    transaksiViewHolder.produkList.setLayoutManager(new LinearLayoutManager(null, 1, false));
                     // Each order row gets a fresh inner adapter for its own products.
                     transaksiViewHolder.produkList.setAdapter(orderListAdapter);
                     transaksiViewHolder.nomorPembayaran.setText("Ekspedisi : " + getOrder(i).kurir);
@@ -711,9 +711,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             }
             default: {
                 ItemViewHolder itemViewHolder=(ItemViewHolder) viewHolder;
-                itemViewHolder.titleText.setText(((ArrayList<CatalogItem>)items).get(i).title);
-                if(!((ArrayList<CatalogItem>)items).get(i).imageUrl.equals("null") && !((ArrayList<CatalogItem>)items).get(i).imageUrl.equals("")){
-                    ImageRequest request = ImageLoader.get().load(((ArrayList<CatalogItem>)items).get(i).imageUrl);
+                itemViewHolder.titleText.setText(((ArrayList<KeyValueItem>)items).get(i).value);
+                if(!((ArrayList<KeyValueItem>)items).get(i).hint.equals("null") && !((ArrayList<KeyValueItem>)items).get(i).hint.equals("")){
+                    ImageRequest request = ImageLoader.get().load(((ArrayList<KeyValueItem>)items).get(i).hint);
                     request.centerCrop();
                     // Catalog images are center-cropped to 190 by 100, and only loaded when
                     // imageUrl is neither "" nor "null".
@@ -844,7 +844,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             }
             case 9:{
                 View rowItem=ViewUtils.inflate(viewGroup,R.layout.tracking_item,viewGroup,false);
-                tracking.ItemViewHolder itemViewHolder=new tracking.ItemViewHolder(rowItem);
+                app.tracking.ui.ItemViewHolder itemViewHolder=new app.tracking.ui.ItemViewHolder(rowItem);
                 itemViewHolder.titleText=rowItem.findViewById(R.id.text);
                 itemViewHolder.cityText=rowItem.findViewById(R.id.city);
                 itemViewHolder.cardView=rowItem.findViewById(R.id.transactionCard);

@@ -33,7 +33,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
         // Id 0 is always listed. Id 1 is listed only for a visible close icon that is not a
         // WrapperDrawable.
         list.add(0);
-        SelectDialog ch = chip.i;
+        SelectDialog ch = SelectDialog.of(chip);
         Drawable mCloseIcon = ch != null ? ch.closeIcon : null;
         if (mCloseIcon != null) {
             Drawable drawable = mCloseIcon;
@@ -62,13 +62,13 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
                 node.info.setContentDescription(context.getString(2131755105, objArr).trim());
             }
             AccessibilityNodeInfo accessibilityNodeInfo = node.info;
-            accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
+            accessibilityNodeInfo.setBoundsInParent(SelectDialog.closeIconBounds(chip));
             node.addAction(NodeAction.ACTION_CLICK);
             accessibilityNodeInfo.setEnabled(chip.isEnabled());
             return;
         }
         // Every other id gets an empty description and Chip.y as its bounds.
         node.info.setContentDescription("");
-        node.info.setBoundsInParent(Chip.y);
+        node.info.setBoundsInParent(SelectDialog.EMPTY_BOUNDS);
     }
 }

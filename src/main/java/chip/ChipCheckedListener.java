@@ -28,24 +28,24 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
             case 0:
                 ChipGroup chipGroup = (ChipGroup) this.target;
                 // Every change is ignored while the group's n flag is true.
-                if (!chipGroup.n) {
+                if (!ChipGroupState.isProtected(chipGroup)) {
                     int id = buttonView.getId();
                     if (!checked) {
                         // Unchecking matters only for the chip whose id is stored in m, and m is
                         // then reset to -1.
-                        if (chipGroup.m == id) {
-                            ChipGroup.a(chipGroup, -1);
+                        if (ChipGroupState.checkedId(chipGroup) == id) {
+                            ChipGroupState.setCheckedId(chipGroup, -1);
                             return;
                         }
                         return;
                     }
-                    int i = chipGroup.m;
+                    int i = ChipGroupState.checkedId(chipGroup);
                     // When j is set and a different chip is stored, that chip's id is passed to b
                     // with false before this id is stored.
-                    if (i != -1 && i != id && chipGroup.j) {
-                        chipGroup.b(i, false);
+                    if (i != -1 && i != id && chipGroup.isSingleSelection()) {
+                        ChipGroupState.setCheckedStateForView(chipGroup, i, false);
                     }
-                    ChipGroup.a(chipGroup, id);
+                    ChipGroupState.setCheckedId(chipGroup, id);
                     return;
                 }
                 return;

@@ -55,7 +55,7 @@ public final class ChipFontCallback extends ActivityHelper {
         switch (this.kind) {
             case 0:
                 Chip chip = (Chip) this.target;
-                SelectDialog ch = chip.i;
+                SelectDialog ch = SelectDialog.of(chip);
                 // Setting the text again lets it be measured with the new typeface. requestLayout
                 // and invalidate then redo its size and drawing.
                 chip.setText ( ch.drawsText ? ch.text : chip.getText());

@@ -26,7 +26,7 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
             if (child.getId() == -1) {
                 child.setId(View.generateViewId());
             }
-            ((Chip) child).setOnCheckedChangeListenerInternal(chipGroup.k);
+            ChipGroupState.setInternalListener((Chip) child, ChipGroupState.tracker(chipGroup));
         }
         ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = this.delegate;
         if (onHierarchyChangeListener != null) {
@@ -39,7 +39,7 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
         // Removed chips lose the internal check listener. Chips added to or removed from other
         // parents are left as they are.
         if (parent == this.group && (child instanceof Chip)) {
-            ((Chip) child).setOnCheckedChangeListenerInternal(null);
+            ChipGroupState.setInternalListener((Chip) child, null);
         }
         ViewGroup.OnHierarchyChangeListener onHierarchyChangeListener = this.delegate;
         if (onHierarchyChangeListener != null) {

@@ -30,7 +30,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         switch (kind) {
             case 0:
-                SelectDialog ch = ((Chip) this.view).i;
+                SelectDialog ch = SelectDialog.of((Chip) this.view);
                 if (ch != null) {
                     ch.getOutline(outline);
                 } else {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorAccess;
 
 import app.res.ids.StyleableIds;
 
@@ -144,22 +144,22 @@ public final class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams 
             return null;
         }
         // Names starting with '.' are relative to the app package, bare names to the widget package
-        String className = name.startsWith(".") ? context.getPackageName() + name : (name.indexOf(46) >= 0 || TextUtils.isEmpty(CoordinatorLayout.WIDGET_PACKAGE_NAME) ? name : CoordinatorLayout.WIDGET_PACKAGE_NAME + '.' + name);
+        String className = name.startsWith(".") ? context.getPackageName() + name : (name.indexOf(46) >= 0 || TextUtils.isEmpty(CoordinatorAccess.WIDGET_PACKAGE_NAME) ? name : CoordinatorAccess.WIDGET_PACKAGE_NAME + '.' + name);
         try {
             // Resolved constructors are cached by full class name in the map held by
             // sConstructors. That map is created on first use, so reflection happens once per
             // name.
-            Map constructors = (Map)CoordinatorLayout.sConstructors.get();
+            Map constructors = (Map)CoordinatorAccess.sConstructors.get();
             if(constructors == null) {
                 constructors = new HashMap();
-                CoordinatorLayout.sConstructors.set(constructors);
+                CoordinatorAccess.sConstructors.set(constructors);
             }
             Constructor constructor = (Constructor)constructors.get(className);
             if(constructor == null) {
                 // The class is loaded without running its initializers. It must have a public
                 // constructor matching CONSTRUCTOR_PARAMS, which is called with context and attrs.
                 Class behaviorClass = Class.forName(className, false, context.getClassLoader());
-                Constructor loaded = behaviorClass.getConstructor(CoordinatorLayout.CONSTRUCTOR_PARAMS);
+                Constructor loaded = behaviorClass.getConstructor(CoordinatorAccess.CONSTRUCTOR_PARAMS);
                 loaded.setAccessible(true);
                 constructors.put(className, loaded);
                 constructor = loaded;

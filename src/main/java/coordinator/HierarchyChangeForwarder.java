@@ -3,6 +3,7 @@ package coordinator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorAccess;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
@@ -17,7 +18,7 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
 
     @Override  // android.view.ViewGroup$OnHierarchyChangeListener
     public final void onChildViewAdded(View parent, View child) {
-        ViewGroup.OnHierarchyChangeListener listener = this.coordinatorLayout.mOnHierarchyChangeListener;
+        ViewGroup.OnHierarchyChangeListener listener = CoordinatorAccess.hierarchyListener(this.coordinatorLayout);
         if(listener != null) {
             listener.onChildViewAdded(parent, child);
         }
@@ -28,8 +29,8 @@ public final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChan
         CoordinatorLayout layout = this.coordinatorLayout;
         // On removal the layout runs onChildViewsChanged(2) first, and only then is the outside
         // listener told. Additions skip that step.
-        layout.onChildViewsChanged(2);
-        ViewGroup.OnHierarchyChangeListener listener = layout.mOnHierarchyChangeListener;
+        CoordinatorAccess.childViewsChanged(layout, 2);
+        ViewGroup.OnHierarchyChangeListener listener = CoordinatorAccess.hierarchyListener(layout);
         if(listener != null) {
             listener.onChildViewRemoved(parent, child);
         }

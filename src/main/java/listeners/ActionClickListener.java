@@ -5,7 +5,7 @@ import app.core2.AlertDialogBuilder;
 import android.content.Intent;
 import android.view.View;
 
-import app.checkout3.ApiTask;
+import app.checkout3.FileUploader;
 import app.checkout3.DialogButtonListener;
 
 import app.util3.AppHelper;
@@ -15,8 +15,8 @@ import co.zalnevex.AKUN.CHAT.SemuaChatActivity;
 import co.zalnevex.AKUN.LaporkanAplikasi;
 import co.zalnevex.AKUN.TambahAlamat;
 
-import ui.AlertParams;
-import ui.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import java.util.HashMap;
 
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The id lists are indexed by spinner position, so idKecamatan must stay in step
                 // with the spinner's items.
                 request.put("nomor_destinasi", (String) activity2.idKecamatan.get(activity2.spinnerKecamatan.getSelectedItemPosition()));
-                new ApiTask(activity2, request, 4, activity2);
+                new FileUploader(activity2, request, 4, activity2);
                 AppHelper.showProgressDialog(activity2, "", "Menyimpan Alamat", false);
                 return;
             }

@@ -6,12 +6,12 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.checkout3.ApiTask;
+import app.checkout3.FileUploader;
 import app.util3.AppHelper;
 
 import co.zalnevex.AKUN.InformasiUser;
 
-import delegate.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 import toast.ToastUtils;
 
@@ -75,7 +75,7 @@ public final class InformasiUserClickListener implements View.OnClickListener {
                             uploadRequest.put("url", "https://upload1.example/user/upload_crop.php");
                             uploadRequest.put("filename", user.selectedImagePath);
                             uploadRequest.put("tipe", "informasi_user");
-                            new ApiTask(user, uploadRequest, 3, user);
+                            new FileUploader(user, uploadRequest, 3, user);
                             AppHelper.showProgressDialog(user, "Silahkan Tunggu", "Mengupload foto profil...", false);
                         } else {
                             user.simpanProfil(null);
@@ -88,14 +88,12 @@ public final class InformasiUserClickListener implements View.OnClickListener {
             }
             case 2: {
                 Boolean clearExisting = false;
-                ActivityResultDelegate delegate = new ActivityResultDelegate();
-                delegate.owner = user;
-                delegate.flag = clearExisting;
+                ActivityResultDelegate delegate = new ActivityResultDelegate(user);
                 // The handler is stored on the activity before start, and the callback is attached
                 // before start as well.
                 user.activityResultHandler = delegate;
                 delegate.callback = new ReviewDispatcher(17, this);
-                delegate.start();
+                delegate.launch();
                 return;
             }
             default: {
@@ -104,7 +102,7 @@ public final class InformasiUserClickListener implements View.OnClickListener {
                 HashMap<String, String> deleteRequest = new HashMap<String, String>();
                 deleteRequest.put("url", user.getString(2131755078) + "akun/delete_user.php");
                 deleteRequest.put("tipe", "initialize");
-                new ApiTask(user, deleteRequest, 4, user);
+                new FileUploader(user, deleteRequest, 4, user);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import co.zalnevex.AKUN.TambahAlamat;
 
 import java.util.HashMap;
 
-import app.checkout3.ApiTask;
+import app.checkout3.FileUploader;
 
 /**
  * Action 0 fetches cities for the chosen province with request code 2. Any other action fetches
@@ -38,7 +38,7 @@ public final class TambahAlamatSelectionListener implements AdapterView.OnItemSe
                 // The lookup uses the spinner's current position rather than the position
                 // argument. idProvinsi must line up with spinnerProvinsi's items.
                 requestParams.put("id_provinsi", (String) activity.idProvinsi.get(activity.spinnerProvinsi.getSelectedItemPosition()));
-                new ApiTask(activity, requestParams, 2, activity);
+                new FileUploader(activity, requestParams, 2, activity);
                 return;
             }
             default: {
@@ -46,7 +46,7 @@ public final class TambahAlamatSelectionListener implements AdapterView.OnItemSe
                 HashMap<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("url", activity.getString(2131755078) + "alamat/get_kecamatan.php");
                 requestParams.put("city_id", (String) activity.idKota.get(activity.spinnerKota.getSelectedItemPosition()));
-                new ApiTask(activity, requestParams, 3, activity);
+                new FileUploader(activity, requestParams, 3, activity);
             }
         }
     }

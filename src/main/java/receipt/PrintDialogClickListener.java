@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.activity.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.auth.MultiDispatcher;
 import app.util4.ToastUtils;
 
@@ -159,7 +159,7 @@ public final class PrintDialogClickListener implements View.OnClickListener {
             // onRequestPermissionsResult can forward results to it.
             ActivityResultDelegate delegate = new ActivityResultDelegate(fragment.getActivity());
             fragment.permissionHelper = delegate;
-            delegate.listener = new MultiDispatcher(27, this);
+            delegate.callback = new MultiDispatcher(27, this);
             delegate.launch();
          }
       }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.activity.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.callback.CallbackDispatcher;
 import app.checkout3.InsetsScrimDrawable;
 import app.image.ImageLoader;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * run parallel to dataTrans groups in product order, and printing empties them. dataTrans must be
  * set before the view is created.
  */
-public class PrintDialogFragment extends DialogFragment {
+public class PrintDialogFragment extends androidx.fragment.app.r_2 {
    /**
     * Becomes TRUE after the first onStart with a dialog, so saved settings never overwrite edits
     * made later.

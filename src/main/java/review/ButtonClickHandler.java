@@ -3,7 +3,7 @@ package review;
 import android.view.View;
 
 import app.checkout3.FileUploader;
-import app.result.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.util3.AppHelper;
 import app.validation.EmptyChecker;
 
@@ -47,7 +47,7 @@ public final class ButtonClickHandler implements View.OnClickListener
             {
                 final TestimonialFragment m_Reference = this.m_Reference;
                 (m_Reference.pickerHelper = new ActivityResultDelegate(m_Reference.getActivity())).callback = new androidx.biometric.v_2(2, this);
-                m_Reference.pickerHelper.show();
+                m_Reference.pickerHelper.launch();
                 break;
             }
             case 1:

@@ -3,7 +3,7 @@ package review;
 import android.view.View;
 
 import app.checkout3.FileUploader;
-import app.result.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.toast.ToastUtils;
 import app.util3.AppHelper;
 
@@ -31,8 +31,8 @@ public final class RatingClickListener implements View.OnClickListener
                 break;
             case 1:
                 final ReviewFragment m_Reference = this.m_Reference;
-                (m_Reference.activityResultHandler = new ActivityResultDelegate(m_Reference.getActivity())).callback = new ImagePickCallback(0, this);
-                m_Reference.activityResultHandler.show();
+                (m_Reference.activityResultHandler = new ActivityResultDelegate(m_Reference.getActivity())).callback = new ReviewDispatcher(0, this);
+                m_Reference.activityResultHandler.launch();
                 break;
             default:
                 final ReviewFragment reviewFragment = this.m_Reference;

@@ -32,7 +32,7 @@ import toast.ToastUtils;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
 import imaging.ImageUtils;
-import imaging.LoadCallback;
+import com.squareup.picasso.Callback;
 
 import inject.InstanceProvider;
 import spacing.RelativePadding;
@@ -77,7 +77,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * checking, so an instance must only be registered for the callback that matches what it was built
  * with. kind is read only by onUri and the Context constructor.
  */
-public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuItemClickListener, InstanceProvider, WindowInsetsListener, PopupCallback, ResponseCallback, ChoiceCallback, ConnectionListener, LoadCallback {
+public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuItemClickListener, InstanceProvider, WindowInsetsListener, PopupCallback, ResponseCallback, ChoiceCallback, ConnectionListener, Callback {
     public Object target;
     public final int kind;
     public static String logTag;
@@ -263,22 +263,22 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
                 RatingClickListener _this = (RatingClickListener) this.target;
                 // The path is stored before the preview load starts, so it is set whatever the
                 // load result is.
-                _this.owner.imagePath = path;
+                _this.m_Reference.imagePath = path;
                 ImageRequest request = ImageLoader.get().loadUri(uri);
                 request.centerCrop();
                 // Decoded to 512x512 and center-cropped. Kind 12 uses 400x400 and no placeholder.
                 request.data.resize(512, 512);
                 request.placeholder(R.drawable.default_image);
-                request.into(_this.owner.reviewImage, null);
+                request.into(_this.m_Reference.reviewImage, null);
                 break;
             case 12:
                 if (uri == null) return;
                 TopupSubmitListener listener = (TopupSubmitListener) this.target;
-                listener.parent.screen.selectedImagePath = path;
+                listener.parent.fragment.pendingProofUrl = path;
                 request = ImageLoader.get().loadUri(uri);
                 request.data.resize(400, 400);
                 request.centerCrop();
-                request.into(listener.parent.screen.previewImage, null);
+                request.into(listener.parent.fragment.proofImage, null);
                 break;
 
             // Covers every kind other than 0 and 12.

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 
 import co.zalnevex.R;
 
-import picker.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 import imaging.ImageLoader;
 import imaging.ImageRequest;
@@ -35,7 +35,7 @@ import app.util2.AppUtils;
 import app.util3.AppHelper;
 
 import toast.ToastUtils;
-import ui.AlertParams;
+import app.core2.AlertParams;
 import text.EmptyChecker;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultDelegate aR = this.activityResultHandler;
         if (aR != null) {
-            aR.onActivityResult(requestCode, resultCode, data);
+            aR.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -131,7 +131,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.activityResultHandler != null) {
-            this.activityResultHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            this.activityResultHandler.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -61,7 +61,7 @@ public class ReviewListFragment extends DialogFragment implements ResultCallback
             // This assumes the last row is still the loading row added by ReviewTask 0. Any row
             // appended after it would be removed instead.
             reviews.remove(reviews.size() - 1);
-            adapter.g(reviews.size());
+            adapter.notifyItemRemoved(reviews.size());
             final ArrayList<ReviewRecord> list = new ArrayList<ReviewRecord>();
             try {
                 final JSONObject jsonObject = new JSONObject(s);
@@ -79,8 +79,8 @@ public class ReviewListFragment extends DialogFragment implements ResultCallback
                 }
                 final ReviewAdapter adapter2 = this.adapter;
                 adapter2.reviews.addAll(list);
-                adapter2.d();
-                this.adapter.d();
+                adapter2.notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
             catch (Exception ex) {
                 // On a parse failure, the rows already shown are kept and only a toast is shown.
@@ -114,7 +114,7 @@ public class ReviewListFragment extends DialogFragment implements ResultCallback
                 // The adapter and scroll listener exist only after this first response. Until then
                 // the adapter field is null, and paging code relies on this branch having run.
                 this.adapter = new ReviewAdapter(this.getActivity(), this.reviews, this.itemId, "");
-                final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                final LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
                 this.recyclerView.setHasFixedSize(true);
                 this.recyclerView.setLayoutManager(layoutManager);
                 this.scrollListener = new EndlessScrollListener(layoutManager, this);

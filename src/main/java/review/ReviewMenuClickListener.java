@@ -9,11 +9,10 @@ import co.zalnevex.ULASAN.TestimoniActivity;
 
 import java.util.ArrayList;
 
-import app.check.BiometricAvailability;
+import androidx.appcompat.widget.PopupMenu;
 import app.handlers.MultiViewAdapter;
-import inflation.MenuXmlInflater;
-import menus.MenuModel;
-import menus.PopupHelper;
+import android.view.Menu;
+import android.view.MenuInflater;
 import app.util3.AppHelper;
 
 /**
@@ -43,9 +42,9 @@ public final class ReviewMenuClickListener implements View.OnClickListener {
             default:
                 adapter = this.owner;
                 TestimoniActivity activity = (TestimoniActivity) adapter.extra;
-                BiometricAvailability biometricAvailability = new BiometricAvailability(activity, v);
-                MenuXmlInflater inflater = new MenuXmlInflater(activity);
-                MenuModel menu = (MenuModel) biometricAvailability.menu;
+                PopupMenu biometricAvailability = new PopupMenu(activity, v);
+                MenuInflater inflater = biometricAvailability.getMenuInflater();
+                Menu menu = biometricAvailability.getMenu();
                 inflater.inflate(R.menu.menu_show_saran, menu);
                 String currentUserId = AppHelper.getUserId((TestimoniActivity) adapter.host);
                 // "none" means no user id is stored. Only the row's own author gets the delete
@@ -57,16 +56,8 @@ public final class ReviewMenuClickListener implements View.OnClickListener {
                     menu.getItem(0).setTitle("Report / Laporkan Spam");
                     menu.getItem(1).setVisible(true);
                 }
-                biometricAvailability.listener = new androidx.biometric.s_2(4, this);
-                PopupHelper helper = (PopupHelper) biometricAvailability.helper;
-                if (!helper.isShowing()) {
-                    if (helper.anchor == null) {
-                        // A popup cannot be placed without an anchor view, so it throws instead of
-                        // silently showing nothing.
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    helper.showPopup(0, 0, false, false);
-                }
+                biometricAvailability.setOnMenuItemClickListener(new androidx.biometric.s_2(4, this));
+                biometricAvailability.show();
                 break;
         }
     }

@@ -29,7 +29,7 @@ public final class ReviewTask implements Runnable
                 // This row must stay last, because the code 2 branch of
                 // ReviewListFragment.onResult removes the final item.
                 adapter.reviews.add(new ReviewRecord(7, ""));
-                adapter.f(adapter.reviews.size() - 1);
+                adapter.notifyItemInserted(adapter.reviews.size() - 1);
                 break;
             default:
                 // Requests the next page of reviews

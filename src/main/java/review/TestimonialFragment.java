@@ -22,9 +22,9 @@ import app.checkout3.FileUploader;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
 import app.core2.AlertDialogBuilder;
-import app.dialog.AlertParams;
+import app.core2.AlertParams;
 import app.handlers.DialogClickHandler;
-import app.result.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.toast.ToastUtils;
 import app.util2.AppUtils;
 import app.util3.AppHelper;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Full-screen dialog for an app testimonial. Result code 1 is the status check from onStart, 2 is
  * the optional image upload, and 3 is the save.
  */
-public class TestimonialFragment extends DialogFragment implements ResultCallback
+public class TestimonialFragment extends androidx.fragment.app.r_2 implements ResultCallback
 {
     public EditText textInput;
     public Button submitButton;

@@ -1,6 +1,6 @@
 package scanner;
 
-import alert.DialogParams;
+import app.dialog.DialogParams;
 
 import app.core.PermissionHelper;
 
@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.r_2;
 
 import com.google.android.gms.vision.CameraSource;
@@ -67,7 +67,7 @@ public class ScannerFragment extends r_2 {
     public BarcodeDetector barcodeDetector;
     public final ArrayList<String> detectedValues = new ArrayList<>();
     public String resultSuffix;
-    public app.deeplink.KeyValueStore resultSaver;
+    public choice.ChoiceCallback resultSaver;
     public ImageView galleryButton;
     public TextView titleView;
 
@@ -303,9 +303,9 @@ public class ScannerFragment extends r_2 {
                 String strBarcode = barcodes.valueAt(0).displayValue;
 
                 if (this.resultSuffix != null) {
-                    this.resultSaver.putString("hasil_scan_" + this.resultSuffix, strBarcode);
+                    this.resultSaver.onValueSelected("hasil_scan_" + this.resultSuffix, strBarcode);
                 } else {
-                    this.resultSaver.putString("hasil_scan", strBarcode);
+                    this.resultSaver.onValueSelected("hasil_scan", strBarcode);
                 }
 
                 // The camera is released before l(false, false) so the stored result ends the
@@ -346,7 +346,7 @@ public class ScannerFragment extends r_2 {
             return;
         } else {
             final String[] storagePermission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-            D_2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (AppHelper.hasAnyPermission(activity, storagePermission)) {
                 PermissionHelper.requestPermissions(getActivity(), storagePermission, 401);
                 return;

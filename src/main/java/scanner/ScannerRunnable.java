@@ -1,6 +1,6 @@
 package scanner;
 
-import alert.DialogParams;
+import app.dialog.DialogParams;
 
 import app.core2.AlertDialogBuilder;
 

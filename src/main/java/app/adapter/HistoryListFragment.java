@@ -36,7 +36,7 @@ public class HistoryListFragment extends Fragment {
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
 
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
         historyList.setLayoutManager(layoutManager);
 
         emptyView = view.findViewById(R.id.emptyView);

@@ -27,18 +27,18 @@ public final class SaldoPagingRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TopupAdapter topupAdapter = activity.topupAdapter;
+                adapter.MultiViewAdapter topupAdapter = activity.topupAdapter;
                 if (topupAdapter != null) {
                     ArrayList items = (ArrayList) topupAdapter.items;
                     // The null entry is appended last, and its index is passed to f.
                     items.add(null);
-                    topupAdapter.f(items.size() - 1);
+                    topupAdapter.notifyItemInserted(items.size() - 1);
                 } else {
                     MultiViewAdapter noteAdapter = activity.noteAdapter;
                     if (noteAdapter != null) {
                         ArrayList noteItems = (ArrayList) noteAdapter.items;
                         noteItems.add(null);
-                        noteAdapter.f(noteItems.size() - 1);
+                        noteAdapter.notifyItemInserted(noteItems.size() - 1);
                     }
                 }
                 break;

@@ -11,7 +11,7 @@ import app.util3.AppHelper;
 
 import co.zalnevex.R;
 
-import dialog.AlertParams;
+import app.core2.AlertParams;
 
 import validation.EmptyChecker;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.r_2;
 
 import app.core2.AlertDialogBuilder;
@@ -24,7 +24,7 @@ import app.util3.AppHelper;
 
 import co.zalnevex.R;
 
-import dialog.AlertParams;
+import app.core2.AlertParams;
 
 import app.checkout3.FileUploader;
 import app.checkout3.InsetsScrimDrawable;
@@ -186,7 +186,7 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
 
                         } else if(obj.optString("status").equals("pin")) {
                             Context context = getActivity();
-                            X_2 fragmentManager = getActivity().y();
+                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             String tokenUser = AppHelper.getUserId(getActivity());
                             // override_input_pin in the "settings" preferences picks PinFragment
                             // over PinDialogFragment. Both use mode 3, pass the user id as token

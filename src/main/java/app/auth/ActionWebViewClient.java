@@ -14,14 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.core2.AlertDialogBuilder;
-import client.SignInApiClient;
-import compat.BaseActivity;
-import compat.DialogParams;
+import app.concurrent.ApiTask;
+import base.BaseActivity;
+import app.dialog.DialogParams;
 import app.tagged.AuthApi;
 import app.handlers.ActionClickListener;
 import app.pin.PinFragment;
 import app.pin.PinOptionClickListener;
-import request.RequestTask;
+import app.checkout3.FileUploader;
 import signin.SignInIntents;
 import signin.SignInService;
 import toast.ToastUtils;
@@ -37,7 +37,8 @@ import co.zalnevex.PeraturanActivity;
 import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumCetakStruk;
 import co.zalnevex.SettingsActivity;
 
-import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.e_2;
 
 import java.util.HashMap;
 
@@ -97,7 +98,7 @@ public final class ActionWebViewClient extends WebViewClient {
 		switch (this.kind) {
 		case 0:
 			KostumLoginActivity activity = (KostumLoginActivity) this.target;
-			if (activity.domainName.isAllowed(url)) {
+			if (activity.domainName.isAllowedUrl(url)) {
 				Uri uri = Uri.parse(url);
 				// Only allowed-domain URLs whose path is "akun/<action>" do anything. Further
 				// segments are ignored and form values arrive as query parameters.
@@ -118,7 +119,7 @@ public final class ActionWebViewClient extends WebViewClient {
 								params.put("url", activity.getString(2131755078) + "auth/login.php");
 								params.put("email", email);
 								params.put("password", loginPassword);
-								new RequestTask(activity, params, 2, activity);
+								new FileUploader(activity, params, 2, activity);
 								// This break leaves the switch, so the error below only runs when
 								// the password check fails.
 								break;
@@ -189,11 +190,11 @@ public final class ActionWebViewClient extends WebViewClient {
 						KostumLoginActivity.openPage(activity, "login");
 						break;
 					case "login_dengan_google":
-						if (activity.googleSignInReady) {
-							SignInApiClient apiClient = activity.googleApiClient;
-							BaseActivity context = apiClient.context;
-							Api.ClientKey clientKey = AuthApi.clientKey;
-							Api.Client client = (Api.Client) apiClient.clients.getOrDefault(clientKey, null);
+						if (activity.googleClientReady) {
+							ApiTask apiClient = activity.googleApiClient;
+							BaseActivity context = apiClient.hostActivity;
+							e_2 clientKey = AuthApi.clientKey;
+							d_2 client = apiClient.apiClients.getOrDefault(clientKey, null);
 							Checks.checkNotNull(client, "Appropriate Api was not requested.");
 							// Request code 1 identifies the Google sign-in result when it returns
 							// to the activity.
@@ -239,7 +240,7 @@ public final class ActionWebViewClient extends WebViewClient {
 			return;
 		default:
 			PinFragment pinFragment = (PinFragment) this.target;
-			if (pinFragment.domainHelper.isAllowed(url)) {
+			if (pinFragment.domainHelper.isAllowedUrl(url)) {
 				Uri uri = Uri.parse(url);
 				// The PIN page only reacts to single-segment paths.
 				if (uri.getPathSegments() != null && uri.getPathSegments().size() == 1) {

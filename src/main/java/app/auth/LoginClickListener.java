@@ -23,7 +23,7 @@ import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.LoginActivity;
 import co.zalnevex.R;
 
-import helpers.BaseActivity;
+import base.BaseActivity;
 import signinapi.SignInApis;
 import support.ViewUtils;
 import toast.ToastUtils;
@@ -126,7 +126,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Only "pro" and "bisnis" accounts may use Google sign-in; all others get a
                 // message instead.
                 if (AppHelper.accountType(loginActivity).equals("pro") || AppHelper.accountType(loginActivity).equals("bisnis")) {
-                    final ApiTask client = loginActivity.googleSignInClient;
+                    final ApiTask client = (ApiTask) loginActivity.googleApiClient;
                     SignInApis.IMPL.getClass();
                     BaseActivity hostActivity = client.hostActivity;
                     com.google.android.gms.common.api.e_2 key = SignInApis.CLIENT_KEY;

@@ -43,7 +43,7 @@ import http.UrlBuilder;
 import inject.Provider;
 import installations.Installations;
 import installations.InstallationsApi;
-import internal.Util;
+import okhttp3.internal.Util;
 import ipc.CheckoutState;
 import ipc.IpcRequest;
 import ipc.RpcClient;
@@ -55,9 +55,8 @@ import signin.SignInClient;
 import strings.Strings;
 import support.ViewUtils;
 import synchronization.SynchronizationGuard;
-import tasks.SignInResult;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskExecutor;
-import tasks.TaskResult;
 import threads.NamedThreadFactory;
 
 import java.io.IOException;
@@ -152,9 +151,12 @@ public final class MessagingHolder implements ComponentContainer, Factory {
     }
 
     // 3
-    public MessagingHolder(boolean init) {
+    public MessagingHolder(int init) {
         super();
         this.kind = 3;
+        this.name = "GET";
+        this.source = new TaggedHolder(3);
+        this.extras = new LinkedHashMap();
     }
 
     // 4
@@ -241,7 +243,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
      * Never returns null. A task that failed without an exception gets a generic
      * ExecutionException instead.
      */
-    public static Exception getTaskException(TaskResult task) {
+    public static Exception getTaskException(Task task) {
         return task.getException() != null ? task.getException() : new ExecutionException(new RuntimeException("Unexpected Error"));
     }
 
@@ -320,7 +322,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
             throw new IllegalStateException("url == null");
         }
         String method = (String) this.name;
-        Headers headers = ((TaggedHolder) this.source).toHeaders();
+        Headers headers = ((TaggedHolder) this.source).buildHeaders();
         AppHelper body = (AppHelper) this.payload;
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         Map tags = (LinkedHashMap) this.extras;
@@ -351,7 +353,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
     public void setCacheControl(final CacheControl cacheControl) {
         String value = cacheControl.toString();
         if (value.length() == 0) {
-            ((TaggedHolder) this.source).removeHeader("Cache-Control");
+            ((TaggedHolder) this.source).removeAll("Cache-Control");
             return;
         }
         setHeader("Cache-Control", value);
@@ -364,7 +366,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
         DialogUtils.checkName(name);
         DialogUtils.checkValue(value, name);
         // Removing before adding makes this a replace, not an append.
-        headersBuilder.removeHeader(name);
+        headersBuilder.removeAll(name);
         headersBuilder.addHeader(name, value);
     }
 
@@ -375,7 +377,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
     public boolean isInstallationIdEnabled() {
         AuthKeyHelper firebaseApp = (AuthKeyHelper) this.suffix;
         firebaseApp.checkNotDeleted();
-        Context context = firebaseApp.context;
+        Context context = firebaseApp.getApplicationContext();
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
@@ -418,7 +420,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
      * 261200000, the installation ID is fetched and two continuations follow. Otherwise a token
      * request is sent directly, and its result always passes through the final continuation.
      */
-    public SignInResult send() {
+    public Task send() {
         boolean installationIdEnabled = isInstallationIdEnabled();
         if (installationIdEnabled && ((MessagingMetadata) this.extras).gmsVersionCode() >= 261200000) {
             // The installation-ID fetch and both continuations run one after another on this
@@ -429,7 +431,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
         Request gmsRpc = (Request) this.payload;
         String senderId = MessagingMetadata.defaultSenderId((AuthKeyHelper) gmsRpc.app);
         Bundle extras = new Bundle();
-        SignInResult signInResult;
+        Task signInResult;
         try {
             gmsRpc.setDefaultAttributes(senderId, extras, installationIdEnabled);
             RpcClient rpcClient = (RpcClient) gmsRpc.rpcClient;

@@ -16,8 +16,8 @@ import app.concurrent.LifecycleFragmentFactory;
 import app.ui.listeners.CartAddCallback;
 import app.util3.AppHelper;
 
-import tasks.MainThreadExecutor;
-import tasks.TaskExecutors;
+import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import toast.ToastUtils;
 
@@ -120,7 +120,7 @@ public final class VerifyNomorClickListener implements View.OnClickListener {
                     long convert = timeUnit.convert(80L, timeUnit);
                     VerifierCallback verifierCallback = phoneVerifier.callback;
                     Preconditions.checkNotNull(verifierCallback);
-                    MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
                     if (convert < 0 || convert > 120) {
                         throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                     }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.PRINTING.DialogPrintStruk;
 import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumCetakStruk;
 
-import app.delegate.ActivityResultDelegate;
+import app.print.ActivityResultDelegate;
 
 import receipt.ActionHandlerImpl;
 

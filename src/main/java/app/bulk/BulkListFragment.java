@@ -1,6 +1,6 @@
 package app.bulk;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.checkout3.FileUploader;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
@@ -69,7 +69,7 @@ public class BulkListFragment extends r_2 implements ResultCallback
                     adapter.items = finalData;
                     adapter.listener = BulkListFragment.this;
                     getActivity();
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setAdapter(adapter);

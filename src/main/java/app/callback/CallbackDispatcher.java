@@ -16,7 +16,7 @@ import androidx.biometric.C_2;
 import androidx.biometric.E_2;
 import androidx.lifecycle.Observer;
 
-import app.alert.AlertParams;
+import app.core2.AlertParams;
 
 import app.auth.PhoneVerifier;
 import app.auth.models.AuthRecord;
@@ -50,7 +50,7 @@ import app.home.HomeFragment;
 import app.home.KostumDialogFragment;
 import app.home.KostumPageFragment;
 
-import app.images.SuccessListener;
+import com.squareup.picasso.Callback;
 
 import app.ipc.ViewHolderHost;
 
@@ -69,7 +69,7 @@ import app.parcels.ParcelPayload;
 import app.parcels.ParcelSettings;
 import app.parcels.ParcelUser;
 
-import app.payment.PaymentItem;
+import model.PaymentItem;
 
 import app.pending.PendingResult;
 
@@ -104,9 +104,9 @@ import app.session.ResultHolder;
 import app.tagged.TaggedHolder;
 
 import app.tasks.CompleteListener;
-import app.tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.tasks.TaskResult;
-import app.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.telemetry.ClientTelemetryClient;
 import app.telemetry.ClientTelemetryStub;
@@ -139,7 +139,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * type `target` is cast to, so a kind paired with the wrong target fails with a ClassCastException
  * only when the callback fires.
  */
-public final class CallbackDispatcher implements ResultCallback, CompleteListener, RemoteCall, SuccessListener, ActivityResultCallback, RefreshListener, FailureListener, ItemSelectedCallback, Observer {
+public final class CallbackDispatcher implements ResultCallback, CompleteListener, RemoteCall, Callback, ActivityResultCallback, RefreshListener, OnFailureListener, ItemSelectedCallback, Observer {
     public static volatile CallbackDispatcher instance;
     public final int kind;
     public final Object target;
@@ -444,7 +444,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
             Object current = this.target;
             switch (this.kind) {
                 case 3: {
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     TelemetryBase service = (ClientTelemetryStub) ((ClientTelemetryClient) first).getService();
                     Parcel parcel = Parcel.obtain();
                     // The token, then a 0 or 1 presence flag, then the parcelable body. This is
@@ -473,7 +473,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 }
                 case 10: {
                     ConnectionAdapter client = (ConnectionAdapter) first;
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     AddressItemRequest request = (AddressItemRequest) current;
                     // The handler is attached to the request before anything is written, so it is
                     // already in place when the request leaves.
@@ -502,7 +502,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 }
                 case 11: {
                     ConnectionAdapter client = (ConnectionAdapter) first;
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     ContactItemRequest request = (ContactItemRequest) current;
                     request.callbackHandler = new AppHandler(request, source, 12, false);
                     boolean useLegacy = request.useLegacy;
@@ -530,7 +530,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 }
                 case 12: {
                     ConnectionAdapter client = (ConnectionAdapter) first;
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     CourierItemRequest request = (CourierItemRequest) current;
                     request.callbackHandler = new AppHandler(request, source, 12, false);
                     boolean useLegacy = request.useLegacy;
@@ -554,7 +554,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 }
                 case 13: {
                     ConnectionAdapter client = (ConnectionAdapter) first;
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     SessionItemRequest request = (SessionItemRequest) current;
                     request.callbackHandler = new AppHandler(request, source, 12, false);
                     boolean useLegacy = request.useLegacy;
@@ -579,7 +579,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 // Every kind not listed above is treated as a settings request.
                 default: {
                     ConnectionAdapter client = (ConnectionAdapter) first;
-                    TaskSource source = (TaskSource) second;
+                    TaskCompletionSource source = (TaskCompletionSource) second;
                     SettingsItemRequest request = (SettingsItemRequest) current;
                     request.callbackHandler = new AppHandler(request, source, 12, false);
                     boolean useLegacy = request.useLegacy;

@@ -13,7 +13,7 @@ import app.checkout3.FileUploader;
 import co.zalnevex.R;
 import co.zalnevex.AKUN.CHAT.ChatActivity;
 
-import delegate.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // launched.
                 chatActivity.permissionHelper = new ActivityResultDelegate(chatActivity);
                 ActivityResultDelegate permissionHelper = chatActivity.permissionHelper;
-                permissionHelper.resultListener = new v_2(26, this);
+                permissionHelper.callback = new v_2(26, this);
                 permissionHelper.launch();
                 return;
         }

@@ -31,18 +31,18 @@ import authapi.AuthApi
 import authapi.AuthErrors
 import authapi.AuthOperation
 import authapi.CredentialOperation
-import authcore.AuthCodeException
-import authcore.AuthException
+import com.google.firebase.auth.FirebaseAuthException as AuthCodeException
+import com.google.firebase.auth.FirebaseAuthException as AuthException
 import authcore.AuthResultCallback
-import authcore.PhoneCredential
+import com.google.firebase.auth.PhoneAuthCredential as PhoneCredential
 import authcore.PhoneFactorInfo
 import authuser.AuthUser
 import authuser.UserInfoEntry
 import authuser.UserMetadataEntry
 import availability.ApiAvailability
 import callbacks.CallbackHandler
-import cashback.CashbackInfo
-import cashback.ValueCallback
+import app.checkout.DiscountCalculator as CashbackInfo
+import app.checkout.ValueCallback2 as ValueCallback
 import client.ClientInfo
 import co.zalnevex.AUTH.KostumLoginActivity
 import co.zalnevex.AUTH.LoginActivity
@@ -60,25 +60,25 @@ import com.google.android.gms.common.api.s_2
 import com.google.android.gms.common.internal.a_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.auth.FirebaseAuth
-import connection.HttpCall
+import network.HttpCall
 import enums.EnumOrdinals
-import firebase.AppException
+import com.google.firebase.FirebaseException as AppException
 import firebase.AppInstance
 import firebase.Lists
 import flow.ChainedFlow
-import flow.DataCollector
+import kotlinx.coroutines.flow.FlowCollector as DataCollector
 import flow.DataFlow
 import flow.OwnedCollector
 import flow.SkippingCollector
-import flowinternal.AbortException
-import flowinternal.SafeDataCollector
+import flow.internal.AbortFlowException as AbortException
+import flow.internal.CheckedCollector as SafeDataCollector
 import font.FailureRunnable
 import font.FontResult
 import http.HttpCallback
 import http.HttpResponse
-import image.ImageLoadCallback
+import com.squareup.picasso.Callback as ImageLoadCallback
 import installations.InstallationEntry
-import jobs.Flag
+import kotlin.jvm.internal.Ref.BooleanRef as Flag
 import jobs.JobChecks
 import keys.KeyEntry
 import keys.KeyRecord
@@ -91,20 +91,20 @@ import messaging.MessagingServiceProxy
 import org.json.JSONException
 import org.json.JSONObject
 import parse.JsonParseException
-import phone.PhoneVerification
+import app.auth.PhoneVerifier as PhoneVerification
 import remote.ClientCall
-import request.ApiRequest
-import request.ResultListener
-import request.UpdateInfoListener
+import app.checkout3.FileUploader as ApiRequest
+import app.checkout3.ResultCallback as ResultListener
+import app.checkout3.UpdateResultListener as UpdateInfoListener
 import ru.nikartm.support.ImageBadgeView
 import runnables.CallbackRunnable
 import store.DataHolder
-import tasks.CompletionListener
-import tasks.PendingTask
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.gms.tasks.Task as PendingTask
 import tasks.ResultContinuation
-import tasks.TaskImpl
+import com.google.android.gms.tasks.Task as TaskImpl
 import tasks.TaskRunners
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import app.ui.timer.CountdownListener
 import toast.Toasts
 import token.TokenState
@@ -482,7 +482,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
             app.checkNotDeleted()
             // Writes a temp file first and then renames it over the data file, so the old content
             // is replaced by a single rename and is not rewritten in place.
-            val tmpFileFor = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
+            val tmpFileFor = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
             val fileOutputStream = FileOutputStream(tmpFileFor)
             fileOutputStream.write(jSONObject.toString().toByteArray(Charset.forName("UTF-8")))
             fileOutputStream.close()
@@ -505,7 +505,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                     val name = "PersistedInstallation." + (secondary as AppInstance).getPersistenceKey() + ".json"
                     val app = secondary as AppInstance
                     app.checkNotDeleted()
-                    val noBackupFilesDir = app.context.noBackupFilesDir
+                    val noBackupFilesDir = app.applicationContext.noBackupFilesDir
                     val file = File(noBackupFilesDir, name)
                     // primary is set before any migration, so later calls return the no-backup
                     // path even when the move below fails.
@@ -515,7 +515,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                     }
                     val legacyApp = secondary as AppInstance
                     legacyApp.checkNotDeleted()
-                    val filesDir = legacyApp.context.filesDir
+                    val filesDir = legacyApp.applicationContext.filesDir
                     val legacyFile = File(filesDir, name)
                     // Moves a file left in filesDir into noBackupFilesDir. If the rename fails,
                     // this one call reads the old location instead.
@@ -786,7 +786,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                     return
                 }
                 // Does not redirect while the "pin" fragment is showing.
-                val fragment: Fragment? = dash.y().B("pin")
+                val fragment: Fragment? = dash.y().findFragmentByTag("pin")
                 if (fragment != null && fragment.isVisible) {
                     return
                 }
@@ -903,7 +903,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
     override fun onIoError(i: HttpCall, e: IOException) {
     }
 
-    override fun onTick(s: String) {
+    override fun showTime(s: String) {
         (primary as TextView).text = s
     }
 
@@ -926,7 +926,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
             }
             kond.X.setVisibility(View.VISIBLE)
             kond.X.setText(
-                ((primary as CashbackInfo).message
+                ((primary as CashbackInfo).description
                         + "\nAnda mendapatkan cashback "
                         + AppUtils.formatCurrency(s)
                         + ".\nCashback akan masuk ke saldo "
@@ -1076,7 +1076,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                 return
             }
             if (operation.pendingResult != null) {
-                val code = status.e
+                val code = status.statusCode
                 val error: AppException
                 // Only 17012, 17007 and 17025 get a code-name exception. The built-in message is
                 // used when the table has no entry for the code.
@@ -1225,11 +1225,11 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                 val successful = task.isSuccessful()
                 val verification = secondary as PhoneVerification
                 if (successful) {
-                    verification.linked = true
-                    verification.listener.onVerified()
+                    verification.resending = true
+                    verification.pendingActivity.onVerified()
                 } else {
                     AppUtils.hideProgress()
-                    verification.listener.onFailed()
+                    verification.pendingActivity.onVerificationFailed()
                     val errorCode = if (task.getException() is AuthException) {
                         (task.getException() as AuthException).errorCode
                     } else {
@@ -1327,7 +1327,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                 } catch (e: AbortException) {
                     // Only this collector's own abort ends the collection quietly; an abort raised
                     // for another owner keeps propagating.
-                    if (e.owner !== owner) {
+                    if (e.collector !== owner) {
                         throw e
                     }
                 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.util.Objects;
 

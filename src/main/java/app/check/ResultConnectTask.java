@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.common.ErrorEvent;
 
-import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.util.Objects;
 

@@ -8,21 +8,21 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import cart.CartAdapter;
+import app.home.OrderListAdapter;
 import co.zalnevex.AKUN.AlamatSaya;
 import co.zalnevex.AKUN.TambahAlamat;
 import co.zalnevex.DeliveryMapActivity;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import app.util3.AppHelper;
 import app.checkout3.FileUploader;
-import dialog.DialogParams;
+import app.dialog.DialogParams;
 import app.handlers.DialogClickHandler;
 import input.EmptyChecker;
 import limit.PurchaseLimit;
 import app.order.StaggeredSpanHelper;
 import app.pin.PinDialogFragment;
 import app.pin.PinFragment;
-import remote.Api;
+import api.Api;
 import shipping.CartItem;
 import shipping.ShipmentGroup;
 import toast.ToastUtils;
@@ -238,7 +238,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
                params.put("token_trans", transaksi.checkoutState.shipList);
                params.put("url", transaksi.getString(2131755078) + "transaksi/multi/SimpanTransaksiMulti.php");
-               CartAdapter cartAdapter = transaksi.cartAdapter;
+               OrderListAdapter cartAdapter = transaksi.cartAdapter;
                // shipping choice of every shipment group, sent as a JSON array
                String ongkirDetail;
                try {

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.check.AppHandler;
 import app.core2.AlertDialogBuilder;
-import app.dialog.AlertParams;
+import app.core2.AlertParams;
 import app.handlers.DialogClickHandler;
 import app.input.EmptyChecker;
-import app.network.Api;
+import api.Api;
 import app.order.Order;
 import app.order.StaggeredSpanHelper;
 import app.pagedata.AppConfig;
@@ -148,7 +148,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                         // When a PIN is needed, nothing is sent here. The activity is the PIN
                         // callback and continues from there.
                         if (activity.needsPin) {
-                            X_2 fragmentManager = activity.y();
+                            FragmentManager fragmentManager = activity.y();
                             String token = activity.orderState.note;
                             // The "override_input_pin" setting, false by default, chooses
                             // PinFragment over PinDialogFragment. Both use mode 3 and carry the
@@ -348,7 +348,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                         // On the PIN path the built request is discarded, and the button keeps
                         // this listener.
                         if (canSubmit && activity.needsPin) {
-                            X_2 fragmentManager = activity.y();
+                            FragmentManager fragmentManager = activity.y();
                             String token = activity.orderState.note;
                             if (activity.getSharedPreferences("settings", 0).getBoolean("override_input_pin", false)) {
                                 PinFragment pinFragment = new PinFragment();

@@ -80,7 +80,7 @@ public final class CheckoutSelectionListener implements AdapterView.OnItemSelect
 
             case 2:
                 SearchView searchView = (SearchView)target;
-                searchView.q(position);
+                androidx.appcompat.widget.SearchViewAccess.onItemSelected(searchView, position);
                 return;
 
             case 3:

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import co.zalnevex.AKUN.InformasiUser;
 import co.zalnevex.KONFIRMASI.KonfirmasiPembayaran;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Calendar;
 

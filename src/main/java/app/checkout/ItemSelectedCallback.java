@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.model.PaymentItem;
+import model.PaymentItem;
 
 /**
  * Receiver for a chosen PaymentItem; SelectionDialog holds one.

@@ -32,8 +32,8 @@ public final class PaymentClickListener implements View.OnClickListener {
             case 1:
                 ActivityResultDelegate handlerBaru = new ActivityResultDelegate(screen);
                 // Each click replaces the screen's previous resultHandler.
-                screen.resultHandler = handlerBaru;
-                handlerBaru.handler = new MultiDispatcher(17, this);
+                screen.activityHandler = handlerBaru;
+                handlerBaru.callback = new MultiDispatcher(17, this);
                 handlerBaru.launch();
                 break;
             case 2:

@@ -12,7 +12,7 @@ import app.handlers.ActionClickListener;
 import app.tagged.TaggedHolder;
 import app.checkout3.ImageViewerFragment;
 import app.ui.ViewUtils;
-import app.payment.PaymentItem;
+import model.PaymentItem;
 import app.toast.ToastUtils;
 import co.zalnevex.R;
 import co.zalnevex.DASHBOARD.Dashboard_New;

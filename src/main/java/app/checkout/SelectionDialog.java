@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import app.handlers.ViewClickHandler;
-import app.model.PaymentItem;
+import model.PaymentItem;
 import app.views.ViewUtils;
 
 import co.zalnevex.R;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import alert.AlertParams;
+import app.core2.AlertParams;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.OrderCallback;
 import app.checkout3.ResultCallback;
@@ -83,7 +83,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
                         PaymentMethod newMethod = new PaymentMethod(type, name, icon, override);
                         // accounts is set only when the list_rekening key is present.
                         if (methodInfo.has("list_rekening")) {
-                            newMethod.accounts = methodInfo.optJSONArray("list_rekening");
+                            newMethod.subOptions = methodInfo.optJSONArray("list_rekening");
                         }
                         methods.add(newMethod);
                     }
@@ -139,7 +139,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
     public void onCancel() { }
 
     @Override
-    public void onCancel2() { }
+    public void onLoadMore() { }
 
     @Override
     public void onStart() {

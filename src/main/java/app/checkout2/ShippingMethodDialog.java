@@ -148,7 +148,7 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
     public void onCancel() { }
 
     @Override
-    public void onCancel2() { }
+    public void onLoadMore() { }
 
     @Override
     public void onStart() {

@@ -23,7 +23,7 @@ import app.auth.MultiDispatcher;
 import app.callback.CallbackDispatcher;
 import app.deeplink.DeepLinkWebViewClient;
 import app.handlers.ActionClickListener;
-import app.handlers.InputVoucherRedeemListener;
+import app.handlers.ActionClickListener2;
 import app.handlers.ViewClickHandler;
 import app.pin.PinDialogFragment;
 import app.pin.PinFragment;
@@ -74,7 +74,7 @@ public final class TransactionPageHandler extends DeepLinkWebViewClient implemen
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.activity3.B().q1(view.getTitle());
+        this.activity3.getSupportActionBar().setTitle(view.getTitle());
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class TransactionPageHandler extends DeepLinkWebViewClient implemen
                 dialog.setContentView(inflate);
                 // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                ((Button) inflate.findViewById(R.id.kostum_voucher_tanya_button)).setOnClickListener(new InputVoucherRedeemListener(this, (EditText) inflate.findViewById(R.id.kostum_voucher_tukar_field), dialog, 4));
+                ((Button) inflate.findViewById(R.id.kostum_voucher_tanya_button)).setOnClickListener(new ActionClickListener2(this, (EditText) inflate.findViewById(R.id.kostum_voucher_tukar_field), dialog, 4));
                 dialog.show();
             } else if (uri.getPathSegments().get(0).equals("ganti_alamat")) {
                 KostumHalamanTransaksi activity2 = this.activity3;

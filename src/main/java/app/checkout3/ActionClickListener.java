@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import app.auth.MessagingHolder;
 import app.core2.AlertDialogBuilder;
 import app.util3.AppHelper;
-import app.dialog.AlertParams;
+import app.core2.AlertParams;
 import app.toast.ToastUtils;
 import scanner.ScannerFragment;
 

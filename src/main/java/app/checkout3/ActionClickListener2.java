@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ui.ViewUtils;
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.check.BiometricAvailability;
 import app.core2.AlertDialogBuilder;
 import app.core2.AlertParams;
@@ -79,7 +79,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 params.put("show_empty", String.valueOf(AppHelper.getShowEmpty(context)));
                 // The search is re-run with the current query and sortIndex, then the sort dialog
                 // is closed.
-                ApiTask asyncTask = new ApiTask(context, params, 1, context);
+                FileUploader asyncTask = new FileUploader(context, params, 1, context);
 
                 ((Dialog) extra).dismiss();
                 break;
@@ -182,7 +182,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 params.put("sort", String.valueOf(context.sortIndex));
                 params.put("load_more", String.valueOf(0));
                 params.put("show_empty", String.valueOf(AppHelper.getShowEmpty(context)));
-                ApiTask asyncTask = new ApiTask(context, params, 1, context);
+                FileUploader asyncTask = new FileUploader(context, params, 1, context);
                 ((Dialog) extra).dismiss();
                 break;
             }

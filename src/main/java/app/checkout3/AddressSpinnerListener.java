@@ -36,7 +36,7 @@ public final class AddressSpinnerListener implements AdapterView.OnItemSelectedL
                 // The id maps are keyed by list index, so the selected position maps straight to
                 // its id; position 2 gives the third id received.
                 hashMap.put("id_provinsi", (String) this.fragment.provinsiIds.get(this.fragment.provinsiSpinner.getSelectedItemPosition()));
-                new ApiTask(this.fragment.getActivity(), hashMap, 2, this.fragment);
+                new FileUploader(this.fragment.getActivity(), hashMap, 2, this.fragment);
                 // onResult hides the progress bar again when the response arrives.
                 this.fragment.progressBar.setVisibility(View.VISIBLE);
                 return;
@@ -45,7 +45,7 @@ public final class AddressSpinnerListener implements AdapterView.OnItemSelectedL
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("url", this.fragment.getString(2131755078) + "alamat/get_kecamatan.php");
                 hashMap.put("city_id", (String) this.fragment.kotaIds.get(this.fragment.kotaSpinner.getSelectedItemPosition()));
-                new ApiTask(this.fragment.getActivity(), hashMap, 3, this.fragment);
+                new FileUploader(this.fragment.getActivity(), hashMap, 3, this.fragment);
                 this.fragment.progressBar.setVisibility(View.VISIBLE);
                 return;
             }

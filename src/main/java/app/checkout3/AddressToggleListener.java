@@ -32,7 +32,7 @@ public final class AddressToggleListener implements CompoundButton.OnCheckedChan
                     if (this.fragment.destinationId == null) {
                         final HashMap<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("url", this.fragment.getString(2131755078) + "alamat/get_alamat_utama.php");
-                        new ApiTask(this.fragment.getActivity(), hashMap, 4, this.fragment);
+                        new FileUploader(this.fragment.getActivity(), hashMap, 4, this.fragment);
                         return;
                     }
                     break;
@@ -47,7 +47,7 @@ public final class AddressToggleListener implements CompoundButton.OnCheckedChan
                     hashMap2.put("url", this.fragment.getString(2131755078) + "alamat/get_provinsi.php");
                     // Every check of mode 0 fetches the provinces again, which rebuilds
                     // provinsiIds and the province spinner in onResult.
-                    new ApiTask(this.fragment.getActivity(), hashMap2, 1, this.fragment);
+                    new FileUploader(this.fragment.getActivity(), hashMap2, 1, this.fragment);
                     break;
                 }
                 break;

@@ -20,11 +20,11 @@ public final class CameraIdleListener implements com.google.android.gms.maps.Goo
         // Every camera stop makes the earlier route invalid. Continue and the info panel stay
         // hidden until a new route is found.
         activity.routeFound = Boolean.valueOf(false);
-        activity.continueButton.setVisibility(View.GONE);
-        activity.infoLayout.setVisibility(View.GONE);
+        activity.pickLocationButton.setVisibility(View.GONE);
+        activity.addressDetailLayout.setVisibility(View.GONE);
         // The picked location is the center of the camera, not the device location.
-        activity.latitude = activity.map.getCameraPosition().target.latitude;
-        activity.longitude = activity.map.getCameraPosition().target.longitude;
+        activity.latitude = activity.googleMap.getCameraPosition().target.latitude;
+        activity.longitude = activity.googleMap.getCameraPosition().target.longitude;
         activity.errorText.setVisibility(View.GONE);
     }
 }

@@ -113,7 +113,7 @@ public final class ChangePasswordListener implements View.OnClickListener
                     params.put("password_baru", newPassword);
                     // The request is built only after every check passes. The progress dialog is
                     // already showing before it is sent.
-                    new ApiTask(activity, params, 1, activity);
+                    new FileUploader(activity, params, 1, activity);
                 }
                 break;
             }

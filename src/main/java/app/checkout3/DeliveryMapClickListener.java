@@ -109,7 +109,7 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                 params.put("lng_member", String.valueOf(context.longitude));
                 params.put("lat_client", String.valueOf(context.clientLatitude));
                 params.put("lng_client", String.valueOf(context.clientLongitude));
-                ApiTask asyncTask = new ApiTask(context, params, 1, context);
+                FileUploader asyncTask = new FileUploader(context, params, 1, context);
                 break;
             }
             default: {

@@ -76,7 +76,7 @@ public final class DialogButtonListener implements android.content.DialogInterfa
 
                 // Field tidak lengkap maka laporan tidak dikirim
                 if (cancel) {
-                    ApiTask asyncTask = new ApiTask(laporkan, params, 1, laporkan);
+                    FileUploader asyncTask = new FileUploader(laporkan, params, 1, laporkan);
                     AppHelper.showProgress(laporkan, "", "Sedang menyimpan laporan...", false);
                 }
                 break;
@@ -96,7 +96,7 @@ public final class DialogButtonListener implements android.content.DialogInterfa
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("url", context.getString(R.string.base_api) + "akun/chat/hapus_chat.php");
                 params.put("id_barang", context.itemId);
-                ApiTask asyncTask = new ApiTask(context, params, 6, context);
+                FileUploader asyncTask = new FileUploader(context, params, 6, context);
                 break;
             }
         }

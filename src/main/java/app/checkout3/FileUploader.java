@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.media.ActivityResultDelegate;
 import app.util3.AppHelper;
 import review.ReviewDispatcher;
 
@@ -31,7 +30,7 @@ public final class FileUploader {
      * Builds and sends the request at once, with no file parts. activity stays null, so upload()
      * does nothing for objects made by this constructor.
      */
-    public FileUploader(Context context, HashMap params, ActivityResultDelegate callback){
+    public FileUploader(Context context, HashMap params, ResultCallback callback){
         this.async = false;
         this.params = params;
         mode = 2;

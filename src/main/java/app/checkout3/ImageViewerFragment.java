@@ -36,7 +36,7 @@ import java.util.Objects;
 /**
  * A viewer for a single image URL, with an optional save to the gallery.
  */
-public class ImageViewerFragment extends DialogFragment
+public class ImageViewerFragment extends androidx.fragment.app.r_2
 {
     public TouchImageView imageView;
     public ImageView closeButton;

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import java.util.WeakHashMap;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentActivity;
 import app.compat.InsetsCompat;
 import app.compat.ViewCompatHelper;
-import app.core2.BaseActivity;
+import base.BaseActivity;
 import insets.InsetsHandler;
 
 public final class InsetsScrimDrawable extends Drawable
@@ -80,7 +80,7 @@ public final class InsetsScrimDrawable extends Drawable
     /**
      * Pasang berdasarkan fragment
      */
-    public static void applyInsetsView(D_2 appFragment, View view)
+    public static void applyInsetsView(FragmentActivity appFragment, View view)
     {
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsHandler insetsHandlerInline2 = new InsetsHandler(12, appFragment);

@@ -38,7 +38,7 @@ public final class ModerasiClickListener implements View.OnClickListener {
                 HashMap<String, String> postData = new HashMap<>();
                 // The endpoint is appended to the base URL held in R.string.live.
                 postData.put("url", self.getString(R.string.live) + "auth/send_verifikasi.php");
-                new ApiTask(self, postData, 1, self);
+                new FileUploader(self, postData, 1, self);
                 AppHelper.showLoading(self);
                 break;
             default:

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.util.ToastUtils;
 import model.PaymentItem;
 import imaging.ImageLoader;
@@ -66,7 +66,7 @@ public final class PaymentItemClickListener implements View.OnClickListener {
                 // disable_save hides the viewer's save button, and url_list is passed empty.
                 arguments.putBoolean("disable_save", true);
                 imageViewerFragment.setArguments(arguments);
-                imageViewerFragment.p(((TopUpConfirmationFragment) this.items.host).getActivity().y(), "detail_gambar");
+                imageViewerFragment.p(((TopUpConfirmationFragment) this.items.host).getActivity().getSupportFragmentManager(), "detail_gambar");
                 break;
             }
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import app.media.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 public final class PickerDialogClickListener implements android.content.DialogInterface.OnClickListener {
 

@@ -32,7 +32,7 @@ import co.zalnevex.KostumPage;
 import co.zalnevex.R;
 import co.zalnevex.Referral.ReferralActivity;
 
-import app.imaging.ImageCallback;
+import com.squareup.picasso.Callback;
 import app.imaging.ImageLoader;
 import app.imaging.ImageRequest;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * A dashboard popup whose image, buttons and display rules come from a JSON config. The dialog is
  * shown only after its image has loaded.
  */
-public final class PopupDialog implements ImageCallback {
+public final class PopupDialog implements Callback {
     public final Dashboard_New activity;
     public final String popupId;
     public final String imageUrl;

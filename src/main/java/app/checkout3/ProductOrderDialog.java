@@ -33,7 +33,7 @@ import app.auth.MessagingHolder;
 import app.checkout.CheckoutSelectionListener;
 import app.checkout.PaymentMethodListener;
 import app.toast.ToastUtils;
-import app.ui.ClickTouchListener;
+import app.widget.RepeatClickListener;
 import app.util3.AppHelper;
 import chip.ChipCheckedListener;
 
@@ -515,8 +515,8 @@ public final class ProductOrderDialog {
         titleText.setText(title);
 
 
-        minusButton.setOnTouchListener((new ClickTouchListener(new ActionClickListener(this, 0))));
-        plusButton.setOnTouchListener((new ClickTouchListener(new ActionClickListener(this, 1))));
+        minusButton.setOnTouchListener((new RepeatClickListener(new ActionClickListener(this, 0))));
+        plusButton.setOnTouchListener((new RepeatClickListener(new ActionClickListener(this, 1))));
         preOrderButton.setOnClickListener(new ActionClickListener(this, 2));
 
 

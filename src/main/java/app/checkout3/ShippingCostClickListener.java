@@ -42,7 +42,7 @@ public final class ShippingCostClickListener implements View.OnClickListener
                         params.put("berat", context.arguments.getString("berat_produk"));
                         params.put("id_origin", context.arguments.getString("id_origin"));
                         // Request kind 5 lets the fragment recognise the shipping-cost response.
-                        new ApiTask(context.getActivity(), params, 5, context);
+                        new FileUploader(context.getActivity(), params, 5, context);
                         context.progressBar.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -52,7 +52,7 @@ public final class ShippingCostClickListener implements View.OnClickListener
                     params.put("nomor_destinasi", context.selectedAddressId);
                     params.put("berat", context.arguments.getString("berat_produk"));
                     params.put("id_origin", context.arguments.getString("id_origin"));
-                    new ApiTask(context.getActivity(), params, 5, context);
+                    new FileUploader(context.getActivity(), params, 5, context);
                     context.progressBar.setVisibility(View.VISIBLE);
                 }
                 break;

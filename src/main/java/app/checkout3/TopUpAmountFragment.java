@@ -34,7 +34,7 @@ import app.util3.AppHelper;
  * Lets the user pick or type a top-up amount. The submit button gets its listener only after the
  * status check in onResult finds the request neither blocked nor pending.
  */
-public class TopUpAmountFragment extends DialogFragment implements ResultCallback {
+public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements ResultCallback {
     public ChipGroup amountChips;
     public EditTextCurrency amountInput;
     public Button submitButton;
@@ -117,7 +117,7 @@ public class TopUpAmountFragment extends DialogFragment implements ResultCallbac
         // cannot tell them apart and branches on the reply status alone.
         HashMap map = new HashMap();
         map.put("url", getString(2131755078) + "akun/saldo/get_konfirmasi_topup.php");
-        new ApiTask(getActivity(), map, 1, this);
+        new FileUploader(getActivity(), map, 1, this);
 
         return view;
     }

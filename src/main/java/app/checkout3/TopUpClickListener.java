@@ -74,7 +74,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                     map.put("url", topupFragment.getString(2131755078) + "akun/saldo/set_topup.php");
                     map.put("jumlah_topup", topupFragment.amountInput.getCleanIntValueString());
                     // The reply arrives in the fragment's onResult under request code 1.
-                    new ApiTask(topupFragment.getActivity(), map, 1, topupFragment);
+                    new FileUploader(topupFragment.getActivity(), map, 1, topupFragment);
                 }
 
         }

@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.core2.AlertDialogBuilder;
-import app.delegate.ActivityResultDelegate;
-import app.payment.PaymentItem;
+import app.picker.ActivityResultDelegate;
+import model.PaymentItem;
 import app.toast.ToastUtils;
 import app.util3.AppHelper;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * sends the sender's confirmation. Server replies come back through onResult, keyed by the request
  * code given to ApiTask.
  */
-public class TopUpConfirmationFragment extends DialogFragment implements ResultCallback {
+public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 implements ResultCallback {
     public MultiViewAdapter accountAdapter;
     public RecyclerView accountList;
     public Button nextButton, retryButton;
@@ -124,7 +124,7 @@ public class TopUpConfirmationFragment extends DialogFragment implements ResultC
             if (!loaded) {
                 HashMap map = new HashMap();
                 map.put("url", getString(2131755078) + "akun/saldo/get_konfirmasi_topup.php");
-                new ApiTask(getActivity(), map, 1, this);
+                new FileUploader(getActivity(), map, 1, this);
                 loaded = true;
             }
         }
@@ -321,7 +321,7 @@ public class TopUpConfirmationFragment extends DialogFragment implements ResultC
                 map.put("nama_bank_tujuan", destinationBankInput.getText()
                         .toString());
             }
-            new ApiTask(getActivity(), map, 2, this);
+            new FileUploader(getActivity(), map, 2, this);
             AppHelper.showProgressDialog(getActivity(), "", "Menyimpan Konfirmasi " + title, false);
         }
     }

@@ -69,11 +69,11 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
         map.put("url", getString(R.string.main_url) + "akun/saldo/get_html_kostum_topup.php");
         if (autoLoad) {
             map.put("request", "versi");
-            new ApiTask(getActivity(), map, 2, this);
+            new FileUploader(getActivity(), map, 2, this);
 
         } else {
             map.put("request", "html");
-            new ApiTask(getActivity(), map, 3, this);
+            new FileUploader(getActivity(), map, 3, this);
 
         }
     }
@@ -155,7 +155,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
         map.put("url", getString(R.string.main_url) + "akun/saldo/get_konfirmasi_topup.php");
         // This request and submitTopUp both use code 1, so both replies go through the same branch
         // of onResult.
-        new ApiTask(getActivity(), map, 1, this);
+        new FileUploader(getActivity(), map, 1, this);
         loadHtml();
 
 
@@ -242,7 +242,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
         HashMap<String, String> map = new HashMap<>();
         map.put("url", getString(R.string.main_url) + "akun/saldo/set_topup.php");
         map.put("jumlah_topup", String.valueOf(amount));
-        new ApiTask(getActivity(), map, 1, this);
+        new FileUploader(getActivity(), map, 1, this);
 
     }
 
@@ -280,7 +280,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                             editor.putBoolean("topup_hold", true);
                             editor.apply();
                             new TopUpConfirmationFragment();
-                            TopUpConfirmationFragment.showConfirmation(getActivity().y(), confirmText.getText().toString());
+                            TopUpConfirmationFragment.showConfirmation(getActivity().getSupportFragmentManager(), confirmText.getText().toString());
                             l(false, false);
 
                         }

@@ -60,7 +60,7 @@ public final class TopupDialogClickListener implements View.OnClickListener {
                 edit.apply();
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("url", this.fragment.getString(2131755078) + "akun/saldo/set_topup.php");
-                new ApiTask(this.fragment.getActivity(), hashMap, 4, this.fragment);
+                new FileUploader(this.fragment.getActivity(), hashMap, 4, this.fragment);
                 AppHelper.showProgressDialog(this.fragment.getActivity(), "Tunggu sebentar...", "Membatalkan jumlah topup", false);
                 return;
             }

@@ -2,7 +2,7 @@ package app.checkout3;
 
 import android.view.View;
 
-import activityresult.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 import app.util3.AppHelper;
 import app.util.ToastUtils;
 import review.ReviewDispatcher;
@@ -42,11 +42,11 @@ public final class TopupSubmitListener implements View.OnClickListener {
                         // A chosen proof file is uploaded first with request code 3. Without a
                         // file, submitTopup(null) sends at once unless the wajib_topup_pic setting
                         // demands a picture.
-                        if (fragment.proofFileName != null) {
+                        if (fragment.pendingProofUrl != null) {
                             final HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("url", "https://upload1.storefront.example/user/upload_normal.php");
-                            hashMap.put("filename", fragment.proofFileName);
-                            new ApiTask(fragment.getActivity(), hashMap, 3, fragment);
+                            hashMap.put("filename", fragment.pendingProofUrl);
+                            new FileUploader(fragment.getActivity(), hashMap, 3, fragment);
                             AppHelper.showProgressDialog(fragment.getActivity(), "Silahkan Tunggu", "Mengupload bukti topup...", false);
                         }
                         else if (AppHelper.isSettingEnabled(fragment.getActivity(), "wajib_topup_pic")) {
@@ -65,9 +65,9 @@ public final class TopupSubmitListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                this.parent.fragment.permissionHelper = new ActivityResultDelegate(this.parent.fragment.getActivity());
-                this.parent.fragment.permissionHelper.callback = new ReviewDispatcher(12, this);
-                this.parent.fragment.permissionHelper.launch();
+                this.parent.fragment.resultDelegate = new ActivityResultDelegate(this.parent.fragment.getActivity());
+                this.parent.fragment.resultDelegate.callback = new ReviewDispatcher(12, this);
+                this.parent.fragment.resultDelegate.launch();
                 return;
             }
         }

@@ -11,13 +11,13 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.check.BiometricAvailability;
 import app.util3.AppHelper;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import toast.ToastUtils;
 
 /**
  * Handles the in-app update info result
  */
-public final class UpdateResultListener implements SuccessListener
+public final class UpdateResultListener implements OnSuccessListener
 {
     public final BiometricAvailability holder;
 

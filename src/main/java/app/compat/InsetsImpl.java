@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 /**
  * Base case with no platform insets: every inset is Insets.NONE, nothing is consumed, and consume

@@ -2,7 +2,7 @@ package app.compat;
 
 import android.view.WindowInsets;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 /**
  * Adds the API 29 gesture and tappable-element insets, each read once from the platform insets and
@@ -20,7 +20,7 @@ public class InsetsImpl29 extends InsetsImpl28 {
     public Insets getMandatorySystemGestureInsets() {
         // Null means not yet read; once set, later calls reuse the cached value.
         if (this.mandatorySystemGestureInsets == null) {
-            this.mandatorySystemGestureInsets = Insets.of(this.platformInsets.getMandatorySystemGestureInsets());
+            this.mandatorySystemGestureInsets = Insets.toCompatInsets(this.platformInsets.getMandatorySystemGestureInsets());
         }
 
         return this.mandatorySystemGestureInsets;
@@ -29,7 +29,7 @@ public class InsetsImpl29 extends InsetsImpl28 {
     @Override
     public Insets getSystemGestureInsets() {
         if (this.systemGestureInsets == null) {
-            this.systemGestureInsets = Insets.of(this.platformInsets.getSystemGestureInsets());
+            this.systemGestureInsets = Insets.toCompatInsets(this.platformInsets.getSystemGestureInsets());
         }
 
         return this.systemGestureInsets;
@@ -38,7 +38,7 @@ public class InsetsImpl29 extends InsetsImpl28 {
     @Override
     public Insets getTappableElementInsets() {
         if (this.tappableElementInsets == null) {
-            this.tappableElementInsets = Insets.of(this.platformInsets.getTappableElementInsets());
+            this.tappableElementInsets = Insets.toCompatInsets(this.platformInsets.getTappableElementInsets());
         }
 
         return this.tappableElementInsets;

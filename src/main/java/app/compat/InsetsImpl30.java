@@ -3,7 +3,7 @@ package app.compat;
 import android.view.View;
 import android.view.WindowInsets;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 public final class InsetsImpl30 extends InsetsImpl29 {
     /**
@@ -22,6 +22,6 @@ public final class InsetsImpl30 extends InsetsImpl29 {
     @Override
     public Insets getInsets(int typeMask) {
         // The type mask is converted and queried directly on each call, with nothing cached.
-        return Insets.of(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
+        return Insets.toCompatInsets(this.platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
     }
 }

@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 public final class WindowInsetsCompat {
     /**

@@ -1,23 +1,23 @@
 package app.core;
 
-import app.api.Api;
+import api.Api;
 import app.auth.AuthClient;
 import app.auth.AuthUser;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.base.DeepLinkParseUtils;
 import app.bulk.BulkActivityRef;
 import app.bulk.BulkTransaction;
 import app.check.BiometricAvailability;
 import app.check.Preconditions;
 import app.checkout3.ErrorDialogRunnable;
-import app.common.ActivityResultDelegate;
+import app.print.ActivityResultDelegate;
 import app.common.RequestFailedException;
 import app.compat.ViewCompatHelper;
-import app.context.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.core2.AlertDialogBuilder;
 import app.core2.ResultCallback;
 import app.coroutines.ExceptionHandlers;
-import app.coroutines.TaskDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.deeplink.DeepLinkWebViewClient;
 import app.dispatch.BoundedDispatcher;
 import app.drag.DragHelper;
@@ -32,20 +32,20 @@ import app.image.ImageBuilder;
 import app.ipc.IpcClient;
 import app.ipc.IpcRequest;
 import app.ipc.IpcSendTask;
-import app.listeners.TokenRefreshCallback;
+import app.callback.CallbackDispatcher;
 import app.pagedata.ImageLoadCallback;
 import app.registry.EntryListener;
 import app.registry.EntryStore;
 import app.task.FontLoadRequest;
-import app.tasks.CancelListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 import app.tasks.CompleteListener;
 import app.tasks.ContinuationTask;
 import app.tasks.DirectExecutor;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.tasks.TaskCompletionHolder;
 import app.tasks.TaskContinuation;
-import app.tasks.TaskExecutionException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import app.tasks.TaskImpl;
 import app.tasks.TaskResult;
 import app.tasks.TaskRunners;
@@ -199,7 +199,7 @@ public final class DispatchRunnable implements Runnable {
             if (user != null) {
                TaskImpl refreshTask = auth.c(user);
                AuthClient.logger.debug("Token refreshing started");
-               TokenRefreshCallback refreshCallback = new TokenRefreshCallback(15, this);
+               CallbackDispatcher refreshCallback = new CallbackDispatcher(15, this);
                refreshTask.addFailureListener(TaskRunners.defaultExecutor, refreshCallback);
             }
             return;
@@ -274,13 +274,13 @@ public final class DispatchRunnable implements Runnable {
          case 11: {
             int runCount = 0;
             BoundedDispatcher worker;
-            TaskDispatcher dispatcher;
+            CoroutineDispatcher dispatcher;
             // Run queued tasks in a row; after 16 hand the worker back to the dispatcher if it asks for it
             while (true) {
                try {
                   ((Runnable) this.payload).run();
                } catch (Throwable ex) {
-                  ExceptionHandlers.handle(ex, EmptyContext.INSTANCE);
+                  ExceptionHandlers.handle(ex, EmptyCoroutineContext.INSTANCE);
                }
                worker = (BoundedDispatcher) target;
                Runnable next = worker.nextTask();
@@ -330,7 +330,7 @@ public final class DispatchRunnable implements Runnable {
                Object result;
                try {
                   result = ((ContinuationTask) target).continuation.then(task);
-               } catch (TaskExecutionException ex) {
+               } catch (RuntimeExecutionException ex) {
                   // A TaskExecutionException is unwrapped to its cause when that cause is an
                   // Exception. Otherwise the wrapper itself becomes the result's exception.
                   if (ex.getCause() instanceof Exception) {
@@ -356,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                // The continuation returns another task, and the result task follows it. A null
                // return fails with a NullPointerException instead of hanging.
                next = (TaskResult) continuationTask.continuation.then((TaskResult) payload);
-            } catch (TaskExecutionException ex) {
+            } catch (RuntimeExecutionException ex) {
                if (ex.getCause() instanceof Exception) {
                   Exception cause = (Exception) ex.getCause();
                   continuationTask.resultTask.setException(cause);
@@ -377,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
                TaskImpl nextImpl = (TaskImpl) next;
                // The cancel holder is added to the listener list directly, and flushListeners then
                // runs the listeners of next.
-               TaskCompletionHolder cancelHolder = new TaskCompletionHolder(executor, (CancelListener) continuationTask);
+               TaskCompletionHolder cancelHolder = new TaskCompletionHolder(executor, (OnCanceledListener) continuationTask);
                nextImpl.listeners.add(cancelHolder);
                nextImpl.flushListeners();
             }
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
          case 16: {
             TaskCompletionHolder holder = (TaskCompletionHolder) target;
             synchronized (holder.delegate) {
-               FailureListener listener = (FailureListener) holder.listener;
+               OnFailureListener listener = (OnFailureListener) holder.listener;
                if (listener != null) {
                   Exception error = ((TaskResult) payload).getException();
                   // The failure path requires the task to carry a non-null exception.
@@ -418,7 +418,7 @@ public final class DispatchRunnable implements Runnable {
                // Success continuation: it gets the source's result. A CancellationException from
                // it cancels the holder rather than failing it.
                next = ((TaskContinuation) holder.delegate).then(((TaskResult) payload).getResult());
-            } catch (TaskExecutionException ex) {
+            } catch (RuntimeExecutionException ex) {
                if (ex.getCause() instanceof Exception) {
                   holder.onFailure((Exception) ex.getCause());
                   return;
@@ -438,7 +438,7 @@ public final class DispatchRunnable implements Runnable {
                DirectExecutor executor = TaskRunners.directExecutor;
                next.addSuccessListener(executor, holder);
                next.addFailureListener(executor, holder);
-               TaskCompletionHolder cancelHolder = new TaskCompletionHolder(executor, (CancelListener) holder);
+               TaskCompletionHolder cancelHolder = new TaskCompletionHolder(executor, (OnCanceledListener) holder);
                next.listeners.add(cancelHolder);
                next.flushListeners();
             }
@@ -458,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 20: {
-            DragHelper dragHelper = ((SwipeDismissBehavior) target).a;
+            DragHelper dragHelper = com.google.android.material.behavior.SwipeDismissAccess.dragHelper((SwipeDismissBehavior) target);
             // Reposts itself on each animation frame while the drag helper keeps settling. It
             // stops once the helper is null or reports it is done.
             if (dragHelper != null && dragHelper.continueSettling()) {
@@ -760,7 +760,7 @@ public final class DispatchRunnable implements Runnable {
    private final void deliverResult() {
       TaskCompletionHolder holder = (TaskCompletionHolder) this.target;
       synchronized (holder.delegate) {
-         SuccessListener listener = (SuccessListener) holder.listener;
+         OnSuccessListener listener = (OnSuccessListener) holder.listener;
          if (listener != null) {
             listener.onSuccess(((TaskResult) this.payload).getResult());
          }

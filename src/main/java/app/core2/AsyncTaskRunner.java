@@ -41,7 +41,7 @@ import results.AuthResults;
 
 import review.ReviewDispatcher;
 
-import tasks.SignInResult;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskExecutor;
 
 import toast.ToastUtils;
@@ -188,7 +188,7 @@ public final class AsyncTaskRunner implements Runnable {
                 if (messageId == null) {
                     messageId = intent.getStringExtra("message_id");
                 }
-                SignInResult task;
+                Task task;
                 // With no id, the task is already completed with null, so the listener and latch
                 // are still attached below.
                 if (TextUtils.isEmpty(messageId)) {
@@ -222,7 +222,7 @@ public final class AsyncTaskRunner implements Runnable {
                     }
                     task = instance.send(new IpcRequest(requestId, 2, bundle, 0));
                 }
-                task.addListener(TaskExecutor.executor, new v_2(18, (CountDownLatch) this.third));
+                task.addOnCompleteListener(TaskExecutor.executor, new v_2(18, (CountDownLatch) this.third));
                 return;
             }
             case 5: {

@@ -92,7 +92,7 @@ public final class DashboardHeader {
             this.titleView.setVisibility(View.GONE);
 
             this.appBar.setBackgroundColor(0);
-            this.appBar.e(animate, false, true);
+            this.appBar.setExpanded(animate, false);
             this.appBar.setActivated(true);
             // The top card is only made visible, never hidden, in this branch. It requires saldo
             // enabled and a user id other than "none".
@@ -114,7 +114,7 @@ public final class DashboardHeader {
             this.cardTop.setVisibility(View.GONE);
             this.slider.setVisibility(View.GONE);
             this.appBar.setBackgroundResource(2131099701);
-            this.appBar.e(false, false, true);
+            this.appBar.setExpanded(false, false);
             this.appBar.setActivated(false);
             height = (int) TypedValue.applyDimension(1, 86.0F, this.activity.getResources().getDisplayMetrics());
             this.appBarParams.height = height;
@@ -132,9 +132,9 @@ public final class DashboardHeader {
 
         for(int index = 0; index < slides.size(); ++index) {
             DefaultSliderView sliderView = new DefaultSliderView(this.activity);
-            sliderView.image(slides.get(index).image).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(listener);
+            sliderView.image(slides.get(index).imageUrl).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(listener);
             sliderView.bundle(new Bundle());
-            sliderView.getBundle().putString("tujuan", slides.get(index).destination);
+            sliderView.getBundle().putString("tujuan", slides.get(index).target);
             sliderView.getBundle().putString("tipe", slides.get(index).type);
             sliderLayout.addSlider(sliderView);
         }

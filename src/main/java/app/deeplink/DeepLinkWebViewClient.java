@@ -2,7 +2,7 @@ package app.deeplink;
 
 import app.checkout3.FileUploader;
 import app.checkout3.TopUpFragment;
-import app.common.DialogParams;
+import app.dialog.DialogParams;
 import app.common.DialogUtils;
 import app.core2.AlertDialogBuilder;
 import app.auth.MessagingHolder;
@@ -10,9 +10,9 @@ import app.bulk.BulkListFragment;
 import app.errors2.Call;
 import app.handlers.DialogClickHandler;
 import app.handlers.PointHistoryFragment;
-import app.http.ClientBuilder;
-import app.http.HttpClient;
-import app.http.Request;
+import http.ClientBuilder;
+import http.HttpClient;
+import http.Request;
 import app.httputil.DurationUtils;
 import app.interceptor.UserAgentInterceptor;
 import app.pin.PinOptionsFragment;
@@ -785,7 +785,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
 
     public final void openScanner(String type, String qtyText) {
         ScannerFragment scanner = new ScannerFragment();
-        scanner.resultSaver = (ResultCallback) contactPicker.g;
+        scanner.resultSaver = (choice.ChoiceCallback) contactPicker.g;
         scanner.scanType = type;
         if (qtyText != null && TextUtils.isDigitsOnly(qtyText) && qtyText.length() < 10) {
             scanner.resultSuffix = qtyText;

@@ -17,7 +17,7 @@ import app.pagedata.PageItem;
 import app.ui.timer.QuestionResponse;
 import app.ui.timer.RankedItem;
 import app.adapter.AbstractItemViewHolder;
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.adapter.SummaryViewHolder;
 import app.adapter.HistoryEntry;
 import app.bulk.BulkAdapter;
@@ -37,7 +37,7 @@ import app.core2.AlertDialogBuilder;
 import app.tagged.TaggedHolder;
 import app.checkout3.FileUploader;
 import app.checkout3.ShippingFragment;
-import dialog.DialogParams;
+import app.dialog.DialogParams;
 import toast.ToastUtils;
 import referral.ReferralFragment;
 
@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // nothing. This is a plain substring test, so "a@" passes.
                 if (emailInput.getText().toString().contains("@")) {
 
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KostumLoginActivity)((LoginClickListener) target).activity, 5);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KostumLoginActivity)((ActionWebViewClient) target).target, 5);
                     ((DialogParams) alertDialogBuilder.params).message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
                     // Confirming continues through DialogClickHandler with code 4 and this
                     // listener, reusing the same source and target.
@@ -173,7 +173,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText emailInput = (EditText) source;
                 if (emailInput.getText().toString().contains("@")) {
 
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((ActionWebViewClient) target).loginActivity, 5);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((LoginClickListener) target).activity, 5);
                     ((DialogParams) alertDialogBuilder.params).message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
                     // Same flow as action 2 for the web-view login path, continuing with
                     // DialogClickHandler code 5.
@@ -204,7 +204,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 else {
 
-                    dashboard.viewPager.w(position, true);
+                    dashboard.viewPager.setCurrentItem(position, true);
 
                     // Every bottom-navigation item is made non-checkable, so none shows as
                     // selected while a menu page is active.
@@ -212,10 +212,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         dashboard.bottomNav.getMenu().getItem(i).setCheckable(false);
                     }
 
-                    HomeFragment currentFragment = dashboard.menuAdapter.getCurrentFragment();
+                    HomeFragment currentFragment = dashboard.menuAdapter.getHomeFragment();
                     if (currentFragment!=null) {
 
-                        Integer homePos = dashboard.menuAdapter.findPosition(1);
+                        Integer homePos = dashboard.menuAdapter.getMenuId(1);
                         if (dashboard.overlayHelper!=null) {
                             // The overlay gets whether this is the home page and the current
                             // fragment's isUpdateScroll flag, which is false when the fragment has

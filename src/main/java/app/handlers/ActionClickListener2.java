@@ -12,7 +12,7 @@ import app.checkout2.PaymentMethodDialog;
 import app.checkout2.TransactionPageHandler;
 import app.checkout3.FileUploader;
 import app.core2.AlertDialogBuilder;
-import app.dialog.AlertParams;
+import app.core2.AlertParams;
 import app.util3.AppHelper;
 
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;

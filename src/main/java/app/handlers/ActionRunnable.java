@@ -95,7 +95,7 @@ public final class ActionRunnable implements Runnable {
             promoActivity.viewPager.setCurrentItem(2, true);
         // The third page must be a PromoPageFragment or this cast throws. It is refreshed only
         // while added, because a detached fragment has no view to update.
-        PromoPageFragment promoFragment = (PromoPageFragment) promoActivity.pagerAdapter.a(2);
+        handlers.VoucherListFragment promoFragment = (handlers.VoucherListFragment) promoActivity.pagerAdapter.a(2);
             if (promoFragment.isAdded()) {
               promoFragment.refresh();
             }
@@ -202,7 +202,7 @@ public final class ActionRunnable implements Runnable {
         break;
       case 5:
 
-        MainHandler mainHandler = FederatedSignInActivity.E;
+        MainHandler mainHandler = (MainHandler) FederatedSignInActivity.E;
         FederatedSignInActivity idpSignInActivity = (FederatedSignInActivity) target;
         idpSignInActivity.A();
         // F is cleared only after A() returns; if A() throws, F keeps its value.
@@ -461,11 +461,11 @@ public final class ActionRunnable implements Runnable {
           // scans can be kept apart. Without one it goes under "hasil_scan".
           if (((ScannerFragment) dispatcherBarcode.target).resultSuffix != null) {
             ((ScannerFragment) dispatcherBarcode.target)
-                .resultSaver.putString("hasil_scan_" + ((ScannerFragment)dispatcherBarcode.target).resultSuffix,
+                .resultSaver.onValueSelected("hasil_scan_" + ((ScannerFragment)dispatcherBarcode.target).resultSuffix,
                     (String) dispatcherBarcode.payload);
           } else {
             ((ScannerFragment) dispatcherBarcode.target)
-                .resultSaver.putString("hasil_scan",
+                .resultSaver.onValueSelected("hasil_scan",
                     (String) dispatcherBarcode.payload);
           }
 

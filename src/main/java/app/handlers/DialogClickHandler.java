@@ -14,11 +14,10 @@ import android.widget.EditText;
 
 import androidx.biometric.E_2;
 
-import app.adapter.AddressAdapter;
 import app.adapter.WithdrawDialogClickListener;
 import app.adapter.WithdrawFragment;
+import app.auth.ActionWebViewClient;
 import app.auth.LoginClickListener;
-import app.auth.LoginDialogListener;
 import app.callback.CallbackDispatcher;
 import app.checkout.CheckoutClickListener;
 import app.checkout.CheckoutClickListener2;
@@ -29,7 +28,6 @@ import app.checkout3.FileUploader;
 import app.core.DispatchRunnable;
 import app.home.OrderListAdapter;
 import app.pin.OptionItemClickListener;
-import app.pin.PinActionListener;
 import app.pin.PinOptionsFragment;
 import app.ui.AddressActionListener;
 import app.ui.CartRemoveListener;
@@ -39,7 +37,7 @@ import app.deeplink.DeepLinkWebViewClient;
 import model.AddressItem;
 import model.CartItem;
 import model.FavoriteItem;
-import printing.ActivityResultDelegate;
+import app.print.ActivityResultDelegate;
 import referral.ReferralFragment;
 import review.ReviewFragment;
 import review.TestimonialFragment;
@@ -133,16 +131,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 4: {
                 HashMap hashMap = new HashMap();
                 ActionClickListener actionClickListener = (ActionClickListener) target;
-                LoginDialogListener loginDialogListener = (LoginDialogListener) actionClickListener.target;
+                ActionWebViewClient loginDialogListener = (ActionWebViewClient) actionClickListener.target;
                 // Same reset request as kind 5 and the default branch, but the response goes to
                 // the custom login screen with its own request code.
-                hashMap.put("url", ((KostumLoginActivity) loginDialogListener.activity).getString(R.string.server_ip) + "akun/reset_password.php");
+                hashMap.put("url", ((KostumLoginActivity) loginDialogListener.target).getString(R.string.server_ip) + "akun/reset_password.php");
                 hashMap.put("email", ((EditText) actionClickListener.source).getText().toString());
-                KostumLoginActivity kostumLoginActivity = (KostumLoginActivity) loginDialogListener.activity;
+                KostumLoginActivity kostumLoginActivity = (KostumLoginActivity) loginDialogListener.target;
                 // The upload starts before the loading view is shown, and the dialog is dismissed
                 // last.
                 new FileUploader(kostumLoginActivity, hashMap, 6, kostumLoginActivity);
-                AppHelper.showLoading((KostumLoginActivity) loginDialogListener.activity);
+                AppHelper.showLoading((KostumLoginActivity) loginDialogListener.target);
                 dialog.dismiss();
                 return;
             }
@@ -160,10 +158,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 6: {
                 CallbackDispatcher dispatcher6 = (CallbackDispatcher) target;
-                PinActionListener pinActionListener = (PinActionListener) dispatcher6.target;
+                app.pin.ActionClickListener pinActionListener = (app.pin.ActionClickListener) dispatcher6.target;
                 // Closes the fragment only while it is still attached to an activity.
                 if (((PinOptionsFragment) pinActionListener.owner.target).getActivity() != null) {
-                    PinActionListener pinActionListener2 = (PinActionListener) dispatcher6.target;
+                    app.pin.ActionClickListener pinActionListener2 = (app.pin.ActionClickListener) dispatcher6.target;
                     ((PinOptionsFragment) pinActionListener2.owner.target).l(false, false);
                     return;
                 }
@@ -225,7 +223,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 15: {
                 HashMap hashMap = new HashMap();
                 AddressActionListener addressActionListener = (AddressActionListener) target;
-                AddressAdapter addressAdapter = addressActionListener.dataHolder;
+                adapter.MultiViewAdapter addressAdapter = addressActionListener.dataHolder;
                 hashMap.put("url", ((AlamatSaya) addressAdapter.host).getString(R.string.server_ip) + "akun/get_alamat.php");
                 // The address id comes from the row the holder currently occupies.
                 hashMap.put("id_alamat", String.valueOf(((AddressItem) ((ArrayList) addressAdapter.items).get(addressActionListener.holder.b())).id));
@@ -246,7 +244,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 hashMap.put("id_favorit", ((FavoriteItem) ((ArrayList) multiViewAdapter16.items).get(favoriteClickListener.holder.b())).id);
                 hashMap.put("aksi", "hapus");
                 ((ArrayList) multiViewAdapter16.items).remove(favoriteClickListener.holder.b());
-                multiViewAdapter16.g(favoriteClickListener.holder.b());
+                multiViewAdapter16.notifyItemRemoved(favoriteClickListener.holder.b());
                 new FileUploader((FavoriteActivity) multiViewAdapter16.host, hashMap, 2, multiViewAdapter16);
                 return;
             }

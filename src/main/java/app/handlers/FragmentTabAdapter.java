@@ -1,8 +1,7 @@
 package app.handlers;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.b0_2;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public final class FragmentTabAdapter extends b0_2 {
     }
   }
 
-  public FragmentTabAdapter(W fragmentManager) {
+  public FragmentTabAdapter(FragmentManager fragmentManager) {
     super(fragmentManager);
     // Kind 4 has no case of its own, so it uses the default branches.
     this.kind = 4;
@@ -104,7 +103,7 @@ public final class FragmentTabAdapter extends b0_2 {
     this.titles = new ArrayList();
   }
 
-  public FragmentTabAdapter(X_2 fragmentManager, int i) {
+  public FragmentTabAdapter(FragmentManager fragmentManager, int i) {
     super(fragmentManager);
     this.kind = i;
     this.fragments = new ArrayList();

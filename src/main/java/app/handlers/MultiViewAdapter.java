@@ -2,9 +2,7 @@ package app.handlers;
 
 import app.adapter.HistoryItem;
 import app.adapter.HistoryItemViewHolder;
-import app.adapter.HistoryRowHolder;
 import app.adapter.LoadingViewHolder;
-import app.adapter.SubOptionAdapter;
 import app.auth.MessagingHolder;
 import app.checkout2.DismissClickListener;
 import app.checkout2.ExpandableViewHolder;
@@ -16,17 +14,16 @@ import app.checkout3.SortableItem;
 import app.home.ItemClickListener3;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
-import app.model.CartItem;
-import app.model.FavoriteItem;
+import model.CartItem;
+import model.FavoriteItem;
 import app.model.MenuItem2;
-import app.model.RepeatTouchListener;
+import app.widget.RepeatClickListener;
 import review.LoadingRow;
 import review.PlaceholderViewHolder;
-import app.review.ReviewBaseHolder;
 import review.ReviewMenuClickListener;
 import review.ReviewViewHolder;
 import app.timeline.TimelineHolder;
-import app.timeline.TimelineItem;
+import timeline.TrackingItem;
 import app.toast.ToastUtils;
 import app.ui.BaseViewHolder;
 import app.ui.BasicViewHolder;
@@ -40,11 +37,9 @@ import app.ui.TextViewHolder;
 import app.ui.VariantSelectedListener;
 import app.util3.AppHelper;
 import app.util4.EmptyChecker;
-import app.view.ColorHelper;
-import app.view.ColorResolver;
-import app.view.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import app.view.ViewUtils;
-import app.widget.TintHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -163,7 +158,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 		viewHolder.priceText.setText(items.get(position).name);
 		viewHolder.subtotalText.setText(
-			AppHelper.formatRupiah(String.valueOf(items.get(position).quantity * items.get(position).price)));
+			AppHelper.formatRupiah(String.valueOf(items.get(position).quantity * items.get(position).unitPrice)));
 		if (items.get(position).maxQuantity != null && items.get(position).maxQuantity > 1
 				&& items.get(position).quantity < items.get(position).maxQuantity) {
 			viewHolder.quantityEdit.setText(String.valueOf(items.get(position).maxQuantity));
@@ -175,21 +170,21 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		// The same listener class is used for both buttons, with mode 0 for increase and mode 1
 		// for decrease.
 		viewHolder.increaseButton.setOnTouchListener(
-			new RepeatTouchListener(
+			new RepeatClickListener(
 				new CartItemClickListener(this, viewHolder, position, 0)
 		));
 		viewHolder.decreaseButton.setOnTouchListener(
-			new RepeatTouchListener(
+			new RepeatClickListener(
 				new CartItemClickListener(this, viewHolder, position, 1)
 		));
 		// CartRemoveListener mode 0 is delete; mode 1 is attached to the edit button below.
 		viewHolder.deleteButton.setOnClickListener(
 			new CartRemoveListener(this, position, 0)
 		);
-		if (items.get(position).optionType == 2) {
+		if (items.get(position).type == 2) {
 			viewHolder.chipContainer.setVisibility(View.VISIBLE);
 			viewHolder.chipLayout.setVisibility(View.VISIBLE);
-			ArrayList<SortableItem> options = items.get(position).options;
+			ArrayList<SortableItem> options = items.get(position).variants;
 			Spinner variantSpinner = viewHolder.variantSpinner;
 			variantSpinner.setOnItemSelectedListener(
 				new VariantSelectedListener(
@@ -224,12 +219,12 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 				}
 			} catch (Exception e) {}
-		} else if (items.get(position).optionType == 1) {
+		} else if (items.get(position).type == 1) {
 			viewHolder.optionLayout.setVisibility(View.VISIBLE);
-			if (items.get(position).variantChoices == null || items.get(position).variantChoices.isEmpty()) {
+			if (items.get(position).colors == null || items.get(position).colors.isEmpty()) {
 			} else {
-				for (int i = 0; i < items.get(position).variantChoices.size(); i++){
-					String variantChoice = (String) items.get(position).variantChoices.get(i);
+				for (int i = 0; i < items.get(position).colors.size(); i++){
+					String variantChoice = (String) items.get(position).colors.get(i);
 					Chip chip = (Chip) ((KeranjangBelanja) host).getLayoutInflater()
 						.inflate(R.layout.template_chip, viewHolder.variantLayout, false);
 					// Chip ids are the option's index within its own group, so both groups reuse
@@ -242,10 +237,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				}
 				viewHolder.variantLayout.setVisibility(View.VISIBLE);
 			}
-			if (items.get(position).addonChoices == null || items.get(position).addonChoices.isEmpty()) {
+			if (items.get(position).sizes == null || items.get(position).sizes.isEmpty()) {
 			} else {
-				for (int i = 0; i < items.get(position).addonChoices.size(); i++){
-					String addonChoice = (String) items.get(position).addonChoices.get(i);
+				for (int i = 0; i < items.get(position).sizes.size(); i++){
+					String addonChoice = (String) items.get(position).sizes.get(i);
 					Chip chip = (Chip) ((KeranjangBelanja) host).getLayoutInflater()
 						.inflate(R.layout.template_chip, viewHolder.stockLayout, false);
 					chip.setId(i);
@@ -256,7 +251,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				viewHolder.stockLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		if (items.get(position).optionType == 0 || items.get(position).optionType == 1) {
+		if (items.get(position).type == 0 || items.get(position).type == 1) {
 			if (items.get(position).stock <= 0) {
 				ToastUtils.makeToast((KeranjangBelanja) host, "Stok produk ini sedang kosong", Toast.LENGTH_SHORT).show();
 				viewHolder.quantityEdit.setText("0");
@@ -334,7 +329,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				return ((ArrayList<LoadingRow>) items).size();
 			default:
 				// Only the timeline branch tolerates a null list, which counts as zero rows.
-				ArrayList<TimelineItem> dataset = (ArrayList<TimelineItem>) items;
+				ArrayList<TrackingItem> dataset = (ArrayList<TrackingItem>) items;
 				int count = 0;
 				if (dataset != null) {
 					count = dataset.size();
@@ -541,7 +536,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				return;
 			}
 			case 2: {
-				HistoryRowHolder viewHolder = (HistoryRowHolder) viewHolder_;
+				app.adapter.BaseViewHolder viewHolder = (app.adapter.BaseViewHolder) viewHolder_;
 				if (viewHolder instanceof HistoryItemViewHolder) {
 					HistoryItemViewHolder subViewHolder = (HistoryItemViewHolder) viewHolder;
 					if (!getItem(position).imageUrl.equals("")) {
@@ -563,12 +558,12 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						subViewHolder.statusText.setText("+ " + AppHelper.formatRupiahInt(getItem(position).amount));
 						subViewHolder.statusText.setTextColor(Color.parseColor("#1FAA80"));
 						subViewHolder.amountText.setTextColor(Color.parseColor("#38b08c"));
-						subViewHolder.amountText.setBackgroundTintList(ColorHelper.getColorStateList((Context) host, R.color.green_new1));
+						subViewHolder.amountText.setBackgroundTintList(ContextCompat.getColorStateList((Context) host, R.color.green_new1));
 					} else {
 						subViewHolder.statusText.setText("- " + AppHelper.formatRupiahInt(getItem(position).amount));
 						subViewHolder.statusText.setTextColor(Color.parseColor("#D65046"));
 						subViewHolder.amountText.setTextColor(Color.parseColor("#db4b6a"));
-						subViewHolder.amountText.setBackgroundTintList(ColorHelper.getColorStateList((Context) host, R.color.red_new1));
+						subViewHolder.amountText.setBackgroundTintList(ContextCompat.getColorStateList((Context) host, R.color.red_new1));
 					}
 
 					int amount = getItem(position).amount;
@@ -622,17 +617,17 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				if (method.subOptions != null) {
 					subViewHolder.list.setVisibility(View.VISIBLE);
 					JSONArray subOptionsJSON = method.subOptions;
-					SubOptionAdapter subAdapter = new SubOptionAdapter(3);
-					subAdapter.options = subOptionsJSON;
-					subAdapter.parentAdapter = this;
+					adapter.MultiViewAdapter subAdapter = new adapter.MultiViewAdapter(3);
+					subAdapter.items = subOptionsJSON;
+					subAdapter.host = this;
 					// host is overwritten with the sub-adapter of every row that has sub-options,
 					// so after binding it points to the last such row's adapter.
 					host = subAdapter;
 
 					parentHost.getActivity();
-					subViewHolder.list.setLayoutManager(new LinearLayoutManager(1));
+					subViewHolder.list.setLayoutManager(new LinearLayoutManager(null, 1, false));
 					subViewHolder.list.setHasFixedSize(false);
-					subViewHolder.list.setAdapter((SubOptionAdapter) host);
+					subViewHolder.list.setAdapter((adapter.MultiViewAdapter) host);
 				} else {
 					subViewHolder.list.setVisibility(View.GONE);
 				}
@@ -665,8 +660,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 								// extra must be a Boolean asking for an accent tint. Any cast
 								// failure is swallowed, and the image stays untinted.
 								if ((Boolean) extra) {
-									TintHelper.setImageTintList(((BasicViewHolder) subViewHolder).photo,
-										ColorStateList.valueOf(ColorResolver.getColor((FragmentActivity) host, R.color.accent)));
+									ImageViewCompat.setImageTintList(((BasicViewHolder) subViewHolder).photo,
+										ColorStateList.valueOf(ContextCompat.getColor((FragmentActivity) host, R.color.accent)));
 								}
 							} catch (Exception e) {}
 						} else {
@@ -729,8 +724,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				return;
 			}
 			case 7: {
-				ReviewBaseHolder subViewHolder
-					= (ReviewBaseHolder) viewHolder_;
+				review.BaseViewHolder subViewHolder
+					= (review.BaseViewHolder) viewHolder_;
 				if (subViewHolder instanceof ReviewViewHolder) {
 					ArrayList<LoadingRow> items = (ArrayList<LoadingRow>) this.items;
 					if (items.get(position).avatarUrl.equals("") || items.get(position).avatarUrl.equals("null")) {
@@ -775,7 +770,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 			default: {
 				TimelineHolder subViewHolder = (TimelineHolder) viewHolder_;
-				ArrayList<TimelineItem> dataset = (ArrayList<TimelineItem>) items;
+				ArrayList<TrackingItem> dataset = (ArrayList<TrackingItem>) items;
 				int type = dataset.get(position).type;
 				if (type == 1) {
 					subViewHolder.timeline.setMarker(((Context) host)
@@ -801,8 +796,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// Unknown types use the default marker tinted with the accent colour. SRC_ATOP
 					// recolours only the drawable's opaque pixels.
 					TimelineView timeline = subViewHolder.timeline;
-					Drawable drawable = DrawableResolver.getDrawable((Context) host, R.drawable.ic_trip_order_marker_default);
-					int color = ColorResolver.getColor((Context) host, R.color.accent);
+					Drawable drawable = ContextCompat.getDrawable((Context) host, R.drawable.ic_trip_order_marker_default);
+					int color = ContextCompat.getColor((Context) host, R.color.accent);
 					timeline.markerDrawable = drawable;
 					drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 					timeline.initView();
@@ -1017,7 +1012,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	// Builds a numeric id from the character codes of the item's key.
 	public long hashItemId(int position) {
 		try {
-			ArrayList<TimelineItem> adapter = (ArrayList<TimelineItem>) items;
+			ArrayList<TrackingItem> adapter = (ArrayList<TrackingItem>) items;
 			String key = adapter.get(position).key;
 			StringBuilder sb = new StringBuilder();
 			char[] arr = key.toCharArray();
@@ -1043,7 +1038,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		ArrayList<CartItem> dataset = (ArrayList<CartItem>) items;
 		int total = 0;
 		for (CartItem item : dataset) {
-			total += item.quantity * item.price;
+			total += item.quantity * item.unitPrice;
 			// A single item with no stock hides the checkout button. INVISIBLE keeps its layout
 			// space. An empty cart totals 0 and leaves the button visible.
 			if (item.stock <= 0) {

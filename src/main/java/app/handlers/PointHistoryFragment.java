@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Full-screen dialog listing the point history. Request code 1 loads the first page and the
  * balance. Request code 2 appends later pages requested by the endless scroll listener.
  */
-public class PointHistoryFragment extends DialogFragment implements ResultCallback, OrderCallback {
+public class PointHistoryFragment extends androidx.fragment.app.r_2 implements ResultCallback, OrderCallback {
 
     public ArrayList items;
     public ImageView headerImage;
@@ -82,7 +82,7 @@ public class PointHistoryFragment extends DialogFragment implements ResultCallba
         titleText = rootView.findViewById(R.id.tv_point);
 
         infoCard = rootView.findViewById(R.id.layout_info);
-        String convertCfg = AppHelper.getConvertSaldoConfig(getActivity());
+        JSONObject convertCfg = AppHelper.getConvertSaldoConfig(getActivity());
         if (convertCfg != null) {
             infoCard.setVisibility(View.VISIBLE);
         } else {
@@ -224,7 +224,7 @@ public class PointHistoryFragment extends DialogFragment implements ResultCallba
                 scrollListener.loadTriggered = false;
                 // drop the loading row appended for the next page
                 items.remove(items.size() - 1);
-                historyAdapter.g(items.size());
+                historyAdapter.notifyItemRemoved(items.size());
                 JSONObject json = new JSONObject(response);
                 String status = json.optString("status");
                 if (status.equals("ok")) {
@@ -253,7 +253,7 @@ public class PointHistoryFragment extends DialogFragment implements ResultCallba
     }
 
     @Override
-    public final void resetList() {
+    public final void onLoadMore() {
         // Runnable 0 is posted to the view's queue at once and runnable 1 after 1200 ms, so they
         // run in that order.
         recyclerView.post(new HistoryLoaderRunnable(this, 0));

@@ -53,7 +53,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
                 if (fragment.getActivity()!=null && fragment.getActivity() instanceof PromoActivity) {
                     // Inside PromoActivity the page changes only when the pager has exactly three
                     // pages; the panel is hidden either way.
-                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.pages.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.w(2, false);
+                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.pages.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(2, false);
                     fragment.hidePanel(false, false);
                 }
                 else {

@@ -190,9 +190,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                                 index++;
                                 // Validation stops at the first required item whose field is
                                 // empty, and focuses that field.
-                                if (cartItem.required && TextUtils.isEmpty(cartItem.holder.input.getText().toString())) {
-                                    cartItem.holder.input.setError("Silahkan isi kolom ini");
-                                    cartItem.holder.input.requestFocus();
+                                if (cartItem.noteEnabled && TextUtils.isEmpty(cartItem.holder.noteEdit.getText().toString())) {
+                                    cartItem.holder.noteEdit.setError("Silahkan isi kolom ini");
+                                    cartItem.holder.noteEdit.requestFocus();
                                     valid = Boolean.FALSE;
                                     break;
                                 }

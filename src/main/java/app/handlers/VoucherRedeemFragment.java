@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * goes through ActionClickListener2 action 0, and the redeem reply arrives here with request code
  * 2.
  */
-public final class VoucherRedeemFragment extends DialogFragment implements ResultCallback {
+public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 implements ResultCallback {
 
     /**
      * Set this before the dialog starts. Only a digits-only value triggers the details request.

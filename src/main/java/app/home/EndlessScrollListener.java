@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.checkout3.BaseActivity;
-import app.order.StaggeredSpanHelper;
+import base.BaseActivity;
 import app.widget.ScrollChangeListener;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public final class EndlessScrollListener implements ScrollChangeListener {
                 // The threshold is 95 % of the scrollable range. For example, a content height of
                 // 2000 px in an 800 px viewport gives a range of 1200 px, so the fetch fires once
                 // scrollY reaches 1140. A value of 0 here suppresses the fetch.
-                int itemCount = this.layoutManager.y();
+                int itemCount = this.layoutManager.getItemCount();
 
                 // Fire when: user is within 5 % of the bottom, we are not currently loading,
                 // the list is not empty and more data may exist
@@ -75,7 +74,7 @@ public final class EndlessScrollListener implements ScrollChangeListener {
                         && itemCount != 0
                         && !this.isListExhausted) {
 
-                    ((Callback) this.target).fetchAction();
+                    ((Callback) this.target).onAction();
                     // Set right after the callback so that later scroll events in the same gesture
                     // cannot call fetchAction again.
                     this.loading = true;
@@ -104,9 +103,9 @@ public final class EndlessScrollListener implements ScrollChangeListener {
 
                         // Read the value from whichever layout manager is in use
                         if (gridManager != null) {
-                            pastVisibilesItems = gridManager.y();
+                            pastVisibilesItems = gridManager.getItemCount();
                         } else {
-                            pastVisibilesItems = ((StaggeredGridLayoutManager) this.target).y();
+                            pastVisibilesItems = ((StaggeredGridLayoutManager) this.target).getItemCount();
                         }
 
                         int lastVisible = lastVisibleItem();
@@ -115,7 +114,7 @@ public final class EndlessScrollListener implements ScrollChangeListener {
                             // fires while the value read above is 20 or less, but not at 0.
                             lastVisible += 2;
                             if (pastVisibilesItems <= lastVisible && pastVisibilesItems != 0 && !this.isListExhausted) {
-                                ((BaseActivity) this.state).onConfirm();
+                                ((app.checkout3.Callback) this.state).onConfirm();
                                 // Blocks further onConfirm calls until onPageComplete resets the
                                 // flag.
                                 loading = true;
@@ -185,22 +184,12 @@ public final class EndlessScrollListener implements ScrollChangeListener {
         // A null layoutManager means the listener was built with the staggered constructor.
         GridLayoutManager gridManager = (GridLayoutManager) this.layoutManager;
         if (gridManager != null) {
-            return gridManager.F0();
+            return gridManager.findLastVisibleItemPosition();
         }
 
         // For StaggeredGridLayoutManager find the maximum last-visible position across all lanes
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) this.target;
-        int[] lastVisibleItemPositions = new int[staggeredGridLayoutManager.p];
-        for (int i = 0; i < staggeredGridLayoutManager.p; i++) {
-            StaggeredSpanHelper lane = staggeredGridLayoutManager.q[i];
-            // Reversed lanes search forward from index 0; the others scan backward from their last
-            // item.
-            boolean isReversed = ((StaggeredGridLayoutManager) lane.layoutManager).w;
-            int line = ((ArrayList) lane.items).size();
-            lastVisibleItemPositions[i] = isReversed
-                    ? lane.findVisiblePosition(0, line, true, false)
-                    : lane.findVisiblePosition(line - 1, -1, true, false);
-        }
+        int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null);
 
         // Return the maximum position
         int last = 0;

@@ -21,7 +21,7 @@ import app.auth.MultiDispatcher;
 import app.callback.CallbackDispatcher;
 import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
-import app.countdown.ActivityResultDelegate;
+import app.delegate.ActivityResultDelegate;
 import app.deeplink.DeepLinkWebViewClient;
 import app.dialog.DialogUtils;
 import app.ui.timer.PageItem;
@@ -187,7 +187,7 @@ public class ExploreFragment extends Fragment implements ResultCallback, BaseSli
                                     ActivityResultDelegate controller = new ActivityResultDelegate(tgl_flash);
 
                                     QuestionResponse item = new QuestionResponse(9, listData, obj.optInt("orientasi"), nama_tampilan, objDataSetting.optInt("jarak_atas"), objDataSetting.optInt("jarak_bawah"), objDataSetting.optString("warna_background"), objDataSetting.optString("warna_judul"), objDataSetting.optBoolean("hide_judul"));
-                                    item.timerController = controller;
+                                    item.controller = controller;
                                     items.add(item);
                                 } catch (Exception ex) {
                                     AppHelper.logError(getActivity(), ex);

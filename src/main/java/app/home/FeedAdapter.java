@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public final class FeedAdapter extends RecyclerView.Adapter
 {
-    public final D_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
     public final ExploreFragment fragment;
     public final ArrayList items;
 
@@ -52,7 +52,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
      */
     public FeedAdapter(
             ExploreFragment fragment,
-            D_2 fragmentManager,
+            FragmentActivity fragmentManager,
             ArrayList items) {
         this.fragment       = fragment;
         this.items          = items;

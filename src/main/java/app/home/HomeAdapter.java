@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.g0_2;
 
-import app.click.ClickDispatcher;
+import app.handlers.ActionClickListener;
 import app.deeplink.DeepLinkWebViewClient;
 import app.tagged.TaggedHolder;
 import app.ui.timer.QuestionResponse;
@@ -149,16 +149,16 @@ public final class HomeAdapter extends E_2 {
             // linear list.
             if (value == 1) {
                 if (key == 4) {
-                    list.setLayoutManager(new GridLayoutManager(4));
+                    list.setLayoutManager(new GridLayoutManager(null, 4));
                 } else {
                     if (key == 6) {
                         if (AppHelper.getAdvancedBoolean(this.fragment.getActivity(), "stage")) {
-                            list.setLayoutManager(new StaggeredGridLayoutManager());
+                            list.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                         } else {
-                            list.setLayoutManager(new GridLayoutManager(2));
+                            list.setLayoutManager(new GridLayoutManager(null, 2));
                         }
                     } else {
-                        list.setLayoutManager(new GridLayoutManager(2));
+                        list.setLayoutManager(new GridLayoutManager(null, 2));
                     }
                 }
             } else {
@@ -181,7 +181,7 @@ public final class HomeAdapter extends E_2 {
 
             // Only header sections that have a controller receive a TaggedHolder.
             if (viewHolder instanceof HeaderViewHolder && ((QuestionResponse) this.sections.get(position)).controller != null) {
-                ((QuestionResponse) this.sections.get(position)).controller.z(new TaggedHolder(9, viewHolder));
+                ((QuestionResponse) this.sections.get(position)).controller.addListener(new TaggedHolder(9, viewHolder));
             }
         } else {
             ArrayList items;
@@ -263,7 +263,7 @@ public final class HomeAdapter extends E_2 {
                     card.setCardBackgroundColor(Color.parseColor(cardColor));
                     card.setOnClickListener(new ItemClickListener2(this, items, product, 0));
                     // The search field is clickable only when at least one item exists.
-                    searchField.setOnClickListener(new ClickDispatcher(this, 7, product));
+                    searchField.setOnClickListener(new ActionClickListener(this, 7, product));
                 } else {
                     card.setVisibility(View.GONE);
                 }

@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                     String productSetting = item.optString("setting_barang");
                     String district = item.optString("kecamatan");
                     JSONObject actionJson = AppHelper.getAksiJson(this.getActivity());
-                    products.add(new app.product.ProductItem(id, name, price, condition, imageUrl, originalPrice, city, wholesalePrice, deliverySetting, productSetting, district, actionJson));
+                    products.add(new app.transaction.ProductItem(id, name, price, condition, imageUrl, originalPrice, city, wholesalePrice, deliverySetting, productSetting, district, actionJson));
                 }
 
                 // Products are appended only after the whole array parsed, so a JSONException part
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                                         String productSetting = item.optString("setting_barang");
                                         String district = item.optString("kecamatan");
                                         JSONObject actionJson = AppHelper.getAksiJson(this.getActivity());
-                                        products.add(new app.product.ProductItem(id, name, price, condition, imageUrl, originalPrice, city, wholesalePrice, deliverySetting, productSetting, district, actionJson));
+                                        products.add(new app.transaction.ProductItem(id, name, price, condition, imageUrl, originalPrice, city, wholesalePrice, deliverySetting, productSetting, district, actionJson));
                                     }
 
                                     this.widgets.add(new QuestionResponse(6, products, 1, "Produk", 0, 0, (String) null, (String) null, false));
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                         // exists.
                         q0_2 helper = this.touchHelper;
                         if (helper != null) {
-                            client.touchHelper = helper;
+                            client.contactPicker = helper;
                         }
 
                         this.webView.setWebViewClient(client);

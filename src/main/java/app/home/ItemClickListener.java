@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.dialog.DialogUtils;
-import app.product.ProductItem;
+import app.transaction.ProductItem;
 import app.ui.timer.KeyValueItem;
 import app.ui.timer.PageItem;
 import app.util3.AppHelper;

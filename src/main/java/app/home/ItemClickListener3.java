@@ -24,12 +24,12 @@ import co.zalnevex.KontakActivity;
 import co.zalnevex.KostumPage;
 import co.zalnevex.PeraturanActivity;
 
-import app.adapter.MultiViewAdapter;
-import app.chat.ChatSummary;
+import adapter.MultiViewAdapter;
+import chat.ChatListItem;
 import app.checkout3.OptionData;
 import app.core2.AlertDialogBuilder;
-import app.model.ChatMessage;
-import app.model.MenuEntry;
+import model.ChatMessage;
+import model.ItemFragment;
 import app.model.MenuItem2;
 import app.ui.ChatAdapter;
 import app.ui.timer.QuestionResponse;
@@ -43,10 +43,10 @@ import java.util.ArrayList;
  */
 public final class ItemClickListener3 implements View.OnClickListener {
     public final int itemType;
-    public final androidx.recyclerview.widget.E_2 adapter;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     public final int position;
 
-    public ItemClickListener3(androidx.recyclerview.widget.E_2 adapter, int position, int itemType) {
+    public ItemClickListener3(androidx.recyclerview.widget.RecyclerView.Adapter adapter, int position, int itemType) {
         this.itemType = itemType;
         this.adapter = adapter;
         this.position = position;
@@ -68,7 +68,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
             case 1:
                 // app.handlers.MultiViewAdapter: delegate to AppHelper for menu action
                 app.handlers.MultiViewAdapter mva1 = (app.handlers.MultiViewAdapter) adapter;
-                AppHelper.handleMenuAction(((MenuItem2) ((ArrayList) mva1.items).get(position)).type, ((MenuItem2) ((ArrayList) mva1.items).get(position)).value, (androidx.fragment.app.D_2) mva1.host);
+                AppHelper.handleMenuAction(((MenuItem2) ((ArrayList) mva1.items).get(position)).type, ((MenuItem2) ((ArrayList) mva1.items).get(position)).value, (androidx.fragment.app.FragmentActivity) mva1.host);
                 break;
             case 2:
                 ChatAdapter ca = (ChatAdapter) adapter;
@@ -88,9 +88,9 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 MultiViewAdapter cva = (MultiViewAdapter) adapter;
                 // This branch requires the adapter's host to be a SemuaChatActivity.
                 Intent intent3 = new Intent((SemuaChatActivity) cva.host, ChatActivity.class);
-                intent3.putExtra("id_barang", ((ChatSummary) ((ArrayList) cva.items).get(position)).text);
-                intent3.putExtra("nama_barang", ((ChatSummary) ((ArrayList) cva.items).get(position)).sender);
-                intent3.putExtra("stok", ((ChatSummary) ((ArrayList) cva.items).get(position)).index);
+                intent3.putExtra("id_barang", ((ChatListItem) ((ArrayList) cva.items).get(position)).itemId);
+                intent3.putExtra("nama_barang", ((ChatListItem) ((ArrayList) cva.items).get(position)).name);
+                intent3.putExtra("stok", ((ChatListItem) ((ArrayList) cva.items).get(position)).stock);
                 ((SemuaChatActivity) cva.host).startActivity(intent3);
                 break;
             case 4:
@@ -99,14 +99,14 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 ArrayList entries = (ArrayList) mva4.items;
                 // Dispatches on the entry type "url", "produk", "kategori", "new_kostum" or
                 // "text". Any other type does nothing.
-                if (((MenuEntry) entries.get(position)).type.equals("url")) {
+                if (((ItemFragment) entries.get(position)).isi.equals("url")) {
                     // Any exception in the url branch, including from getSiteUrl or a host cast,
                     // falls back to opening KostumPage with the entry's pageId.
                     try {
                         String str2 = new GetDomainName((ListHalamanActivity) mva4.host).getSiteUrl();
                         if (!str2.equals("none")) {
                             // All matching below uses the rewritten URL, not the stored one.
-                            String url = ((MenuEntry) entries.get(position)).url.replace("legacy-domain.example", "current-domain.example");
+                            String url = ((ItemFragment) entries.get(position)).gambar.replace("legacy-domain.example", "current-domain.example");
                             Uri parse = Uri.parse(url);
                             // Apart from the two prefix checks, every test is exact string
                             // equality against the site URL plus a path. A URL with an extra
@@ -127,7 +127,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                                     ((ListHalamanActivity) mva4.host).startActivity(intent4);
                                 } else {
                                     Intent intent5 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                                    intent5.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                                    intent5.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                                     intent5.putExtra("tipe_req", "kostum");
                                     ((ListHalamanActivity) mva4.host).startActivity(intent5);
                                 }
@@ -180,44 +180,44 @@ public final class ItemClickListener3 implements View.OnClickListener {
                             } else {
                                 // Unknown URL — fall back to showing the custom page content
                                 Intent intent8 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                                intent8.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                                intent8.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                                 intent8.putExtra("tipe_req", "kostum");
                                 ((ListHalamanActivity) mva4.host).startActivity(intent8);
                             }
                         } else {
                             // No site URL configured — open the custom page directly
                             Intent intent9 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                            intent9.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                            intent9.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                             intent9.putExtra("tipe_req", "kostum");
                             ((ListHalamanActivity) mva4.host).startActivity(intent9);
                         }
                     } catch (Exception e) {
                         Intent intent10 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                        intent10.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                        intent10.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                         intent10.putExtra("tipe_req", "kostum");
                         ((ListHalamanActivity) mva4.host).startActivity(intent10);
                     }
-                } else if (((MenuEntry) entries.get(position)).type.equals("produk")) {
+                } else if (((ItemFragment) entries.get(position)).isi.equals("produk")) {
                     // "produk" and "kategori" entries use targetId, while page-type entries use
                     // pageId. Every target also gets tipe_req "kostum".
                     Intent intent11 = AppHelper.getProductDetailIntent((ListHalamanActivity) mva4.host);
-                    intent11.putExtra("id_barang", ((MenuEntry) entries.get(position)).targetId);
+                    intent11.putExtra("id_barang", ((ItemFragment) entries.get(position)).gambar);
                     intent11.putExtra("tipe_req", "kostum");
                     ((ListHalamanActivity) mva4.host).startActivity(intent11);
-                } else if (((MenuEntry) entries.get(position)).type.equals("kategori")) {
+                } else if (((ItemFragment) entries.get(position)).isi.equals("kategori")) {
                     Intent intent12 = new Intent((ListHalamanActivity) mva4.host, KategoriActivity.class);
-                    intent12.putExtra("id_kategori", ((MenuEntry) entries.get(position)).targetId);
+                    intent12.putExtra("id_kategori", ((ItemFragment) entries.get(position)).gambar);
                     intent12.putExtra("tipe_req", "kostum");
                     ((ListHalamanActivity) mva4.host).startActivity(intent12);
-                } else if (((MenuEntry) entries.get(position)).type.equals("new_kostum")) {
+                } else if (((ItemFragment) entries.get(position)).isi.equals("new_kostum")) {
                     Intent intent13 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                    intent13.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                    intent13.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                     intent13.putExtra("tipe_req", "kostum");
                     ((ListHalamanActivity) mva4.host).startActivity(intent13);
-                } else if (((MenuEntry) entries.get(position)).type.equals("text")) {
+                } else if (((ItemFragment) entries.get(position)).isi.equals("text")) {
                     // "text" entries are handled exactly like "new_kostum".
                     Intent intent14 = new Intent((ListHalamanActivity) mva4.host, KostumPage.class);
-                    intent14.putExtra("id_page", ((MenuEntry) entries.get(position)).pageId);
+                    intent14.putExtra("id_page", ((ItemFragment) entries.get(position)).id_warna);
                     intent14.putExtra("tipe_req", "kostum");
                     ((ListHalamanActivity) mva4.host).startActivity(intent14);
                 }

@@ -123,13 +123,13 @@ public class KostumDialogFragment extends androidx.fragment.app.r_2 {
 
                 getActivity();
 
-                GridLayoutManager layoutManager = new GridLayoutManager(2);
+                GridLayoutManager layoutManager = new GridLayoutManager(null, 2);
                 result_list.setLayoutManager(layoutManager);
             } else {
 
                 getActivity();
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
                 result_list.setLayoutManager(layoutManager);
             }
             result_list.setAdapter(adapter);

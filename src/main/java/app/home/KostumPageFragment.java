@@ -79,7 +79,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         webClient = new DeepLinkWebViewClient(getActivity());
         webClient.setupWebView(webView);
-        webClient.onContactCallback = new q0_2(this, new MultiDispatcher(8, this));
+        webClient.contactPicker = new q0_2(this, new MultiDispatcher(8, this));
         webView.setWebViewClient(webClient);
         webView.setWebChromeClient(chromeClient);
         refreshLayout = view.findViewById(R.id.fragment_kostum_page_refreshlayout);
@@ -167,7 +167,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
     public final void onResult(int requester, String result) {
         if (requester == 1) {
             try {
-                if (refreshLayout != null && refreshLayout.g)
+                if (refreshLayout != null && refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 // After a token's response, the bridge added for the challenge page is removed, so
                 // it only exists for one round.

@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.check.AppHandler;
 import app.checkout.CheckoutClickListener;
-import app.checkout.DeliveryOption;
+import app.checkout.DiscountRule;
 import app.checkout.ItemLine;
 import app.checkout.ShippingDiscount;
 import app.checkout.ShippingType;
@@ -31,7 +31,7 @@ import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.core2.AlertDialogBuilder;
 import app.dialog.DialogParams;
-import app.dialog.MessageDialog;
+import dialog.AlertDialog;
 import app.handlers.ActionClickListener;
 import app.handlers.DialogClickHandler;
 import app.image.ImageLoader;
@@ -272,7 +272,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 ArrayList arrayList4 = ((ShipmentGroup) arrayList3.get(position)).items;
                 KonfirmasiTransaksi konfirmasiTransaksi = (KonfirmasiTransaksi) this.activity;
                 MultiViewAdapter multiViewAdapter = new MultiViewAdapter(konfirmasiTransaksi, arrayList4, 4);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 1, false);
                 shipmentViewHolder.itemList.setLayoutManager(linearLayoutManager);
                 shipmentViewHolder.itemList.setHasFixedSize(true);
                 shipmentViewHolder.itemList.setAdapter(multiViewAdapter);
@@ -603,7 +603,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                         arrayList2.add(ShippingType.DELIVERY_COD);
                         if (jSONObject1.has("delivery_setting")) {
                             JSONObject jSONObject3 = new JSONObject(jSONObject1.optString("delivery_setting"));
-                            DeliveryOption deliveryOption = new DeliveryOption(jSONObject3.optInt("max_km"), jSONObject3.optInt("harga_km"), jSONObject3.optDouble("lat"), jSONObject3.optDouble("lng"), jSONObject3.optInt("min_km"), jSONObject3.optInt("harga_minimal_km"));
+                            DiscountRule deliveryOption = new DiscountRule(jSONObject3.optInt("max_km"), jSONObject3.optInt("harga_km"), jSONObject3.optDouble("lat"), jSONObject3.optDouble("lng"), jSONObject3.optInt("min_km"), jSONObject3.optInt("harga_minimal_km"));
                             konfirmasiTransaksi.checkoutState.deliveryOption = deliveryOption;
                             konfirmasiTransaksi.cancelButton.setOnClickListener(new CheckoutClickListener(konfirmasiTransaksi, 5));
                         }
@@ -855,7 +855,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
      * ignored. Each cart item whose title is in the list appears once.
      */
     public void checkPascaProducts(JSONArray array) {
-        if (array != null && ((MessageDialog) this.extra) == null) {
+        if (array != null && ((AlertDialog) this.extra) == null) {
             StringBuilder sb = new StringBuilder();
             ArrayList arrayList = this.items;
             Iterator it = arrayList.iterator();

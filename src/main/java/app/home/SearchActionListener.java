@@ -46,7 +46,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
                 return handled;
             // Every kind other than 0 consumes all editor actions.
             default:
-                ((SearchView)this.target).s();
+                androidx.appcompat.widget.SearchViewAccess.onSubmitQuery((SearchView) this.target);
                 return true;
 
         }

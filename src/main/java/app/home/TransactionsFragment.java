@@ -23,12 +23,12 @@ import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.handlers.ActionRunnable;
 import app.handlers.FragmentTabAdapter;
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.tagged.TaggedHolder;
 import app.tracking.ui.PlaceholderFragmentA;
 import app.tracking.ui.PlaceholderFragmentB;
 import app.tracking.ui.PlaceholderFragmentC;
-import app.transaction.TransactionItem;
+import model.TransactionItem;
 import app.util2.ToastUtils;
 import app.util3.AppHelper;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.O_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import app.category.CategoryMapper;
 
@@ -50,13 +50,13 @@ public final class StaggeredSpanHelper {
      * position on screen.
      */
     public int findFirstVisiblePosition() {
-        boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).w;
+        boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).getReverseLayout();
         ArrayList items = (ArrayList) this.items;
         return isReverse ? this.findVisiblePosition(items.size() - 1, -1, false, true) : this.findVisiblePosition(0, items.size(), false, true);
     }
 
     public int findLastVisiblePosition() {
-        boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).w;
+        boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).getReverseLayout();
         ArrayList items = (ArrayList) this.items;
         return isReverse ? this.findVisiblePosition(0, items.size(), false, true) : this.findVisiblePosition(items.size() - 1, -1, false, true);
     }
@@ -67,14 +67,14 @@ public final class StaggeredSpanHelper {
      */
     public int findVisiblePosition(int from, int to, boolean completelyVisible, boolean inclusive) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) this.layoutManager;
-        int start = layoutManager.r.k();
-        int end = layoutManager.r.g();
+        int start = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.getOrientation()).getStartAfterPadding();
+        int end = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.getOrientation()).getEndAfterPadding();
         int step = to > from ? 1 : -1;
 
         for(int i = from; i != to; i += step) {
             View child = (View) ((ArrayList) this.items).get(i);
-            int childStart = layoutManager.r.e(child);
-            int childEnd = layoutManager.r.b(child);
+            int childStart = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.getOrientation()).getDecoratedStart(child);
+            int childEnd = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.getOrientation()).getDecoratedEnd(child);
             boolean startInside;
             if(inclusive) {
                 if(childStart <= end) {
@@ -135,8 +135,8 @@ public final class StaggeredSpanHelper {
             }
 
             View item = (View) items.get(0);
-            m0_2 layoutParams = (m0_2) item.getLayoutParams();
-            this.startIndex = ((StaggeredGridLayoutManager) this.layoutManager).r.e(item);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) item.getLayoutParams();
+            this.startIndex = OrientationHelper.createOrientationHelper((StaggeredGridLayoutManager) this.layoutManager, ((StaggeredGridLayoutManager) this.layoutManager).getOrientation()).getDecoratedStart(item);
         }
 
         return this.startIndex;
@@ -146,8 +146,8 @@ public final class StaggeredSpanHelper {
         ArrayList items = (ArrayList) this.items;
         // Requires a non-empty items list.
         View item = (View) items.get(items.size() - 1);
-        m0_2 layoutParams = (m0_2) item.getLayoutParams();
-        this.endIndex = ((StaggeredGridLayoutManager) this.layoutManager).r.b(item);
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) item.getLayoutParams();
+        this.endIndex = OrientationHelper.createOrientationHelper((StaggeredGridLayoutManager) this.layoutManager, ((StaggeredGridLayoutManager) this.layoutManager).getOrientation()).getDecoratedEnd(item);
     }
 
     public int getEndIndex(int index) {
@@ -184,7 +184,7 @@ public final class StaggeredSpanHelper {
             int size = items.size();
             for(int i = 0; i < size; i++) {
                 View view = (View) items.get(i);
-                if(layoutManager.w && O_2.D(view) <= position || !layoutManager.w && O_2.D(view) >= position || !view.hasFocusable()) {
+                if(layoutManager.getReverseLayout() && O_2.D(view) <= position || !layoutManager.getReverseLayout() && O_2.D(view) >= position || !view.hasFocusable()) {
                     break;
                 }
                 candidate = view;
@@ -194,7 +194,7 @@ public final class StaggeredSpanHelper {
 
         for(int i = items.size() - 1; i >= 0; i--) {
             View view = (View) items.get(i);
-            if(layoutManager.w && O_2.D(view) >= position || !layoutManager.w && O_2.D(view) <= position || !view.hasFocusable()) {
+            if(layoutManager.getReverseLayout() && O_2.D(view) >= position || !layoutManager.getReverseLayout() && O_2.D(view) <= position || !view.hasFocusable()) {
                 break;
             }
             candidate = view;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.biometric.s_2;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.alert.AlertParams;
+import app.core2.AlertParams;
 import app.auth.MultiDispatcher;
 import app.check.BiometricAvailability;
 import app.core2.AlertDialogBuilder;
@@ -45,7 +45,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                 // and 3 is delete. hasPin must agree with that list.
                 if (position == 0 && !des.hasPin) {
                     Context context = des.getActivity();
-                    X_2 fragmentManager = des.getActivity().y();
+                    FragmentManager fragmentManager = des.getActivity().getSupportFragmentManager();
                     MultiDispatcher pinCallback = new MultiDispatcher(4, this);
                     SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
@@ -54,8 +54,8 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                     if (settings.getBoolean("override_input_pin", false))
                     {
                         PinFragment newFragment = new PinFragment();
-                        newFragment.mode = 1;
-                        newFragment.callback = pinCallback;
+                        newFragment.pinMode = 1;
+                        newFragment.pinCallback = pinCallback;
                         newFragment.p(fragmentManager, "pin");
                     }
                     else
@@ -69,7 +69,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                 else if (position == 0)
                 {
                     Context context = des.getActivity();
-                    X_2 fragmentManager = des.getActivity().y();
+                    FragmentManager fragmentManager = des.getActivity().getSupportFragmentManager();
 
 
                     SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -78,8 +78,8 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                         PinFragment newFragment = new PinFragment();
                         // The change flow passes no callback, so nothing is notified when it
                         // succeeds.
-                        newFragment.mode = 2;
-                        newFragment.callback = null;
+                        newFragment.pinMode = 2;
+                        newFragment.pinCallback = null;
                         newFragment.p(fragmentManager, "pin");
                     }
                     else
@@ -145,7 +145,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                 {
                     {
                         Context context = des.getActivity();
-                        X_2 fragmentManager = des.getActivity().y();
+                        FragmentManager fragmentManager = des.getActivity().getSupportFragmentManager();
                         TaggedHolder pinCallback = new TaggedHolder(6, this);
                         SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
@@ -155,9 +155,9 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                             // "delete". In PinDialogFragment this adds delete_pin=true to
                             // validate_pin.
                             PinFragment newFragment = new PinFragment();
-                            newFragment.mode = 3;
+                            newFragment.pinMode = 3;
                             newFragment.transactionToken = "delete";
-                            newFragment.callback = pinCallback;
+                            newFragment.pinCallback = pinCallback;
                             newFragment.p(fragmentManager, "pin");
                         }
                         else
@@ -186,7 +186,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
             case 2:
                 SearchView searchView = (SearchView) target;
 
-                searchView.p(position);
+                androidx.appcompat.widget.SearchViewAccess.onItemClicked(searchView, position);
 
                 return;
             default:

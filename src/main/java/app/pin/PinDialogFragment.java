@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.biometric.s_2;
 import androidx.biometric.v_2;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.r_2;
 
 import app.adapter.WithdrawFragment;
-import app.alert.AlertParams;
+import app.core2.AlertParams;
 import app.check.BiometricAvailability;
 import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
@@ -165,8 +165,8 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
         }
         else
         {
-            X_2 fragmentManager = dialog.getActivity().y();
-            WithdrawFragment myPurchaseFragment = (WithdrawFragment) fragmentManager.B("withdraw");
+            FragmentManager fragmentManager = dialog.getActivity().getSupportFragmentManager();
+            WithdrawFragment myPurchaseFragment = (WithdrawFragment) fragmentManager.findFragmentByTag("withdraw");
             if (myPurchaseFragment != null && myPurchaseFragment.isAdded())
             {
                 dialog.l(false, false);

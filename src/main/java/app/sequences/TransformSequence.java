@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import functions.Factory;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.TransformFunction;
 
 import transform.SequenceIterator;

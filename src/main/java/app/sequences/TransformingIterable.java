@@ -2,14 +2,14 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import transform.SequenceIterator;
 
 /**
  * Iterable view of a TransformSequence. Each iterator call creates a new SequenceIterator.
  */
-public final class TransformingIterable implements Iterable, MappedMarker {
+public final class TransformingIterable implements Iterable, KMappedMarker {
     public final TransformSequence sequence;
 
     public TransformingIterable(final TransformSequence sequence) {

@@ -2,7 +2,7 @@ package app.sequences;
 
 import java.util.Iterator;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import transform.SequenceIterator;
 import transform.Transformer;
@@ -10,7 +10,7 @@ import transform.Transformer;
 /**
  * Read-only iterator that maps each element as it is taken, with no buffering.
  */
-public final class TransformingIterator implements Iterator, MappedMarker {
+public final class TransformingIterator implements Iterator, KMappedMarker {
     public final TransformSequence sequence;
     public final Iterator iterator;
 

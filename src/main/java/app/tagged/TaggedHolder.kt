@@ -26,34 +26,34 @@ import app.authimpl.RefreshScheduler
 import app.base.Done
 import app.ui.timer.CountdownListener
 import app.checkout2.DismissClickListener
-import app.compat.CallbackHolder
+import app.check.AppHandler as CallbackHolder
 import app.compat.ContentInfoHelper
 import app.content.ContentData
-import app.content.ResultCallback
+import app.checkout3.ResultCallback
 import app.util3.AppHelper
 import app.coroutines.ResumeCallback
 import app.coroutines.ResumeTarget
-import app.credentials.PhoneCredential
+import app.auth.models.PhoneCredential
 import app.credentials.VerificationCallbacks
 import app.datastore.CourierCallback
 import app.deeplink.DeepLinkCallback
 import app.detector.ConcurrencyCallback
-import app.detector.ForegroundTracker
+import com.google.android.gms.common.api.internal.BackgroundDetector as ForegroundTracker
 import app.dialogs.DialogHelper
 import app.flow.DataCollector
 import app.flow.DataFlow
 import app.flow.MappingCollector
 import app.functions.TransformFunction
-import app.handler.LooperHandler
-import app.home.FilterPanelView
-import app.home.SearchPanelView
-import app.home.SelectionHandler
+import app.dispatch.MainHandler as LooperHandler
+import app.home.TitleViewHolder as FilterPanelView
+import app.home.HeaderViewHolder as SearchPanelView
+import app.checkout.ResultActionClickListener as SelectionHandler
 import app.home.TransactionsFragment
-import app.http.HeaderList
+import http.Headers as HeaderList
 import app.intrinsics.SuspendMarker
 import app.lifecycle.ConnectionCallbacks
 import app.lifecycle.DeferredHelper
-import app.lifecycle.Delegate
+import com.google.android.gms.dynamic.LifecycleDelegate as Delegate
 import app.lifecycle.PendingAction
 import app.model.ApiResponse
 import app.parcel.EmailCredentialRequest
@@ -61,23 +61,23 @@ import app.parcel.EmailSignInRequest
 import app.parcel.ParcelWriter
 import app.parcel.PhoneSignInRequest
 import app.checkout.ItemSelectedCallback
-import app.payment.TransactionResponseHandler
-import app.pin.PinDialogHolder
+import app.checkout2.TransactionResponseHandler
+import app.pin.OptionItemClickListener as PinDialogHolder
 import app.pin.PinOptionsFragment
 import app.pin.PinSuccessCallback
 import app.platform.PlatformApp
 import app.prefs.FreezingTransform
 import app.selection.ResultCallback2
 import app.sms.SmsCallback
-import app.store.ActionClickListener
+import app.handlers.ActionClickListener
 import app.store.StoreRefreshHost
 import app.support.ContentInfoWrapper
-import app.support.PhoneVerificationCallbacks
-import app.support.VerificationController
+import app.auth.VerifierCallback as PhoneVerificationCallbacks
+import app.auth.PhoneVerifier as VerificationController
 import app.tasks.CompleteListener
-import app.tasks.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 import app.tasks.TaskResult
-import app.tokens.TokenRefreshTask
+import app.core.DispatchRunnable as TokenRefreshTask
 import app.ui.ToastUtils
 import co.zalnevex.AUTH.KostumLoginActivity
 import co.zalnevex.AUTH.LoginActivity
@@ -160,7 +160,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         payload = b
         val app = h.context.applicationContext as Application
         ForegroundTracker.initialize(app)
-        ForegroundTracker.INSTANCE.addListener(ForegroundListener(0, this))
+        ForegroundTracker.getInstance().addListener(ForegroundListener(0, this))
     }
 
     override fun updateData(p: TransformFunction, g: ResumeTarget): Any? {
@@ -173,50 +173,50 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
     }
 
     override fun onResponse(item: ApiResponse?) {
-        val f1 = (payload as TransactionResponseHandler).activity
+        val f1 = payload as TransactionResponseHandler
         val j = item!!.message
-        f1.handleResponse(null, j)
+        f1.onResult(0, j)
     }
 
-    override fun showText(s: String?) {
+    override fun showTime(s: String?) {
         when (kind) {
             9 -> {
-                (payload as SearchPanelView).titleText.text = s
+                (payload as SearchPanelView).titleView2.text = s
                 return
             }
 
             else -> {
-                (payload as FilterPanelView).titleText.text = s
+                (payload as FilterPanelView).titleLabel.text = s
                 return
             }
         }
     }
 
-    override fun clearResults() {
+    override fun onFinish() {
         when (kind) {
             9 -> {
                 val f1 = payload as SearchPanelView
-                f1.emptyView.visibility = View.GONE
-                f1.resultList.adapter = null
+                f1.container.visibility = View.GONE
+                f1.innerList.adapter = null
                 return
             }
 
             else -> {
                 val f1 = payload as FilterPanelView
-                f1.emptyView.visibility = View.GONE
-                f1.resultList.adapter = null
+                f1.container.visibility = View.GONE
+                f1.list.adapter = null
                 return
             }
         }
     }
 
     override fun dispatch(m1: VerificationCallbacks?) {
-        val b = (m1 as PhoneVerificationCallbacks).controller
-        ToastUtils.success(1, b.context, "Kode SMS masuk terdeteksi").show()
+        val b = (m1 as PhoneVerificationCallbacks).verifier
+        ToastUtils.success(1, b.activity, "Kode SMS masuk terdeteksi").show()
         val d1 = b.activity
         val credential = payload as PhoneCredential
         d1.fillCode(credential.smsCode, true)
-        b.signIn(credential)
+        b.startVerification(credential)
     }
 
     override fun setExtras(bundle: Bundle?) {
@@ -227,7 +227,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         ContentInfoHelper.setLinkUri(payload as ContentInfo.Builder, uri)
     }
 
-    override fun onConfirmed() {
+    override fun onSuccess() {
         when (kind) {
             2 -> {
                 (payload as KostumLoginActivity).continueLogin()
@@ -240,7 +240,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
             }
 
             6 -> {
-                val f1 = (payload as PinDialogHolder).owner as PinOptionsFragment
+                val f1 = (payload as PinDialogHolder).target as PinOptionsFragment
                 if (f1.activity != null) {
                     val editor = f1.activity!!.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("pin_status", false)
@@ -273,7 +273,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
     }
 
     override fun onSelected(name: String?, value: String?) {
-        (payload as SelectionHandler).owner.titleText.text = value
+        (payload as SelectionHandler).activity.titleText.text = value
     }
 
     override fun onResult(code: Int, message: String?) {
@@ -303,7 +303,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
     override fun accept(first: Any?, second: Any?) {
         val kind = kind
         val o = first as AuthApiClient?
-        val i = second as CompletionSource?
+        val i = second as CompletionSource<Any?>?
 
         when (kind) {
             13 -> {
@@ -429,18 +429,18 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
 
     override fun onComplete(result: TaskResult) {
         if (result.isSuccessful()) {
-            val g2 = (payload as CallbackHolder).target as VerificationController
-            g2.verified = true
+            val g2 = (payload as CallbackHolder).primary as VerificationController
+            g2.resending = true
             g2.activity.onVerified()
         } else {
             // On failure the exception message is shown when present, and the fixed message always
             // follows, so two toasts can appear.
-            if (result.getException().message != null) {
-                ToastUtils.error(1, ((payload as CallbackHolder).target as VerificationController).context, result.getException().message).show()
+            if (result.getException()?.message != null) {
+                ToastUtils.error(1, ((payload as CallbackHolder).primary as VerificationController).activity, result.getException()!!.message).show()
             }
             ToastUtils.error(
                 1,
-                ((payload as CallbackHolder).target as VerificationController).context,
+                ((payload as CallbackHolder).primary as VerificationController).activity,
                 "Nomor ini kemungkinan sudah digunakan oleh akun yang lain, silahkan coba dengan nomor hp yang lain."
             ).show()
         }

@@ -20,7 +20,7 @@ import app.inject.ValueProvider;
 import app.messaging.Computation;
 import app.messaging.IntentProcessor;
 import app.serial.OrderedRunner;
-import app.tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import co.zalnevex.KostumPage;
 
@@ -128,7 +128,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 } catch (Exception e) {
-                    callbackDispatcher.setException(e);
+                    callbackDispatcher.completeWithFailure(e);
                     return;
                 }
             case 6:
@@ -137,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 7:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                CompletionSource messagingSource = (CompletionSource) this.argument;
+                TaskCompletionSource messagingSource = (TaskCompletionSource) this.argument;
                 ReviewDispatcher reviewDispatcher = FirebaseMessaging.n;
                 try {
                     // Any exception from a() completes the source with that exception instead of
@@ -150,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 8:
                 Computation computation = (Computation) this.target;
-                CompletionSource resultSource = (CompletionSource) this.argument;
+                TaskCompletionSource resultSource = (TaskCompletionSource) this.argument;
                 try {
                     // A failing compute() completes the source with the exception; it never
                     // escapes run().

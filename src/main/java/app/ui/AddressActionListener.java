@@ -8,7 +8,7 @@ import co.zalnevex.AKUN.AlamatSaya;
 
 import model.AddressItem;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import app.util3.AppHelper;
 
@@ -16,7 +16,7 @@ import app.checkout3.FileUploader;
 
 import app.core2.AlertDialogBuilder;
 
-import compat.AlertParams;
+import app.core2.AlertParams;
 
 import app.handlers.DialogClickHandler;
 
@@ -45,7 +45,7 @@ public final class AddressActionListener implements View.OnClickListener {
             case 0:
                 HashMap<String, String> values = new HashMap<>();
                 // The endpoint is the base string resource with the path appended.
-                values.put("url", ((AlamatSaya) dataHolder.context).getString(2131755078) + "akun/get_alamat.php");
+                values.put("url", ((AlamatSaya) dataHolder.host).getString(2131755078) + "akun/get_alamat.php");
                 // The id comes from the item at the position holder.b() reports, read at click
                 // time.
                 values.put("id_alamat", String.valueOf(((ArrayList<AddressItem>) dataHolder.items).get(holder.b()).id));
@@ -53,12 +53,12 @@ public final class AddressActionListener implements View.OnClickListener {
 
                 // Every cast assumes the adapter's context is an AlamatSaya activity; any other
                 // context throws ClassCastException.
-                new FileUploader((AlamatSaya) dataHolder.context, values, 3, (AlamatSaya) dataHolder.context);
-                AppHelper.showProgressDialog((AlamatSaya) dataHolder.context, "Tunggu sebentar", "Mengubah alamat pengiriman utama", false);
+                new FileUploader((AlamatSaya) dataHolder.host, values, 3, (AlamatSaya) dataHolder.host);
+                AppHelper.showProgressDialog((AlamatSaya) dataHolder.host, "Tunggu sebentar", "Mengubah alamat pengiriman utama", false);
                 break;
 
             default:
-                AlertDialogBuilder builder = new AlertDialogBuilder((AlamatSaya) dataHolder.context, 5);
+                AlertDialogBuilder builder = new AlertDialogBuilder((AlamatSaya) dataHolder.host, 5);
                 AlertParams params = (AlertParams) builder.params;
                 params.mTitle = "Hapus Alamat";
                 params.mMessage = "Apa anda yakin ingin menghapus alamat ini?";

@@ -74,7 +74,7 @@ public final class CartRemoveListener implements View.OnClickListener {
                     if (((ArrayList<CartItem>) listContext.items).get(position).variants != null && !((ArrayList<CartItem>) listContext.items).get(position).variants.isEmpty()) {
                         dialog.setVariants(((ArrayList<CartItem>) listContext.items).get(position).variants, ((ArrayList<CartItem>) listContext.items).get(position).minOrder);
                     } else {
-                        dialog.setChoices(((ArrayList<CartItem>) listContext.items).get(position).colorChoices, ((ArrayList<CartItem>) listContext.items).get(position).sizeChoices);
+                        dialog.setChoices(((ArrayList<CartItem>) listContext.items).get(position).colors, ((ArrayList<CartItem>) listContext.items).get(position).sizes);
                     }
                     dialog.optionsHolder = listContext;
                 }

@@ -26,7 +26,7 @@ import model.ChatMessage;
 
 import app.handlers.ViewClickHandler;
 
-import home.ItemClickListener;
+import app.home.ItemClickListener3;
 
 import app.util3.AppHelper;
 
@@ -123,7 +123,7 @@ public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuLi
             }
 
             ((ImageMessageViewHolder) holder).bubble.setOnLongClickListener(new LongPressListener(this, i));
-            ((ImageMessageViewHolder) holder).bubble.setOnClickListener(new ItemClickListener(this, i, 2));
+            ((ImageMessageViewHolder) holder).bubble.setOnClickListener(new ItemClickListener3(this, i, 2));
             ((ImageMessageViewHolder) holder).dateLabel.setText("");
 
             // Expects a timestamp of the form date, space, HH:mm:ss, so characters 11 to 15 are

@@ -65,7 +65,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants != null && !((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants.isEmpty()) {
                         dialog.setVariants(((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).maxQuantity);
                     } else {
-                        dialog.setChoices(((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).colorChoices, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).sizeChoices);
+                        dialog.setChoices(((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).colors, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).sizes);
                     }
                     dialog.optionsHolder = listContext;
                 }

@@ -13,9 +13,9 @@ import image.ImageLoader;
 
 import views.ViewUtils;
 
-import model.ProductItem;
+import app.transaction.ProductItem;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import app.util3.AppHelper;
 
@@ -87,28 +87,28 @@ public final class ProductListAdapter extends E_2 {
 
             dataHolder.priceText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.b())).price));
 
-            dataHolder.weightText.setText(((ProductItem) items.get(dataHolder.b())).weight);
+            dataHolder.weightText.setText(((ProductItem) items.get(dataHolder.b())).stock);
 
             // Listener kind 0 handles the card tap; kinds 1, 2 and 3 are the action buttons below.
             dataHolder.cardView.setOnClickListener(new ProductActionListener(this, dataHolder, 0));
 
             // "0", "null" and empty all mean no original price, so the discount block is hidden.
-            if (!((ProductItem) items.get(dataHolder.b())).originalPrice.equals("0") &&
-                    !((ProductItem) items.get(dataHolder.b())).originalPrice.equals("null") &&
-                    !((ProductItem) items.get(dataHolder.b())).originalPrice.equals("")) {
+            if (!((ProductItem) items.get(dataHolder.b())).discountPrice.equals("0") &&
+                    !((ProductItem) items.get(dataHolder.b())).discountPrice.equals("null") &&
+                    !((ProductItem) items.get(dataHolder.b())).discountPrice.equals("")) {
 
                 // 0 is View.VISIBLE, 8 is View.GONE and 4 is View.INVISIBLE throughout.
                 dataHolder.detailLayout.setVisibility(0);
 
                 // Discount percent: original 50000, price 40000 gives (50000-40000)/50000*100 =
                 // 20, shown "20%".
-                float discountVal = (Float.parseFloat(((ProductItem) items.get(dataHolder.b())).originalPrice) -
-                        Float.parseFloat(((ProductItem) items.get(dataHolder.b())).price)) / Float.parseFloat(((ProductItem) items.get(dataHolder.b())).originalPrice) * 100;
+                float discountVal = (Float.parseFloat(((ProductItem) items.get(dataHolder.b())).discountPrice) -
+                        Float.parseFloat(((ProductItem) items.get(dataHolder.b())).price)) / Float.parseFloat(((ProductItem) items.get(dataHolder.b())).discountPrice) * 100;
 
                 // Floor drops any fraction, so 12.7 shows as "12%".
                 dataHolder.quantityText.setText(Math.round(Math.floor(discountVal)) + "%");
 
-                dataHolder.noteText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.b())).originalPrice));
+                dataHolder.noteText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.b())).discountPrice));
 
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG, striking through the original price.
                 dataHolder.noteText.setPaintFlags(16);
@@ -117,14 +117,14 @@ public final class ProductListAdapter extends E_2 {
             }
 
             if (AppHelper.isTypeShown(context)) {
-                if (((ProductItem) items.get(dataHolder.b())).getType() != null) {
+                if (((ProductItem) items.get(dataHolder.b())).getCategory() != null) {
                     dataHolder.subtotalText.setVisibility(0);
 
                     // A type of "-" is shown as "Produk Digital".
-                    if (((ProductItem) items.get(dataHolder.b())).getType().equals("-")) {
+                    if (((ProductItem) items.get(dataHolder.b())).getCategory().equals("-")) {
                         dataHolder.subtotalText.setText("Produk Digital");
                     } else {
-                        dataHolder.subtotalText.setText(((ProductItem) items.get(dataHolder.b())).getType());
+                        dataHolder.subtotalText.setText(((ProductItem) items.get(dataHolder.b())).getCategory());
                     }
                 } else {
                     // INVISIBLE keeps the label's space so rows stay aligned.
@@ -140,8 +140,8 @@ public final class ProductListAdapter extends E_2 {
                 dataHolder.stockText.setText("");
             }
 
-            boolean descriptionNull = ((ProductItem) items.get(dataHolder.b())).description.equals("");
-            boolean descriptionString = ((ProductItem) items.get(dataHolder.b())).description.equals("null");
+            boolean descriptionNull = ((ProductItem) items.get(dataHolder.b())).date.equals("");
+            boolean descriptionString = ((ProductItem) items.get(dataHolder.b())).date.equals("null");
             if (descriptionNull || descriptionString) {
                 dataHolder.descriptionText.setVisibility(8);
             } else {
@@ -150,17 +150,17 @@ public final class ProductListAdapter extends E_2 {
 
             // Each true flag in actions ("fav", "ker", "bel") reveals its button and attaches its
             // listener.
-            if (((ProductItem) items.get(dataHolder.b())).actions != null) {
+            if (((ProductItem) items.get(dataHolder.b())).extras != null) {
                 dataHolder.actionLayout.setVisibility(0);
-                if (((ProductItem) items.get(dataHolder.b())).actions.optBoolean("fav", false)) {
+                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("fav", false)) {
                     dataHolder.editButton.setVisibility(0);
                     dataHolder.editButton.setOnClickListener(new ProductActionListener(this, dataHolder, 1));
                 }
-                if (((ProductItem) items.get(dataHolder.b())).actions.optBoolean("ker", false)) {
+                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("ker", false)) {
                     dataHolder.deleteButton.setVisibility(0);
                     dataHolder.deleteButton.setOnClickListener(new ProductActionListener(this, dataHolder, 2));
                 }
-                if (((ProductItem) items.get(dataHolder.b())).actions.optBoolean("bel", false)) {
+                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("bel", false)) {
                     dataHolder.shareButton.setVisibility(0);
                     dataHolder.shareButton.setOnClickListener(new ProductActionListener(this, dataHolder, 3));
                 }

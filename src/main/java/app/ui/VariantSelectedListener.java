@@ -19,7 +19,7 @@ import app.handlers.MultiViewAdapter;
 import app.util3.AppHelper;
 import toast.ToastUtils;
 
-import dialog.AlertParams;
+import app.core2.AlertParams;
 import model.CartItem;
 
 /**

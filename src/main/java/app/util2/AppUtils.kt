@@ -27,7 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import hashing.HashValue
 import app.util3.AppHelper
-import http.Protocol
+import okhttp3.Protocol
 import keys.NamedKey
 import metadata.FontMetadata
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package app.webpayment;
 
-import app.base.AlertParams;
-import app.base.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
@@ -146,7 +146,7 @@ public abstract class WebViewActivity extends BaseActivity implements ResultCall
             }
         } else {
             // Every other request code is forwarded to each visible fragment.
-            List<Fragment> fragments = this.getSupportFragmentManager().fragmentStore.getFragments();
+            List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isVisible()) {
                     fragment.onActivityResult(requestCode, resultCode, data);

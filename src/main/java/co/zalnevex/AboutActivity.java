@@ -3,7 +3,7 @@ package co.zalnevex;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
 import app.checkout3.InsetsScrimDrawable;
 

@@ -4,11 +4,11 @@ import app.handlers.ActionRunnable;
 
 import app.handlers.ViewClickHandler;
 
-import models.ProductItem;
+import app.transaction.ProductItem;
 
 import app.home.EndlessScrollListener;
 
-import dialogs.DismissClickListener;
+import app.checkout2.DismissClickListener;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import review.ReviewDispatcher;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
-import adapters.ProductListAdapter;
+import app.ui.ProductListAdapter;
 
 import app.checkout3.ActionClickListener2;
 import app.checkout3.Callback;
@@ -130,11 +130,11 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
                     // used. The scroll listener must wrap the same manager the RecyclerView is
                     // given.
                     if (AppHelper.getAdvancedBoolean(this, "stage")) {
-                        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager();
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
                         recyclerView.setLayoutManager(staggeredGridLayoutManager);
                         scrollListener = new EndlessScrollListener(staggeredGridLayoutManager, this);
                     } else {
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(null, 2);
                         recyclerView.setLayoutManager(gridLayoutManager);
                         scrollListener = new EndlessScrollListener(gridLayoutManager, this);
                     }

@@ -9,7 +9,7 @@ import app.util3.AppHelper;
 
 import co.zalnevex.DASHBOARD.Dashboard_New;
 
-import appcompat.BaseActivity;
+import base.BaseActivity;
 
 import toasts.ToastUtils;
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.biometric.v_2;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util3.AppHelper;
 
@@ -54,17 +54,17 @@ import app.checkout3.DeliveryMapClickListener;
 import app.checkout3.LocationDialogListener;
 import app.checkout3.ResultCallback;
 
-import alerts.DismissClickListener;
+import app.auth.DismissClickListener;
 
 import tasks.TaskRequest;
 
-import appcompat.AlertParams;
+import app.core2.AlertParams;
 
 /**
  * Map screen for choosing a delivery point. It reads a route distance from a directions-style
  * reply and prices shipping from tariff values passed in the intent.
  */
-public class DeliveryMapActivity extends D_2 implements OnMapReadyCallback, ResultCallback {
+public class DeliveryMapActivity extends FragmentActivity implements OnMapReadyCallback, ResultCallback {
     public static final int defaultCode;
     public GoogleMap googleMap;
     public Button pickLocationButton;
@@ -119,7 +119,7 @@ public class DeliveryMapActivity extends D_2 implements OnMapReadyCallback, Resu
                         TaskRequest request = TaskRequest.builder();
                         request.call = new LocationRemoteCall();
                         request.code = 2414;
-                        api.c(0, request.build()).h(this, new v_2(19, this));
+                        api.c(0, request.build()).addOnSuccessListener(this, new v_2(19, this));
                     }
                 } else {
                     // The last known location is discarded whenever permission is not yet known to
@@ -171,7 +171,7 @@ public class DeliveryMapActivity extends D_2 implements OnMapReadyCallback, Resu
         com.google.android.gms.common.api.j_2 settings = com.google.android.gms.common.api.j_2.c;
         com.google.android.gms.common.api.f_2 options = ApiDefaults.options;
         this.apiClient = new LocationClient(this, this, options, api, settings);
-        ((SupportMapFragment) y().A(R.id.map)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         locateButton.setOnClickListener(new DeliveryMapClickListener(this, 0));
         // The phone field is prefilled unless the stored value is "none" or empty.
         if (!AppHelper.getPhone(this).equals("none") && !AppHelper.getPhone(this).equals("")) {

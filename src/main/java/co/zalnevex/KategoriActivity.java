@@ -1,19 +1,19 @@
 package co.zalnevex;
 
-import model.ProductItem;
+import app.transaction.ProductItem;
 
 import app.home.EndlessScrollListener;
 
 import app.ui.timer.KeyValueItem;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import app.checkout2.DismissClickListener;
 
 import app.handlers.ActionRunnable;
 import app.handlers.ViewClickHandler;
 
-import product.ProductListAdapter;
+import app.ui.ProductListAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;

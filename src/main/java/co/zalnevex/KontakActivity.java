@@ -1,6 +1,6 @@
 package co.zalnevex;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import android.os.Bundle;
 import android.view.MenuItem;

@@ -47,7 +47,7 @@ import co.zalnevex.KONFIRMASI.KeranjangBelanja;
 import co.zalnevex.Referral.ReferralActivity;
 import co.zalnevex.ULASAN.TestimoniActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.base.DialogUtils;
 
 import app.toast.ToastUtils;
@@ -156,7 +156,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
         String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
         resultHandler.f = activityResultRegistry.register(requestKey, this, resultContract, registryCallback);
         // The web view client uses this handler to launch activities and get their results back.
-        webViewClient.resultHandler = resultHandler;
+        webViewClient.contactPicker = resultHandler;
         webView.setWebViewClient(webViewClient);
         // With the boolean extra "url" true, "id_page" holds a URL to open rather than a page id.
         pageId = getIntent().getStringExtra("id_page");

@@ -12,7 +12,7 @@ import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ModerasiClickListener;
 import app.checkout3.ResultCallback;
 import app.toast.ToastUtils;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 import app.util3.AppHelper;
 
 import org.json.JSONObject;

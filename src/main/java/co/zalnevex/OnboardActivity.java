@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.OnboardClickListener;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import id.CircleIndicator.CircleIndicator;
 import id.CircleIndicator.OnboardPageListener;
@@ -103,7 +103,7 @@ public class OnboardActivity extends BaseActivity {
         }
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        pager.b(new OnboardPageListener(this, 1));
+        pager.addOnPageChangeListener(new OnboardPageListener(this, 1));
 
         nextButton.setOnClickListener(new OnboardClickListener(this, 0));
 

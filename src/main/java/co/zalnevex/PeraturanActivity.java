@@ -8,7 +8,7 @@ import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.deeplink.DeepLinkWebViewClient;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 import app.util3.AppHelper;
 
 import java.util.HashMap;

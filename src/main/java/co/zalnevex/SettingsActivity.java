@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import app.checkout3.InsetsScrimDrawable;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 public class SettingsActivity extends BaseActivity {
 

@@ -18,9 +18,9 @@ import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
 import app.util3.AppHelper;
 
-import app.ui.AlertParams;
-import app.ui.AlertDialog;
-import app.ui.BaseActivity;
+import app.core2.AlertParams;
+import dialog.AlertDialog;
+import base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,8 +48,8 @@ public class UbahPassword extends BaseActivity implements ResultCallback {
                         // that view already exists, so it shows either way.
                         AlertDialog ad = new AlertDialogBuilder(UbahPassword.this, 5).create();
                         ad.setTitle("Status Password");
-                        ad.controller.message = "Password berhasil diubah!";
-                        TextView textView = ad.controller.messageView;
+                        ad.alert.message = "Password berhasil diubah!";
+                        TextView textView = ad.alert.messageView;
                         if (textView != null) {
                             textView.setText("Password berhasil diubah!");
                         }

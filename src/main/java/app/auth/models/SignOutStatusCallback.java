@@ -20,7 +20,7 @@ public final class SignOutStatusCallback implements StatusResultCallback {
      */
     @Override
     public final void onResult(Status status) {
-        int statusCode = status.e;
+        int statusCode = status.getStatusCode();
         if (statusCode == 17011 || statusCode == 17021 || statusCode == 17005) {
             auth.b();
         }

@@ -3,7 +3,7 @@ package app.riwayat.detail;
 import android.content.Intent;
 import android.view.View;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import co.zalnevex.R;
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.PRINTING.DialogPrintStruk;

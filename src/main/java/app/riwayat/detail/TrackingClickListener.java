@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
 import toast.ToastUtils;
 import app.tracking.ui.TrackingDialogFragment;

@@ -1,6 +1,6 @@
 package app.tracking.ui;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.util2.AppUtils;
 import co.zalnevex.R;
 
@@ -74,10 +74,10 @@ public class PlaceholderFragmentA extends Fragment {
     public final void showList(MultiViewAdapter adapter) {
         try {
             getActivity();
-            this.list.setLayoutManager(new LinearLayoutManager(1));
+            this.list.setLayoutManager(new LinearLayoutManager(null, 1, false));
             this.list.setHasFixedSize(true);
             this.list.setAdapter(adapter);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

@@ -1,7 +1,7 @@
 package app.tracking.ui;
 
-import app.adapter.MultiViewAdapter;
-import transaction.TransactionItem;
+import adapter.MultiViewAdapter;
+import model.TransactionItem;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.tracking.ui;
 
-import app.handlers.TimelineAdapter;
+import app.handlers.MultiViewAdapter;
 import app.util3.AppHelper;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * "rajaongkir". A status code "400" in that reply triggers request 2 with provider "binder".
  * onResult parses the reply shape of each request.
  */
-public class TrackingDialogFragment extends DialogFragment implements ResultCallback {
+public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements ResultCallback {
 
     public Button copyButton;
 
@@ -156,15 +156,15 @@ public class TrackingDialogFragment extends DialogFragment implements ResultCall
                             }
                         }
                         getActivity();
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 1, false);
                         RecyclerView.ItemAnimator itemAnimator = this.timelineList.getItemAnimator();
-                        if (itemAnimator instanceof j_2) {
-                            ((j_2) itemAnimator).g = false;
+                        if (itemAnimator instanceof SimpleItemAnimator) {
+                            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                         }
                         // The list is rebuilt from scratch on each successful reply.
                         this.timelineList.setLayoutManager(linearLayoutManager);
                         getActivity();
-                        TimelineAdapter timelineAdapter = new TimelineAdapter(arrayList);
+                        MultiViewAdapter timelineAdapter = new MultiViewAdapter(arrayList);
                         TrackingItemDecoration trackingItemDecoration = new TrackingItemDecoration(timelineAdapter);
                         this.timelineList.setAdapter(timelineAdapter);
                         this.timelineList.addItemDecoration(trackingItemDecoration);
@@ -191,14 +191,14 @@ public class TrackingDialogFragment extends DialogFragment implements ResultCall
                                 arrayList2.add(new TrackingItem(TrackingDialogFragment.stripMarketplaceNames(jSONObject.optString("desc")), "", string2, i, AppHelper.formatIndonesianDate(1, jSONObject.optString("date"))));
                             }
                             getActivity();
-                            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(null, 1, false);
                             RecyclerView.ItemAnimator itemAnimator2 = this.timelineList.getItemAnimator();
-                            if (itemAnimator2 instanceof j_2) {
-                                ((j_2) itemAnimator2).g = false;
+                            if (itemAnimator2 instanceof SimpleItemAnimator) {
+                                ((SimpleItemAnimator) itemAnimator2).setSupportsChangeAnimations(false);
                             }
                             this.timelineList.setLayoutManager(linearLayoutManager2);
                             getActivity();
-                            TimelineAdapter timelineAdapter2 = new TimelineAdapter(arrayList2);
+                            MultiViewAdapter timelineAdapter2 = new MultiViewAdapter(arrayList2);
                             TrackingItemDecoration trackingItemDecoration2 = new TrackingItemDecoration(timelineAdapter2);
                             this.timelineList.setAdapter(timelineAdapter2);
                             this.timelineList.addItemDecoration(trackingItemDecoration2);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import app.dialog.BaseActivity;
+import base.BaseActivity;
 import co.zalnevex.AKUN.FavoriteActivity;
 import co.zalnevex.KONFIRMASI.KeranjangBelanja;
 

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.view.ViewGroup;
 
-import M.p0_2;
+import app.compat.WindowInsetsCompat;
 import app.compat.WindowInsetsListener;
 import co.zalnevex.PRODUK.Detail_Barang;
 
@@ -19,9 +19,9 @@ public final class InsetPaddingListener implements WindowInsetsListener {
     }
 
     @Override
-    public final p0_2 onApplyWindowInsets(View view, p0_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         int ignored = Detail_Barang.requestCode;
-        D.d_2 insets = windowInsets.a.f(7);
+        D.d_2 insets = D.d_2.of(windowInsets.impl.getInsets(7));
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // With extraHeight 56 and a bottom inset of 48, the height becomes 104 and the bottom
         // padding 48.

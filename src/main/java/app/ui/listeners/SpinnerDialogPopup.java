@@ -61,7 +61,7 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
     @Override
     public boolean isShowing() {
         // Call only in mode 1. In mode 0 this field holds a String[], and the cast throws.
-        Dialog popup = (f.g) this.itemsOrPopup;
+        Dialog popup = (Dialog) this.itemsOrPopup;
         if (popup != null) {
             return popup.isShowing();
         }
@@ -95,18 +95,18 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
         params.s = this;
         params.v = selectedItemPosition;
         params.u = true;
-        f.g dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         this.itemsOrPopup = dialog;
         // Text direction and alignment are set on the created dialog's view before it is shown.
-        View listView = dialog.j.f;
+        View listView = dialog.getListView();
         listView.setTextDirection(textDirection);
         listView.setTextAlignment(textAlignment);
-        ((f.g) this.itemsOrPopup).show();
+        ((Dialog) this.itemsOrPopup).show();
     }
 
     @Override
     public void dismiss() {
-        f.g popup = (f.g) this.itemsOrPopup;
+        Dialog popup = (Dialog) this.itemsOrPopup;
         if (popup != null) {
             popup.dismiss();
             // Clearing the reference makes isShowing() false and turns a second dismiss() into a

@@ -3,7 +3,7 @@ package app.ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Shared paints, colors and gradient buffers used when drawing shadows.

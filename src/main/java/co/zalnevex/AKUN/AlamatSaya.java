@@ -1,8 +1,8 @@
 package co.zalnevex.AKUN;
 
-import app.model.AddressItem;
+import model.AddressItem;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import app.core2.AlertDialogBuilder;
 
@@ -22,8 +22,8 @@ import co.zalnevex.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.base.AlertParams;
-import app.base.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import app.handlers.ViewClickHandler;
 
@@ -150,7 +150,7 @@ public class AlamatSaya extends BaseActivity implements ResultCallback{
                     // build adapter
                     this.adapter = new MultiViewAdapter(this, addressItems, 5);
                     // use a linear layout manager
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(null, 1, false);
                     this.recyclerView.setLayoutManager(mLayoutManager);
                     this.recyclerView.setHasFixedSize(true);
                     this.recyclerView.setAdapter(adapter);

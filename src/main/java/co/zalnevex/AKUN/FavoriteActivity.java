@@ -1,10 +1,10 @@
 package co.zalnevex.AKUN;
 
-import app.handlers.FavoriteAdapter;
+import app.handlers.MultiViewAdapter;
 
 import app.auth.MessagingHolder;
 
-import app.model.FavoriteItem;
+import model.FavoriteItem;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import app.util3.AppHelper;
 
 import co.zalnevex.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.checkout3.SortableItem;
 import app.checkout3.ResultCallback;
@@ -215,9 +215,9 @@ public class FavoriteActivity extends BaseActivity implements ResultCallback {
                     // The list can be empty even with status "ok" when every entry was "none".
                     if (!listObject.isEmpty()) {
                         // build adapter
-                        RecyclerView.Adapter adapter = new FavoriteAdapter(this, listObject);
+                        RecyclerView.Adapter adapter = new MultiViewAdapter(this, listObject);
                         // use a linear layout manager
-                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(null, 1, false);
                         this.recyclerView.setLayoutManager(mLayoutManager);
                         this.recyclerView.setHasFixedSize(true);
                         this.recyclerView.setAdapter(adapter);

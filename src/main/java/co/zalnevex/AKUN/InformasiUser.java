@@ -25,8 +25,8 @@ import co.zalnevex.R;
 
 import app.picker.ActivityResultDelegate;
 
-import app.base.AlertParams;
-import app.base.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import app.imageloader.ImageRequest;
 import app.imageloader.ImageLoader;
@@ -144,7 +144,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
     public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (activityResultHandler != null) {
-            activityResultHandler.handlePermissionsResult(requestCode, permissions, grantResults);
+            activityResultHandler.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -56,8 +56,8 @@ public class LaporkanAplikasi extends j_2 implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_laporkan_aplikasi);
 
-        B().h1(0f);
-        B().g1(true);
+        getSupportActionBar().setElevation(0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
         spinnerKategori = (Spinner)findViewById(R.id.spinnerKategori);

@@ -2,7 +2,7 @@ package co.zalnevex.AKUN;
 
 import model.ItemFragment;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -40,8 +40,8 @@ public class ListHalamanActivity extends j_2 implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_halaman);
 
-        B().h1(0f);
-        B().g1(true);
+        getSupportActionBar().setElevation(0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
         layoutKosong = findViewById(R.id.layoutKosong);

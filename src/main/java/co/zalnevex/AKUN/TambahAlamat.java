@@ -53,7 +53,7 @@ public class TambahAlamat extends j_2 implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tambah_alamat);
 
-        B().g1(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
         spinnerProvinsi = findViewById(R.id.spinnerProvinsi);

@@ -4,7 +4,7 @@ import app.auth.CaptchaDialogFragment;
 import app.auth.MultiDispatcher;
 import app.auth.RegisterClickListener;
 import app.checkout3.FileUploader;
-import network.ResultCallback;
+import app.checkout3.ResultCallback;
 import app.core2.AlertDialogBuilder;
 import app.handlers.DialogClickHandler;
 import app.util3.AppHelper;
@@ -31,8 +31,8 @@ import android.widget.Toast;
 import co.zalnevex.R;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 
-import ui.AlertParams;
-import ui.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 

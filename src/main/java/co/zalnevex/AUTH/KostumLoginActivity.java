@@ -30,7 +30,7 @@ import app.util3.AppHelper;
 
 import app.concurrent.ApiTask;
 
-import remote.Api;
+import api.Api;
 
 import authkey.AuthKeyHelper;
 
@@ -66,7 +66,7 @@ import com.google.android.gms.common.api.l_2;
 import com.google.android.gms.common.api.n_2;
 import com.google.firebase.auth.FirebaseAuth;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -231,13 +231,13 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
                 AppHelper.showProgressDialog(KostumLoginActivity.this, "Silahkan Tunggu", "Sedang melakukan login...", false);
 
                 try {
-                    GoogleSignInAccount account = (GoogleSignInAccount) AppUtils.parseSignInResult(data).e(com.google.android.gms.common.api.ApiException.class);
+                    GoogleSignInAccount account = (GoogleSignInAccount) AppUtils.parseSignInResult(data).getResult(com.google.android.gms.common.api.ApiException.class);
 
                     // firebaseAuth is null whenever the Google setup in onCreate was skipped or
                     // failed. In that case the user gets an error toast instead.
                     if(firebaseAuth != null){
                         GoogleCredential credential = new GoogleCredential(account.f, null);
-                        firebaseAuth.a(credential).h(this, new AppHandler(this, 4, account));
+                        firebaseAuth.a(credential).addOnCompleteListener(this, new AppHandler(this, 4, account));
                       }else{
                         ToastUtils.makeErrorToast(1, KostumLoginActivity.this, "Maaf, login gagal dilakukan, silahkan coba lagi").show();
                     }

@@ -3,8 +3,8 @@ package co.zalnevex.AUTH;
 import app.check.AppHandler;
 import common.Checks;
 
-import pin.PinDialog;
-import pin.PinInputDialog;
+import app.pin.PinDialogFragment;
+import app.pin.PinFragment;
 
 import firebase.FirebaseInstance;
 
@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import util.Utils;
 
@@ -38,7 +38,7 @@ import com.google.android.gms.common.api.g;
 import com.google.android.gms.common.api.l_2;
 import com.google.android.gms.common.api.n_2;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import signin.SignInApis;
 import callback.PinCallback;
 
 import app.checkout3.FileUploader;
-import network.ResponseListener;
+import app.checkout3.ResultCallback;
 
 import client.ApiClient;
 
@@ -77,7 +77,7 @@ import result.ErrorEvent;
  * This is the login screen. It handles email/password and Google sign-in, password reset and the
  * app settings download, and routes every server reply through onResponse by request code.
  */
-public class LoginActivity extends BaseActivity implements ResponseListener, n_2 {
+public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
 
     public EditText emailInput;
     public EditText passwordInput;
@@ -216,20 +216,20 @@ public class LoginActivity extends BaseActivity implements ResponseListener, n_2
      * same callback and the tag "pin".
      */
     public final void showPinDialog() {
-        X_2 fragmentManager = y();
+        FragmentManager fragmentManager = y();
         PinCallback pinCallback = new PinCallback(3, this);
 
         SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean overrideInputPin = sharedPreferences.getBoolean("override_input_pin", false);
         if (overrideInputPin) {
-            PinInputDialog dialog = new PinInputDialog();
+            PinFragment dialog = new PinFragment();
             dialog.pinMode = 4;
-            dialog.listener = pinCallback;
+            dialog.pinCallback = pinCallback;
             dialog.p(fragmentManager, "pin");
         } else {
-            PinDialog dialog = new PinDialog();
-            dialog.pinMode = 4;
-            dialog.listener = pinCallback;
+            PinDialogFragment dialog = new PinDialogFragment();
+            dialog.mode = 4;
+            dialog.callback = pinCallback;
             dialog.p(fragmentManager, "pin");
         }
     }
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, n_2
      * the Google login backend reply and 6 is the settings download from loadSettings.
      */
     @Override
-    public final void onResponse(int i, String str) {
+    public final void onResult(int i, String str) {
         if (i == 1) {
             try {
                 // Settings are reloaded before the response is parsed. A failed, malformed or
@@ -496,10 +496,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, n_2
             if (i2 == -1) {
                 progressBar.setVisibility(View.VISIBLE);
                 try {
-                    GoogleSignInAccount account = AppUtils.getSignedInAccountFromIntent(intent).e(g.class);
+                    GoogleSignInAccount account = AppUtils.parseSignInResult(intent).getResult(g.class);
                     if (firebaseAuth != null) {
                         GoogleCredential credential = new GoogleCredential(account.f, null);
-                        firebaseAuth.a(credential).h(this, new AppHandler(this, 5, account));
+                        firebaseAuth.a(credential).addOnCompleteListener(this, new AppHandler(this, 5, account));
                     } else {
                         ToastUtils.error(1, this, "Maaf, login gagal dilakukan, silahkan coba lagi").show();
                     }

@@ -30,7 +30,7 @@ import app.errors2.Call;
 
 import app.util3.AppHelper;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 
 import app.callback.CallbackDispatcher;
@@ -46,7 +46,7 @@ import constraint.ConstraintSet;
 import app.checkout3.FileUploader;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.PopupDialog;
-import remote.ResultCallback;
+import app.checkout3.ResultCallback;
 
 import app.util2.AppUtils;
 import app.core.DispatchRunnable;
@@ -58,7 +58,7 @@ import api.Api;
 import insets.InsetsListener;
 import app.dashboard.DashboardHeader;
 import toast.ToastUtils;
-import app.tagged.TaggedHolder;
+import callbacks.CallbackHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -691,7 +691,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
             params.put("url", this.getString(R.string.base) + "dashboard/akun.php");
             int pos2 = 1;
             new FileUploader(this, params, pos2, handler);
-            handler.secondary = new TaggedHolder(7, this);
+            handler.secondary = new CallbackHandler(7, this);
         }
     }
 
@@ -860,7 +860,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                                             } else if (pinFragment instanceof PinDialogFragment) {
                                                 PinDialogFragment pinDialog = (PinDialogFragment) pinFragment;
                                                 if (pinDialog.isVisible() && pinDialog.getMode() == 4) {
-                                                    pinDialog.closeWithStatus(false, false);
+                                                    pinDialog.l(false, false);
                                                 }
                                             }
                                         }

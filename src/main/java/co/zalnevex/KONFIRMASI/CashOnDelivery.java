@@ -20,7 +20,7 @@ import app.webpayment.NotificationHelper;
 
 import app.util2.AppUtils;
 
-import core.ApiTask;
+import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.checkout3.InsetsScrimDrawable;
 
@@ -100,7 +100,7 @@ public class CashOnDelivery extends BaseActivity
         params.put("nomor_pembayaran", getIntent().getStringExtra("nomor_pembayaran"));
 
         // The response is not used, since onResult and onCancel do nothing.
-        new ApiTask(this, params, 1, this);
+        new FileUploader(this, params, 1, this);
 
         // Vibrates only when opened with "dari" equal to "konfirmasi". Android 8.0 and later take
         // an effect object; older versions take a duration in milliseconds.

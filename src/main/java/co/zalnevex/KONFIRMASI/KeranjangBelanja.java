@@ -5,7 +5,7 @@ import app.handlers.MultiViewAdapter;
 
 import app.auth.MessagingHolder;
 
-import cart.CartItem;
+import model.CartItem;
 
 import app.ui.CartItemViewHolder;
 
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.ApiTask;
+import app.checkout3.FileUploader;
 import app.checkout3.SortableItem;
 import app.checkout3.ResultCallback;
 import app.checkout3.InsetsScrimDrawable;
@@ -139,7 +139,7 @@ public class KeranjangBelanja extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("url", getString(R.string.url_server) + "akun/get_cart.php");
 
-        new ApiTask(KeranjangBelanja.this, params, 1, KeranjangBelanja.this);
+        new FileUploader(KeranjangBelanja.this, params, 1, KeranjangBelanja.this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class KeranjangBelanja extends BaseActivity
 
             // The dialog is dismissed in onResult.
             AppHelper.showProgressDialog(this, "", "Menyimpan data keranjang", true);
-            new ApiTask(KeranjangBelanja.this, params, requestCode, KeranjangBelanja.this);
+            new FileUploader(KeranjangBelanja.this, params, requestCode, KeranjangBelanja.this);
         } catch (Exception e) {
             finish();
         }

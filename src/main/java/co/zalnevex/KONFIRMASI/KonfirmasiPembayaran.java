@@ -18,7 +18,7 @@ import co.zalnevex.R;
 
 import app.util3.AppHelper;
 
-import delegate.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 import f.j_2;
 
@@ -61,6 +61,7 @@ public class KonfirmasiPembayaran extends j_2 implements ResultCallback {
     public ImageView imageGambar;
     public String nomorPembayaran;
     public ActivityResultDelegate activityHandler;
+    public String pendingImageUrl;
     public String namaBank = null;
     public String nama = "";
 
@@ -184,8 +185,8 @@ public class KonfirmasiPembayaran extends j_2 implements ResultCallback {
         upload = findViewById(R.id.frag_nyoba_upload);
         bank = findViewById(R.id.frag_nyoba_bank);
 
-        B().h1(ZERO);
-        B().g1(true);
+        getSupportActionBar().setElevation(ZERO);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
 

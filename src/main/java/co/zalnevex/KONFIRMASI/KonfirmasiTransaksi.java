@@ -63,10 +63,10 @@ import app.checkout3.ResultCallback;
 import co.zalnevex.R;
 import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 
-import ui.AlertController;
-import ui.AlertDialog;
-import ui.AlertParams;
-import ui.BaseActivity;
+import dialog.AlertController;
+import dialog.AlertDialog;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import image.ImageLoader;
 import image.ImageRequest;

@@ -14,11 +14,11 @@ import app.checkout.CheckoutSelectionListener;
 import app.checkout.KonfirmasiItemSelectListener;
 import app.checkout.PaymentCountdownTimer;
 import app.checkout.ConfirmDismissClickListener;
-import checkout.CourierOption;
+import app.checkout.ItemLine;
 import app.checkout.DiscountCalculator;
 import app.checkout.DiscountRule;
 import app.checkout.ShippingType;
-import checkout.SpinnerItem;
+import app.checkout.ImageOption;
 import app.checkout.PaymentOptionAdapter;
 
 import app.order.CartItem;
@@ -79,7 +79,7 @@ import co.zalnevex.R;
 import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 
 import image.ImageRequest;
@@ -452,7 +452,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             args.putString("tipe_halaman","data_html_rek");
                             // bankList must be loaded (rekening status ok), and the spinner
                             // position must index into it.
-                            args.putString("metode",((SpinnerItem) bankList.get(bankSpinner.getSelectedItemPosition())).name);
+                            args.putString("metode",((ImageOption) bankList.get(bankSpinner.getSelectedItemPosition())).label);
                             intent = AppHelper.getTransactionResultIntent(this,"rekening",args);
                         }
                     }
@@ -725,12 +725,12 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     int var_price = var_data.optInt("harga_varian");
                     int var_stock = var_data.optInt("stok_varian");
                     AppHelper.isMainTab(var_data.optString("tipe_varian"));
-                    CourierOption pickedType = new CourierOption(var_label,var_price,var_stock);
+                    ItemLine pickedType = new ItemLine(var_label,var_price,var_stock);
                     orderState.variant = pickedType;
                     if(orderState.variant != null) {
                         cart.name = cart.name+" ("+pickedType.name+")";
-                        cart.setPrice(pickedType.price);
-                        cart.setStock(pickedType.getStock());
+                        cart.setPrice(pickedType.unitPrice);
+                        cart.setStock(pickedType.getQuantity());
                     }
                 }
             }
@@ -832,7 +832,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 bankList = new ArrayList<>();
                 for(int i=0; i<rawBank.length(); i++) {
                     JSONObject bankItem = rawBank.getJSONObject(i);
-                    this.bankList.add(new SpinnerItem(bankItem.optString("nama_bank"),bankItem.optString("logo")));
+                    this.bankList.add(new ImageOption(bankItem.optString("nama_bank"),bankItem.optString("logo")));
                 }
                 PaymentOptionAdapter bankAdapter = new PaymentOptionAdapter(this,bankList);
                 bankSpinner.setAdapter(bankAdapter);
@@ -989,7 +989,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                                 JSONObject customCourier = new JSONObject(selectedCourier.optString("data_kostum_ekspedisi"));
                                 // KOSTUM entries are kept as the single customCourier, so a later
                                 // KOSTUM entry replaces an earlier one.
-                                CourierOption pickedCourier = new CourierOption(customCourier.optString("nama_kostum_ekspedisi"),Integer.valueOf(customCourier.optInt("harga_kostum_ongkir")));
+                                ItemLine pickedCourier = new ItemLine(customCourier.optString("nama_kostum_ekspedisi"),Integer.valueOf(customCourier.optInt("harga_kostum_ongkir")));
                                 types.add(ShippingType.KOSTUM);
                                 orderState.customCourier = pickedCourier;
                             }

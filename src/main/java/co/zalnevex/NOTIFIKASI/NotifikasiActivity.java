@@ -10,7 +10,7 @@ import app.notifications.ReadNotificationsFragment;
 import app.notifications.UnreadNotificationsFragment;
 import app.util3.AppHelper;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 
 import toast.ToastUtils;

@@ -31,7 +31,7 @@ import messaging.RemoteNotification;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Service penerima pesan FCM — menangani semua pesan masuk.
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		if (message.notification == null && androidx.biometric.v_2.L(bundle)) {
 			androidx.biometric.v_2 tmp = new androidx.biometric.v_2(bundle);
-			message.notification = new RemoteNotification(tmp);
+			message.notification = new RemoteNotification(bundle);
 		}
 
 		// The data keys "title" and "body" win. Notification fields only fill the ones that are

@@ -6,7 +6,6 @@ import app.checkout3.ImageViewerFragment;
 import app.checkout3.ItemsCallback;
 import app.checkout3.ResultCallback;
 import app.checkout3.SortableItem;
-import app.handlers.DataClickListener;
 import app.ui.listeners.ActionClickListener;
 import app.ui.listeners.InsetPaddingListener;
 import app.ui.listeners.KeyCallbackHolder;
@@ -55,7 +54,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.base.DialogUtils;
 
 import app.toast.ToastUtils;
@@ -109,9 +108,9 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
         D(myToolbar);
 
         // Inisialisasi
-        B().q1("");
-        B().h1(0f);
-        B().g1(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setElevation(0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageSlider = (SliderLayout) findViewById(R.id.slider);
         chatButton = (Button) findViewById(R.id.klik_chat);
         discountLayout = (LinearLayout) findViewById(R.id.info_diskon);
@@ -282,7 +281,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                 stockCount = dataObject.optInt("stok_barang");
                 stockText.setText(dataObject.optString("stok_barang") + " produk");
                 dateText.setText(dataObject.optString("tanggal"));
-                B().q1(dataObject.optString("nama_barang"));
+                getSupportActionBar().setTitle(dataObject.optString("nama_barang"));
 
                 // The same text is parsed properly into colorOptions only when it is a JSON array.
                 // Otherwise the list stays empty.
@@ -576,7 +575,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
 
             chatLayout.setOnClickListener(new ActionClickListener(this, 7));
             // The full raw product response is handed to this listener.
-            ongkirButton.setOnClickListener(new DataClickListener(this, 23, productData));
+            ongkirButton.setOnClickListener(new app.handlers.ActionClickListener(this, 23, productData));
 
             // Reviews load when no review settings are stored, or when reviews are enabled and the
             // view mode is 0 or 1.
@@ -907,7 +906,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                 ToastUtils.successToast(1, this, "Ulasan telah disembunyikan dari anda.").show();
                 // After a review is hidden, a visible review-list fragment tagged "semua_ulasan"
                 // is updated before the reviews are reloaded here.
-                Fragment review_list_fragment = y().B("semua_ulasan");
+                Fragment review_list_fragment = y().findFragmentByTag("semua_ulasan");
                 if(review_list_fragment != null) {
                     if(review_list_fragment.isVisible()) {
                         if(review_list_fragment instanceof ReviewListFragment) {
@@ -930,7 +929,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on only to fragments that are currently visible. Hidden or null
         // entries are skipped.
-        List<Fragment> fragments = y().c.f();
+        List<Fragment> fragments = y().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -952,7 +951,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded the same way, to visible fragments only.
-        List<Fragment> fragments = y().c.f();
+        List<Fragment> fragments = y().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -8,21 +8,21 @@ import app.checkout3.ItemsCallback;
 import app.checkout3.FileUploader;
 import app.checkout3.OrderDialog;
 import app.checkout3.ProductOrderDialog;
-import checkout.ResultCallback;
+import app.checkout3.ResultCallback;
 import app.checkout3.SortableItem;
 import app.core.PermissionHelper;
 import app.core2.AlertDialogBuilder;
 import app.deeplink.ChromeClient;
-import deeplink.DeeplinkWebViewClient;
+import app.deeplink.DeepLinkWebViewClient;
 import app.handlers.DialogClickHandler;
 import tint.DrawableTinter;
-import listeners.DataHandler;
+import android.os.Handler;
 import app.ui.listeners.ImageLoadTask;
 import app.ui.listeners.NotificationPrefListener;
 import app.util3.AppHelper;
 import co.zalnevex.GetDomainName;
 import co.zalnevex.R;
-import base.AlertParams;
+import app.core2.AlertParams;
 import base.BaseActivity;
 import base.DialogUtils;
 import toast.ToastUtils;
@@ -62,8 +62,8 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
     public ArrayList<SortableItem> variants;
     public SharedPreferences page;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public DeeplinkWebViewClient webViewClient;
-    public DataHandler dataHandler;
+    public DeepLinkWebViewClient webViewClient;
+    public Handler dataHandler;
 
     @Override
     public final void onBulkOrder(String string, ArrayList<String> arrayList) {
@@ -219,11 +219,11 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
         CookieManager instance = CookieManager.getInstance();
         instance.setAcceptThirdPartyCookies(this.webView, true);
 
-        DeeplinkWebViewClient deeplinkWebViewClient = new DeeplinkWebViewClient(this);
+        DeepLinkWebViewClient deeplinkWebViewClient = new DeepLinkWebViewClient(this);
         deeplinkWebViewClient.listener = this;
         this.webViewClient = deeplinkWebViewClient;
 
-        this.webViewClient.attach(this.webView);
+        this.webViewClient.setupWebView(this.webView);
         this.webView.setWebViewClient(this.webViewClient);
 
         this.page = this.getSharedPreferences("html", 0);

@@ -1,14 +1,14 @@
 package co.zalnevex.RIWAYAT_TRANSAKSI;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 import app.bulk.BulkListFragment;
 import app.checkout3.FileUploader;
 import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.ResultCallback;
 import app.handlers.FragmentTabAdapter;
-import tracking.ProsesFragment;
-import tracking.RiwayatFragment;
-import tracking.TagihanFragment;
+import app.tracking.ui.PlaceholderFragmentA;
+import app.tracking.ui.PlaceholderFragmentB;
+import app.tracking.ui.PlaceholderFragmentC;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import co.zalnevex.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 
@@ -56,9 +56,9 @@ public class ListTransaksiActivity extends BaseActivity implements ResultCallbac
         ViewPager viewPager = findViewById(R.id.toko_viewpager);
 
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(new TagihanFragment(), "Tagihan");
-        pagerAdapter.addFragment(new ProsesFragment(), "Proses");
-        pagerAdapter.addFragment(new RiwayatFragment(), "Riwayat");
+        pagerAdapter.addFragment(new PlaceholderFragmentC(), "Tagihan");
+        pagerAdapter.addFragment(new PlaceholderFragmentA(), "Proses");
+        pagerAdapter.addFragment(new PlaceholderFragmentB(), "Riwayat");
 
 
         viewPager.setOffscreenPageLimit(3);
@@ -77,7 +77,7 @@ public class ListTransaksiActivity extends BaseActivity implements ResultCallbac
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        List<Fragment> coreFragmentList = getSupportFragmentManager().fragmentStore.getFragments();
+        List<Fragment> coreFragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragment : coreFragmentList) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -91,9 +91,9 @@ public class ListTransaksiActivity extends BaseActivity implements ResultCallbac
             if(!isFinishing()) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    TagihanFragment fragment1 = (TagihanFragment) pagerAdapter.fragments.get(0);
-                    ProsesFragment fragment2 = (ProsesFragment) pagerAdapter.fragments.get(1);
-                    RiwayatFragment fragment3 = (RiwayatFragment) pagerAdapter.fragments.get(2);
+                    PlaceholderFragmentC fragment1 = (PlaceholderFragmentC) pagerAdapter.fragments.get(0);
+                    PlaceholderFragmentA fragment2 = (PlaceholderFragmentA) pagerAdapter.fragments.get(1);
+                    PlaceholderFragmentB fragment3 = (PlaceholderFragmentB) pagerAdapter.fragments.get(2);
 
                     if (object.optString("status").equals("ok") && object.has("data")) {
                         JSONArray transaksi = object.getJSONArray("data");
@@ -179,7 +179,7 @@ public class ListTransaksiActivity extends BaseActivity implements ResultCallbac
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        List<Fragment> coreFragmentList = getSupportFragmentManager().fragmentStore.getFragments();
+        List<Fragment> coreFragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragment : coreFragmentList) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -18,8 +18,8 @@ import app.util3.AppHelper;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ui.AlertParams;
-import ui.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import app.checkout3.InsetsScrimDrawable;
 

@@ -25,7 +25,7 @@ import app.util2.AppUtils;
 import review.LoadingRow;
 import review.ReviewListener;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         // Scrolls to the top first and reloads after 200 * 6 = 1200 ms. This gives the smooth
         // scroll time to run before setupRv swaps in a new adapter.
         final Handler handler = new Handler();
@@ -321,7 +321,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only visible fragments get the result. Hidden or detached fragments are skipped.
-        final List<Fragment> fragments = getSupportFragmentManager().fragmentStore.getFragments();
+        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (final Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible())
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -331,7 +331,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        final List<Fragment> fragments = getSupportFragmentManager().fragmentStore.getFragments();
+        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (final Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible())
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

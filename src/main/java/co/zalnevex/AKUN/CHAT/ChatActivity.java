@@ -30,7 +30,7 @@ import app.chat.ChatClickListener;
 import app.checkout2.DismissClickListener;
 
 import app.checkout3.ActionClickListener2;
-import core.ApiTask;
+import app.checkout3.FileUploader;
 import app.checkout3.DialogButtonListener;
 import app.checkout3.ResultCallback;
 import core.SelectDialog;
@@ -38,7 +38,7 @@ import core.SelectDialog;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.R;
 
-import delegate.ActivityResultDelegate;
+import app.picker.ActivityResultDelegate;
 
 import f.j_2;
 
@@ -104,7 +104,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
         map.put("url", getString(R.string.url) + "akun/chat/get_chat.php");
         map.put("id_user", AppHelper.getUserId(this));
         map.put("id_barang", itemId);
-        new ApiTask(this, map, 1, this);
+        new FileUploader(this, map, 1, this);
         AppHelper.showLoading(this);
     }
 
@@ -119,7 +119,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
         map.put("id_barang", itemId);
         map.put("total_pesan", String.valueOf(totalMessages));
         map.put("nama_file", imgName);
-        new ApiTask(this, map, 8, this);
+        new FileUploader(this, map, 8, this);
         AppHelper.showProgressDialog(this, "Tunggu Sebentar", "Sedang mengirim gambar", true);
     }
 
@@ -165,7 +165,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
                         }
                     }
                     this.chatAdapter = new ChatAdapter(this, this.messages);
-                    this.layoutManager = new LinearLayoutManager(1);
+                    this.layoutManager = new LinearLayoutManager(null, 1, false);
                     layoutManager.V0(true);
                     this.chatList.setLayoutManager(this.layoutManager);
                     this.chatList.setHasFixedSize(true);
@@ -338,10 +338,10 @@ public class ChatActivity extends j_2 implements ResultCallback {
 
         // id_barang drives every request here. The value "admin" also hides the chat menu.
         this.itemId = getIntent().getStringExtra("id_barang");
-        B().h1(0.0F);
-        B().g1(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SelectDialog.init(this);
-        B().q1(getIntent().getStringExtra("nama_barang"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("nama_barang"));
 
         this.chatList = (RecyclerView) findViewById(R.id.chat_list);
         this.messageInput = (EditText) findViewById(R.id.et_chat);
@@ -388,7 +388,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("url", getString(R.string.url) + "akun/add_cart.php");
                 map.put("id_barang", this.itemId);
-                new ApiTask(this, map, 4, this);
+                new FileUploader(this, map, 4, this);
             }
         } else if (itemId == R.id.chat_lihatbarang) {
             Intent detailIntent = AppHelper.getProductDetailIntent(this);
@@ -414,7 +414,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
         super.onRequestPermissionsResult(i, strArr, iArr);
         ActivityResultDelegate activityResultDelegate = this.permissionHelper;
         if (activityResultDelegate != null) {
-            activityResultDelegate.handlePermissionsResult(i, strArr, iArr);
+            activityResultDelegate.handlePermissionResult(i, strArr, iArr);
         }
     }
 }

@@ -96,10 +96,10 @@ public class ImageViewerActivity extends j_2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_viewer);
-        B().h1(0.0F);
-        B().g1(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SelectDialog.init(this);
-        B().q1("Membuka Gambar...");
+        getSupportActionBar().setTitle("Membuka Gambar...");
 
         this.imageView = (TouchImageView) findViewById(R.id.v_image);
         this.imageUrl = getIntent().getStringExtra("url");

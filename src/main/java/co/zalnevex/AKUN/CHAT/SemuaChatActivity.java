@@ -1,10 +1,10 @@
 package co.zalnevex.AKUN.CHAT;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import chat.ChatListItem;
 
-import core.ApiTask;
+import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import core.SelectDialog;
 
@@ -51,8 +51,8 @@ public class SemuaChatActivity extends j_2 implements ResultCallback {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_diskusi);
-        B().h1(0.0F);
-        B().g1(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SelectDialog.init(this);
         this.progressBar = (ProgressBar) findViewById(R.id.loader);
         this.chatList = (RecyclerView) findViewById(R.id.list_diskusi);
@@ -62,7 +62,7 @@ public class SemuaChatActivity extends j_2 implements ResultCallback {
         map.put("url", getString(R.string.url) + "akun/chat/get_list_chat.php");
         // Uses the same "iduser:userId" form that ChatActivity gives to sent text messages.
         map.put("nomor_identifikasi", getString(R.string.iduser) + ":" + AppHelper.getUserId(this));
-        new ApiTask(this, map, 1, this);
+        new FileUploader(this, map, 1, this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SemuaChatActivity extends j_2 implements ResultCallback {
                     arrayList.add(item);
                 }
                 MultiViewAdapter chatAdapter = new MultiViewAdapter(this, arrayList, 6);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
                 this.chatList.setLayoutManager(layoutManager);
                 this.chatList.setHasFixedSize(true);
                 this.chatList.setAdapter(chatAdapter);

@@ -25,7 +25,7 @@ import app.checkout3.FileUploader;
 
 import app.util3.AppHelper;
 
-import compat.AlertParams;
+import app.core2.AlertParams;
 
 import toast.ToastUtils;
 

@@ -17,7 +17,7 @@ import app.util3.AppHelper;
 
 import com.google.android.material.tabs.TabLayout;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 

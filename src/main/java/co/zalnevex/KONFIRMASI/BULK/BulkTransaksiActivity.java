@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.q0_2;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.R;
 
-import base.AlertParams;
+import app.core2.AlertParams;
 
 import base.BaseActivity;
 

@@ -4,7 +4,7 @@ import app.core.PermissionHelper;
 
 import app.auth.MultiDispatcher;
 
-import app.adapter.MultiViewAdapter;
+import adapter.MultiViewAdapter;
 
 import J.h_2;
 
@@ -154,9 +154,9 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_riwayat_detail);
         InsetsScrimDrawable.applyInsetsActivity(this);
-        B().q1("Silahkan tunggu...");
-        B().h1(0);
-        B().g1(true);
+        getSupportActionBar().setTitle("Silahkan tunggu...");
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = findViewById(R.id.ProgressbarRWYT);
         // A missing extra leaves the number empty, and AmbilDetailTransaksi then sends no request.
@@ -577,8 +577,8 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
                     }
                 }
                 boolValue = jsonobj.optBoolean("override", false);
-                if (B() != null) {
-                    B().q1('#' + nomorPembayaran);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle('#' + nomorPembayaran);
                 }
 
                 // When the server sets override and the first row is still pending and belum
@@ -976,7 +976,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        List<Fragment> fragments = y().c.f();
+        List<Fragment> fragments = y().getFragments();
         // Results are forwarded only to fragments that are visible at this moment.
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
@@ -989,7 +989,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        List<Fragment> fragments = y().c.f();
+        List<Fragment> fragments = y().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -44,8 +44,8 @@ import co.zalnevex.DatabaseHelper;
 import co.zalnevex.GetDomainName;
 import co.zalnevex.R;
 
-import compat.AlertParams;
-import compat.BaseActivity;
+import app.core2.AlertParams;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 

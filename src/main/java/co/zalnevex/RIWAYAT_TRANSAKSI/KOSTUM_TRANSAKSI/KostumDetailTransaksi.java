@@ -69,8 +69,8 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kostum_detail_transaksi);
 
-        B().h1(0);
-        B().g1(true);
+        getSupportActionBar().setElevation(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
         StrictMode.setThreadPolicy(StrictMode.allowThreadDiskReads());
@@ -362,7 +362,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = y().c.f();
+        List<Fragment> fragments = y().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);

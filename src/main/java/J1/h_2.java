@@ -1,0 +1,23 @@
+package J1;
+
+import S3.B_2;
+import S3.H;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import okhttp3.MultipartBody;
+
+public final class h_2 {
+
+    private h_2() {
+    }
+
+    /** A form-data part named name carrying a file called filename. */
+    public static B_2 b(String name, String filename, H body) {
+        return new B_2(MultipartBody.Part.createFormData(name, filename, body.a));
+    }
+
+    /** Calls the suspending block with value and the continuation. */
+    public static Object t(Function2 block, Object value, Continuation continuation) {
+        return block.invoke(value, continuation);
+    }
+}

@@ -1,0 +1,37 @@
+package app.authapi;
+
+import android.os.Parcel;
+
+import app.parcel.ParcelableBase;
+import app.service.ActionHandler;
+
+/**
+ * A Firebase Auth call with a request of two strings (transaction codes 8/108).
+ */
+public final class PairRequestCall extends AuthCall {
+
+    /** The two strings, written as fields 1 and 2. */
+    public static final class Request extends ParcelableBase {
+        public final String primary;
+        public final String secondary;
+
+        public Request(String primary, String secondary) {
+            this.primary = primary;
+            this.secondary = secondary;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
+            int start = ActionHandler.beginObjectHeader(20293, parcel);
+            ActionHandler.writeString(parcel, 1, primary);
+            ActionHandler.writeString(parcel, 2, secondary);
+            ActionHandler.finishObjectHeader(start, parcel);
+        }
+    }
+
+    public final Request request;
+
+    public PairRequestCall(Request request) {
+        this.request = request;
+    }
+}

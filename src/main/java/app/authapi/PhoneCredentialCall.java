@@ -1,0 +1,14 @@
+package app.authapi;
+
+import android.os.Parcelable;
+
+/**
+ * Firebase Auth's phone-credential sign-in call (transaction codes 24/124).
+ */
+public final class PhoneCredentialCall extends AuthCall {
+    public final Parcelable request;
+
+    public PhoneCredentialCall(Parcelable request) {
+        this.request = request;
+    }
+}

@@ -1,0 +1,10 @@
+package app.authimpl;
+
+import app.session.AuthClient;
+
+/**
+ * Firebase Auth's token refresher (app.auth.AuthClient) as app.tagged.TaggedHolder creates it
+ * for an app.
+ */
+public final class RefreshScheduler extends AuthClient {
+}

@@ -1,0 +1,32 @@
+package app.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.ParcelableBase;
+import app.service.ActionHandler;
+
+import java.util.List;
+
+/**
+ * Play services' TelemetryData: the telemetry config version and the method invocations logged
+ * under it, written as fields 1 and 2.
+ */
+public final class CheckParcelable extends ParcelableBase {
+    public final int telemetryConfigVersion;
+    public final List<? extends Parcelable> invocations;
+
+    public CheckParcelable(int telemetryConfigVersion, List<? extends Parcelable> invocations) {
+        this.telemetryConfigVersion = telemetryConfigVersion;
+        this.invocations = invocations;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = ActionHandler.beginObjectHeader(20293, parcel);
+        ActionHandler.writeHeader(parcel, 1, 4);
+        parcel.writeInt(telemetryConfigVersion);
+        ActionHandler.writeTypedArray(parcel, 2, invocations == null ? null : invocations.toArray(new Parcelable[0]), flags);
+        ActionHandler.finishObjectHeader(start, parcel);
+    }
+}

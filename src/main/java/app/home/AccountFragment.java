@@ -1,0 +1,147 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.handlers.MultiViewAdapter;
+import app.model.MenuItem2;
+import app.util3.AppHelper;
+
+/**
+ * The account tab: the user's photo, name and email (a tap opens the profile, or the login when
+ * nobody is logged in) above the account menu. The menu is the shop's own list (brand preference
+ * list_akun_kostum, entries judul/icon/tujuan/nilai) or, without one, the standard entries.
+ */
+public class AccountFragment extends Fragment {
+
+    public ImageView photoView;
+    public TextView nameText;
+    public TextView emailText;
+    public RecyclerView recyclerView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = Math.round(16 * density);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        header.setPadding(pad, pad, pad, pad);
+        photoView = new ImageView(context);
+        int photoSize = Math.round(56 * density);
+        header.addView(photoView, new LinearLayout.LayoutParams(photoSize, photoSize));
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.setPadding(pad, 0, 0, 0);
+        nameText = new TextView(context);
+        nameText.setTextSize(18);
+        emailText = new TextView(context);
+        texts.addView(nameText);
+        texts.addView(emailText);
+        header.addView(texts);
+        root.addView(header);
+
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        root.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String photo = getActivity().getSharedPreferences("brand", Context.MODE_PRIVATE).getString("akun_url", "none");
+        loadPhoto(photo);
+        loadMenus();
+    }
+
+    /** Shows the profile picture from url; "none" or an empty url leaves the default icon. */
+    public void loadPhoto(String url) {
+        if (photoView == null) {
+            return;
+        }
+        if (url == null || url.isEmpty() || url.equals("none")) {
+            photoView.setImageResource(android.R.drawable.ic_menu_myplaces);
+        } else {
+            Picasso.get().load(url).into(photoView);
+        }
+    }
+
+    /** Fills the header from the stored user and rebuilds the menu list. */
+    public void loadMenus() {
+        if (getActivity() == null || recyclerView == null) {
+            return;
+        }
+        boolean loggedIn = !AppHelper.getUserId(getActivity()).equals("none");
+        if (loggedIn) {
+            nameText.setText(AppHelper.getUserName(getActivity()));
+            emailText.setText(AppHelper.getUserEmail(getActivity()));
+        } else {
+            nameText.setText("Masuk / Daftar");
+            emailText.setText("Masuk untuk melihat akun anda");
+        }
+        View header = (View) nameText.getParent().getParent();
+        header.setOnClickListener(new AccountClickListener(this, loggedIn ? 0 : 1));
+
+        ArrayList<MenuItem2> menus = new ArrayList<>();
+        String custom = getActivity().getSharedPreferences("brand", Context.MODE_PRIVATE).getString("list_akun_kostum", "none");
+        try {
+            if (!custom.equals("none")) {
+                JSONArray data = new JSONObject(custom).optJSONArray("data");
+                for (int i = 0; data != null && i < data.length(); i++) {
+                    JSONObject entry = data.getJSONObject(i);
+                    menus.add(new MenuItem2(1, entry.optString("judul"), entry.optString("icon"), "", entry.optInt("tujuan"), entry.optString("nilai")));
+                }
+            }
+        } catch (Exception e) {
+            AppHelper.reportError(getActivity(), e, null);
+            menus.clear();
+        }
+        if (menus.isEmpty()) {
+            addDefaultMenus(menus, loggedIn);
+        }
+        recyclerView.setAdapter(new MultiViewAdapter(getActivity(), menus, Boolean.FALSE, 4));
+    }
+
+    private void addDefaultMenus(ArrayList<MenuItem2> menus, boolean loggedIn) {
+        menus.add(new MenuItem2(2, "Akun", "", "", 0, ""));
+        if (loggedIn) {
+            menus.add(new MenuItem2(1, "Informasi Akun", "", "", 6, ""));
+            menus.add(new MenuItem2(1, "Alamat Saya", "", "", 7, ""));
+            menus.add(new MenuItem2(1, "Keranjang Belanja", "", "", 5, ""));
+            menus.add(new MenuItem2(1, "Favorit", "", "", 13, ""));
+            menus.add(new MenuItem2(1, "Chat", "", "", 8, ""));
+            if (AppHelper.isSaldoEnabled(getActivity())) {
+                menus.add(new MenuItem2(1, "Riwayat " + AppHelper.getSaldoName(getActivity()), "", "", 10, ""));
+            }
+            menus.add(new MenuItem2(1, "Referral", "", "", 14, ""));
+        }
+        menus.add(new MenuItem2(2, "Lainnya", "", "", 0, ""));
+        menus.add(new MenuItem2(1, "Promo", "", "", 4, ""));
+        menus.add(new MenuItem2(1, "Halaman", "", "", 11, ""));
+        menus.add(new MenuItem2(1, "Kontak", "", "", 12, ""));
+    }
+}

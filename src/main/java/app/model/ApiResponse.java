@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * A server reply handed to a response listener; message is the reply body.
+ */
+public final class ApiResponse {
+
+    public final String message;
+
+    public ApiResponse(String message) {
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.parcels;
+
+import android.os.Parcel;
+
+import app.parcel.ParcelableBase;
+import app.service.ActionHandler;
+
+/**
+ * The inner value of a Firebase Auth request of code 3: an id token and the provider it is for.
+ */
+public final class ParcelAddress extends ParcelableBase {
+    public final String idToken;
+    public final String providerId;
+
+    public ParcelAddress(String idToken, String providerId) {
+        this.idToken = idToken;
+        this.providerId = providerId;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = ActionHandler.beginObjectHeader(20293, parcel);
+        ActionHandler.writeString(parcel, 1, idToken);
+        ActionHandler.writeString(parcel, 2, providerId);
+        ActionHandler.finishObjectHeader(start, parcel);
+    }
+}

@@ -1,0 +1,22 @@
+package app.rx.base;
+
+import app.rx.core.SpecBase;
+import app.rx.core.SubscriberBase;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Kotlin's ContinuationImpl with a given context: resuming it hands the result to checkValue.
+ */
+public abstract class Continuation extends ContinuationImpl {
+    public Continuation(SubscriberBase completion, SpecBase context) {
+        super(completion, context);
+    }
+
+    public abstract Object checkValue(Object result);
+
+    @Override
+    protected final Object invokeSuspend(Object result) {
+        return checkValue(result);
+    }
+}

@@ -1,0 +1,31 @@
+package app.rx.base;
+
+import app.rx.core.SpecBase;
+import app.rx.core.SubscriberBase;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
+
+/**
+ * Kotlin's RestrictedContinuationImpl: its context is getSpec(), and resuming it hands the result
+ * to checkValue.
+ */
+public abstract class SingleValueBase extends RestrictedContinuationImpl {
+    public SingleValueBase(SubscriberBase completion) {
+        super(completion);
+    }
+
+    public abstract SpecBase getSpec();
+
+    public abstract Object checkValue(Object result);
+
+    @Override
+    public CoroutineContext getContext() {
+        return getSpec();
+    }
+
+    @Override
+    protected final Object invokeSuspend(Object result) {
+        return checkValue(result);
+    }
+}

@@ -1,0 +1,7 @@
+package app.sequences;
+
+/**
+ * The base of the sequence helper class SequenceUtils.
+ */
+public abstract class SequenceBase {
+}

@@ -1,0 +1,19 @@
+package app.session;
+
+import com.google.firebase.auth.FirebaseUser;
+
+/**
+ * Firebase Auth's AuthResult: the user a sign-in ended with.
+ */
+public class AuthResult implements com.google.firebase.auth.AuthResult {
+    public final ResultHolder holder;
+
+    public AuthResult(ResultHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public FirebaseUser getUser() {
+        return holder;
+    }
+}

@@ -1,0 +1,5 @@
+package app.util2;
+
+/** The coloured-toast helper under this package's name; see toast.ToastUtils. */
+public class ToastUtils extends toast.ToastUtils {
+}

@@ -1,0 +1,26 @@
+package authapi;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Firebase Auth's sign-in-with-credential call: signs the app's auth in with the credential.
+ * The kind only told merged calls apart.
+ */
+public final class CredentialOperation extends AuthOperation {
+    public final AuthCredential credential;
+    public final int kind;
+
+    public CredentialOperation(AuthCredential credential, int kind) {
+        super("signInWithCredential");
+        this.credential = credential;
+        this.kind = kind;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Task<Object> run() {
+        return (Task) FirebaseAuth.getInstance(app).a(credential);
+    }
+}

@@ -1,0 +1,42 @@
+package authuser;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import token.TokenState;
+
+/**
+ * Firebase Auth's own FirebaseUser as its user store reads it back: the user of an app with the
+ * info of each sign-in provider (the first one gives the uid), its token state and metadata.
+ */
+public final class AuthUser extends FirebaseUser {
+    public final FirebaseApp app;
+    public final List<UserInfoEntry> infos;
+    public TokenState tokenState;
+    public boolean anonymous = true;
+    public String version = "2";
+    public UserMetadataEntry metadata;
+    public List<Object> multiFactorInfo = new ArrayList<>();
+
+    public AuthUser(FirebaseApp app, List<UserInfoEntry> infos) {
+        super(infos.isEmpty() ? null : infos.get(0).uid, phoneOf(infos));
+        this.app = app;
+        this.infos = infos;
+    }
+
+    private static String phoneOf(List<UserInfoEntry> infos) {
+        for (UserInfoEntry info : infos) {
+            if (info.phoneNumber != null && !info.phoneNumber.isEmpty()) {
+                return info.phoneNumber;
+            }
+        }
+        return null;
+    }
+
+    public void setMultiFactorInfo(List<?> factors) {
+        this.multiFactorInfo = new ArrayList<Object>(factors);
+    }
+}

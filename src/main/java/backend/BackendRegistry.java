@@ -1,0 +1,7 @@
+package backend;
+
+/**
+ * datatransport's BackendRegistry: the transport backends events can be sent to, by name.
+ */
+public interface BackendRegistry {
+}

@@ -1,0 +1,65 @@
+package co.zalnevex.FRAGMENT_UTAMA.SALDO;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import app.adapter.SaldoActionClickListener;
+
+/**
+ * The balance screen: balance, Top-up and Withdraw, links to the three detailed histories, and
+ * the latest balance entries (tipe "saldo_history", one page). With the extra "cairkan" = 1 the withdraw
+ * form opens at once.
+ */
+public class SaldoHistoryActivity extends SaldoHistorySingleActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("tipe", "saldo_history");
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && getIntent().getIntExtra("cairkan", 0) == 1) {
+            new SaldoActionClickListener(this, 1).onClick(balanceText);
+        }
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return "Riwayat " + app.util3.AppHelper.getSaldoName(this);
+    }
+
+    @Override
+    public void buildViews() {
+        super.buildViews();
+        LinearLayout links = new LinearLayout(this);
+        links.setOrientation(LinearLayout.HORIZONTAL);
+        addLink(links, "Riwayat Topup", "riwayat_topup");
+        addLink(links, "Catatan", "catatan_saldo");
+        addLink(links, "Penarikan", "withdraw");
+        root.addView(links, 2);
+    }
+
+    private void addLink(LinearLayout links, String label, final String type) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(v -> {
+            Intent intent = new Intent(this, SaldoHistorySingleActivity.class);
+            intent.putExtra("tipe", type);
+            startActivity(intent);
+        });
+        links.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    @Override
+    public int getEntryListType() {
+        return 0;
+    }
+
+    /** Only the latest entries are shown here; the type 0 list has no loading row to page with. */
+    @Override
+    public void onResult(int resultCode, String message) {
+        super.onResult(resultCode, message);
+        lastPage = true;
+    }
+}

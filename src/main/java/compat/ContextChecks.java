@@ -1,0 +1,13 @@
+package compat;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/** ContextCompat.checkSelfPermission under a shorter name. */
+public final class ContextChecks {
+
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+}

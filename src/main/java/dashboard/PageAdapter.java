@@ -1,0 +1,75 @@
+package dashboard;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+import app.home.AccountFragment;
+import app.home.ExploreFragment;
+import app.home.HomeFragment;
+import app.pagedata.PageItem;
+
+/**
+ * Pages of the dashboard's bottom navigation, one PageItem each. The menu item of page i has the
+ * id i.
+ */
+public final class PageAdapter extends FragmentPagerAdapter {
+
+    public final ArrayList<PageItem> items = new ArrayList<>();
+
+    public PageAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return items.get(position).fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public Fragment getFragment(int position) {
+        return items.get(position).fragment;
+    }
+
+    /** The menu id of the first page of the given kind (1 home, 2 explore, …), null if none. */
+    public Integer getMenuId(int kind) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).kind == kind) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    public HomeFragment getHomeFragment() {
+        return find(HomeFragment.class);
+    }
+
+    public ExploreFragment getExploreFragment() {
+        return find(ExploreFragment.class);
+    }
+
+    public AccountFragment getAccountFragment() {
+        return find(AccountFragment.class);
+    }
+
+    /** Lets the pager bind its pages again after their data changed. */
+    public void refreshFragments() {
+        notifyDataSetChanged();
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (PageItem item : items) {
+            if (type.isInstance(item.fragment)) {
+                return type.cast(item.fragment);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package errors;
+
+/**
+ * Firebase Components' DependencyException: a component asked for something it did not
+ * declare. The kind only told merged exceptions apart.
+ */
+public final class DependencyError extends RuntimeException {
+    public final int kind;
+
+    public DependencyError(String message, int kind) {
+        super(message);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * A Provider as the parts of datatransport's component implement it.
+ */
+public interface InstanceProvider extends Provider {
+}

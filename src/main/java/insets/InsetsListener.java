@@ -1,0 +1,25 @@
+package insets;
+
+import android.view.View;
+
+import app.compat.WindowInsetsCompat;
+import app.compat.WindowInsetsListener;
+
+/**
+ * Edge-to-edge insets (API 35) for the dashboard's floating button (kind 4): it moves up by the
+ * navigation bar's height, as the bottom navigation beneath it does.
+ */
+public final class InsetsListener implements WindowInsetsListener {
+    public final int kind;
+
+    public InsetsListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        D.d_2 bars = D.d_2.of(insets.impl.getInsets(7));
+        view.setTranslationY(-bars.d);
+        return insets;
+    }
+}

@@ -1,0 +1,12 @@
+package ipc;
+
+import android.os.Bundle;
+
+/**
+ * A cloud messaging request (app.ipc.IpcRequest) as Firebase Messaging's token request sends it.
+ */
+public final class IpcRequest extends app.ipc.IpcRequest {
+    public IpcRequest(int requestId, int what, Bundle data, int twoWay) {
+        super(requestId, what, data, twoWay);
+    }
+}

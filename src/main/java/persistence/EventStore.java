@@ -1,0 +1,7 @@
+package persistence;
+
+/**
+ * datatransport's EventStore: where events wait until they are sent.
+ */
+public interface EventStore {
+}

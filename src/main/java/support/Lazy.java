@@ -1,0 +1,20 @@
+package support;
+
+import inject.Provider;
+
+/**
+ * datatransport's clock module: gives the wall-clock time in milliseconds. The kind only told
+ * merged modules apart.
+ */
+public final class Lazy implements Provider {
+    public final int kind;
+
+    public Lazy(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        return System.currentTimeMillis();
+    }
+}

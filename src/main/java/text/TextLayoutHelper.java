@@ -1,0 +1,16 @@
+package text;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Material's TextDrawableHelper as its font callback (chip.ChipFontCallback) uses it: whether the
+ * text width must be measured again, and the delegate to tell.
+ */
+public final class TextLayoutHelper {
+    public final WeakReference<TextLayoutListener> listenerRef;
+    public boolean dirty = true;
+
+    public TextLayoutHelper(TextLayoutListener listener) {
+        this.listenerRef = new WeakReference<>(listener);
+    }
+}

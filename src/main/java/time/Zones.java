@@ -1,0 +1,13 @@
+package time;
+
+import java.util.TimeZone;
+
+/**
+ * Time zone of HTTP dates.
+ */
+public final class Zones {
+    public static final TimeZone GMT = TimeZone.getTimeZone("GMT");
+
+    private Zones() {
+    }
+}

@@ -1,0 +1,14 @@
+package v1;
+
+import android.content.Intent;
+
+/**
+ * Play services' CloudMessage: the intent a cloud message arrived with.
+ */
+public final class IntentEnvelope {
+    public final Intent intent;
+
+    public IntentEnvelope(Intent intent) {
+        this.intent = intent;
+    }
+}

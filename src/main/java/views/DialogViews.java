@@ -1,0 +1,5 @@
+package views;
+
+/** The outlined view helpers under this package's name; see ViewUtils. */
+public class DialogViews extends ViewUtils {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the ESC/POS printer job of DantSu's ESCPOS-ThermalPrinter library
+// (AsyncEscPosPrinter): the printer connection (null while the receipt is only being formatted) and
+// the formatted receipt text ("[C]<img>…</img>" tags and all) that PrintTask prints.
+package app.printing;
+
+public class ImageBuilder {
+    public final Object printerConnection;
+    private String text = "";
+
+    public ImageBuilder(Object printerConnection) {
+        this.printerConnection = printerConnection;
+    }
+
+    public ImageBuilder setText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for com.google.firebase.auth.PhoneAuthCredential (firebase-auth): a phone
+// verification id with the SMS code the user typed.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential extends AuthCredential {
+    private final String verificationId;
+    private final String smsCode;
+
+    protected PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    @Override
+    public String getProvider() {
+        return "phone";
+    }
+
+    public String getVerificationId() {
+        return verificationId;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}

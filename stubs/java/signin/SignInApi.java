@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API (play-services-auth) under the
+// name the custom login screen uses (co.zalnevex.AUTH.KostumLoginActivity); the same API as
+// app.tagged.AuthApi.api.
+package signin;
+
+import com.google.android.gms.common.api.f_2;
+
+import app.tagged.AuthApi;
+
+public final class SignInApi {
+    public static final f_2 GOOGLE_SIGN_IN_API = AuthApi.api;
+
+    private SignInApi() {
+    }
+}
