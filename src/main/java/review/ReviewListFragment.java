@@ -1,5 +1,7 @@
 package review;
 
+import co.zalnevex.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;

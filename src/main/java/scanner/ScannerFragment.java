@@ -1,5 +1,7 @@
 package scanner;
 
+import co.zalnevex.R;
+
 import app.dialog.DialogParams;
 
 import app.core.PermissionHelper;

@@ -1,5 +1,7 @@
 package co.zalnevex.KONFIRMASI;
 
+import co.zalnevex.R;
+
 import app.handlers.ViewClickHandler;
 
 import android.content.Context;

@@ -176,4 +176,16 @@ public class FirebaseAuth {
     private static AuthResult resultOf(ResultHolder user) {
         return new app.session.AuthResult(user);
     }
+
+    /**
+     * getAccessToken(user, false) under the name the token refresher and the phone sign-in call it
+     * by. There is no token server here: for the signed-in user it completes without a token, for
+     * any other user it fails.
+     */
+    public app.tasks.TaskImpl c(FirebaseUser user) {
+        if (user == null || user != f) {
+            return app.tasks.TaskImpl.of(Tasks.forException(new FirebaseAuthException("ERROR_NO_SIGNED_IN_USER", "Please sign in before trying to get a token.")));
+        }
+        return app.tasks.TaskImpl.of(Tasks.forResult(null));
+    }
 }

@@ -23,4 +23,10 @@ public class PhoneAuthCredential extends AuthCredential {
     public String getSmsCode() {
         return smsCode;
     }
+
+    /** A copy of this credential (PhoneAuthCredential.clone). */
+    @Override
+    public PhoneAuthCredential clone() {
+        return new PhoneAuthCredential(verificationId, smsCode);
+    }
 }
