@@ -230,12 +230,12 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
     override fun onSuccess() {
         when (kind) {
             2 -> {
-                (payload as KostumLoginActivity).continueLogin()
+                (payload as KostumLoginActivity).openDashboard()
                 return
             }
 
             3 -> {
-                (payload as LoginActivity).continueLogin()
+                (payload as LoginActivity).openDashboard()
                 return
             }
 
