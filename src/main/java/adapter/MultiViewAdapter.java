@@ -15,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.AbstractItemViewHolder;
+import app.adapter.EmptyViewHolder;
+import app.adapter.SaldoItemViewHolder;
+import app.adapter.SummaryViewHolder;
 import app.bulk.BulkItem;
 import app.bulk.ListItemViewHolder;
 import app.ui.timer.KeyValueItem;
@@ -47,7 +51,7 @@ import app.util2.AppUtils;
 import shipping.CartItem;
 import shipping.CartItemViewHolder;
 import app.tracking.ui.ReviewClickListener;
-import app.checkout3.ActionClickListener2;
+import app.ui.AddressActionListener;
 import app.ui.BadgeViewHolder;
 import app.ui.NotificationViewHolder;
 import app.ui.ProductViewHolder;
@@ -157,7 +161,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             }
             case 10:{
                 // One row per order group.
-                return ((DetailTransaksi)items).orderSummary.groups.size();
+                return ((DetailTransaksi)items).transaksiData.groups.size();
             }
             default:{
                 return ((ArrayList)items).size();
@@ -287,7 +291,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         // For type 3, host must be a handlers.MultiViewAdapter whose extra holds
                         // the selected id_rekening. Only the matching row is tinted and shows the
                         // badge. INVISIBLE rather than GONE keeps the badge's space in the layout.
-                        if((String)((handlers.MultiViewAdapter)host).extra!=null && data.optString("id_rekening").equals((String)((handlers.MultiViewAdapter)host).extra)){
+                        if((String)((app.handlers.MultiViewAdapter)host).extra!=null && data.optString("id_rekening").equals((String)((app.handlers.MultiViewAdapter)host).extra)){
                             encrypt_cardViewHolder.card.setCardBackgroundColor(Color.parseColor("#EEFAE5"));
                             encrypt_cardViewHolder.badge.setVisibility(View.VISIBLE);
                         }else{
@@ -418,8 +422,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 productViewHolder.price.setText(((ArrayList<AddressItem>)items).get(i).fullAddress);
 
                 // Both listeners share one class. The last argument selects which action runs.
-                productViewHolder.wholesaleLabel.setOnClickListener(new ActionClickListener2(this,productViewHolder,0));
-                productViewHolder.indicator.setOnClickListener(new ActionClickListener2(this,productViewHolder,1));
+                productViewHolder.wholesaleLabel.setOnClickListener(new AddressActionListener(this,productViewHolder,0));
+                productViewHolder.indicator.setOnClickListener(new AddressActionListener(this,productViewHolder,1));
                 break;
             }
             case 6:{
@@ -651,7 +655,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     // The paid check always reads the first product of the first group, whatever
                     // row i is. It only passes when the courier block above left layoutKurir
                     // visible, so that block must stay before it.
-                    if((transaksiViewHolder.layoutKurir.getVisibility()==View.VISIBLE) && ((ProdukItem) ((KeranjangGroup) parentActivity.orderSummary.groups.get(0)).produkList.get(0)).hargaSatuan.equals("Lunas")){
+                    if((transaksiViewHolder.layoutKurir.getVisibility()==View.VISIBLE) && ((ProdukItem) ((KeranjangGroup) parentActivity.transaksiData.groups.get(0)).produkList.get(0)).hargaSatuan.equals("Lunas")){
                         transaksiViewHolder.detailButton.setVisibility(View.VISIBLE);
                         transaksiViewHolder.detailButton.setOnClickListener(new PrintClickListener(this,0));
                         // The reseller flag is read from the host's "settings" preferences.
@@ -822,7 +826,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 badgeViewHolder.title=rowItem.findViewById(R.id.nameText);
                 badgeViewHolder.card=rowItem.findViewById(R.id.chatCard);
                 badgeViewHolder.image=rowItem.findViewById(R.id.imageView);
-                badgeViewHolder.badgeView=rowItem.findViewById(R.id.badge_view);
+                badgeViewHolder.clickable=rowItem.findViewById(R.id.badge_view);
                 Button button=rowItem.findViewById(R.id.buttonLast);
                 return badgeViewHolder;
             }
@@ -900,7 +904,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
      * group.
      */
     public KeranjangGroup getOrder(int i) {
-        return (KeranjangGroup) ((DetailTransaksi)items).orderSummary.groups.get(i);
+        return (KeranjangGroup) ((DetailTransaksi)items).transaksiData.groups.get(i);
     }
     /**
      * Needs tipe_cashback; missing numeric fields read as 0 through optInt. The cashback for row i

@@ -72,7 +72,7 @@ public final class InformasiUserClickListener implements View.OnClickListener {
                         // image, the profile is saved directly.
                         if (user.selectedImagePath != null) {
                             HashMap<String, String> uploadRequest = new HashMap<String, String>();
-                            uploadRequest.put("url", "https://upload1.example/user/upload_crop.php");
+                            uploadRequest.put("url", user.getString(co.zalnevex.R.string.upload_server) + "user/upload_crop.php");
                             uploadRequest.put("filename", user.selectedImagePath);
                             uploadRequest.put("tipe", "informasi_user");
                             new FileUploader(user, uploadRequest, 3, user);

@@ -67,7 +67,7 @@ public final class ButtonClickHandler implements View.OnClickListener
                     // With a picked image, the upload goes first with result code 2, and the
                     // fragment saves the testimonial when that result arrives.
                     final HashMap<String, String> hashMap = new HashMap<String, String>();
-                    hashMap.put("url", "https://upload1.storefront.example/user/upload_normal.php");
+                    hashMap.put("url", m_Reference2.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                     hashMap.put("filename", m_Reference2.imagePath);
                     new FileUploader(m_Reference2.getActivity(), hashMap, 2, m_Reference2);
                     AppHelper.showProgressDialog(m_Reference2.getActivity(), "", "Sedang mengupload gambar...", false);

@@ -48,7 +48,7 @@ public final class RatingClickListener implements View.OnClickListener
                     // With a picked image, it is uploaded first with result code 2, and
                     // submitReview waits for that result.
                     final HashMap<String, String> hashMap = new HashMap<String, String>();
-                    hashMap.put("url", "https://upload1.storefront.example/user/upload_normal.php");
+                    hashMap.put("url", reviewFragment.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                     hashMap.put("filename", reviewFragment.imagePath);
                     new FileUploader(reviewFragment.getActivity(), hashMap, 2, reviewFragment);
                     AppHelper.showProgressDialog(reviewFragment.getActivity(), "", "Sedang mengupload gambar", false);

@@ -35,20 +35,21 @@ import imaging.ImageUtils;
 import com.squareup.picasso.Callback;
 
 import inject.InstanceProvider;
-import spacing.RelativePadding;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 import menus.MenuCallback;
-import menus.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import provide.ContextHolder;
 import storage.ContextDirs;
 import transport.EventStore;
 import ui.MenuDispatcher;
-import views.InsetsTarget;
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener;
 import widget.MenuItemClickListener;
 import widget.MenuItemHandler;
 import widget.PopupCallback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,11 +59,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import widget.ActionMenuView;
+import widget.Toolbar;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.O_2;
 
 import co.zalnevex.R;
+import co.zalnevex.CariActivity;
 import co.zalnevex.AKUN.CHAT.ImageViewerActivity;
 
 import java.io.File;
@@ -77,26 +80,27 @@ import java.util.concurrent.locks.ReentrantLock;
  * checking, so an instance must only be registered for the callback that matches what it was built
  * with. kind is read only by onUri and the Context constructor.
  */
-public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuItemClickListener, InstanceProvider, WindowInsetsListener, PopupCallback, ResponseCallback, ChoiceCallback, ConnectionListener, Callback {
+public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuItemClickListener, InstanceProvider, WindowInsetsListener, PopupCallback, ResponseCallback, ChoiceCallback, ConnectionListener, Callback, SearchView.OnQueryTextListener {
     public Object target;
     public final int kind;
     public static String logTag;
-    public static String defaultTag;
+    public static String errorTag;
+    // Kind 6, the socket logger: log writes only while enabled.
+    public boolean enabled;
 
     public boolean hasImage() {
         Session session = ((SessionHolder) this.target).session;
         return session != null && session.isActive();
     }
 
-    public void logDebug(String message) {
-        // target must be a Boolean here. A null target fails on unboxing.
-        if ((Boolean) this.target) {
+    public void log(String message) {
+        if (enabled) {
             Log.d(logTag, message);
         }
     }
 
     @Override
-    public void onMenuChanged(MenuModel menu) {
+    public void onMenuChanged(MenuBuilder menu) {
         // If no listener is set, the menu change is dropped.
         MenuCallback listener = ((ActionMenuView) this.target).z;
         if (listener != null) {
@@ -180,7 +184,7 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
         if (_this.getIntent().getStringExtra("title") != null) {
             title = _this.getIntent().getStringExtra("title");
         }
-        _this.B().setTitle(title);
+        _this.getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -198,7 +202,7 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
     }
 
     @Override
-    public boolean onItemSelected(MenuModel menu, MenuItem item) {
+    public boolean onItemSelected(MenuBuilder menu, MenuItem item) {
         MenuItemClickListener clickListener = ((ActionMenuView) this.target).E;
         if (clickListener == null) return false;
         // clickListener must itself be a ReviewDispatcher whose target is a Toolbar.
@@ -251,6 +255,22 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
             lock1.unlock();
         }
 
+    }
+
+    // Kind 11: a submitted query opens a new search screen in place of this one.
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        CariActivity activity = (CariActivity) this.target;
+        Intent intent = new Intent(activity, CariActivity.class);
+        intent.putExtra("query", query);
+        activity.startActivity(intent);
+        activity.finish();
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
     }
 
     // The picked image is shown in a different screen depending on the kind.
@@ -394,7 +414,7 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
      * Only the padding is kept. Its start, top and end are reapplied as they are, and its bottom
      * is the base for the inset.
      */
-    public ReviewDispatcher(InsetsTarget owner, RelativePadding padding) {
+    public ReviewDispatcher(OnApplyWindowInsetsListener owner, RelativePadding padding) {
         this.kind = 10;
         this.target = padding;
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Full-screen dialog listing one item's reviews. The first page arrives with result code 1 and
  * builds the list, and later pages arrive with code 2 and are appended.
  */
-public class ReviewListFragment extends DialogFragment implements ResultCallback, OrderCallback
+public class ReviewListFragment extends androidx.fragment.app.r_2 implements ResultCallback, OrderCallback
 {
     public ReviewAdapter adapter;
     public Boolean loaded = Boolean.FALSE;

@@ -18,18 +18,18 @@ public final class ReviewRecord {
         this.text = text;
     }
 
-    public ReviewRecord(int type, String id, String userId, String name, String avatarUrl, String imageUrl, String message, String date, int rating, String reply) {
+    public ReviewRecord(int type, String id, String text, String date, String photoUrl, String userName, String avatarUrl, String anonymous, int rating, String reply) {
         this.type = type;
         ReviewDetail detail = new ReviewDetail();
         detail.id = id;
-        detail.userId = userId;
-        detail.name = name;
-        detail.avatarUrl = avatarUrl;
-        detail.imageUrl = imageUrl;
-        detail.message = message;
+        detail.title = text;
         detail.date = date;
+        detail.photoUrl = photoUrl;
+        detail.userName = userName;
+        detail.avatarUrl = avatarUrl;
+        detail.anonymous = anonymous;
         detail.rating = rating;
-        detail.reply = reply;
+        detail.message = reply;
         this.detail = detail;
     }
 

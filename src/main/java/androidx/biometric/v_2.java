@@ -79,6 +79,11 @@ public final class v_2 implements Dns, ResponseCallback, ResultCallback, UriCall
         this.f = new Bundle(bundle);
     }
 
+    /** Shows the biometric prompt (this made from activity, executor and callback). */
+    public void A(u_2 promptInfo) {
+        ((BiometricPrompt) f).authenticate(promptInfo.e);
+    }
+
     /** Whether a push bundle carries a notification ("gcm.n.e" or "gcm.notification.e" is "1"). */
     public static boolean L(Bundle bundle) {
         return "1".equals(bundle.getString("gcm.n.e")) || "1".equals(bundle.getString("gcm.notification.e"));

@@ -171,7 +171,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
             cursor.moveToFirst();
             // Keep only '+' and word characters of the picked phone number
             String string = cursor.getString(cursor.getColumnIndex("data1")).replaceAll("[^\\+\\w]+", "");
-            fragment.inputField.setText(string);
+            fragment.input_field.setText(string);
         }
     }
 
@@ -241,7 +241,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                     DialogConvertSaldo dialogConvertSaldo = (DialogConvertSaldo) this.target;
                     if (isStatusOk) {
                         ToastUtils.success(1, DialogConvertSaldo.findActivity(dialogConvertSaldo.getContext()), dialogConvertSaldo.poinLabel + " berhasil diubah ke " + dialogConvertSaldo.saldoLabel).show();
-                        TaggedHolder taggedHolder = dialogConvertSaldo.unitFormatter;
+                        TaggedHolder taggedHolder = dialogConvertSaldo.taggedHolder;
                         // The formatter is optional. The dialog is dismissed whether or not it is
                         // set.
                         if (taggedHolder != null) {

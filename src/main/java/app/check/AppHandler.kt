@@ -50,6 +50,7 @@ import co.zalnevex.AUTH.VerifyNomorActivity
 import co.zalnevex.DASHBOARD.Dashboard_New
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle
 import co.zalnevex.ModerasiActivity
+import co.zalnevex.R
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
@@ -710,7 +711,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
                     editor.putString("tanggal_checkpoint", today)
                     if (AppUtils.getSerialId() != "") {
                         val map = HashMap<String, String>()
-                        map["url"] = "https://logs.example/log/user"
+                        map["url"] = dash.getString(R.string.log_server) + "log/user"
                         map["id_user"] = userId
                         map["width_title"] = dash.getString(2131755150)
                         val brand = Build.BRAND
@@ -909,7 +910,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
 
     override fun onFinish() {
         val act = secondary as DetailTransaksi
-        act.X.setVisibility(View.GONE)
+        act.contentLayout.setVisibility(View.GONE)
         Toasts.warning(act, "Pesanan ini telah melewati batas waktu pembayaran dan akan dibatalkan otomatis", 1).show()
     }
 
@@ -924,8 +925,8 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
             } else {
                 AppUtils.getPaymentMethod(kond)
             }
-            kond.X.setVisibility(View.VISIBLE)
-            kond.X.setText(
+            kond.extraNoteText.setVisibility(View.VISIBLE)
+            kond.extraNoteText.setText(
                 ((primary as CashbackInfo).description
                         + "\nAnda mendapatkan cashback "
                         + AppUtils.formatCurrency(s)

@@ -86,7 +86,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                     try {
                         if (screen.pendingImageUrl != null) {
                             HashMap uploadParams = new HashMap();
-                            uploadParams.put("url", "https://upload.example/user/upload_normal.php");
+                            uploadParams.put("url", screen.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                             uploadParams.put("filename", screen.pendingImageUrl);
                             AppHelper.showProgressDialog(screen, "Silahkan tunggu", "Menyimpan bukti pembayaran...", false);
                             new FileUploader(screen, uploadParams, 2, screen);

@@ -91,8 +91,8 @@ public final class ActionClickListener implements View.OnClickListener {
                   // verification and dismiss steps below.
                   if (formConfig != null && productDetailSimpan.preOrderSwitch.isChecked()) {
                      String quantity = productDetailSimpan.productName;
-                     int selectedRadioId = productDetailSimpan.typeGroup.getCheckedRadioButtonId();
-                     List<String> elements;
+                     int selectedRadioId = productDetailSimpan.modeGroup.getCheckedRadioButtonId();
+                     ArrayList<String> elements;
                      Iterator iterator;
                      if (selectedRadioId == R.id.typeCoded) {
                         elements = new ArrayList();
@@ -125,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                               productDetailSimpan.maxCodeInput.requestFocus();
                            } else if (rangeCount > 0) {
                               // Build consecutive codes from the start code, keeping its leading zeros in the last five digits.
-                              List<String> eleement = new ArrayList();
+                              ArrayList<String> eleement = new ArrayList();
                               startCodeRaw = productDetailSimpan.minCodeInput.getText().toString();
                               // Example: start "ABC00123" gives prefix "ABC", leading zeros "00"
                               // and suffix 123. A count of 3 gives ABC00123, ABC00124 and
@@ -191,13 +191,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                   // The dialog is dismissed before submitting. If listMode is neither 1 nor 2, it
                   // closes without submitting.
-                  productDetailSimpan.dialog.dismiss();
+                  productDetailSimpan.mDialog.dismiss();
                   if (productDetailSimpan.listMode == 1) {
-                     productDetailSimpan.optionsHolder.submitOrder(productDetailSimpan.productName, productDetailSimpan.quantityInput.getText().toString(), productDetailSimpan.noteInput.getText().toString(), ProductOrderDialog.getSelectionJson(productDetailSimpan), null);
+                     productDetailSimpan.optionsHolder.onResult(productDetailSimpan.productName, productDetailSimpan.quantityInput.getText().toString(), productDetailSimpan.noteInput.getText().toString(), ProductOrderDialog.getSelectionJson(productDetailSimpan), null);
                   } else if (productDetailSimpan.listMode == 2) {
                      // In mode 2, the variant name comes from the item at the spinner's selected
                      // position.
-                     productDetailSimpan.optionsHolder.submitOrder(productDetailSimpan.productName, productDetailSimpan.quantityInput.getText().toString(), productDetailSimpan.noteInput.getText().toString(), ProductOrderDialog.getVariantJson(productDetailSimpan), ((SortableItem)productDetailSimpan.variants.get(productDetailSimpan.variantSpinner.getSelectedItemPosition())).name);
+                     productDetailSimpan.optionsHolder.onResult(productDetailSimpan.productName, productDetailSimpan.quantityInput.getText().toString(), productDetailSimpan.noteInput.getText().toString(), ProductOrderDialog.getVariantJson(productDetailSimpan), ((SortableItem)productDetailSimpan.variants.get(productDetailSimpan.variantSpinner.getSelectedItemPosition())).name);
                   }
 
                   return;

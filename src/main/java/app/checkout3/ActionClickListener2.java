@@ -74,8 +74,8 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // listener, and its owner is the search activity.
                 CariActivity context = (CariActivity) ((ActionClickListener2) owner).owner;
                 params.put("url", context.getString(R.string.base_api) + "dashboard/cari_produk.php");
-                params.put("cari_query", context.query);
-                params.put("sort", String.valueOf(context.sortIndex));
+                params.put("cari_query", context.cari_query);
+                params.put("sort", String.valueOf(context.pointer));
                 params.put("show_empty", String.valueOf(AppHelper.getShowEmpty(context)));
                 // The search is re-run with the current query and sortIndex, then the sort dialog
                 // is closed.
@@ -97,7 +97,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 lv.setAdapter((ArrayAdapter) extra);
                 // The entry at context.page is pre-checked, so the list opens on the current
                 // choice.
-                lv.setItemChecked(context.page, true);
+                lv.setItemChecked(context.pointer, true);
 
                 lv.setOnItemClickListener(new ItemSelectListener(this, 1, lv));
                 // OK is handled as kind 0 with this listener as owner. That is how kind 0 reaches
@@ -130,7 +130,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // OnClickListener for view holder item
                 ImageRequest request = ImageLoader.get().load((String) extra);
                 request.placeholder(2131231018);
-                request.into(((BaseItemHolder) owner).imageView, null);
+                request.into(((ImageBannerHolder) owner).imageView, null);
                 break;
             }
             case 5: {
@@ -142,7 +142,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 break;
             }
             case 6: {
-                ((CourierOption) owner).valueText.setText(((Chip) extra).getText().toString().replaceAll("\\D+",""));
+                ((TopUpAmountFragment) owner).amountInput.setText(((Chip) extra).getText().toString().replaceAll("\\D+",""));
                 break;
             }
             case 7: {
@@ -162,13 +162,13 @@ public final class ActionClickListener2 implements View.OnClickListener
 
                 // Open fragment by instance of
                 if (context.ownerActivity instanceof Dashboard_New) {
-                    scanFragment.show(((Dashboard_New) context.ownerActivity).getScanFragmentManager(), "scan");
+                    scanFragment.show(((Dashboard_New) context.ownerActivity).getSupportFragmentManager(), "scan");
                 } else if (context.ownerActivity instanceof KostumPage) {
-                    scanFragment.show(((KostumPage) context.ownerActivity).getScanFragmentManager(), "scan");
+                    scanFragment.show(((KostumPage) context.ownerActivity).getSupportFragmentManager(), "scan");
                 } else if (context.ownerActivity instanceof Detail_Barang) {
-                    scanFragment.show(((Detail_Barang) context.ownerActivity).getScanFragmentManager(), "scan");
+                    scanFragment.show(((Detail_Barang) context.ownerActivity).getSupportFragmentManager(), "scan");
                 } else if (context.ownerActivity instanceof KostumDetailProduk) {
-                    scanFragment.show(((KostumDetailProduk) context.ownerActivity).getScanFragmentManager(), "scan");
+                    scanFragment.show(((KostumDetailProduk) context.ownerActivity).getSupportFragmentManager(), "scan");
                 }
                 break;
             }

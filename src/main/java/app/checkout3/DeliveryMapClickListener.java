@@ -41,24 +41,24 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                 // routeFound whenever the map moves.
                 if (context.routeFound) {
                     // Cek jika nomor belum diisi
-                    if (EmptyChecker.isEmpty(context.addressInput)) {
-                        context.addressInput.setError("Silahkan ini nomor telepon anda");
-                        context.addressInput.requestFocus();
+                    if (EmptyChecker.isEmpty(context.phoneInput)) {
+                        context.phoneInput.setError("Silahkan ini nomor telepon anda");
+                        context.phoneInput.requestFocus();
                         // break leaves the whole switch, so the screen stays open on the first
                         // invalid field.
                         break;
                     }
 
                     // Cek jika nama penerima kosong
-                    if (EmptyChecker.isEmpty(context.deliveryNameField)) {
-                        context.deliveryNameField.setError("Silahkan isi nama pemesan");
-                        context.deliveryNameField.requestFocus();
+                    if (EmptyChecker.isEmpty(context.recipientInput)) {
+                        context.recipientInput.setError("Silahkan isi nama pemesan");
+                        context.recipientInput.requestFocus();
                         break;
                     }
 
                     // Simpan nama di pengaturan
                     try {
-                        String name = context.deliveryNameField.getText().toString();
+                        String name = context.recipientInput.getText().toString();
                         SharedPreferences settings = context.getSharedPreferences("settings", 0);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("nama_delivery", name);
@@ -72,12 +72,12 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                     intent.putExtra("lng_member", context.longitude);
 
                     // Jika editText terlihat
-                    if (context.addressField.getVisibility() == 0) {
+                    if (context.addressInput.getVisibility() == 0) {
                         // Jika field masih kosong maka alamat yang tampil dipakai
-                        if (EmptyChecker.isEmpty(context.addressField)) {
+                        if (EmptyChecker.isEmpty(context.addressInput)) {
                             intent.putExtra("nama", context.addressText.getText().toString());
                         } else {
-                            intent.putExtra("nama", context.addressField.getText().toString());
+                            intent.putExtra("nama", context.addressInput.getText().toString());
                         }
                     }
                     // Alamat yang dipilih
@@ -86,9 +86,9 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                     }
 
                     // Put extra
-                    intent.putExtra("no_hp_delivery", context.addressInput.getText().toString());
-                    intent.putExtra("nama_penerima", context.deliveryNameField.getText().toString());
-                    intent.putExtra("total_harga", context.price);
+                    intent.putExtra("no_hp_delivery", context.phoneInput.getText().toString());
+                    intent.putExtra("nama_penerima", context.recipientInput.getText().toString());
+                    intent.putExtra("total_harga", context.shippingCost);
 
                     // Kirim intent ke halaman sebelumnya
                     context.setResult(-1, intent);
@@ -107,8 +107,8 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                 // The member position is the map center last stored by CameraIdleListener.
                 params.put("lat_member", String.valueOf(context.latitude));
                 params.put("lng_member", String.valueOf(context.longitude));
-                params.put("lat_client", String.valueOf(context.clientLatitude));
-                params.put("lng_client", String.valueOf(context.clientLongitude));
+                params.put("lat_client", String.valueOf(context.clientLat));
+                params.put("lng_client", String.valueOf(context.clientLng));
                 FileUploader asyncTask = new FileUploader(context, params, 1, context);
                 break;
             }
@@ -116,15 +116,15 @@ public final class DeliveryMapClickListener implements View.OnClickListener
                 DeliveryMapActivity context = activity;
                 // Switches to edit mode, starting from the current address text so the user can
                 // adjust it.
-                context.addressField.setVisibility(View.VISIBLE);
-                context.addressField.setText(context.addressText.getText().toString());
+                context.addressInput.setVisibility(View.VISIBLE);
+                context.addressInput.setText(context.addressText.getText().toString());
                 context.addressText.setVisibility(View.GONE);
-                context.clearButton.setVisibility(View.GONE);
-                context.addressField.requestFocus();
+                context.copyButton.setVisibility(View.GONE);
+                context.addressInput.requestFocus();
 
                 // Tampilkan keyboard
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(context.addressField, 1);
+                inputMethodManager.showSoftInput(context.addressInput, 1);
                 break;
             }
         }

@@ -42,12 +42,12 @@ public final class DialogButtonListener implements android.content.DialogInterfa
             {
                 // Report submission for LaporkanAplikasi
                 LaporkanAplikasi laporkan = (LaporkanAplikasi) ((ActionClickListener) target).activity;
-                int defaultCode = LaporkanAplikasi.defaultCode;
+                int defaultCode = 0;
                 // This flag works the other way from its name: true means the report is sent. It
                 // becomes false only when a guest leaves a required field empty.
                 Boolean cancel = true;
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("url", "https://reports.example/log/report");
+                params.put("url", laporkan.getString(R.string.report_server) + "log/report");
 
                 // A user id of "none" or "" counts as a guest. A guest must give a name and a
                 // WhatsApp number. A signed-in user sends only the id.

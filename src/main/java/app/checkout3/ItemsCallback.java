@@ -9,5 +9,5 @@ import org.json.JSONObject;
  */
 public interface ItemsCallback {
     void onResult(String response, String id, String path, JSONObject json, String s);
-    void onItems(String tag, ArrayList<Object> items);
+    void onItems(String tag, ArrayList<String> items);
 }

@@ -31,7 +31,7 @@ public final class LocationDialogListener implements DialogInterface.OnClickList
         } else {
             activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             // resumeLocate is set once the settings screen is launched.
-            activity.resumeLocate = true;
+            activity.refreshOnResume = true;
         }
     }
 }

@@ -120,11 +120,11 @@ public final class ProductOrderDialog {
     public static JSONObject getVariantJson(ProductOrderDialog p) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("nama_var", ((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).name);
-            jsonObject.put("id_var", ((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).id);
+            jsonObject.put("nama_var", ((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).label);
+            jsonObject.put("id_var", ((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).name);
             // "opsi" is written only when the variant has options and at least one chip is
             // checked. An empty array is never sent.
-            if (!((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).options.isEmpty() && p.optionGroup.getChildCount() > 0) {
+            if (!((SortableItem) p.variants.get((int) p.variantSpinner.getSelectedItemPosition())).items.isEmpty() && p.optionGroup.getChildCount() > 0) {
                 
                 JSONArray stringArrayJson = new JSONArray();
                 for (int index = 0; index < p.optionGroup.getChildCount(); index++) {
@@ -309,7 +309,7 @@ public final class ProductOrderDialog {
             SortableItem item = (SortableItem) list.get(k);
             Integer originalPrice = item.index;
             Integer itemStock = item.limit;
-            String name = item.name;
+            String name = item.label;
             Integer price = (Integer) item.priority;
             String str = AppHelper.formatRupiah(price.toString());
             // The discount appears only when the original price is higher, and it is rounded down.

@@ -22,7 +22,7 @@ public final class ShippingCostClickListener implements View.OnClickListener
     {
         switch (kind) {
             case 0: {
-                owner.loadShippingCost(false, false);
+                owner.dismiss();
                 break;
             }
             default: {

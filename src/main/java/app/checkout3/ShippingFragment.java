@@ -213,7 +213,7 @@ public class ShippingFragment extends DialogFragment implements ResultCallback
     
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.o(2131820556);
+        this.setStyle(DialogFragment.STYLE_NORMAL, 2131820556);
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
@@ -273,7 +273,7 @@ public class ShippingFragment extends DialogFragment implements ResultCallback
     
     public void onStart() {
         super.onStart();
-        final Dialog dialog = this.p;
+        final Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);
             dialog.getWindow().setWindowAnimations(2131820560);

@@ -304,7 +304,7 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
         if (AppHelper.getAdvancedBoolean(getActivity(), "wajib_topup_pic")
                 && topupUrl == null) {
             ToastUtils
-                    .warningToast(1, getActivity(), "Silahkan upload bukti pembayaran topup")
+                    .warning(1, getActivity(), "Silahkan upload bukti pembayaran topup")
                     .show();
             proofImage.performClick();
         } else {

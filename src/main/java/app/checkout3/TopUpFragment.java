@@ -88,7 +88,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.topup_fragment_layout, container, false);
-        ViewSetup.apply(getActivity(), v);
+        InsetsScrimDrawable.applyInsetsView(getActivity(), v);
 
         ImageButton backBtn = (ImageButton) v.findViewById(R.id.backBtn);
         webView = (WebView) v.findViewById(R.id.topupWeb);
@@ -280,7 +280,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                             editor.putBoolean("topup_hold", true);
                             editor.apply();
                             new TopUpConfirmationFragment();
-                            TopUpConfirmationFragment.showConfirmation(getActivity().getSupportFragmentManager(), confirmText.getText().toString());
+                            TopUpConfirmationFragment.show4(getActivity().getSupportFragmentManager(), confirmText.getText().toString());
                             l(false, false);
 
                         }

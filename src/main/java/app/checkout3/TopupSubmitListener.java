@@ -44,7 +44,7 @@ public final class TopupSubmitListener implements View.OnClickListener {
                         // demands a picture.
                         if (fragment.pendingProofUrl != null) {
                             final HashMap<String, String> hashMap = new HashMap<String, String>();
-                            hashMap.put("url", "https://upload1.storefront.example/user/upload_normal.php");
+                            hashMap.put("url", fragment.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                             hashMap.put("filename", fragment.pendingProofUrl);
                             new FileUploader(fragment.getActivity(), hashMap, 3, fragment);
                             AppHelper.showProgressDialog(fragment.getActivity(), "Silahkan Tunggu", "Mengupload bukti topup...", false);
@@ -55,11 +55,11 @@ public final class TopupSubmitListener implements View.OnClickListener {
                             fragment.proofImage.performClick();
                         }
                         else {
-                            fragment.submitTopup(null);
+                            fragment.saveTopUp(null);
                         }
                     }
                     catch (Exception ex) {
-                        fragment.submitTopup(null);
+                        fragment.saveTopUp(null);
                     }
                 }
                 return;

@@ -30,7 +30,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
         this.listView.setItemChecked(position, true);
         switch (this.kind) {
             case 1:
-                ((CariActivity) this.owner.owner).sortIndex = position;
+                ((CariActivity) this.owner.owner).pointer = position;
                 return;
             default:
                 ((KategoriActivity) this.owner.owner).sortIndex = position;

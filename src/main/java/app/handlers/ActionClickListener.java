@@ -126,19 +126,19 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The position is read at click time and indexes the fragment's items directly, so
                 // it must still be in range.
-                int position = ((PointHistoryHolder) source).b();
-                PointHistoryFragment fragment = (PointHistoryFragment) ((RowAdapter) target).items;
+                int position = ((CardItemViewHolder) source).b();
+                PointHistoryFragment fragment = (PointHistoryFragment) ((app.handlers.MultiViewAdapter) target).items;
 
                 // The fragment may be detached when the click arrives, and without an activity
                 // there is nothing to start from.
                 if (fragment.getActivity() != null) {
 
-                    String status = ((PointHistoryItem) fragment.items.get(position)).status;
+                    String status = ((PointHistoryItem) fragment.items.get(position)).code;
                     // Only statuses "1" and "3" open the detail screen; any other status ignores
                     // the click. status must be non-null because equals is called on it.
                     if (status.equals("1") || status.equals("3")) {
                         Intent intent = AppHelper.getDetailTransaksiIntent(fragment.getActivity());
-                        intent.putExtra("nomor_pembayaran", ((PointHistoryItem) fragment.items.get(position)).paymentNumber);
+                        intent.putExtra("nomor_pembayaran", ((PointHistoryItem) fragment.items.get(position)).reference);
                         fragment.getActivity().startActivity(intent);
                     }
 
@@ -221,7 +221,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // fragment's isUpdateScroll flag, which is false when the fragment has
                             // no scroll listener.
                             dashboard.overlayHelper.updateState(position == homePos,
-                                    currentFragment.scrollListener!=null? (Boolean) currentFragment.scrollListener.isUpdateScroll : Boolean.FALSE);
+                                    currentFragment.scrollListener!=null? (Boolean) currentFragment.scrollListener.state : Boolean.FALSE);
                         }
                         else {
                             // Without an overlay helper, the search input is visible only on the
@@ -258,17 +258,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 OrderListAdapter adapter = (OrderListAdapter) target;
                 ProductHolder selectedHolder = (ProductHolder) source;
 
-                ((TextView) adapter.state).setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) adapter.items.get(selectedHolder.b())).rank)));
-                ((KostumDialogFragment) adapter.dialog).subtitle = ((RankedItem) adapter.items.get(selectedHolder.b())).id;
+                ((TextView) adapter.labels).setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) adapter.items.get(selectedHolder.getAdapterPosition())).rank)));
+                ((KostumDialogFragment) adapter.options).subtitle = ((RankedItem) adapter.items.get(selectedHolder.getAdapterPosition())).id;
 
                 // Every holder is reset to a white card, default text colours and full scale
                 // first, so only the tapped one stays highlighted after the next block.
                 // adapter.data must hold only ProductHolder instances.
-                for (Object item : (ArrayList) adapter.data) {
+                for (Object item : (ArrayList) adapter.state) {
 
                     ProductHolder productHolder = (ProductHolder) item;
                     productHolder.card.setCardBackgroundColor(Color.parseColor("#ffffff"));
-                    productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) adapter.dialog).selectedItem.color));
+                    productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
                     productHolder.subtitle.setTextColor(Color.parseColor("#454545"));
                     productHolder.card.animate().scaleX(1f).scaleY(1f).setDuration(135);
                 }
@@ -276,7 +276,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The selected card is filled with the selected item's colour and shrunk to 98%
                 // over 135 ms. Color.parseColor throws IllegalArgumentException on an unparseable
                 // colour string.
-                selectedHolder.card.setCardBackgroundColor(Color.parseColor(((KostumDialogFragment) adapter.dialog).selectedItem.color));
+                selectedHolder.card.setCardBackgroundColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
                 selectedHolder.title.setTextColor(Color.parseColor("#ffffff"));
                 selectedHolder.subtitle.setTextColor(Color.parseColor("#ffffff"));
                 selectedHolder.card.animate().scaleX(0.98f).scaleY(0.98f).setDuration(135);
@@ -410,12 +410,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 Transaksi_Dibuat activity = ((ResultActionClickListener) target).activity;
                 uploadParam.put("url", activity.getString(R.string.url_dompetku)
                         + "riwayat_transaksi/konfirmasi_transaksi_otomatis.php");
-                uploadParam.put("nomor_pembayaran", activity.nomorPembayaran);
+                uploadParam.put("nomor_pembayaran", activity.pembayaran_id);
                 // Automatic confirmation for the activity's payment number uses request code 2.
                 // The confirming dialog is closed right after the request starts.
                 new FileUploader(activity, uploadParam, 2, activity);
                 ((Dialog) source).dismiss();
-                AppHelper.showProgressDialog(activity, "", "Konfirmasi Pembayaran "+activity.nomorPembayaran, false);
+                AppHelper.showProgressDialog(activity, "", "Konfirmasi Pembayaran "+activity.pembayaran_id, false);
 
                 break;
             }
@@ -427,11 +427,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Only a code that is not "-" and consists of digits opens the transaction detail;
                 // any other code ignores the click.
-                if (!transaction.getCode().equals("-") && TextUtils.isDigitsOnly(transaction.getCode())) {
+                if (!transaction.getTrackingNumber().equals("-") && TextUtils.isDigitsOnly(transaction.getTrackingNumber())) {
 
                     BulkAdapter adapter = (BulkAdapter) target;
                     Intent intent = AppHelper.getDetailTransaksiIntent((BulkTransaksiActivity) adapter.source);
-                    intent.putExtra("nomor_pembayaran", transaction.getCode());
+                    intent.putExtra("nomor_pembayaran", transaction.getTrackingNumber());
                     ((BulkTransaksiActivity) adapter.source).startActivity(intent);
                 }
 
@@ -467,16 +467,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // an account stores its "id_rekening" on the host as extra, shows the confirm
                 // button, and clears selected on every method before refresh, so the earlier pick
                 // is no longer marked.
-                PaymentMethodDialog dialogBuilder = (PaymentMethodDialog) ((RowAdapter) adapter.host).items;
+                PaymentMethodDialog dialogBuilder = (PaymentMethodDialog) ((app.handlers.MultiViewAdapter) adapter.host).items;
                 dialogBuilder.confirmButton.setVisibility(View.VISIBLE);
 
-                ((RowAdapter) adapter.host).extra = ((JSONObject)source).optString("id_rekening");
+                ((app.handlers.MultiViewAdapter) adapter.host).extra = ((JSONObject)source).optString("id_rekening");
 
                 for (int i=0; i<dialogBuilder.methods.size(); i++) {
                     ((PaymentMethod) dialogBuilder.methods.get(i)).selected = false;
                 }
 
-                ((RowAdapter)adapter.host).refresh();
+                ((app.handlers.MultiViewAdapter) adapter.host).notifyDataSetChanged();
 
                 break;
             }
@@ -504,11 +504,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         new FileUploader(shipping.getActivity(), post, 1, shipping);
                     }
                     else {
-                        shipping.applySelection(false, false);
+                        shipping.l(false, false);
                     }
                 }
                 else {
-                    shipping.applySelection(false, false);
+                    shipping.l(false, false);
                 }
 
                 break;
@@ -552,7 +552,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.setArguments(bundle);
 
 
-                    fragment.p(((Detail_Barang)target).y(), "CEK_ONGKIR");
+                    fragment.show(((Detail_Barang)target).getSupportFragmentManager(), "CEK_ONGKIR");
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -575,8 +575,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
             // Intent ke halaman keranjang belanja
             case 25: {
-                Intent intent = new Intent(((FavoriteActivity)((RowAdapter)target).host), KeranjangBelanja.class);
-                ((FavoriteActivity)((RowAdapter)target).host).startActivity(intent);
+                Intent intent = new Intent(((FavoriteActivity)((app.handlers.MultiViewAdapter) target).host), KeranjangBelanja.class);
+                ((FavoriteActivity)((app.handlers.MultiViewAdapter) target).host).startActivity(intent);
                 ((Dialog)source).dismiss();
                 break;
             }
@@ -601,13 +601,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 27: {
                 OrderListAdapter adapter = (OrderListAdapter) target;
-                ClipboardManager clipboard = (ClipboardManager) ((DetailTransaksi)adapter.host).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) ((DetailTransaksi)adapter.activity).getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text is the receipt number currently shown in the holder, not a value
                 // from the data list.
                 ClipData clip = ClipData.newPlainText("Copied resi", ((ProdukViewHolder)source).resiText.getText().toString());
                 clipboard.setPrimaryClip(clip);
 
-                ToastUtils.success(1, ((DetailTransaksi)adapter.host), "Nomor resi telah dicopy").show();
+                ToastUtils.success(1, ((DetailTransaksi)adapter.activity), "Nomor resi telah dicopy").show();
 
                 break;
             }
@@ -619,7 +619,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 KostumDetailTransaksi activity = (KostumDetailTransaksi)target;
                 uploadParam.put("url", activity.getString(R.string.url_dompetku)
                         + "riwayat_transaksi/aksi_transaksi.php");
-                uploadParam.put("nomor_pembayaran", activity.nomorPembayaran);
+                uploadParam.put("nomor_pembayaran", activity.paymentNumber);
                 uploadParam.put("aksi", "0");
                 new FileUploader(activity, uploadParam, 3, activity);
                 AppHelper.showLoading(activity);

@@ -214,7 +214,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 13: {
                 OrderListAdapter adapter = (OrderListAdapter) target;
-                ((KonfirmasiTransaksi) adapter.host).finish();
+                ((KonfirmasiTransaksi) adapter.activity).finish();
                 return;
             }
             case 14:

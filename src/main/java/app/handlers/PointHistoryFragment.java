@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class PointHistoryFragment extends androidx.fragment.app.r_2 implements ResultCallback, OrderCallback {
 
-    public ArrayList items;
+    public ArrayList<PointHistoryItem> items;
     public ImageView headerImage;
     public TextView pointsText;
     public TextView infoText;

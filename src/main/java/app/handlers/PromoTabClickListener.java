@@ -43,7 +43,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
             case 1: {
                 DialogConvertSaldo dialogConvertSaldo = new DialogConvertSaldo(fragment.getActivity());
                 dialogConvertSaldo.showConvertDialog();
-                dialogConvertSaldo.unitFormatter = new TaggedHolder(1, this);
+                dialogConvertSaldo.taggedHolder = new TaggedHolder(1, this);
                 break;
             }
 

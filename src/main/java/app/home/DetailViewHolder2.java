@@ -18,7 +18,7 @@ public final class DetailViewHolder2 extends BaseHolder {
 
     public CardView photoCard;
 
-    public CardView dateCard;
+    public CardView infoCard;
     public TextView dateView;
     public TextView titleView;
     public TextView badgeView;

@@ -239,12 +239,12 @@ public final class FeedAdapter extends RecyclerView.Adapter
             if( ((QuestionResponse) items.get( position )).score == 1 )
             {
                 if( index == 4 )
-                    list.setLayoutManager(new GridLayoutManager( 4 ) );
+                    list.setLayoutManager(new GridLayoutManager( null, 4 ) );
                 else
-                    list.setLayoutManager(new GridLayoutManager( 2 ) );
+                    list.setLayoutManager(new GridLayoutManager( null, 2 ) );
             }
             else
-                list.setLayoutManager(new LinearLayoutManager( 0 ) );
+                list.setLayoutManager(new LinearLayoutManager( null, 0, false ) );
 
             final ArrayList choices = ((QuestionResponse) items.get( position )).choices;
             // A new nested adapter is made on every bind, replacing any left on a recycled holder.

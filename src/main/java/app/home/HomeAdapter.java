@@ -162,7 +162,7 @@ public final class HomeAdapter extends E_2 {
                     }
                 }
             } else {
-                list.setLayoutManager(new LinearLayoutManager(0));
+                list.setLayoutManager(new LinearLayoutManager(null, 0, false));
             }
 
             ArrayList row = ((QuestionResponse) this.sections.get(position)).choices;

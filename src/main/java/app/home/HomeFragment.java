@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
     public q0_2 touchHelper;
 
     @Override
-    public final void onRefresh() {
+    public final void onAction() {
         // Two tasks run: one on the RecyclerView's queue now, one 1500 ms later through a Handler
         // on the calling thread's looper.
         this.recyclerView.post(new HomeTask(this, 0));
@@ -119,16 +119,16 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                     // rows fills positions 20 to 29.
                     int start = current.rowAdapter.items.size();
                     current.rowAdapter.items.addAll(products);
-                    androidx.recyclerview.widget.E_2 rowAdapter = current.rowAdapter;
+                    RecyclerView.Adapter rowAdapter = current.rowAdapter;
                     int count = products.size();
-                    rowAdapter.e.d(start, count);
+                    rowAdapter.notifyItemRangeInserted(start, count);
                 }
             } else {
                 // A status other than "ok", or no "data", means no more pages: the listener stops
                 // loading and is marked exhausted.
                 EndlessScrollListener listener = this.scrollListener;
                 listener.loading = false;
-                listener.exhausted = true;
+                listener.isListExhausted = true;
             }
 
         } catch (JSONException e) {
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                 }
 
                 this.parseProducts(response);
-                this.scrollListener.resetLoading();
+                this.scrollListener.onPageComplete();
             } else if (type == 3) {
                 ArrayList suggestions = new ArrayList();
                 try {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * ClassCastException.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final KostumAdapter owner;
+    public final TransactionAdapter owner;
 
     public final int position;
 
@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
     
     public final int actionType;
     
-    public ItemClickListener(KostumAdapter owner, ArrayList items, int position, int actionType) {
+    public ItemClickListener(TransactionAdapter owner, ArrayList items, int position, int actionType) {
         this.actionType = actionType;
         this.owner = owner;
         this.items = items;

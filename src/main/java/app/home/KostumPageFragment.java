@@ -182,7 +182,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
                     // Challenge pages get a JavaScript bridge and are not passed to
                     // saveKostumPage. Only other responses are cached.
                     if (data.optString("isi_page","").contains("challenge_cf")) {
-                        webView.addJavascriptInterface(new ChallengeInterface(this), "AndroidInterface");
+                        webView.addJavascriptInterface(new CaptchaBridge(this), "AndroidInterface");
                     } else {
                         AppHelper.saveKostumPage(getContext(), result, pageId);
                     }

@@ -236,18 +236,18 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
             case 0: {
                 ProductHolder productHolder = (ProductHolder) holder;
                 ArrayList arrayList = this.items;
-                productHolder.nameText.setText(AppHelper.truncateText(30, ((RankedItem) arrayList.get(position)).name));
-                TextView priceText = productHolder.priceText;
+                productHolder.title.setText(AppHelper.truncateText(30, ((RankedItem) arrayList.get(position)).name));
+                TextView priceText = productHolder.subtitle;
                 // A zero price is shown as "Pascabayar" only for codes AppHelper recognises as
                 // pascabayar; other zero prices are formatted as money.
-                if (String.valueOf(((RankedItem) arrayList.get(position)).price).equals("0")) {
-                    if (AppHelper.containsPasca(this.activity, ((RankedItem) arrayList.get(position)).code)) {
+                if (String.valueOf(((RankedItem) arrayList.get(position)).rank).equals("0")) {
+                    if (AppHelper.containsPasca(this.activity, ((RankedItem) arrayList.get(position)).id)) {
                         priceText.setText("Pascabayar");
                     } else {
-                        priceText.setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) arrayList.get(position)).price)));
+                        priceText.setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) arrayList.get(position)).rank)));
                     }
                 } else {
-                    priceText.setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) arrayList.get(position)).price)));
+                    priceText.setText(AppHelper.formatRupiah(String.valueOf(((RankedItem) arrayList.get(position)).rank)));
                 }
                 ArrayList arrayList2 = (ArrayList) this.state;
                 CardView cardView = productHolder.card;
@@ -256,12 +256,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     arrayList2.add(productHolder);
                 }
                 cardView.setOnClickListener(new ActionClickListener(this, 6, productHolder));
-                productHolder.nameText.setTextColor(Color.parseColor(((KostumDialogFragment) this.options).theme.primaryColor));
+                productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) this.options).selected_item.type));
                 priceText.setTextColor(Color.parseColor("#454545"));
                 String str = (String) this.selection;
                 // The preselected product is clicked programmatically. This happens again every
                 // time that position is rebound.
-                if (str != null && !TextUtils.isEmpty(str) && str.equals(((RankedItem) arrayList.get(position)).code)) {
+                if (str != null && !TextUtils.isEmpty(str) && str.equals(((RankedItem) arrayList.get(position)).id)) {
                     cardView.performClick();
                 }
                 return;
@@ -276,15 +276,15 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 shipmentViewHolder.itemList.setLayoutManager(linearLayoutManager);
                 shipmentViewHolder.itemList.setHasFixedSize(true);
                 shipmentViewHolder.itemList.setAdapter(multiViewAdapter);
-                ((ShipmentGroup) arrayList3.get(position)).holder = shipmentViewHolder;
-                ((ShipmentGroup) arrayList3.get(position)).holder.courierSpinner.setOnItemSelectedListener(new ShipmentSelectListener(this, position));
-                ((ShipmentGroup) arrayList3.get(position)).holder.serviceSpinner.setOnItemSelectedListener(new ServiceSelectListener(this, position, shipmentViewHolder));
+                ((ShipmentGroup) arrayList3.get(position)).viewHolder = shipmentViewHolder;
+                ((ShipmentGroup) arrayList3.get(position)).viewHolder.courierSpinner.setOnItemSelectedListener(new ShipmentSelectListener(this, position));
+                ((ShipmentGroup) arrayList3.get(position)).viewHolder.serviceSpinner.setOnItemSelectedListener(new ServiceSelectListener(this, position, shipmentViewHolder));
                 HashMap hashMap = new HashMap();
                 // Every bind of a group starts a new courier request whose code is this position.
                 // The group must hold at least one cart item, because its origin is read from item
                 // 0.
                 hashMap.put("url", konfirmasiTransaksi.getString(2131755078) + "transaksi/get_ekspedisi.php");
-                hashMap.put("id_origin", ((CartItem) ((ShipmentGroup) arrayList3.get(position)).items.get(0)).originId);
+                hashMap.put("id_origin", ((CartItem) ((ShipmentGroup) arrayList3.get(position)).items.get(0)).order);
                 hashMap.put("token_trans", ((KonfirmasiTransaksi) this.state).getTransactionToken());
                 hashMap.put("support_pasca", "true");
                 // The answer arrives in onResult with the same position as its code.
@@ -296,10 +296,10 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 ArrayList arrayList5 = this.items;
                 // Titles over 90 characters are cut to 87 plus "...", so the shown text is at most
                 // 90 characters.
-                if (((ProdukItem) arrayList5.get(position)).title.length() > 90) {
-                    produkViewHolder.titleText.setText(((ProdukItem) arrayList5.get(position)).title.substring(0, 87) + "...");
+                if (((ProdukItem) arrayList5.get(position)).namaProduk.length() > 90) {
+                    produkViewHolder.titleText.setText(((ProdukItem) arrayList5.get(position)).namaProduk.substring(0, 87) + "...");
                 } else {
-                    produkViewHolder.titleText.setText(((ProdukItem) arrayList5.get(position)).title);
+                    produkViewHolder.titleText.setText(((ProdukItem) arrayList5.get(position)).namaProduk);
                 }
                 if (((Boolean) this.state).booleanValue()) {
                     // The server may send the literal text "null", so it is treated like an empty
@@ -327,19 +327,19 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 // comparison. Otherwise the first product of group 0 must exist, and every product
                 // is compared with it on both statuses, stopping at the first difference. This
                 // runs on every bind.
-                if (detailTransaksi.orderSummary.groups.size() == 1 && ((KeranjangGroup) detailTransaksi.orderSummary.groups.get(0)).produkList.size() == 1) {
+                if (detailTransaksi.transaksiData.groups.size() == 1 && ((KeranjangGroup) detailTransaksi.transaksiData.groups.get(0)).produkList.size() == 1) {
                     sameStatus = true;
                 } else {
-                    String firstPaymentStatus = ((ProdukItem) ((KeranjangGroup) detailTransaksi.orderSummary.groups.get(0)).produkList.get(0)).paymentStatus;
-                    String firstOrderStatus = ((ProdukItem) ((KeranjangGroup) detailTransaksi.orderSummary.groups.get(0)).produkList.get(0)).orderStatus;
-                    Iterator it = detailTransaksi.orderSummary.groups.iterator();
+                    String firstPaymentStatus = ((ProdukItem) ((KeranjangGroup) detailTransaksi.transaksiData.groups.get(0)).produkList.get(0)).hargaSatuan;
+                    String firstOrderStatus = ((ProdukItem) ((KeranjangGroup) detailTransaksi.transaksiData.groups.get(0)).produkList.get(0)).berat;
+                    Iterator it = detailTransaksi.transaksiData.groups.iterator();
                     sameStatus = true;
                     while (it.hasNext()) {
                         Iterator it2 = ((KeranjangGroup) it.next()).produkList.iterator();
                         while (true) {
                             if (it2.hasNext()) {
                                 ProdukItem produkItem = (ProdukItem) it2.next();
-                                if (!firstPaymentStatus.equals(produkItem.paymentStatus) || !firstOrderStatus.equals(produkItem.orderStatus)) {
+                                if (!firstPaymentStatus.equals(produkItem.hargaSatuan) || !firstOrderStatus.equals(produkItem.berat)) {
                                     sameStatus = false;
                                     break;
                                 }
@@ -354,10 +354,10 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 }
                 if (!sameStatus) {
                     produkViewHolder.statusLayout.setVisibility(0);
-                    produkViewHolder.paymentStatusText.setText(((ProdukItem) arrayList5.get(position)).paymentStatus.toUpperCase());
-                    produkViewHolder.orderStatusText.setText(((ProdukItem) arrayList5.get(position)).orderStatus.toUpperCase());
-                    String str2 = ((ProdukItem) arrayList5.get(position)).paymentStatus;
-                    String str3 = ((ProdukItem) arrayList5.get(position)).orderStatus;
+                    produkViewHolder.paymentStatusText.setText(((ProdukItem) arrayList5.get(position)).hargaSatuan.toUpperCase());
+                    produkViewHolder.orderStatusText.setText(((ProdukItem) arrayList5.get(position)).berat.toUpperCase());
+                    String str2 = ((ProdukItem) arrayList5.get(position)).hargaSatuan;
+                    String str3 = ((ProdukItem) arrayList5.get(position)).berat;
                     // Matching is case-sensitive against the raw status, though the text is shown
                     // in upper case. For example "Lunas" is index 2 and takes extra[2]. A status
                     // with no entry keeps whatever background the view already had.
@@ -372,21 +372,21 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                         }
                     }
                 }
-                if (!((ProdukItem) arrayList5.get(position)).imageUrl.equals("") && !((ProdukItem) arrayList5.get(position)).imageUrl.equals("null")) {
-                    ImageLoader.get().load(((ProdukItem) arrayList5.get(position)).imageUrl).into(produkViewHolder.productImage, null);
+                if (!((ProdukItem) arrayList5.get(position)).kategori.equals("") && !((ProdukItem) arrayList5.get(position)).kategori.equals("null")) {
+                    ImageLoader.get().load(((ProdukItem) arrayList5.get(position)).kategori).into(produkViewHolder.productImage, null);
                 }
-                produkViewHolder.nameText.setText(((ProdukItem) arrayList5.get(position)).productName);
-                String formatRupiah = AppHelper.formatRupiah(String.valueOf(((ProdukItem) arrayList5.get(position)).price));
+                produkViewHolder.nameText.setText(((ProdukItem) arrayList5.get(position)).sku);
+                String formatRupiah = AppHelper.formatRupiah(String.valueOf(((ProdukItem) arrayList5.get(position)).jumlah));
                 produkViewHolder.priceText.setText(formatRupiah);
-                if (!((ProdukItem) arrayList5.get(position)).note.equals("null") && !((ProdukItem) arrayList5.get(position)).note.equals("")) {
-                    produkViewHolder.noteText.setText(((ProdukItem) arrayList5.get(position)).note);
+                if (!((ProdukItem) arrayList5.get(position)).catatanProduk.equals("null") && !((ProdukItem) arrayList5.get(position)).catatanProduk.equals("")) {
+                    produkViewHolder.noteText.setText(((ProdukItem) arrayList5.get(position)).catatanProduk);
                 } else {
                     produkViewHolder.noteText.setText("-");
                 }
-                JSONObject dataCashback = ((ProdukItem) arrayList5.get(position)).cashbackData;
+                JSONObject dataCashback = ((ProdukItem) arrayList5.get(position)).detailJson;
                 TextView textView = produkViewHolder.cashbackText;
-                if (dataCashback != null && !((ProdukItem) arrayList5.get(position)).cashbackData.equals("")) {
-                    JSONObject cashback = ((ProdukItem) arrayList5.get(position)).cashbackData;
+                if (dataCashback != null && !((ProdukItem) arrayList5.get(position)).detailJson.equals("")) {
+                    JSONObject cashback = ((ProdukItem) arrayList5.get(position)).detailJson;
                     textView.setVisibility(0);
                     if (cashback.optString("status").equals("belum_terima")) {
                         textView.setText("Pembelian produk ini mendapatkan cashback senilai " + AppHelper.formatRupiah(cashback.optString("hasil_cashback")) + "\nCashback akan ditambahkan ke saldo anda setelah transaksi selesai.");
@@ -398,16 +398,16 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 }
                 // formatVariant returns "" on parse failure or when nothing is recognised, and
                 // that hides the row.
-                if (!((ProdukItem) arrayList5.get(position)).variantJson.equals("null") && !formatVariant(((ProdukItem) arrayList5.get(position)).variantJson).equals("")) {
-                    produkViewHolder.variantText.setText(formatVariant(((ProdukItem) arrayList5.get(position)).variantJson));
+                if (!((ProdukItem) arrayList5.get(position)).inqueryJson.equals("null") && !formatVariant(((ProdukItem) arrayList5.get(position)).inqueryJson).equals("")) {
+                    produkViewHolder.variantText.setText(formatVariant(((ProdukItem) arrayList5.get(position)).inqueryJson));
                     produkViewHolder.variantText.setVisibility(0);
                 } else {
                     produkViewHolder.variantText.setVisibility(8);
                 }
-                String distance = ((ProdukItem) arrayList5.get(position)).getDistance();
+                String distance = ((ProdukItem) arrayList5.get(position)).describeProduk();
                 if (distance != null) {
                     produkViewHolder.distanceLayout.setVisibility(0);
-                    produkViewHolder.distanceText.setText(((ProdukItem) arrayList5.get(position)).getDistance());
+                    produkViewHolder.distanceText.setText(((ProdukItem) arrayList5.get(position)).describeProduk());
                 } else {
                     produkViewHolder.distanceLayout.setVisibility(8);
                 }
@@ -430,8 +430,8 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 }
                 ProductHolder productHolder = new ProductHolder(view);
                 productHolder.card = (CardView) view.findViewById(2131297639);
-                productHolder.nameText = (TextView) view.findViewById(2131297642);
-                productHolder.priceText = (TextView) view.findViewById(2131297641);
+                productHolder.title = (TextView) view.findViewById(2131297642);
+                productHolder.subtitle = (TextView) view.findViewById(2131297641);
                 return productHolder;
             }
             case 1: {
@@ -442,9 +442,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                 shipmentViewHolder.totalText = (TextView) shipmentView.findViewById(2131297595);
                 shipmentViewHolder.courierSpinner = (Spinner) shipmentView.findViewById(2131297433);
                 shipmentViewHolder.serviceSpinner = (Spinner) shipmentView.findViewById(2131297437);
-                shipmentViewHolder.courierLayout = (LinearLayout) shipmentView.findViewById(2131296992);
-                shipmentViewHolder.serviceNote = (TextView) shipmentView.findViewById(2131296408);
-                shipmentViewHolder.notMemberText = (TextView) shipmentView.findViewById(2131296406);
+                shipmentViewHolder.optionsLayout = (LinearLayout) shipmentView.findViewById(2131296992);
+                shipmentViewHolder.noteText = (TextView) shipmentView.findViewById(2131296408);
+                shipmentViewHolder.membershipText = (TextView) shipmentView.findViewById(2131296406);
                 return shipmentViewHolder;
             }
             default: {
@@ -479,15 +479,15 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
     public Boolean updateShippingLabels() {
         Boolean bool = Boolean.TRUE;
         for (int i = 0; i < this.items.size(); i++) {
-            if (((ShipmentGroup) this.items.get(i)).costOptions != null && ((ShipmentGroup) this.items.get(i)).costOptions.size() == 0) {
+            if (((ShipmentGroup) this.items.get(i)).shippingOptions != null && ((ShipmentGroup) this.items.get(i)).shippingOptions.size() == 0) {
                 bool = Boolean.FALSE;
             }
             try {
-                if (((ShipmentGroup) this.items.get(i)).extraData != null && !((ShipmentGroup) this.items.get(i)).describeCourier(getSelectedFee()).equals(" () :") && ((ShipmentGroup) this.items.get(i)).getShippingCost(getSelectedFee()) > 0) {
-                    ((ShipmentGroup) this.items.get(i)).holder.serviceNote.setVisibility(0);
-                    ((ShipmentGroup) this.items.get(i)).holder.serviceNote.setText(((ShipmentGroup) this.items.get(i)).describeCourier(getSelectedFee()));
+                if (((ShipmentGroup) this.items.get(i)).courier != null && !((ShipmentGroup) this.items.get(i)).getCourierFeeLabel(getSelectedFee()).equals(" () :") && ((ShipmentGroup) this.items.get(i)).getShippingCost(getSelectedFee()) > 0) {
+                    ((ShipmentGroup) this.items.get(i)).viewHolder.noteText.setVisibility(0);
+                    ((ShipmentGroup) this.items.get(i)).viewHolder.noteText.setText(((ShipmentGroup) this.items.get(i)).getCourierFeeLabel(getSelectedFee()));
                 } else {
-                    ((ShipmentGroup) this.items.get(i)).holder.serviceNote.setVisibility(8);
+                    ((ShipmentGroup) this.items.get(i)).viewHolder.noteText.setVisibility(8);
                 }
             } catch (Exception unused) {
             }
@@ -501,7 +501,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
     public int getSubtotal() {
         int i = 0;
         for (int i2 = 0; i2 < this.items.size(); i2++) {
-            i += ((ShipmentGroup) this.items.get(i2)).selectedCost != null ? ((ShipmentGroup) this.items.get(i2)).getItemSubtotal() : 0;
+            i += ((ShipmentGroup) this.items.get(i2)).selectedOption != null ? ((ShipmentGroup) this.items.get(i2)).totalItemPrice() : 0;
         }
         return i;
     }
@@ -514,8 +514,8 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
         int i = 0;
         try {
             ShippingDiscount shippingDiscount = (ShippingDiscount) this.selection;
-            if (shippingDiscount != null && shippingDiscount.amountField != null && shippingDiscount.enabled) {
-                i = shippingDiscount.amountField.getCleanIntValue();
+            if (shippingDiscount != null && shippingDiscount.priceInput != null && shippingDiscount.cachedFlag) {
+                i = shippingDiscount.priceInput.getCleanIntValue();
             }
         } catch (Exception unused) {
         }
@@ -530,12 +530,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
     public int getItemTotal(int i) {
         ArrayList arrayList = this.items;
         int total = 0;
-        if (((ShipmentGroup) arrayList.get(i)).selectedCost != null) {
-            int amount = ((ShipmentGroup) arrayList.get(i)).selectedCost.amount;
-            int withSubtotal = ((ShipmentGroup) arrayList.get(i)).getItemSubtotal() + amount;
+        if (((ShipmentGroup) arrayList.get(i)).selectedOption != null) {
+            int amount = ((ShipmentGroup) arrayList.get(i)).selectedOption.count;
+            int withSubtotal = ((ShipmentGroup) arrayList.get(i)).totalItemPrice() + amount;
             int withShipping = ((ShipmentGroup) arrayList.get(i)).getShippingCost(getSelectedFee()) + withSubtotal;
             int withMembership = ((ShipmentGroup) arrayList.get(i)).totalMembershipDiscount() + withShipping;
-            ShippingDiscount discount = ((ShipmentGroup) arrayList.get(i)).discount;
+            ShippingDiscount discount = ((ShipmentGroup) arrayList.get(i)).membership;
             if (discount != null) {
                 total = discount.getOngkirAmount();
             }
@@ -578,17 +578,17 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     if (jSONObject1.optString("nama_ekspedisi").equals("PRODUK DIGITAL")) {
                         arrayList2.add(ShippingType.DIGITAL);
                         arrayList3.add("PRODUK DIGITAL");
-                        ((ShipmentGroup) arrayList.get(i)).shippingType = ShippingType.DIGITAL;
+                        ((ShipmentGroup) arrayList.get(i)).selectedType = ShippingType.DIGITAL;
                     } else if (jSONObject1.optString("nama_ekspedisi").equals("KOSTUM")) {
                         if (jSONObject1.has("data_kostum_ekspedisi")) {
                             JSONObject jSONObject2 = new JSONObject(jSONObject1.optString("data_kostum_ekspedisi"));
                             String courierName = jSONObject2.optString("nama_kostum_ekspedisi");
                             Integer price = jSONObject2.optInt("harga_kostum_ongkir");
                             ItemLine itemLine = new ItemLine(courierName, price);
-                            ((ShipmentGroup) arrayList.get(i)).customCourier = itemLine;
+                            ((ShipmentGroup) arrayList.get(i)).delivery = itemLine;
                             arrayList3.add(courierName);
                             arrayList2.add(ShippingType.KOSTUM);
-                            ((ShipmentGroup) arrayList.get(i)).shippingType = ShippingType.KOSTUM;
+                            ((ShipmentGroup) arrayList.get(i)).selectedType = ShippingType.KOSTUM;
                         }
                     } else if (jSONObject1.optString("nama_ekspedisi").equals("COD MANUAL")) {
                         arrayList2.add(ShippingType.COD_MANUAL);
@@ -604,13 +604,13 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                         if (jSONObject1.has("delivery_setting")) {
                             JSONObject jSONObject3 = new JSONObject(jSONObject1.optString("delivery_setting"));
                             DiscountRule deliveryOption = new DiscountRule(jSONObject3.optInt("max_km"), jSONObject3.optInt("harga_km"), jSONObject3.optDouble("lat"), jSONObject3.optDouble("lng"), jSONObject3.optInt("min_km"), jSONObject3.optInt("harga_minimal_km"));
-                            konfirmasiTransaksi.checkoutState.deliveryOption = deliveryOption;
+                            konfirmasiTransaksi.checkoutState.delivery = deliveryOption;
                             konfirmasiTransaksi.cancelButton.setOnClickListener(new CheckoutClickListener(konfirmasiTransaksi, 5));
                         }
                     } else {
                         arrayList2.add(ShippingType.EKSPEDISI);
                         arrayList3.add(jSONObject1.optString("nama_ekspedisi"));
-                        ((ShipmentGroup) arrayList.get(i)).shippingType = ShippingType.EKSPEDISI;
+                        ((ShipmentGroup) arrayList.get(i)).selectedType = ShippingType.EKSPEDISI;
                     }
                     // Each entry that carries data_tambahan replaces extraData, so the last such
                     // entry wins. shippingType above is likewise overwritten by each matching
@@ -618,25 +618,25 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     if (jSONObject1.has("data_tambahan") && !jSONObject1.optString("data_tambahan").equals("null") && !jSONObject1.optString("data_tambahan").equals("")) {
                         JSONObject jSONObject4 = new JSONObject(jSONObject1.optString("data_tambahan"));
                         RadioGroup paymentGroup = konfirmasiTransaksi2.paymentGroup;
-                        ((ShipmentGroup) arrayList.get(i)).extraData = new AppHandler(jSONObject4, paymentGroup, 15, false);
+                        ((ShipmentGroup) arrayList.get(i)).courier = new AppHandler(jSONObject4, paymentGroup, 15, false);
                     }
                 }
-                ((ShipmentGroup) arrayList.get(i)).shippingTypes = arrayList2;
+                ((ShipmentGroup) arrayList.get(i)).deliveryTypes = arrayList2;
                 ArrayAdapter arrayAdapter = new ArrayAdapter(konfirmasiTransaksi2, android.R.layout.simple_spinner_item, arrayList3);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                ((ShipmentGroup) arrayList.get(i)).holder.courierSpinner.setAdapter(arrayAdapter);
-                boolean contains = ((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.EKSPEDISI);
+                ((ShipmentGroup) arrayList.get(i)).viewHolder.courierSpinner.setAdapter(arrayAdapter);
+                boolean contains = ((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.EKSPEDISI);
                 Boolean bool = (Boolean) this.options;
                 // When COD is not enabled and the group offers only COD or delivery types (no
                 // regular or custom courier), the user is warned and no cost request is made.
-                if (!contains && !((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.KOSTUM) && !bool.booleanValue() && (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.COD_JNT) || ((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.COD_MANUAL) || ((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.DELIVERY) || ((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.DELIVERY_COD))) {
+                if (!contains && !((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.KOSTUM) && !bool.booleanValue() && (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.COD_JNT) || ((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.COD_MANUAL) || ((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.DELIVERY) || ((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.DELIVERY_COD))) {
                     showCodWarning(i);
-                } else if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.EKSPEDISI)) {
+                } else if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.EKSPEDISI)) {
                     StringBuilder sb = new StringBuilder();
                     Iterator it = arrayList3.iterator();
                     while (it.hasNext()) {
                         String str2 = (String) it.next();
-                        if (((ShipmentGroup) arrayList.get(i)).customCourier == null || !((ShipmentGroup) arrayList.get(i)).customCourier.name.equals(str2)) {
+                        if (((ShipmentGroup) arrayList.get(i)).delivery == null || !((ShipmentGroup) arrayList.get(i)).delivery.name.equals(str2)) {
                             sb.append(str2);
                             sb.append(":");
                         }
@@ -647,7 +647,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     String lowerCase = sb.substring(0, sb.toString().length() - 1).toLowerCase();
                     HashMap hashMap = new HashMap();
                     hashMap.put("url", konfirmasiTransaksi2.getString(2131755078) + "transaksi/multi/HitungOngkirMulti.php");
-                    hashMap.put("id_origin", ((CartItem) ((ShipmentGroup) arrayList.get(i)).items.get(0)).originId);
+                    hashMap.put("id_origin", ((CartItem) ((ShipmentGroup) arrayList.get(i)).items.get(0)).order);
                     hashMap.put("nama_kurir", lowerCase);
                     hashMap.put("tipe", "checkall");
                     hashMap.put("token_trans", konfirmasiTransaksi.getTransactionToken());
@@ -657,30 +657,30 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     // The code is offset by 500 so the reply lands in the cost branch of onResult
                     // for group i.
                     new FileUploader(konfirmasiTransaksi2, hashMap, i + 500, this);
-                    konfirmasiTransaksi.ongkirLayout.setVisibility(0);
-                } else if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.KOSTUM)) {
+                    konfirmasiTransaksi.paymentInfoLayout.setVisibility(0);
+                } else if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.KOSTUM)) {
                     ArrayList arrayList4 = new ArrayList();
                     ArrayList arrayList5 = new ArrayList();
-                    ((ShipmentGroup) arrayList.get(i)).customCourier.quantity = AppHelper.calcPageCount(((ShipmentGroup) arrayList.get(i)).totalQuantity());
-                    arrayList5.add(AppHelper.formatRupiah(String.valueOf(((ShipmentGroup) arrayList.get(i)).customCourier.getSubtotal())));
-                    int subtotal = ((ShipmentGroup) arrayList.get(i)).customCourier.getSubtotal();
+                    ((ShipmentGroup) arrayList.get(i)).delivery.quantity = AppHelper.calcPageCount(((ShipmentGroup) arrayList.get(i)).totalQuantity());
+                    arrayList5.add(AppHelper.formatRupiah(String.valueOf(((ShipmentGroup) arrayList.get(i)).delivery.getSubtotal())));
+                    int subtotal = ((ShipmentGroup) arrayList.get(i)).delivery.getSubtotal();
                     arrayList4.add(new OrderCounter(subtotal, 0));
-                    ((ShipmentGroup) arrayList.get(i)).costOptions = arrayList4;
+                    ((ShipmentGroup) arrayList.get(i)).shippingOptions = arrayList4;
                     ArrayAdapter arrayAdapter2 = new ArrayAdapter(konfirmasiTransaksi2, android.R.layout.simple_spinner_item, arrayList5);
                     arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    ((ShipmentGroup) arrayList.get(i)).holder.serviceSpinner.setAdapter(arrayAdapter2);
+                    ((ShipmentGroup) arrayList.get(i)).viewHolder.serviceSpinner.setAdapter(arrayAdapter2);
                     konfirmasiTransaksi.refreshCheckoutTotals();
-                    konfirmasiTransaksi.ongkirLayout.setVisibility(0);
-                } else if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.DIGITAL)) {
+                    konfirmasiTransaksi.paymentInfoLayout.setVisibility(0);
+                } else if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.DIGITAL)) {
                     ArrayList arrayList6 = new ArrayList();
                     ArrayList arrayList7 = new ArrayList();
                     // Digital products get a single free service, so totals can still be computed.
                     arrayList7.add("Rp.0");
                     arrayList6.add(new OrderCounter(0));
-                    ((ShipmentGroup) arrayList.get(i)).costOptions = arrayList6;
+                    ((ShipmentGroup) arrayList.get(i)).shippingOptions = arrayList6;
                     ArrayAdapter arrayAdapter3 = new ArrayAdapter(konfirmasiTransaksi2, android.R.layout.simple_spinner_item, arrayList7);
                     arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    ((ShipmentGroup) arrayList.get(i)).holder.serviceSpinner.setAdapter(arrayAdapter3);
+                    ((ShipmentGroup) arrayList.get(i)).viewHolder.serviceSpinner.setAdapter(arrayAdapter3);
                     konfirmasiTransaksi.refreshCheckoutTotals();
                 }
                 if (bool.booleanValue()) {
@@ -688,29 +688,29 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     // The else-if order decides precedence: DELIVERY_COD first, then COD_JNT, then
                     // COD_MANUAL. The second argument to setupDeliveryOptions is TRUE only when
                     // delivery is the group's sole option.
-                    if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.DELIVERY_COD)) {
-                        ((ShipmentGroup) arrayList.get(i)).holder.courierLayout.setVisibility(8);
-                        if (!((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.KOSTUM)) {
+                    if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.DELIVERY_COD)) {
+                        ((ShipmentGroup) arrayList.get(i)).viewHolder.optionsLayout.setVisibility(8);
+                        if (!((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.KOSTUM)) {
                             konfirmasiTransaksi.codCard.setVisibility(0);
                             konfirmasiTransaksi.setupDeliveryOptions(i, Boolean.TRUE);
                         } else {
                             konfirmasiTransaksi.codCard.setVisibility(0);
                             konfirmasiTransaksi.setupDeliveryOptions(i, Boolean.FALSE);
                         }
-                    } else if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.COD_JNT)) {
+                    } else if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.COD_JNT)) {
                         konfirmasiTransaksi.codRadio.setVisibility(0);
-                        konfirmasiTransaksi.ongkirLayout.setVisibility(0);
+                        konfirmasiTransaksi.paymentInfoLayout.setVisibility(0);
                         // With no regular or custom courier, COD is the only way to pay. Transfer
                         // and balance are disabled and COD is checked.
-                        if (!((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.KOSTUM)) {
+                        if (!((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.KOSTUM)) {
                             konfirmasiTransaksi.transferRadio.setEnabled(false);
                             konfirmasiTransaksi.saldoRadio.setEnabled(false);
                             konfirmasiTransaksi.codRadio.setChecked(true);
                         }
-                    } else if (((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.COD_MANUAL)) {
+                    } else if (((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.COD_MANUAL)) {
                         konfirmasiTransaksi.codRadio.setVisibility(0);
-                        konfirmasiTransaksi.ongkirLayout.setVisibility(0);
-                        if (!((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).shippingTypes.contains(ShippingType.KOSTUM)) {
+                        konfirmasiTransaksi.paymentInfoLayout.setVisibility(0);
+                        if (!((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.EKSPEDISI) && !((ShipmentGroup) arrayList.get(i)).deliveryTypes.contains(ShippingType.KOSTUM)) {
                             konfirmasiTransaksi.transferRadio.setEnabled(false);
                             konfirmasiTransaksi.saldoRadio.setEnabled(false);
                             konfirmasiTransaksi.codRadio.setChecked(true);
@@ -743,7 +743,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     // service spinner from courier 0. "400" hides the pay button. Any other code
                     // leaves the spinners as they were.
                     if (jSONObject7.optString("code").equals("200")) {
-                        ((ShipmentGroup) arrayList.get(i3)).courierResults = jSONObject6.getJSONArray("results");
+                        ((ShipmentGroup) arrayList.get(i3)).tiers = jSONObject6.getJSONArray("results");
                         applyRajaOngkirRates(i3, 0);
                     } else if (jSONObject7.optString("code").equals("400")) {
                         konfirmasiTransaksi.payButton.setVisibility(4);
@@ -778,7 +778,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
             CartItem cartItem = (CartItem) it.next();
             sb.append(cartItem.sizeInfo);
             sb.append("\n");
-            jSONArray.put(cartItem.cartId);
+            jSONArray.put(cartItem.productId);
         }
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KonfirmasiTransaksi) this.activity, 5);
         DialogParams dialogParams = alertDialogBuilder.params;
@@ -800,8 +800,8 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
         try {
             ArrayList arrayList2 = new ArrayList();
             ArrayList arrayList3 = new ArrayList();
-            if (((ShipmentGroup) arrayList.get(index)).courierResults != null && ((ShipmentGroup) arrayList.get(index)).courierResults.length() != num) {
-                JSONObject jSONObject = ((ShipmentGroup) arrayList.get(index)).courierResults.getJSONObject(num);
+            if (((ShipmentGroup) arrayList.get(index)).tiers != null && ((ShipmentGroup) arrayList.get(index)).tiers.length() != num) {
+                JSONObject jSONObject = ((ShipmentGroup) arrayList.get(index)).tiers.getJSONObject(num);
                 JSONArray jSONArray = jSONObject.getJSONArray("costs");
                 for (int i = 0; i < jSONArray.length(); i++) {
                     StringBuilder sb = new StringBuilder();
@@ -820,7 +820,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     // Without extraData every service is kept.
                     if (jSONObject.optString("code").equalsIgnoreCase("jne")) {
                         String service = jSONObject1.optString("service");
-                        AppHandler appHandler = ((ShipmentGroup) arrayList.get(index)).extraData;
+                        AppHandler appHandler = ((ShipmentGroup) arrayList.get(index)).courier;
                         if (appHandler != null ? appHandler.isFeatureEnabled(service.toLowerCase()) : Boolean.TRUE) {
                             arrayList2.add(sb.toString());
                             arrayList3.add(new OrderCounter(jSONObject2.optInt("value")));
@@ -831,16 +831,16 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     }
                 }
             } else {
-                ((ShipmentGroup) arrayList.get(index)).customCourier.quantity = AppHelper.calcPageCount(((ShipmentGroup) arrayList.get(index)).totalQuantity());
-                arrayList2.add(AppHelper.formatRupiah(String.valueOf(((ShipmentGroup) arrayList.get(index)).customCourier.getSubtotal())));
-                int subtotal = ((ShipmentGroup) arrayList.get(index)).customCourier.getSubtotal();
+                ((ShipmentGroup) arrayList.get(index)).delivery.quantity = AppHelper.calcPageCount(((ShipmentGroup) arrayList.get(index)).totalQuantity());
+                arrayList2.add(AppHelper.formatRupiah(String.valueOf(((ShipmentGroup) arrayList.get(index)).delivery.getSubtotal())));
+                int subtotal = ((ShipmentGroup) arrayList.get(index)).delivery.getSubtotal();
                 arrayList3.add(new OrderCounter(subtotal, 0));
             }
-            ((ShipmentGroup) arrayList.get(index)).costOptions = arrayList3;
+            ((ShipmentGroup) arrayList.get(index)).shippingOptions = arrayList3;
             KonfirmasiTransaksi konfirmasiTransaksi = (KonfirmasiTransaksi) this.activity;
             ArrayAdapter arrayAdapter = new ArrayAdapter(konfirmasiTransaksi, android.R.layout.simple_spinner_item, arrayList2);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            ((ShipmentGroup) arrayList.get(index)).holder.serviceSpinner.setAdapter(arrayAdapter);
+            ((ShipmentGroup) arrayList.get(index)).viewHolder.serviceSpinner.setAdapter(arrayAdapter);
             ((KonfirmasiTransaksi) this.state).refreshCheckoutTotals();
         } catch (JSONException unused) {
         }

@@ -73,17 +73,17 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
             fragment2 = (PlaceholderFragmentB) fragment.pagerAdapter.fragments.get(2);
             // The inner try keeps a failure on the first tab from skipping the other two tabs.
             try {
-                View progressView = fragment0.progressView;
+                View progressView = fragment0.progressBar;
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
             }
-            View processProgress = fragment1.progressView;
+            View processProgress = fragment1.progressBar;
             if (processProgress != null) {
                 processProgress.setVisibility(View.GONE);
             }
-            View historyProgress = fragment2.progressView;
+            View historyProgress = fragment2.progressBar;
             if (historyProgress != null) {
                 historyProgress.setVisibility(View.GONE);
             }
@@ -159,7 +159,7 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
 
                         if (fragment0.isAdded()) {
                             try {
-                                View progressView = fragment0.progressView;
+                                View progressView = fragment0.progressBar;
                                 if (progressView != null) {
                                     progressView.setVisibility(View.GONE);
                                 }
@@ -168,14 +168,14 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
                         }
 
                         if (fragment1.isAdded()) {
-                            View progressView = fragment1.progressView;
+                            View progressView = fragment1.progressBar;
                             if (progressView != null) {
                                 progressView.setVisibility(View.GONE);
                             }
                         }
 
                         if (fragment2.isAdded()) {
-                            View progressView = fragment2.progressView;
+                            View progressView = fragment2.progressBar;
                             if (progressView != null) {
                                 progressView.setVisibility(View.GONE);
                             }
@@ -196,7 +196,7 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
 
                         if (fragment0.isAdded()) {
                             try {
-                                View progressView = fragment0.progressView;
+                                View progressView = fragment0.progressBar;
                                 if (progressView != null) {
                                     progressView.setVisibility(View.GONE);
                                 }
@@ -205,14 +205,14 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
                         }
 
                         if (fragment1.isAdded()) {
-                            View progressView = fragment1.progressView;
+                            View progressView = fragment1.progressBar;
                             if (progressView != null) {
                                 progressView.setVisibility(View.GONE);
                             }
                         }
 
                         if (fragment2.isAdded()) {
-                            View progressView = fragment2.progressView;
+                            View progressView = fragment2.progressBar;
                             if (progressView != null) {
                                 progressView.setVisibility(View.GONE);
                             }
@@ -303,7 +303,7 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
         PlaceholderFragmentA fragment = (PlaceholderFragmentA)this.pagerAdapter.fragments.get(1);
         if (fragment != null && fragment.isAdded()) {
             fragment.showMessage("Tidak ada koneksi\nTarik layar kebawah untuk merefresh halaman");
-            View progressView = fragment.progressView;
+            View progressView = fragment.progressBar;
             if (progressView != null) {
                 progressView.setVisibility(View.GONE);
             }

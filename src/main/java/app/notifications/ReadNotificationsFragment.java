@@ -137,7 +137,7 @@ public class ReadNotificationsFragment extends Fragment implements ResultCallbac
                     } else {
                         // A non-"ok" page reply ends paging for this listener.
                         scrollListener.loading = false;
-                        scrollListener.exhausted = true;
+                        scrollListener.isListExhausted = true;
                     }
                 } catch (JSONException e) {
                     ToastUtils.makeText(getActivity(), "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();

@@ -152,7 +152,7 @@ public class UnreadNotificationsFragment extends Fragment implements ResultCallb
                         // A status other than "ok" marks the end, so the listener stops asking for
                         // pages.
                         scrollListener.loading = false;
-                        scrollListener.exhausted = true;
+                        scrollListener.isListExhausted = true;
                     }
                 } catch (JSONException e) {
                     ToastUtils.makeText(getActivity(), "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();

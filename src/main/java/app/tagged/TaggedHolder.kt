@@ -70,6 +70,7 @@ import app.prefs.FreezingTransform
 import app.selection.ResultCallback2
 import app.sms.SmsCallback
 import app.handlers.ActionClickListener
+import app.handlers.PromoTabClickListener
 import app.store.StoreRefreshHost
 import app.support.ContentInfoWrapper
 import app.auth.VerifierCallback as PhoneVerificationCallbacks
@@ -83,12 +84,14 @@ import co.zalnevex.AUTH.KostumLoginActivity
 import co.zalnevex.AUTH.LoginActivity
 import co.zalnevex.DASHBOARD.Dashboard_New
 import co.zalnevex.R
+import model.PaymentItem
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import org.json.JSONException
 import review.ReviewListener
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import java.util.LinkedList
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * One instance serves a single role chosen by kind, and each method casts payload to that role's
@@ -247,7 +250,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
                     editor.apply()
                     AppHelper.setPinEnabled(f1.activity, false)
                     ToastUtils.success(1, f1.activity, "PIN berhasil dihapus").show()
-                    f1.closeDialog(false, false)
+                    f1.dismiss()
                 }
                 return
             }
@@ -255,9 +258,9 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
             else -> {
                 val f1 = payload as Dashboard_New
                 if (!f1.isFinishing) {
-                    f1.showLoading(false)
-                    f1.showError(false)
-                    f1.refreshHelper.reset()
+                    f1.reloadHomePage(false)
+                    f1.reloadAccountPage(false)
+                    f1.menuAdapter.refreshFragments()
                 }
                 return
             }
@@ -292,8 +295,8 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         dialog.setContentView(view)
 
         val popupText = DialogHelper.findInWindow(0, dialog.window, view, 2131297130) as TextView
-        val no = view.findViewById<Button>(R.id.no)
-        val ok = view.findViewById<Button>(R.id.yes)
+        val no = view.findViewById<Button>(R.id.no)!!
+        val ok = view.findViewById<Button>(R.id.yes)!!
         no.setOnClickListener(ActionClickListener(this, 24, dialog))
         ok.setOnClickListener(DismissClickListener(dialog, 3))
         popupText.text = "Produk telah ditambahkan ke favorit"
@@ -461,7 +464,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
 
     override fun collect(collector: DataCollector?, continuation: ResumeCallback?): Any? {
         val n = MappingCollector(1, collector)
-        val obj = (payload as CallbackHolder).collect(n, continuation)
+        val obj = (payload as CallbackHolder)::collect.startCoroutineUninterceptedOrReturn(n, continuation!!)
         // The suspension marker passes through unchanged, and any other result collapses to
         // Done.VALUE.
         return if (obj === SuspendMarker.COROUTINE_SUSPENDED) obj else Done.VALUE
@@ -471,19 +474,34 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         val f1 = payload as TransactionsFragment
         if (f1.activity != null && f1.isAdded) {
             if (!AppHelper.getNetworkType(f1.activity).equals("none")) {
-                f1.loadData(f1.pendingData)
+                f1.loadTransactions(f1.dataTag)
                 // pendingData is cleared after use, so a later retry does not load it again.
-                f1.pendingData = null
+                f1.dataTag = null
             } else {
-                TransactionsFragment.showNoConnection(f1)
+                f1.onCancel()
             }
         } else {
-            f1.swipeRefresh.isRefreshing = false
+            f1.refreshLayout.isRefreshing = false
             ToastUtils.warning(f1.activity, "Silahkan lakukan restart aplikasi", 1).show()
         }
     }
 
     override fun onCancel() {}
+
+    override fun onUpdate() {
+        // Kind 1: the points were converted, so the history panel loads again from its first page.
+        val f1 = (payload as PromoTabClickListener).fragment
+        f1.items.clear()
+        f1.items.add(null)
+        f1.page = 0
+        f1.historyAdapter.notifyDataSetChanged()
+        f1.loadHistory()
+    }
+
+    override fun onItemSelected(item: PaymentItem) {
+        // Kind 20: the account picked from the bank list is the one the payment screen shows.
+        (payload as SelectionHandler).activity.selectRekening(item.namaBank, item.idRekening)
+    }
 
     // Splits a raw "name:value" header line; a leading ':' gives an empty name
     fun addHeaderLine(line: String) {

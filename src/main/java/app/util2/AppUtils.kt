@@ -194,7 +194,7 @@ abstract class AppUtils {
     @JvmStatic
     fun parseSignInResult(data: Intent?): SignInResult {
       val sdkError = AuthApi.api
-      val fallbackStatus = Status.k
+      val fallbackStatus = Status.RESULT_INTERNAL_ERROR
       // A null intent gets the fallback status and no account, so it always ends as a failure.
       val outcome = if (data == null) {
         SignInOutcome(null, fallbackStatus)
@@ -202,7 +202,7 @@ abstract class AppUtils {
         var status = data.getParcelableExtra("googleSignInStatus") as Status?
         val account = data.getParcelableExtra("googleSignInAccount") as GoogleSignInAccount?
         if (account != null) {
-          SignInOutcome(account, Status.i)
+          SignInOutcome(account, Status.RESULT_SUCCESS)
         } else {
           if (status == null) {
             status = fallbackStatus
@@ -211,7 +211,7 @@ abstract class AppUtils {
         }
       }
       // Any result without an account is a failure, even when a status was found.
-      return if (outcome.status.e > 0 || outcome.account == null) {
+      return if (outcome.status.statusCode > 0 || outcome.account == null) {
         AuthResults.failure(Preconditions.toApiException(outcome.status))
       } else {
         AuthResults.success(outcome.account)

@@ -86,7 +86,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ChatActivity activity = listener.activity;
                 int requestCode = ChatActivity.DEFAULT_REQUEST_CODE;
                 HashMap<String, String> map = new HashMap<>();
-                map.put("url", "https://upload1.storeapp.example/user/upload_normal.php");
+                map.put("url", activity.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                 map.put("filename", (String) data);
                 new FileUploader(activity, map, 7, activity);
                 AppHelper.showProgressDialog(activity, "Tunggu Sebentar", "Sedang mengupload gambar", true);

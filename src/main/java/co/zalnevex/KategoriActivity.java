@@ -250,7 +250,7 @@ public class KategoriActivity extends BaseActivity implements ResultCallback, Ca
                 } else {
                     // A non-ok page marks the listing as finished, so no further pages are
                     // appended.
-                    scrollListener.exhausted = true;
+                    scrollListener.isListExhausted = true;
                 }
             } catch (JSONException e) {
                 ToastUtils.warning(this, "Silahkan ulangi kembali", 1).show();

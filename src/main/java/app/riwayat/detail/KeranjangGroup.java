@@ -21,7 +21,7 @@ public final class KeranjangGroup {
 	public final Integer jumlahBarang;
 	public final String kurir;
 	public final String catatan;
-	public final ArrayList produkList;
+	public final ArrayList<ProdukItem> produkList;
 
 	public KeranjangGroup(String nomorKeranjang, String namaPenerima, String nomorTransaksi, String alamat, String telepon, String kota, String kodePos, Integer jumlahBarang, String kurir, String catatan) {
 		this.nomorKeranjang = nomorKeranjang;

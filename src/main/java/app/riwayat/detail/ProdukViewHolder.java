@@ -13,22 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
  * before any listener or binder reads it.
  */
 public final class ProdukViewHolder extends RecyclerView.ViewHolder {
-	public TextView judul;
-	public TextView nama;
-	public TextView jumlah;
-	public TextView harga;
-	public TextView subtotal;
-	public LinearLayout layoutBiaya;
-	public ImageView iconStatus;
-	public TextView labelHarga;
-	public TextView nilaiHarga;
-	public TextView labelOngkir;
-	public TextView nilaiOngkir;
-	public LinearLayout layoutOngkir;
-	public TextView labelTotal;
-	public TextView nilaiTotal;
-	public LinearLayout layoutDiskon;
-	public ImageButton copyButton;
+	public TextView titleText;
+	public TextView nameText;
+	public TextView priceText;
+	public TextView distanceText;
+	public TextView noteText;
+	public LinearLayout resiLayout;
+	public ImageView productImage;
+	public TextView variantText;
+	public TextView cashbackText;
+	public TextView resiText;
+	public TextView resiTitle;
+	public LinearLayout distanceLayout;
+	public TextView paymentStatusText;
+	public TextView orderStatusText;
+	public LinearLayout statusLayout;
+	public ImageButton copyResiButton;
 
 	public ProdukViewHolder(View view) {
 		super(view);

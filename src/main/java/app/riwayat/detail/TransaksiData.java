@@ -15,7 +15,7 @@ import app.util3.AppHelper;
 public final class TransaksiData {
 	public final String nomorPembayaran;
 	public final String tanggal;
-	public final ArrayList groups;
+	public final ArrayList<KeranjangGroup> groups;
 	public Integer surchargeAmount;
 	public Integer baseAmount;
 	public boolean applyMembership;
@@ -84,7 +84,7 @@ public final class TransaksiData {
 		return null;
 	}
 
-	public final ArrayList getGroups() {
+	public final ArrayList<KeranjangGroup> getGroups() {
 		return groups;
 	}
 

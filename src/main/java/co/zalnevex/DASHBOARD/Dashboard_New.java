@@ -824,8 +824,8 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                     if (data != null && prefs.parseSettings(data)) {
                         // A mandatory login with no stored user or token sends the user to the
                         // login screen and stops processing, but only when saveSettings succeeds.
-                        if (prefs.settings.optString("login", "tidak_wajib").equals("wajib") && (AppHelper.getUserId(this).equals("none") || AppHelper.getUserToken(this).equals("none")) && prefs.saveSettings(this, false, true)) {
-                            AppHelper.openLoginScreen(this, prefs.settings.optBoolean("override_login", false), true);
+                        if (prefs.data.optString("login", "tidak_wajib").equals("wajib") && (AppHelper.getUserId(this).equals("none") || AppHelper.getUserToken(this).equals("none")) && prefs.saveSettings(this, false, true)) {
+                            AppHelper.openLoginScreen(this, prefs.data.optBoolean("override_login", false), true);
                             return;
                         }
 
@@ -834,13 +834,13 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         }
 
                         if (!AppHelper.getUserId(this).equals("none") && !AppHelper.getUserToken(this).equals("none")) {
-                            boolean showBalance = prefs.settings.optInt("saldo", 0) == 1;
+                            boolean showBalance = prefs.data.optInt("saldo", 0) == 1;
                             if (showBalance) {
                                 balanceLayout.setVisibility(View.VISIBLE);
                                 if (overlayHelper != null && menuAdapter.getFragment(0) instanceof HomeFragment) {
                                     overlayHelper.expand();
                                 }
-                                balanceText.setText(prefs.product.optString("nama_saldo", "") + "\n" + AppHelper.formatRupiah(AppHelper.nullToZero(prefs.product.optString("jumlah_saldo", "0"))));
+                                balanceText.setText(prefs.reload.optString("nama_saldo", "") + "\n" + AppHelper.formatRupiah(AppHelper.nullToZero(prefs.reload.optString("jumlah_saldo", "0"))));
                                 setupBalanceClick();
 
                                 // The pin_status stored locally is compared with the server's.
@@ -895,11 +895,11 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                             }
                         }
 
-                        if (prefs.settings.has("stop") && prefs.getStopMessage().equals("1")) {
+                        if (prefs.data.has("stop") && prefs.getStopMessage().equals("1")) {
                             // Moderation applies when stop_id is "all" or names a different user
                             // than the current one. The task is cleared and this activity
                             // finishes, so nothing after this runs.
-                            boolean shouldStop = prefs.settings.has("stop_id") && (prefs.settings.optString("stop_id", "").equals("all") || !prefs.settings.optString("stop_id", "").equals(AppHelper.getUserId(this)));
+                            boolean shouldStop = prefs.data.has("stop_id") && (prefs.data.optString("stop_id", "").equals("all") || !prefs.data.optString("stop_id", "").equals(AppHelper.getUserId(this)));
                             if (shouldStop) {
                                 getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("stop", true).commit();
                                 Intent moderation = new Intent(this, ModerasiActivity.class);
@@ -919,9 +919,9 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         // other value with hari_buka_new looks up today's entry. A missing day
                         // means closed, and an "o" of "all" means open all day. Any value without
                         // hari_buka_new leaves the store open.
-                        if (!prefs.settings.optString("toko_buka", "").equals("")) {
-                            if (!prefs.settings.optString("toko_buka", "").equals("2")) {
-                                if (prefs.settings.has("hari_buka_new")) {
+                        if (!prefs.data.optString("toko_buka", "").equals("")) {
+                            if (!prefs.data.optString("toko_buka", "").equals("2")) {
+                                if (prefs.data.has("hari_buka_new")) {
                                     JSONObject schedule = prefs.getHariBukaNew();
                                     if (schedule.has(todayDate)) {
                                         try {
@@ -955,7 +955,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         }
 
                         if (isClosed) {
-                            showClosedMessage(prefs.settings.optString("pesan_libur", ""));
+                            showClosedMessage(prefs.data.optString("pesan_libur", ""));
                         } else {
                             closedText.setVisibility(View.GONE);
                         }
@@ -1004,12 +1004,12 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                             }
                         } catch (JSONException e) {
                             AppHelper.logError(this, e);
-                            ToastUtils.makeErrorToast(this, "Gagal mengolah data, coba clear data aplikasi").show();
+                            ToastUtils.makeError(this, "Gagal mengolah data, coba clear data aplikasi").show();
                         }
 
                         // When the saved balance changed, the pages reload from their caches
                         // rather than the web.
-                        if (!isFinishing() && !oldBalance.equals(prefs.product.optString("jumlah_saldo", "0"))) {
+                        if (!isFinishing() && !oldBalance.equals(prefs.reload.optString("jumlah_saldo", "0"))) {
                             reloadHomePage(false);
                             reloadAccountPage(false);
                             menuAdapter.refreshFragments();
@@ -1390,6 +1390,39 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
             AppHelper.reportError(null, e, "Gagal menyimpan state");
         }
         super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * A tab tap. Item ids equal indexes (see rebuildMenu); the FAB's own tap is ActionClickListener
+     * kind 4, which this mirrors with the items checkable again and the FAB released.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(android.view.MenuItem item) {
+        int position = item.getItemId();
+        PageItem pageItem = (PageItem) menuAdapter.items.get(position);
+        if (pageItem.fragment instanceof KostumPageFragment && ((KostumPageFragment) pageItem.fragment).unsupportedShown) {
+            Intent intent = new Intent(this, co.zalnevex.KostumPage.class);
+            intent.putExtra("id_page", ((KostumPageFragment) pageItem.fragment).pageId);
+            startActivity(intent);
+            return false;
+        }
+        viewPager.setCurrentItem(position, false);
+        for (int i = 0; i < bottomNav.getMenu().size(); i++) {
+            bottomNav.getMenu().getItem(i).setCheckable(true);
+        }
+        if (fab != null) {
+            fab.setActivated(false);
+        }
+        HomeFragment home = menuAdapter.getHomeFragment();
+        Integer homePos = menuAdapter.getMenuId(1);
+        boolean isHome = homePos != null && homePos == position;
+        if (overlayHelper != null) {
+            overlayHelper.updateState(home != null && isHome, home != null && home.scrollListener != null ? (Boolean) home.scrollListener.state : Boolean.FALSE);
+        } else if (home != null) {
+            searchInput.setVisibility(isHome ? View.VISIBLE : View.GONE);
+        }
+        showNextPopup(position);
+        return true;
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.E_2;
+import app.notifications.NotificationAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -80,7 +80,7 @@ public class NotifikasiActivity extends BaseActivity implements ResultCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notifikasi);
 		getSupportActionBar().setElevation(0);
-		getSupportActionBar().setToolbarVisible(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		InsetsScrimDrawable.applyInsetsActivity(this);
 		viewPager = findViewById(R.id.viewpager);
 		pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(),
@@ -178,15 +178,15 @@ public class NotifikasiActivity extends BaseActivity implements ResultCallback {
 			// activity.
 			try {
 				if (pagerAdapter != null && pagerAdapter.getItem(0).isAdded()) {
-					E_2 adapter = ((UnreadNotificationsFragment) pagerAdapter.getItem(0)).adapter;
+					NotificationAdapter adapter = ((UnreadNotificationsFragment) pagerAdapter.getItem(0)).adapter;
 					if (adapter != null) {
-						adapter.d();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				if (pagerAdapter != null && pagerAdapter.getItem(1).isAdded()) {
-					E_2 adapter2 = ((ReadNotificationsFragment) pagerAdapter.getItem(1)).adapter;
+					NotificationAdapter adapter2 = ((ReadNotificationsFragment) pagerAdapter.getItem(1)).adapter;
 					if (adapter2 != null) {
-						adapter2.d();
+						adapter2.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {

@@ -346,7 +346,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
 
     public final void applyTransactionData(String response) {
         try {
-            if (refresh != null && refresh.g) {
+            if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
             // Views are looked up only on the first response. Later reloads reuse them and empty
@@ -387,7 +387,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
 
                     // These are overwritten on every item, so the last item's otomatis and
                     // potongan are the values kept.
-                    transaksiData.surcharge = dataBarang.optInt("otomatis", 0);
+                    transaksiData.surchargeAmount = dataBarang.optInt("otomatis", 0);
                     transaksiData.baseAmount = dataBarang.optInt("potongan", 0);
 
                     // id_transaksi this is used by cashback-member comparison method
@@ -409,7 +409,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
                     // carries this item's id_transaksi.
                     if (dataCashback != null && dataCashback.length() > 0) {
                         objCB = getObjectById(dataCashback, barang.idTransaksi);
-                        barang.cashback = objCB;
+                        barang.detailJson = objCB;
                     }
 
                     if (dataMember != null && dataMember.length() > 0) {
@@ -462,7 +462,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
                 }
                 adapter = new MultiViewAdapter(DetailTransaksi.this, DetailTransaksi.this);
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 // optString turns a JSON null into the text "null", hence both checks. The first
                 // group's catatan is parsed as delivery JSON only for DELIVERY couriers. A value
@@ -532,7 +532,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
                 if (transaksiData.getSurcharge() > 0 || transaksiData.getMembershipAmount("kode_unik") > 0) {
                     uniqueCodeLayout.setVisibility(View.VISIBLE);
                     uniqueCodeText.setText(AppHelper.formatRupiah(String.valueOf(transaksiData.getMembershipAmount("kode_unik")
-                            + transaksiData.surcharge)));
+                            + transaksiData.surchargeAmount)));
                 }
 
                 if (transaksiData.getMembershipAmount("admin") > 0) {
@@ -892,7 +892,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
                         if (result == 1) {
                             contentLayout.setVisibility(View.VISIBLE);
                             counter.helper = new AppHandler(this, 21, countDownText);
-                            long milis = counter.remainingTime;
+                            long milis = counter.remainingMillis;
                             counter.timer = new CountdownTickTimer(counter, milis).start();
                         } else if (result == 0) {
                             //batalkan transaksi secara paksa, karena melewati batas waktu

@@ -376,7 +376,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
     public final void onResult(int resultCode, String result) {
         if (resultCode == 1) {
             try {
-                if (swipeRefreshLayout.g) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

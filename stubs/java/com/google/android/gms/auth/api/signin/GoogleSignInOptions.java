@@ -8,13 +8,19 @@ package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.b_2;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +55,26 @@ public class GoogleSignInOptions implements b_2 {
         this.l = hostedDomain;
         this.m = new ArrayList<>(extensions.values());
         this.n = logSessionId;
+    }
+
+    /**
+     * The options stored as JSON by Google Sign-In's Storage (GoogleSignInOptions.fromJson): scopes,
+     * accountName and the request flags.
+     */
+    public static GoogleSignInOptions j(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        HashSet<Scope> scopes = new HashSet<>();
+        JSONArray array = object.getJSONArray("scopes");
+        for (int index = 0; index < array.length(); index++) {
+            scopes.add(new Scope(array.getString(index)));
+        }
+        String accountName = object.has("accountName") ? object.optString("accountName") : null;
+        Account account = !TextUtils.isEmpty(accountName) ? new Account(accountName, "com.google") : null;
+        return new GoogleSignInOptions(3, new ArrayList<>(scopes), account, object.getBoolean("idTokenRequested"),
+                object.getBoolean("serverAuthRequested"), object.getBoolean("forceCodeForRefreshToken"),
+                object.has("serverClientId") ? object.optString("serverClientId") : null,
+                object.has("hostedDomain") ? object.optString("hostedDomain") : null,
+                new HashMap<Integer, Parcelable>(), null);
     }
 
     /** The extensions keyed by their position. */

@@ -1,0 +1,29 @@
+package androidx.fragment.app;
+
+import android.view.MenuItem;
+
+/**
+ * A fragment manager's menu provider: a.o(item) offers a selected menu item to the manager's
+ * fragments (FragmentManager.dispatchOptionsItemSelected).
+ */
+public final class O_2 {
+    public final Items a;
+
+    public O_2(FragmentManager manager) {
+        this.a = new Items(manager);
+    }
+
+    /** The manager's menu side. */
+    public static final class Items {
+        public final FragmentManager manager;
+
+        public Items(FragmentManager manager) {
+            this.manager = manager;
+        }
+
+        /** Whether one of the manager's fragments handled item. */
+        public boolean o(MenuItem item) {
+            return manager.dispatchOptionsItemSelected(item);
+        }
+    }
+}

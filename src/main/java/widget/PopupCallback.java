@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * The callback of a menu presenter's popup (MenuPresenter.Callback).
+ */
+public interface PopupCallback {
+}

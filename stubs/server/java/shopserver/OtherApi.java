@@ -1,0 +1,71 @@
+package shopserver;
+
+import static shopserver.ShopServer.obj;
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.status;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The other hosts the app posts to: photo uploads, the abuse report and the device log; and the
+ * pictures the seed names under img/ and the uploads under uploads/.
+ */
+final class OtherApi {
+
+    private OtherApi() {}
+
+    /** A 1x1 PNG: the seed's product, category and banner pictures all show it. */
+    static final byte[] PIXEL = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    static final int MAX_UPLOAD = 2 * 1024 * 1024;
+
+    static void register(ShopServer s) {
+        Shop shop = s.shop;
+        Map<String, byte[]> uploads = new HashMap<>();
+        ShopServer.Api upload = q -> {
+            byte[] file = q.files.get("filename");
+            if (file == null) {
+                return status("gagal");
+            }
+            if (file.length > MAX_UPLOAD) {
+                return status("size");
+            }
+            String name = q.fileNames.get("filename");
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+            String path = "uploads/" + Shop.token() + ext;
+            uploads.put(path, file);
+            return obj("status", "ok", "file_name", shop.url(path));
+        };
+        s.outside("user/upload_normal.php", upload);
+        s.outside("user/upload_crop.php", upload);
+        s.outside("log/user", q -> log(shop, "log_perangkat", q));
+        s.outside("log/report", q -> {
+            if (q.get("isi_laporan", "").length() < 50 || (q.user == null && !q.has("id_user") && q.get("nomor_wa", "").isEmpty())) {
+                return status("gagal");
+            }
+            return log(shop, "laporan", q);
+        });
+        s.images = path -> {
+            if (path.startsWith("img/")) {
+                return new ShopServer.Binary("image/png", PIXEL);
+            }
+            byte[] b = uploads.get(path);
+            return b == null ? null : new ShopServer.Binary("image/jpeg", b);
+        };
+    }
+
+    static JSONObject log(Shop shop, String table, ShopServer.Req q) throws JSONException {
+        JSONObject row = new JSONObject(q.fields);
+        row.remove("r");
+        row.remove("token");
+        row.put("tanggal", Shop.now());
+        shop.table(table).put(row);
+        return ok();
+    }
+}
