@@ -56,10 +56,10 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
                 // so exactly one of them is visible.
                 if (checked) {
                     dialog.hintSection.setVisibility(View.GONE);
-                    dialog.checkedSection.setVisibility(View.VISIBLE);
+                    dialog.extraSection.setVisibility(View.VISIBLE);
                 } else {
                     dialog.hintSection.setVisibility(View.VISIBLE);
-                    dialog.checkedSection.setVisibility(View.GONE);
+                    dialog.extraSection.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -41,7 +41,7 @@ public final class InformasiUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                int requestCode = InformasiUser.requestCode;
+                int requestCode = InformasiUser.INITIAL_CODE;
                 InformasiUser target = user;
                 // The format is stored on the activity for the date callback. Locale.US keeps the
                 // output in ASCII digits whatever the device locale is.

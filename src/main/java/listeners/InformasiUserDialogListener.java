@@ -24,12 +24,12 @@ public final class InformasiUserDialogListener implements DialogInterface.OnClic
         InformasiUser user = this.user;
         switch (action) {
             case 0:
-                int requestCode = InformasiUser.requestCode;
+                int requestCode = InformasiUser.INITIAL_CODE;
                 user.requestDeleteAccount();
                 return;
             case 1:
                 dialog.dismiss();
-                int requestCode1 = InformasiUser.requestCode;
+                int requestCode1 = InformasiUser.INITIAL_CODE;
                 InformasiUser user1 = this.user;
                 user1.getClass();
                 user1.setResult(Activity.RESULT_OK, new Intent());

@@ -11,9 +11,9 @@ import java.util.Iterator;
 public final class OrderGroup implements Serializable {
    public String code;
    public String displayName;
-   public ArrayList items;
+   public ArrayList<StatusItem> items;
 
-   public final ArrayList getItems() {
+   public final ArrayList<StatusItem> getItems() {
       return this.items;
    }
 

@@ -13,7 +13,7 @@ public final class PrintReceipt implements Serializable {
    public String uniqueCode;
    public String adminFee;
    public final String paymentNumber;
-   public ArrayList items;
+   public ArrayList<ReceiptItem> items;
    public String membership;
    public String shipping;
    public String discount;
@@ -33,7 +33,7 @@ public final class PrintReceipt implements Serializable {
       return this.paymentNumber;
    }
 
-   public final ArrayList getItems() {
+   public final ArrayList<ReceiptItem> getItems() {
       return this.items;
    }
 

@@ -76,7 +76,7 @@ public class ReferralHistoryFragment extends Fragment implements ResultCallback 
                 historyList.setLayoutManager(historyLayoutManager);
                 historyList.setNestedScrollingEnabled(false);
                 BulkAdapter historyAdapter = new BulkAdapter(2);
-                historyAdapter.items = items;
+                historyAdapter.source = items;
                 adapter = historyAdapter;
                 historyList.setHasFixedSize(false);
                 historyList.setAdapter(adapter);

@@ -140,7 +140,7 @@ public final class CartItem implements Comparable<CartItem> {
     public void loadShipment(JSONObject response) {
         try {
             this.shipment = new ShippingDiscount(response.optString("id_ship"), response.optString("nama_ship"));
-            this.shipment.loadData(response.optString("data_ship"));
+            this.shipment.setConfig(response.optString("data_ship"));
             this.shipment.productPrice = this.getSubtotal();
             // The membership array comes from the extra JSON and is attached only when that key
             // exists.
@@ -148,7 +148,7 @@ public final class CartItem implements Comparable<CartItem> {
                 ShippingDiscount target = this.shipment;
                 JSONArray membershipTiers = this.getExtraJsonObject().getJSONArray("membership");
                 try {
-                    target.membershipData = membershipTiers;
+                    target.shipList = membershipTiers;
                 } catch (Exception e) {
                     AppHelper.logError(null, e, null);
                 }

@@ -35,7 +35,7 @@ public final class ShipmentGroup {
         if (response != null && AppHelper.isShippingAllowed(response, items.get(0).order, null)) {
             try {
                 membership = new ShippingDiscount(response.optString("id_ship"), response.optString("nama_ship"));
-                membership.loadData(response.optString("data_ship"));
+                membership.setConfig(response.optString("data_ship"));
                 // Cleared at group level; each item gets its own price in CartItem.loadShipment.
                 membership.productPrice = null;
             } catch (Exception e) {

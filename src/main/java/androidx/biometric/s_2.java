@@ -23,6 +23,7 @@ import app.checkout3.ResultCallback;
 import app.core.DispatchRunnable;
 import app.deeplink.DeepLinkWebViewClient;
 import choice.ChoiceCallback;
+import di.InstanceProvider;
 import co.zalnevex.GetDomainName;
 import co.zalnevex.KostumPage;
 import http.HttpCallback;
@@ -36,7 +37,7 @@ import review.ReviewMenuClickListener;
  * alone, f is that context, for the biometric checks.
  */
 public class s_2 implements HttpCallback, ResultCallback, PopupMenu.OnMenuItemClickListener,
-        ChoiceCallback, ActivityResultCallback<Object> {
+        ChoiceCallback, ActivityResultCallback<Object>, InstanceProvider {
 
     public final int kind;
     public Object f;
@@ -146,5 +147,12 @@ public class s_2 implements HttpCallback, ResultCallback, PopupMenu.OnMenuItemCl
                 .setNegativeButton("Batal", null)
                 .show();
         return true;
+    }
+
+    @Override
+    public Object get() {
+        // kind 11: the application context that datatransport's backend creation contexts are
+        // made from.
+        return ((InstanceProvider) f).get();
     }
 }

@@ -30,7 +30,7 @@ public final class SaldoActionClickListener implements View.OnClickListener {
                 // top-up.
                 if (AppHelper.isTopupHold(activity)) {
                     new TopUpConfirmationFragment();
-                    TopUpConfirmationFragment.showDialog(activity.y(), "Topup " + AppHelper.getSaldoName(activity));
+                    TopUpConfirmationFragment.show4(activity.y(), "Topup " + AppHelper.getSaldoName(activity));
                 } else {
                     AppHelper.startTopup(activity, activity.y(), Boolean.TRUE);
                 }

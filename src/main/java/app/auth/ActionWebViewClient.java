@@ -1,6 +1,6 @@
 package app.auth;
 
-import check.Checks;
+import app.check.Preconditions;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,7 +107,7 @@ public final class ActionWebViewClient extends WebViewClient {
 					String action = uri.getPathSegments().get(1);
 					switch (action) {
 					case "start_login": {
-						if (KostumLoginActivity.isEmailValid(activity, uri.getQueryParameter("email"))) {
+						if (KostumLoginActivity.isValidEmail(activity, uri.getQueryParameter("email"))) {
 							String password = uri.getQueryParameter("password");
 							// The password needs at least 5 characters, so "abcd" is rejected and
 							// "abcde" is accepted. Only the email has whitespace stripped.
@@ -124,15 +124,15 @@ public final class ActionWebViewClient extends WebViewClient {
 								// the password check fails.
 								break;
 							}
-							activity.showError("Password terlalu pendek, silahkan input password lebih dari 4 karakter");
+							activity.showErrorDialog("Password terlalu pendek, silahkan input password lebih dari 4 karakter");
 						}
 						break;
 					}
 					case "daftar":
-						KostumLoginActivity.openPage(activity, "daftar");
+						KostumLoginActivity.dispatchAction(activity, "daftar");
 						break;
 					case "start_daftar": {
-						if (KostumLoginActivity.isEmailValid(activity, uri.getQueryParameter("email"))) {
+						if (KostumLoginActivity.isValidEmail(activity, uri.getQueryParameter("email"))) {
 							String password = uri.getQueryParameter("password");
 							if (password != null && password.length() > 4) {
 								String fullName = uri.getQueryParameter("nama_lengkap");
@@ -145,12 +145,12 @@ public final class ActionWebViewClient extends WebViewClient {
 										// sets wajib_referral. A single space counts as empty.
 										if (config != null && (TextUtils.isEmpty(referral) || referral.equals(" "))
 												&& config.optBoolean("wajib_referral", false)) {
-											activity.showError("Kode referral wajib diinputkan");
+											activity.showErrorDialog("Kode referral wajib diinputkan");
 											break;
 										}
 										// Without challengeData no registration is attempted. The
 										// user is only told to restart.
-										if (activity.challengeData != null) {
+										if (activity.challengeUrl != null) {
 											String email = uri.getQueryParameter("email").replaceAll("\\s+", "");
 											String registerPassword = uri.getQueryParameter("password");
 											String registerName = uri.getQueryParameter("nama_lengkap");
@@ -164,9 +164,9 @@ public final class ActionWebViewClient extends WebViewClient {
 											registration.referral = registerReferral;
 											activity.pendingRegistration = registration;
 											// Registration continues after the challenge dialog is passed
-											ChallengeDialog challengeDialog = new ChallengeDialog();
-											challengeDialog.callback = new ChallengeListener(activity);
-											challengeDialog.challengeData = activity.challengeData;
+											CaptchaDialogFragment challengeDialog = new CaptchaDialogFragment();
+											challengeDialog.listener = new CaptchaResultHandler(activity);
+											challengeDialog.challengeUrl = activity.challengeUrl;
 											// Not cancelable, so the dialog can only be left
 											// through its callback.
 											challengeDialog.setCancelable(false);
@@ -176,18 +176,18 @@ public final class ActionWebViewClient extends WebViewClient {
 										ToastUtils.create(1, activity, "Silahkan coba restart aplikasi ini").show();
 										break;
 									}
-									activity.showError("Harap lengkapi kolom yang kosong, minimal 5 karakter");
+									activity.showErrorDialog("Harap lengkapi kolom yang kosong, minimal 5 karakter");
 									break;
 								}
-								activity.showError("Harap lengkapi kolom yang kosong, minimal 5 karakter");
+								activity.showErrorDialog("Harap lengkapi kolom yang kosong, minimal 5 karakter");
 								break;
 							}
-							activity.showError("Password terlalu pendek, silahkan input password lebih dari 4 karakter");
+							activity.showErrorDialog("Password terlalu pendek, silahkan input password lebih dari 4 karakter");
 						}
 						break;
 					}
 					case "login":
-						KostumLoginActivity.openPage(activity, "login");
+						KostumLoginActivity.dispatchAction(activity, "login");
 						break;
 					case "login_dengan_google":
 						if (activity.googleClientReady) {
@@ -195,7 +195,7 @@ public final class ActionWebViewClient extends WebViewClient {
 							BaseActivity context = apiClient.hostActivity;
 							e_2 clientKey = AuthApi.clientKey;
 							d_2 client = apiClient.apiClients.getOrDefault(clientKey, null);
-							Checks.checkNotNull(client, "Appropriate Api was not requested.");
+							Preconditions.checkNotNull(client, "Appropriate Api was not requested.");
 							// Request code 1 identifies the Google sign-in result when it returns
 							// to the activity.
 							activity.startActivityForResult(
@@ -205,14 +205,14 @@ public final class ActionWebViewClient extends WebViewClient {
 						ToastUtils.create(1, activity, "Login dengan google gagal di mulai").show();
 						break;
 					case "lupa_password": {
-						(activity.forgotPasswordDialog = new Dialog(activity)).getWindow().requestFeature(1);
+						(activity.dialog = new Dialog(activity)).getWindow().requestFeature(1);
 						View view = activity.getLayoutInflater().inflate(2131493025, null);
-						activity.forgotPasswordDialog.setContentView(view);
-						View submitButton = (Button) DialogViews.attach(0, activity.forgotPasswordDialog.getWindow(),
+						activity.dialog.setContentView(view);
+						View submitButton = (Button) DialogViews.attach(0, activity.dialog.getWindow(),
 								view, 2131297323);
 						EditText emailInput = (EditText) view.findViewById(2131296714);
 						submitButton.setOnClickListener(new ActionClickListener(this, 2, emailInput));
-						activity.forgotPasswordDialog.show();
+						activity.dialog.show();
 						break;
 					}
 					default:
@@ -336,7 +336,7 @@ public final class ActionWebViewClient extends WebViewClient {
 		switch (this.kind) {
 		case 2:
 			super.onPageFinished(webView, url);
-			((KostumCetakStruk) this.target).getPrintHelper().setDocumentTitle(webView.getTitle());
+			((KostumCetakStruk) this.target).getSupportActionBar().setTitle(webView.getTitle());
 			return;
 		default:
 			super.onPageFinished(webView, url);

@@ -23,19 +23,19 @@ public final class CaptchaResultHandler implements RetryListener, ResultCallback
         if (success) {
             KostumLoginActivity kostumLoginActivity = this.activity;
             kostumLoginActivity.lastUrl = str;
-            MessagingHolder messagingHolder = kostumLoginActivity.helper;
+            RegistrationData messagingHolder = kostumLoginActivity.pendingRegistration;
             if (messagingHolder == null || str == null) {
                 return;
             }
             AppHelper.showProgressDialog(kostumLoginActivity, "Silahkan Tunggu", "Sedang melakukan pendaftaran...", false);
             HashMap map = new HashMap();
             map.put("url", kostumLoginActivity.getString(2131755078) + "auth/register_v2.php");
-            map.put("email", (String) messagingHolder.name);
-            map.put("password", (String) messagingHolder.suffix);
-            map.put("hp", (String) messagingHolder.payload);
-            map.put("nama", (String) messagingHolder.source);
+            map.put("email", messagingHolder.email);
+            map.put("password", messagingHolder.password);
+            map.put("hp", messagingHolder.phoneNumber);
+            map.put("nama", messagingHolder.fullName);
             map.put("key_cf", kostumLoginActivity.lastUrl);
-            String referralCode = (String) messagingHolder.extras;
+            String referralCode = messagingHolder.referral;
             // The referral code and device fingerprint are sent together, and only for a non-empty
             // code other than a single space. All whitespace is stripped, so "AB 12" becomes
             // "AB12".

@@ -83,16 +83,16 @@ public final class LoginClickListener implements View.OnClickListener {
                     login.progressBar.setAnimation(animFadein);
                     login.progressBar.setVisibility(0);
                     CaptchaDialogFragment captchaDialogFragment = new CaptchaDialogFragment();
-                    captchaDialogFragment.listener = new SelectDialog(2, login);
+                    captchaDialogFragment.listener = new MultiDispatcher(2, login);
                     captchaDialogFragment.challengeUrl = login.challengeUrl;
                     // The flag covers a dialog created later; the call below covers one that
                     // already exists.
-                    captchaDialogFragment.cancelable = false;
-                    Dialog dialog = captchaDialogFragment.dialog;
+                    captchaDialogFragment.setCancelable(false);
+                    Dialog dialog = captchaDialogFragment.getDialog();
                     if (dialog != null) {
                         dialog.setCancelable(false);
                     }
-                    captchaDialogFragment.showDialog(login.fragmentManager(), "ChallangeWebView");
+                    captchaDialogFragment.show(login.getSupportFragmentManager(), "ChallangeWebView");
                 }
                 return;
             }
@@ -104,16 +104,16 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 2: {
                 LoginActivity resetHost = this.activity;
-                resetHost.resetDialog = new Dialog(resetHost);
+                resetHost.resetPasswordDialog = new Dialog(resetHost);
                 // Feature 1 is Window.FEATURE_NO_TITLE, and Android requires it before
                 // setContentView.
-                resetHost.resetDialog.getWindow().requestFeature(1);
+                resetHost.resetPasswordDialog.getWindow().requestFeature(1);
                 View view2 = resetHost.getLayoutInflater().inflate(R.layout.akun_dialog_reset, (ViewGroup) null);
-                resetHost.resetDialog.setContentView(view2);
-                Button button = (Button) ViewUtils.findInWindow(0, resetHost.resetDialog.getWindow(), view2, R.id.buttonSubmit);
+                resetHost.resetPasswordDialog.setContentView(view2);
+                Button button = (Button) ViewUtils.findInWindow(0, resetHost.resetPasswordDialog.getWindow(), view2, R.id.buttonSubmit);
                 EditText emailInput = (EditText) view2.findViewById(R.id.editEmail);
                 button.setOnClickListener(new ActionClickListener(this, 3, emailInput));
-                resetHost.resetDialog.show();
+                resetHost.resetPasswordDialog.show();
                 return;
             }
             case 3: {

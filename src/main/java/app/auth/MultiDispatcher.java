@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.checkout.PaymentClickListener;
+import app.checkout3.FileUploader;
 import app.checkout.PaymentCountdownTimer;
 import app.checkout2.TransactionPageHandler;
 import app.checkout3.UriCallback;
@@ -29,6 +30,7 @@ import choice.ChoiceCallback;
 
 import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.KostumLoginActivity;
+import co.zalnevex.AUTH.LoginActivity;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.PRODUK.KostumDetailProduk;
 import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
@@ -41,10 +43,11 @@ import receipt.PrintDialogClickListener;
 import receipt.PrintDialogFragment;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
  * One callback object per kind; every method casts target to the type its kind was built with.
- * Kinds 1, 4 and 5 follow an accepted PIN, 0 a solved captcha, 6 to 8 a picked contact or a saved
+ * Kinds 1, 4 and 5 follow an accepted PIN, 0 and 2 a solved captcha, 6 to 8 a picked contact or a saved
  * scan result for a web page, 17 and 27 a picked image, 19 and 20 a server reply, and 23 and 25 a
  * pull-to-refresh.
  */
@@ -93,10 +96,26 @@ public final class MultiDispatcher implements PinSuccessCallback, ResultCallback
 
     /**
      * Kind 0: the register captcha. Its token becomes the captcha key and the registration is sent
-     * again. A failed captcha has already been reported by the dialog.
+     * again. Kind 2: the login captcha; with its token the email login is sent (reply 1). A failed
+     * captcha has already been reported by the dialog.
      */
     @Override
     public final void onResult(String token, boolean success) {
+        if (this.kind == 2) {
+            LoginActivity login = (LoginActivity) this.target;
+            if (!success || token == null) {
+                login.progressBar.setVisibility(View.GONE);
+                return;
+            }
+            login.challengeResult = token;
+            HashMap<String, String> params = new HashMap<>();
+            params.put("url", login.getString(2131755078) + "auth/login.php");
+            params.put("email", login.emailInput.getText().toString().replaceAll("\\s+", ""));
+            params.put("password", login.passwordInput.getText().toString());
+            params.put("key_cf", token);
+            new FileUploader(login, params, 1, login);
+            return;
+        }
         DaftarActivity activity = (DaftarActivity) this.target;
         if (success && token != null) {
             activity.captchaKey = token;

@@ -3,6 +3,7 @@ package app.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import java.io.IOException;
@@ -112,5 +113,31 @@ public final class BluetoothPrinterConnection extends PrinterConnection {
                 ? lastError.getMessage()
                 : "penyebab tidak diketahui";
         throw new Exception("Gagal konek ke printer bluetooth (" + msg + ")");
+    }
+    @Override
+    public final void disconnect() {
+        try {
+            if (this.host != null) {
+                ((OutputStream) this.host).close();
+            }
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        } catch (IOException ignored) {
+        }
+        this.host = null;
+        this.socket = null;
+    }
+
+    // 58 mm thermal printers print 32 characters a line.
+    @Override
+    public final int getLineWidth() {
+        return 32;
+    }
+
+    // A printer connection listens to no broadcasts.
+    @Override
+    public final IntentFilter createIntentFilter() {
+        return new IntentFilter();
     }
 }

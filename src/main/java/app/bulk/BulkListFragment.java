@@ -67,7 +67,7 @@ public class BulkListFragment extends r_2 implements ResultCallback
                     ArrayList<BulkItem> finalData = data;
                     adapter = new MultiViewAdapter(2);
                     adapter.items = finalData;
-                    adapter.listener = BulkListFragment.this;
+                    adapter.host = BulkListFragment.this;
                     getActivity();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
                     recyclerView.setLayoutManager(layoutManager);

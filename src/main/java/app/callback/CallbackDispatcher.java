@@ -278,10 +278,10 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                     return;
                 }
                 ActionClickListener2 actionClickListener2 = (ActionClickListener2) this.target;
-                app.checkout2.TransactionPageHandler transactionPageHandler = (app.checkout2.TransactionPageHandler) actionClickListener2.owner;
+                app.checkout2.TransactionPageHandler transactionPageHandler = (app.checkout2.TransactionPageHandler) actionClickListener2.host;
                 try {
                     if (isStatusOk) {
-                        transactionPageHandler.activity3.refreshPage(true);
+                        transactionPageHandler.activity3.requestTransactionData(true);
                     } else {
                         ToastUtils.normal(transactionPageHandler.activity3, "Kode Voucher tidak ditemukan", 1).show();
                     }
@@ -299,7 +299,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                     app.checkout2.DropshipSubmitListener dropshipSubmitListener = (app.checkout2.DropshipSubmitListener) this.target;
                     app.checkout2.TransactionPageHandler transactionPageHandler = dropshipSubmitListener.handler;
                     if (isStatusOk) {
-                        transactionPageHandler.activity3.refreshPage(true);
+                        transactionPageHandler.activity3.requestTransactionData(true);
                     } else {
                         ToastUtils.normal(transactionPageHandler.activity3, "Gagal menyimpan data", 1).show();
                     }

@@ -12,7 +12,7 @@ public final class TransactionPageHandlerHolder {
 
     public static void confirm(TransactionPageHandler handler, boolean confirmed) {
         if (confirmed) {
-            handler.activity3.refreshPage(true);
+            handler.activity3.requestTransactionData(true);
         }
     }
 }

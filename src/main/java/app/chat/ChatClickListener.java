@@ -36,28 +36,28 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatActivity.mediaPlayer = MediaPlayer.create(chatActivity, R.raw.sendsound);
                 chatActivity.mediaPlayer.setOnCompletionListener(new ReleaseOnCompletionListener());
 
-                String messageText = chatActivity.inMes.getText().toString();
+                String messageText = chatActivity.messageInput.getText().toString();
                 // Empty text and a single space are rejected; other whitespace-only text is still
                 // sent.
                 if (!TextUtils.isEmpty(messageText) && !messageText.equals(" ")) {
                     // Incremented before the request so total_pesan carries the new count, e.g. 4
                     // becomes 5.
-                    chatActivity.totalmessages += 1;
+                    chatActivity.totalMessages += 1;
                     HashMap<String, String> data = new HashMap<>();
                     data.put("url", chatActivity.getString(R.string.server_url) + "akun/chat/kirim_chat.php");
                     data.put("id_barang", chatActivity.itemId);
                     data.put("pesan_teks", messageText);
-                    data.put("total_pesan", String.valueOf(chatActivity.totalmessages));
+                    data.put("total_pesan", String.valueOf(chatActivity.totalMessages));
                     new FileUploader(chatActivity, data, 2, chatActivity);
 
                     // The message is shown at once with status "loading"; the line below queues
                     // this same newly added object.
-                    chatActivity.chatdatas.add(new ChatMessage(chatActivity.getString(R.string.you) + ":" + AppHelper.getUserId(chatActivity), messageText, "u".concat(AppHelper.getUserId(chatActivity)), "", "loading"));
-                    chatActivity.messagequeue.offer(chatActivity.chatdatas.get(chatActivity.chatdatas.size() - 1));
-                    chatActivity.messageAdapter.d();
-                    chatActivity.listMessages.scrollToPosition(chatActivity.chatdatas.size() - 1);
+                    chatActivity.messages.add(new ChatMessage(chatActivity.getString(R.string.you) + ":" + AppHelper.getUserId(chatActivity), messageText, "u".concat(AppHelper.getUserId(chatActivity)), "", "loading"));
+                    chatActivity.pendingMessages.offer(chatActivity.messages.get(chatActivity.messages.size() - 1));
+                    chatActivity.chatAdapter.d();
+                    chatActivity.chatList.scrollToPosition(chatActivity.messages.size() - 1);
                     // Cleared only after the text was read and sent.
-                    chatActivity.inMes.setText("");
+                    chatActivity.messageInput.setText("");
 
                     // The send sound plays only when a message was accepted.
                     chatActivity.mediaPlayer.start();

@@ -137,7 +137,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                 // While digitalBill exists and isDigiflazzSuccess() is false, only the postpaid
                 // bill check runs and no order is sent.
                 if (digitalBill != null && !digitalBill.isDigiflazzSuccess()) {
-                    KonfirmasiTranskasiSingle.checkPostpaidBill(activity, true);
+                    KonfirmasiTranskasiSingle.inquiryPostpaid(activity, true);
                 } else {
                     // isBulk is true only when orderState.purchases is non-null.
                     if (activity.orderState.purchases == null) {

@@ -31,7 +31,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // DatePicker months are zero-based like Calendar's, so month is passed unchanged.
                 calendar.set(year, month, dayOfMonth);
                 KonfirmasiPembayaran screen = (KonfirmasiPembayaran) activity;
-                screen.tanggalField.setText(screen.dateFormat.format(calendar.getTime()));
+                screen.tanggal.setText(screen.dateFormat.format(calendar.getTime()));
                 break;
             default:
                 Calendar cal2 = Calendar.getInstance();

@@ -39,7 +39,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 if (context instanceof Detail_Barang) {
                     activity = (Detail_Barang) context;
                     activity.favoriteIcon.setImageResource(2131230950);
-                    activity.favoriteIconTop.setImageResource(2131230950);
+                    activity.favoriteFab.setImageResource(2131230950);
                 }
                 break;
         }

@@ -25,7 +25,7 @@ public final class KonfirmasiItemSelectListener implements AdapterView.OnItemSel
     public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
         KonfirmasiTranskasiSingle checkout = this.checkout;
         // Position i indexes items directly, so every element must be an OrderCounter.
-        checkout.orderState.selectedOrder = (OrderCounter) this.items.get(i);
+        checkout.orderState.counter = (OrderCounter) this.items.get(i);
         // Totals depend on the selected order, so they are recalculated on every pick.
         checkout.refreshTotals();
     }

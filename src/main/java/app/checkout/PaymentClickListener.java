@@ -37,39 +37,39 @@ public final class PaymentClickListener implements View.OnClickListener {
                 handlerBaru.launch();
                 break;
             case 2:
-                screen.submitButton.performClick();
+                screen.upload.performClick();
                 break;
             default:
                 Object errorView = null;
                 // Errors from an earlier attempt are cleared first, so only the current failure
                 // shows.
-                screen.namaPengirimField.setError(null);
-                screen.tanggalField.setError(null);
-                String pengirimInput = screen.namaPengirimField.getText().toString();
-                String tanggalInput = screen.tanggalField.getText().toString();
+                screen.nama_pengirim.setError(null);
+                screen.tanggal.setError(null);
+                String pengirimInput = screen.nama_pengirim.getText().toString();
+                String tanggalInput = screen.tanggal.getText().toString();
                 boolean isInvalid = false;
                 // Checks run in order and only the first failure is reported: sender name, date,
                 // proof image, then bank list.
                 if (TextUtils.isEmpty(pengirimInput)) {
-                    screen.namaPengirimField.setError("Silahkan isi nama pengirim");
-                    errorView = screen.namaPengirimField;
+                    screen.nama_pengirim.setError("Silahkan isi nama pengirim");
+                    errorView = screen.nama_pengirim;
                     isInvalid = true;
                 } else if (TextUtils.isEmpty(tanggalInput)) {
-                    screen.tanggalField.setError("Silahkan isi tanggal kirim");
-                    errorView = screen.tanggalField;
+                    screen.tanggal.setError("Silahkan isi tanggal kirim");
+                    errorView = screen.tanggal;
                     // An empty date also reopens the picker.
                     screen.showDatePicker();
                     isInvalid = true;
                 } else {
                     if (screen.pendingImageUrl == null || TextUtils.isEmpty(screen.pendingImageUrl)) {
-                        screen.submitButton.performClick();
-                        errorView = screen.submitButton;
+                        screen.upload.performClick();
+                        errorView = screen.upload;
                         ToastUtils.showInfo(1, screen, "Silahkan pilih bukti pembayaran terlebih dulu").show();
                         isInvalid = true;
 
                     } else {
-                        if (screen.bankNames == null || screen.bankNames.size() == 0) {
-                            errorView = screen.bankSpinner;
+                        if (screen.bank_arr == null || screen.bank_arr.size() == 0) {
+                            errorView = screen.bank;
                             ToastUtils.showInfo(1, screen, "Maaf, daftar rekening saat ini sedang tidak tersedia.").show();
                             isInvalid = true;
                         }
@@ -92,7 +92,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                             new FileUploader(screen, uploadParams, 2, screen);
                             break;
                         } else {
-                            screen.submitButton.performClick();
+                            screen.upload.performClick();
                             break;
                         }
                     } catch (Exception ex) {

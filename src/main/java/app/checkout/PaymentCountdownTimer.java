@@ -30,7 +30,7 @@ public final class PaymentCountdownTimer extends CountDownTimer {
                 int seconds = (int) (l / 1000L);
                 // An inquiry is sent every fifth tick, at about 36, 31, …, 1 s left.
                 if (seconds % 5 == 1) {
-                    KonfirmasiTranskasiSingle.checkPostpaidBill((KonfirmasiTranskasiSingle) host, false);
+                    KonfirmasiTranskasiSingle.inquiryPostpaid((KonfirmasiTranskasiSingle) host, false);
                 }
                 KonfirmasiTranskasiSingle tx = (KonfirmasiTranskasiSingle) host;
                 tx.statusText.setText("Mendapatkan informasi tagihan, silahkan tunggu... " + String.valueOf(seconds) + "s");

@@ -41,8 +41,8 @@ public final class ResultActionClickListener implements View.OnClickListener {
             case 0: {
                 Transaksi_Dibuat tx = activity;
                 SelectionDialog bankDialog = new SelectionDialog(
-                        tx, tx.nomorPembayaran, new TaggedHolder(20, this));
-                bankDialog.items = tx.rekeningList;
+                        tx, tx.pembayaran_id, new TaggedHolder(20, this));
+                bankDialog.items = tx.rekening_arr;
                 bankDialog.populateItems();
                 bankDialog.show();
                 return;
@@ -77,7 +77,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
             case 4: {
                 Transaksi_Dibuat tx4 = activity;
                 Intent toPayment = new Intent(tx4, KonfirmasiPembayaran.class);
-                toPayment.putExtra("nomor_pembayaran", tx4.nomorPembayaran);
+                toPayment.putExtra("nomor_pembayaran", tx4.pembayaran_id);
                 PaymentItem selected = tx4.selectedRekening;
                 if (selected != null) {
                     toPayment.putExtra("nama_bank", selected.bankName);
@@ -98,7 +98,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 Transaksi_Dibuat tx6 = activity;
                 // The QRIS image opens only when its button is showing. Saving is disabled and no
                 // other images are offered.
-                if (tx6.qrisButton.getVisibility() == View.VISIBLE) {
+                if (tx6.qrisBtn.getVisibility() == View.VISIBLE) {
                     ImageViewerFragment viewer = new ImageViewerFragment();
                     Bundle args = new Bundle();
                     args.putString("url", tx6.selectedRekening.imageUrl);

@@ -11,11 +11,11 @@ import androidx.cardview.widget.CardView;
  */
 public final class DetailViewHolder extends BaseViewHolder {
     public CardView card;
-    public TextView title;
-    public TextView subtitle;
-    public TextView amount;
-    public TextView status;
-    public ImageView icon;
+    public TextView titleText;
+    public TextView valueText;
+    public TextView priceText;
+    public TextView etaText;
+    public ImageView iconView;
 
     public DetailViewHolder(View view) {
         super(view);

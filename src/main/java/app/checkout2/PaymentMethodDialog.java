@@ -121,7 +121,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
                 // saying to change the Cash On Delivery shipping first. Any other status shows a
                 // toast.
                 if (jsonObject.optString("status").equals("ok")) {
-                    callback.handler.page.refresh(true);
+                    callback.handler.activity3.requestTransactionData(true);
                     l(false, false);
                 } else if (jsonObject.optString("status").equals("gagal_cod")) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 5);

@@ -11,7 +11,7 @@ public final class TransactionData {
     public String label;
     public String note;
     public String reference;
-    public String title;
+    public String code;
     public String value;
 
     public TransactionData(String variable) {

@@ -164,8 +164,8 @@ public final class DispatchRunnable implements Runnable {
          case 4: {
             Dashboard_New dashboard = (Dashboard_New) target;
             if (!dashboard.isFinishing()) {
-               int sessionState = Dashboard_New.sessionState;
-               dashboard.applyDashboardData((JSONObject) payload, null);
+               int sessionState = Dashboard_New.DEFAULT_INDEX;
+               dashboard.applyNavigation((JSONObject) payload, null);
             }
             return;
          }
@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
                   try {
                      String body = response.c;
                      JSONArray array = new JSONArray(body);
-                     if (activity.bulkItems != null && array.length() > 0 && !activity.bulkItems.isEmpty()) {
+                     if (activity.items != null && array.length() > 0 && !activity.items.isEmpty()) {
                         // Keep polling (at most 9 rounds) while more than one status comes back
                         if (array.length() != 1) {
                            int pollCount = activity.pollCount;
@@ -223,33 +223,33 @@ public final class DispatchRunnable implements Runnable {
                               activity.pollCount = pollCount + 1;
                               for (int index = 0; index < array.length(); index++) {
                                  JSONObject object = array.optJSONObject(index);
-                                 for (int position = 0; position < activity.bulkItems.size(); position++) {
+                                 for (int position = 0; position < activity.items.size(); position++) {
                                     // Rows are matched on "id_bulk". Every matching item is
                                     // updated and its adapter position notified, so duplicate ids
                                     // all receive the same values.
-                                    if (((BulkTransaction) activity.bulkItems.get(position)).id.equals(object.optString("id_bulk"))) {
-                                       ((BulkTransaction) activity.bulkItems.get(position)).status = object.optString("status");
-                                       ((BulkTransaction) activity.bulkItems.get(position)).totalPaid = object.optInt("total_bayar");
+                                    if (((BulkTransaction) activity.items.get(position)).id.equals(object.optString("id_bulk"))) {
+                                       ((BulkTransaction) activity.items.get(position)).status = object.optString("status");
+                                       ((BulkTransaction) activity.items.get(position)).amount = object.optInt("total_bayar");
                                        // The payment number is only overwritten when the key is
                                        // present and the value passes isDigitsOnly. Otherwise the
                                        // previous value is kept.
                                        if (object.has("nomor_pembayaran")
                                              && TextUtils.isDigitsOnly(object.optString("nomor_pembayaran"))) {
-                                          ((BulkTransaction) activity.bulkItems.get(position)).paymentNumber = object.optString("nomor_pembayaran");
+                                          ((BulkTransaction) activity.items.get(position)).tracking = object.optString("nomor_pembayaran");
                                        }
-                                       activity.adapter.e.c(position);
+                                       activity.adapter.notifyItemChanged(position);
                                     }
                                  }
                               }
-                              activity.pollAgain();
+                              activity.loadBulkData();
                               return;
                            }
                         }
                         // Reset so the next check starts counting rounds from zero.
                         activity.pollCount = 0;
-                        activity.finishChecking();
+                        activity.refreshProgress();
                      } else {
-                        activity.finishChecking();
+                        activity.refreshProgress();
                      }
                   } catch (Exception ex) {
                      ex.printStackTrace();

@@ -168,11 +168,11 @@ public final class AsyncTaskRunner implements Runnable {
                         } else {
                             // Assumes the behavior is an AppBarLayout.BaseBehavior and the view an
                             // AppBarLayout; anything else throws ClassCastException.
-                            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) scrollableViewBehavior;
+                            ClickHandler baseBehavior = scrollableViewBehavior;
                             AppBarLayout appBarLayout = (AppBarLayout) view;
                             baseBehavior.A(coordinatorLayout, appBarLayout);
-                            if (appBarLayout.o) {
-                                appBarLayout.f(appBarLayout.g(AppBarLayout.BaseBehavior.z(coordinatorLayout)));
+                            if (appBarLayout.isLiftOnScroll()) {
+                                appBarLayout.setLifted(ClickHandler.g(ClickHandler.z(coordinatorLayout)));
                             }
                         }
                     }

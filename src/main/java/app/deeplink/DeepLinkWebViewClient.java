@@ -159,9 +159,9 @@ public class DeepLinkWebViewClient extends WebViewClient {
     public void finishLoading(WebView view) {
         if (progressBar!=null && webView!=null) {
             if (activity instanceof KostumPage) {
-                ((KostumPage)activity).getToolbarHelper().setToolbarTitle(view.getTitle());
+                ((KostumPage)activity).getSupportActionBar().setTitle(view.getTitle());
             } else if (activity instanceof KostumDetailTransaksi) {
-                ((KostumDetailTransaksi)activity).getToolbarHelper().setToolbarTitle(view.getTitle());
+                ((KostumDetailTransaksi)activity).getSupportActionBar().setTitle(view.getTitle());
             }
             if (topupFragment!=null && topupFragment.isVisible()) {
                 TextView title = topupFragment.confirmText;
@@ -442,7 +442,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                             if (activity instanceof KostumTransaksiDibuat) {
                                 ((KostumTransaksiDibuat)activity).showPaymentDialog();
                             } else if (activity instanceof KostumDetailTransaksi) {
-                                ((KostumDetailTransaksi)activity).showChangeAccountDialog();
+                                ((KostumDetailTransaksi)activity).openPaymentPage();
                             }
                             return true;
                         } else if ((

@@ -75,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     attrs.message = message;
                     // Confirming hands this same listener, with its voucher data, to
                     // DialogButtonListener.
-                    builder.setPositiveButton("Konfirmasi Penukaran", new DialogButtonListener(1, this));
+                    builder.setPositiveButton("Konfirmasi Penukaran", new DialogClickHandler(1, this));
                     attrs.title = "Konfirmasi Redeem " + pointName + " " + dataItem.optString("kode_voucher");
                     attrs.icon = 2131231068;
                     builder.setNegativeButton("Kembali", null);
@@ -124,12 +124,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // The bounds come from the order's "digital" details. When only one is
                         // given, the other gets a default: a missing minimum becomes 1000 and a
                         // missing maximum becomes 99999999. If neither is given, both stay null.
-                        if (activity.orderState.order.details != null && activity.orderState.order.details.has("digital")) {
-                            if (activity.orderState.order.details.optJSONObject("digital").has("is_emoney_bebas_min")) {
-                                minValue = activity.orderState.order.details.optJSONObject("digital").optInt("is_emoney_bebas_min", 0);
+                        if (activity.orderState.item.extras != null && activity.orderState.item.extras.has("digital")) {
+                            if (activity.orderState.item.extras.optJSONObject("digital").has("is_emoney_bebas_min")) {
+                                minValue = activity.orderState.item.extras.optJSONObject("digital").optInt("is_emoney_bebas_min", 0);
                             }
-                            if (activity.orderState.order.details.optJSONObject("digital").has("is_emoney_bebas_max")) {
-                                maxValue = activity.orderState.order.details.optJSONObject("digital").optInt("is_emoney_bebas_max", 99999999);
+                            if (activity.orderState.item.extras.optJSONObject("digital").has("is_emoney_bebas_max")) {
+                                maxValue = activity.orderState.item.extras.optJSONObject("digital").optInt("is_emoney_bebas_max", 99999999);
                             }
                             if (minValue == null && maxValue != null) {
                                 minValue = 1000;
@@ -198,8 +198,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 EditText editText = (EditText) this.target;
                 postData.put("kode_voucher", editText.getText().toString());
                 // id_barang is sent only when there is a product id.
-                if (handler.activity3.getProductId() != null) {
-                    postData.put("id_barang", handler.activity3.getProductId());
+                if (handler.activity3.getIdBarang() != null) {
+                    postData.put("id_barang", handler.activity3.getIdBarang());
                 }
                 // The reply is routed through CallbackDispatcher with 18. The progress dialog is
                 // shown after the request starts.

@@ -1,6 +1,5 @@
 package app.handlers;
 
-import co.zalnevex.R;
 
 import app.bulk.BulkActivityRef;
 import app.check.BiometricAvailability;
@@ -30,6 +29,7 @@ import androidx.biometric.v_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.z_2;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPagerScroll;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -175,7 +175,7 @@ public final class ActionRunnable implements Runnable {
               } else {
                 // Before that flag is set, the fingerprint button is only made visible and no
                 // prompt is shown.
-                pinDialogFragment.fingerprintButton.setVisibility(View.VISIBLE);
+                pinDialogFragment.fingerprintSwitch.setVisibility(View.VISIBLE);
               }
             }
           }
@@ -451,7 +451,7 @@ public final class ActionRunnable implements Runnable {
           break;
         case 19:
           Toolbar toolbar = (Toolbar) target;
-          toolbar.w();
+          toolbar.showOverflowMenu();
           break;
         case 20:
           DispatchRunnable dispatcherBarcode =
@@ -505,8 +505,8 @@ public final class ActionRunnable implements Runnable {
           break;
         case 23:
           ViewPager viewPager = (ViewPager) target;
-          viewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
-          viewPager.r();
+          ViewPagerScroll.setScrollState(viewPager, ViewPager.SCROLL_STATE_IDLE);
+          ViewPagerScroll.populate(viewPager);
           break;
         case 24:
           CariActivity cariActivity = (CariActivity) target;
@@ -515,12 +515,12 @@ public final class ActionRunnable implements Runnable {
           }
           // The offset moves forward before the request is sent, so each call asks for the next
           // block of 10. For example, position 0 sends posisi 10.
-          cariActivity.position = cariActivity.position + 10;
+          cariActivity.posisi = cariActivity.posisi + 10;
           HashMap<String, String> postData = new HashMap<>();
           postData.put("url", cariActivity.getString(2131755078) + "dashboard/cari_produk.php");
-          postData.put("cari_query", cariActivity.query);
-          postData.put("sort", String.valueOf(cariActivity.sortIndex));
-          postData.put("posisi", String.valueOf(cariActivity.position));
+          postData.put("cari_query", cariActivity.cari_query);
+          postData.put("sort", String.valueOf(cariActivity.pointer));
+          postData.put("posisi", String.valueOf(cariActivity.posisi));
           postData.put(
               "show_empty", String.valueOf(AppHelper.isShowEmptyProduct(cariActivity)));
 

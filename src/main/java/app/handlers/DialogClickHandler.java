@@ -102,8 +102,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 1: {
-                VoucherClickListener voucherClickListener = (VoucherClickListener) target;
-                VoucherRedeemFragment voucherRedeemFragment = (VoucherRedeemFragment) voucherClickListener.owner;
+                app.handlers.ActionClickListener2 voucherClickListener = (app.handlers.ActionClickListener2) target;
+                VoucherRedeemFragment voucherRedeemFragment = (VoucherRedeemFragment) voucherClickListener.host;
                 String voucherId = voucherRedeemFragment.voucherId;
                 // Only a non-null, digits-only voucher id is sent; anything else closes the dialog
                 // without a request.
@@ -169,7 +169,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 7: {
                 WithdrawDialogClickListener withdrawDialogClickListener = (WithdrawDialogClickListener) target;
-                withdrawDialogClickListener.owner.submitWithdrawal();
+                withdrawDialogClickListener.fragment.submitWithdrawal();
                 dialog.dismiss();
                 return;
             }

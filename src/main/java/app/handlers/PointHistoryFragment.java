@@ -110,7 +110,7 @@ public class PointHistoryFragment extends androidx.fragment.app.r_2 implements R
         MultiViewAdapter adapter = new MultiViewAdapter(1);
         adapter.items = this;
         adapter.extra = pointName;
-        adapter.balanceName = balanceName;
+        adapter.extra = balanceName;
         historyAdapter = adapter;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -30,7 +30,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                fragment.hidePanel(false, false);
+                fragment.l(false, false);
                 // Closing the panel also finishes the host, but only when finishOnDismiss is set
                 // and the host is a KostumPage.
                 if (fragment.finishOnDismiss) {
@@ -53,8 +53,8 @@ public final class PromoTabClickListener implements View.OnClickListener {
                 if (fragment.getActivity()!=null && fragment.getActivity() instanceof PromoActivity) {
                     // Inside PromoActivity the page changes only when the pager has exactly three
                     // pages; the panel is hidden either way.
-                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.pages.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(2, false);
-                    fragment.hidePanel(false, false);
+                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.fragments.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(2, false);
+                    fragment.l(false, false);
                 }
                 else {
                     // Outside PromoActivity, a new PromoActivity is started and told which page to
@@ -72,8 +72,8 @@ public final class PromoTabClickListener implements View.OnClickListener {
 
             default: {
                 if (fragment.getActivity()!=null && fragment.getActivity() instanceof PromoActivity) {
-                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.pages.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.w(1, false);
-                    fragment.hidePanel(false, false);
+                    if (((PromoActivity)fragment.getActivity()).pagerAdapter.fragments.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(1, false);
+                    fragment.l(false, false);
                 }
                 else {
                     if (fragment.getActivity()!=null) {

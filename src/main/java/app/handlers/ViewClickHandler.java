@@ -323,7 +323,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ((h.a_2) this.target).a();
                 return;
             case 22: {
-                a1_2 expandedPresenter = ((Toolbar) this.target).Q;
+                a1_2 expandedPresenter = a1_2.of((Toolbar) this.target);
                 i.p_2 expandedItem;
                 // The toolbar may have no expanded-item presenter; only an expanded action view is
                 // collapsed.

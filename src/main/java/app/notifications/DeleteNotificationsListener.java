@@ -33,7 +33,7 @@ public final class DeleteNotificationsListener implements DialogInterface.OnClic
             case 0:
                 // delete every notification of the current tab
                 dialogInterface.dismiss();
-                int p = activity.vp.getCurrentItem();
+                int p = activity.viewPager.getCurrentItem();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", activity.getString(2131755078) + "akun/notifikasi/hapus_notif.php");
                 // Page 0 of the pager is the unread tab. Every other page sends "sudah_dibaca".
@@ -49,7 +49,7 @@ public final class DeleteNotificationsListener implements DialogInterface.OnClic
             default:
                 // delete only the selected notifications
                 dialogInterface.dismiss();
-                int requestCode = NotifikasiActivity.requestCode;
+                int requestCode = NotifikasiActivity.DEFAULT_STATE;
                 HashMap<String, String> params2 = new HashMap<>();
                 params2.put("url", activity.getString(2131755078) + "akun/notifikasi/hapus_notif.php");
                 // The selected ids are sent as one JSON array string, e.g. ["12","15"]. An empty

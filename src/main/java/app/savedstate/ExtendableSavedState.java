@@ -1,6 +1,6 @@
 package app.savedstate;
 
-import parcelable.SavedStateCreator;
+import state.SavedStateCreator;
 
 import app.tracking.SavedStateBase;
 
@@ -31,7 +31,7 @@ public final class ExtendableSavedState extends SavedStateBase {
         // Superclass data goes first; the Parcel constructor reads it back in the same order.
         super.writeToParcel(parcel, i);
         StateArrayMap stateArrayMap = this.states;
-        int i2 = stateArrayMap.size;
+        int i2 = stateArrayMap.size();
         // Layout after super is count, key array, bundle array; reading must mirror this exactly.
         parcel.writeInt(i2);
         String[] strArr = new String[i2];

@@ -21,6 +21,7 @@ import app.messaging.Computation;
 import app.messaging.IntentProcessor;
 import app.serial.OrderedRunner;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import co.zalnevex.KostumPage;
 
@@ -138,11 +139,10 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
                 TaskCompletionSource messagingSource = (TaskCompletionSource) this.argument;
-                ReviewDispatcher reviewDispatcher = FirebaseMessaging.n;
                 try {
                     // Any exception from a() completes the source with that exception instead of
                     // reaching the executing thread.
-                    messagingSource.setResult(firebaseMessaging.a());
+                    messagingSource.setResult(Tasks.await(firebaseMessaging.getToken()));
                     return;
                 } catch (Exception e) {
                     messagingSource.setException(e);
@@ -183,9 +183,9 @@ public final class DispatchRunnable implements Runnable {
             default:
                 CaptchaJsBridge captchaJsBridge = (CaptchaJsBridge) this.target;
                 KostumPage kostumPage = captchaJsBridge.page;
-                // The token is set before loadContent() so the load can use it.
+                // The token is set before loadPage() so the load can use it.
                 kostumPage.cfToken = (String) this.argument;
-                kostumPage.loadContent();
+                kostumPage.loadPage();
                 return;
         }
     }

@@ -1,5 +1,8 @@
 package app.text;
 
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+
 public final class BidiFormatter {
     public static final String LRM_MARK;
     public static final String RLM_MARK;
@@ -8,7 +11,7 @@ public final class BidiFormatter {
 
 
     static {
-        WrappedCallback defaultHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        TextDirectionHeuristic defaultHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         LRM_MARK = Character.toString('\u200e');
         RLM_MARK = Character.toString('\u200f');
         LTR_INSTANCE = new BidiFormatter(false);
@@ -16,7 +19,7 @@ public final class BidiFormatter {
     }
     public final boolean isRtlContext;
     public BidiFormatter(boolean isRtlContext) {
-        WrappedCallback heuristic = TextDirectionHeuristics.LTR;
+        TextDirectionHeuristic heuristic = TextDirectionHeuristics.LTR;
         this.isRtlContext = isRtlContext;
     }
 

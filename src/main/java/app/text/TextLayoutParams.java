@@ -23,7 +23,7 @@ public final class TextLayoutParams {
         // On API 29 and later the settings also pass through TextCompat. The fields are stored on
         // every version.
         if (sdkInt >= 29) {
-            app.compat.TextCompat.applyParams(app.compat.TextCompat.createBuilder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic));
+            new PrecomputedText.Params.Builder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic).build();
         }
         this.textPaint = textPaint;
         this.textDirection = textDirectionHeuristic;

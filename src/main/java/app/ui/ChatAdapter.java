@@ -141,7 +141,7 @@ public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuLi
             ((LoadMoreViewHolder) holder).text.setText(((ChatMessage) messages.get(i)).time);
             // Load-more shows only on the top row, with at least 30 messages loaded and allLoaded
             // not yet set.
-            if (i == 0 && messages.size() > 29 && chatActivity != null && !chatActivity.allLoaded) {
+            if (i == 0 && messages.size() > 29 && chatActivity != null && !chatActivity.reachedEnd) {
                 ((LoadMoreViewHolder) holder).loadMoreButton.setVisibility(View.VISIBLE);
                 ((LoadMoreViewHolder) holder).loadMoreButton.setOnClickListener(new ViewClickHandler(14, this));
             } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import dialog.DialogUtils;
 
 import app.util3.AppHelper;
+import app.transaction.ProductItem;
 
 public final class ProductActionListener implements View.OnClickListener {
     public final ProductListAdapter listContext;
@@ -28,20 +29,20 @@ public final class ProductActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Intent intent = AppHelper.getProductDetailIntent(listContext.context);
-                intent.putExtra("id_barang", listContext.items.get(position.b()).productId);
+                intent.putExtra("id_barang", ((ProductItem) listContext.items.get(position.b())).id);
                 listContext.context.startActivity(intent);
                 break;
             }
             case 1:
-                DialogUtils.showProductDialog(listContext.context, listContext.items.get(position.b()).productId);
+                DialogUtils.showProductDialog(listContext.context, ((ProductItem) listContext.items.get(position.b())).id);
                 break;
             case 2:
-                DialogUtils.showProductMenu(listContext.context, listContext.items.get(position.b()).productId);
+                DialogUtils.showProductMenu(listContext.context, ((ProductItem) listContext.items.get(position.b())).id);
                 break;
             // The id is read before the checks. Detail opens with the aksicepat extra only when
             // the activity exists, is not destroyed and passes the login check.
             default: {
-                String id = listContext.items.get(position.b()).productId;
+                String id = ((ProductItem) listContext.items.get(position.b())).id;
                 Activity context = listContext.context;
                 if (context != null && !context.isDestroyed() && AppHelper.checkLoginAndActive(context)) {
                     Intent intent = AppHelper.getProductDetailIntent(context);

@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 
 public final class CancellationHandle {
     public boolean cancelled;
-    public CancelListener onCancelListener;
+    public CancellationSignal.OnCancelListener onCancelListener;
     public CancellationSignal cancellationSignal;
     public boolean inProgress;
 
@@ -12,7 +12,7 @@ public final class CancellationHandle {
      * Only the first call runs the listener and signal. Later calls return at once.
      */
     public final void cancel() {
-        CancelListener listener;
+        CancellationSignal.OnCancelListener listener;
         CancellationSignal signal;
 
         // State is captured under the lock, but the callbacks run after the lock is released.
@@ -43,7 +43,7 @@ public final class CancellationHandle {
         }
     }
 
-    public final void setOnCancelListener(final CancelListener listener) {
+    public final void setOnCancelListener(final CancellationSignal.OnCancelListener listener) {
         synchronized(this) {
             // Blocks until a running cancel has finished its callbacks, so the listener is never
             // swapped mid-cancel.

@@ -47,9 +47,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 OrderListAdapter adapter = (OrderListAdapter) target;
-                params.put("url", ((KonfirmasiTransaksi) adapter.host).getString(2131755078) + "akun/delete_bulk_cart.php");
+                params.put("url", ((KonfirmasiTransaksi) adapter.activity).getString(2131755078) + "akun/delete_bulk_cart.php");
                 params.put("id_cart", ((JSONArray) data).toString());
                 KonfirmasiTransaksi host = (KonfirmasiTransaksi) adapter.state;
                 new FileUploader(host, params, 2, host);
@@ -66,7 +66,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // fetch.
                 if (fragment.isVisible()) {
                     if (fragment.productId != null) {
-                        Map<String, String> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("url", fragment.getString(2131755078) + "akun/ulasan/get_ulasan.php");
                         map.put("id_barang", fragment.productId);
                         map.put("id_user", AppHelper.getUserId(fragment.getActivity()));
@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     break;
                 }
-                fragment.closeDialog(false, false);
+                fragment.l(false, false);
                 break;
             }
             // Every kind other than 0, 1 and 2 lands here, so target must be a v_2 whose f is a
@@ -83,8 +83,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 v_2 wrapper = (v_2) target;
                 ChatClickListener listener = (ChatClickListener) wrapper.f;
-                ChatActivity activity = listener.activity;
-                int requestCode = ChatActivity.DEFAULT_REQUEST_CODE;
+                ChatActivity activity = listener.chatActivity;
+                int requestCode = ChatActivity.defaultPermissionCode;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("url", activity.getString(co.zalnevex.R.string.upload_server) + "user/upload_normal.php");
                 map.put("filename", (String) data);

@@ -33,7 +33,7 @@ public final class TopUpDialogListener implements android.content.DialogInterfac
                 // restores it if the request fails.
                 editor.putBoolean("topup_hold", false);
                 editor.apply();
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("url", activity.getString(2131755078) + "akun/saldo/set_topup.php");
                 new FileUploader(activity, params, 2, activity);
                 AppHelper.showProgressDialog(activity, "Tunggu sebentar...", "Membatalkan topup", false);

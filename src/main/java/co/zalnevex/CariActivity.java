@@ -199,7 +199,7 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
                 if(response.optString("status").equals("none"))
                 {
                     // No more pages. addItem stays empty, so only the placeholder removal shows.
-                    scrollListener.allLoaded = true;
+                    scrollListener.isListExhausted = true;
                 }
                 else {
                     if (response.has("data")) {
@@ -276,11 +276,11 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
 
         // The search field is prefilled with the current query and the cursor is put at its end.
         // s.e0 is set only for a non-null query.
-        SearchView.SearchAutoComplete autoComplete = s.t;
+        SearchView.SearchAutoComplete autoComplete = s.findViewById(androidx.appcompat.R.id.search_src_text);
         autoComplete.setText(c);
         if (c != null) {
             autoComplete.setSelection(autoComplete.length());
-            s.e0 = c;
+            s.setQuery(c, false);
         }
 
         s.setOnQueryTextListener(new ReviewDispatcher(11, this));

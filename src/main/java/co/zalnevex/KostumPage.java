@@ -151,10 +151,10 @@ public class KostumPage extends BaseActivity implements ResultCallback {
         resultHandler.g = resultCallback;
         S_2 resultContract = new S_2(2);
         q0_2 registryCallback = new q0_2(resultHandler, this, 11, false);
-        // The counter makes the key unique, so each registration gets its own slot in the
+        // registerForActivityResult keys it "activity_rq#" plus a counter, so each registration gets its own slot in the
         // registry.
-        String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-        resultHandler.f = activityResultRegistry.register(requestKey, this, resultContract, registryCallback);
+        androidx.activity.result.ActivityResultCallback registryResult = registryCallback;
+        resultHandler.f = registerForActivityResult(resultContract, registryResult);
         // The web view client uses this handler to launch activities and get their results back.
         webViewClient.contactPicker = resultHandler;
         webView.setWebViewClient(webViewClient);
@@ -530,7 +530,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
         if (requestCode == 100 && chromeClient != null && chromeClient.uploadCallback != null) {
             chromeClient.onFileChooserResult(intent, resultCode);
         } else {
-            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().c.f()) {
+            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.isVisible()) {
                     fragment.onActivityResult(requestCode, resultCode, intent);
                 }
@@ -718,7 +718,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
                 ).show();
             }
         } else {
-            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().c.f()) {
+            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.isVisible()) {
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }

@@ -29,7 +29,7 @@ public final class ActionDialogClickListener implements View.OnClickListener {
 				HashMap map = new HashMap();
 				DetailTransaksi activity = parent.activity;
 				map.put("url", activity.getString(R.string.base_url) + "riwayat_transaksi/aksi_transaksi.php");
-				map.put("nomor_pembayaran", activity.paymentNumber);
+				map.put("nomor_pembayaran", activity.nomorPembayaran);
 				map.put("aksi", "1");
 				new FileUploader(activity, map, 3, activity);
 				AppHelper.showLoading(activity);

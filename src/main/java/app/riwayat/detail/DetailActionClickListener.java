@@ -42,7 +42,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
 				// not the underlying order data.
 				String text = activity.addressText.getText().toString() + "\nAlamat : "
 						+ activity.fullAddressText.getText().toString() + "\n\nNama pemesan : "
-						+ activity.customerNameText.getText().toString() + "\nNo.HP : "
+						+ activity.recipientText.getText().toString() + "\nNo.HP : "
 						+ activity.phoneText.getText().toString();
 				((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 						.setPrimaryClip(ClipData.newPlainText("alamat", text));
@@ -63,7 +63,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
 				TextView title = (TextView) content.findViewById(R.id.caption);
 				Button cancel = (Button) content.findViewById(R.id.buttonBatal);
 				// Needs at least one group holding at least one product, or get(0) throws.
-				title.setText(((ProdukItem) ((KeranjangGroup) detailTransaksi.orderSummary.groups.get(0)).produkList.get(0)).namaProduk + " dan " + "barang lainnya");
+				title.setText(((ProdukItem) ((KeranjangGroup) detailTransaksi.transaksiData.groups.get(0)).produkList.get(0)).namaProduk + " dan " + "barang lainnya");
 				confirm.setOnClickListener(new ActionDialogClickListener(this, 0));
 				cancel.setOnClickListener(new ActionDialogClickListener(this, 1));
 				detailTransaksi.dialog.show();
@@ -74,9 +74,9 @@ public final class DetailActionClickListener implements View.OnClickListener {
 				Intent intent = null;
 				// The result page is used unless override is enabled and the total exceeds 1000. A
 				// total of 1000 still goes to the result page, while 1001 opens OverrideTransaksi.
-				if (!detailTransaksi.overrideEnabled || detailTransaksi.orderSummary.getTotal().intValue() <= 1000) {
+				if (!detailTransaksi.boolValue || detailTransaksi.transaksiData.getTotal().intValue() <= 1000) {
 					Bundle bundle = new Bundle();
-					bundle.putString("nomor_pembayaran", detailTransaksi.paymentNumber);
+					bundle.putString("nomor_pembayaran", detailTransaksi.nomorPembayaran);
 					bundle.putString("dari", "konfirmasi");
 					bundle.putString("tanggal_transaksi", detailTransaksi.updatedAtText.getText().toString());
 					bundle.putString("catatan", "-");
@@ -89,7 +89,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
 					intent = new Intent(detailTransaksi, OverrideTransaksi.class);
 				}
 				// Set after the branch so both target screens receive the payment number.
-				intent.putExtra("nomor_pembayaran", detailTransaksi.paymentNumber);
+				intent.putExtra("nomor_pembayaran", detailTransaksi.nomorPembayaran);
 				detailTransaksi.startActivity(intent);
 				return;
 			}
@@ -97,7 +97,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
 				DetailTransaksi detailTransaksi = activity;
 				// Any positive surcharge shows a notice dialog instead of confirmation. Zero or
 				// negative proceeds to KonfirmasiPembayaran.
-				if (detailTransaksi.orderSummary.getSurcharge().intValue() > 0) {
+				if (detailTransaksi.transaksiData.getSurcharge().intValue() > 0) {
 					Dialog dialog = new Dialog(detailTransaksi);
 					// This dialog is not stored on the activity. The close button receives it
 					// directly.
@@ -109,7 +109,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
 					dialog.show();
 				} else {
 					Intent intent = new Intent(detailTransaksi, KonfirmasiPembayaran.class);
-					intent.putExtra("nomor_pembayaran", detailTransaksi.paymentNumber);
+					intent.putExtra("nomor_pembayaran", detailTransaksi.nomorPembayaran);
 					intent.putExtra("nama_bank", detailTransaksi.bankText.getText().toString());
 					detailTransaksi.startActivity(intent);
 				}

@@ -40,7 +40,7 @@ public final class PrintClickListener implements View.OnClickListener {
 				if (((DetailTransaksi) adapter.host).getSharedPreferences("settings", 0).getBoolean("override_struk", false)) {
 					DetailTransaksi activity = (DetailTransaksi) adapter.host;
 					Intent intent = new Intent(activity, KostumCetakStruk.class);
-					intent.putExtra("nomor_pembayaran", ((DetailTransaksi) adapter.items).orderSummary.nomorPembayaran);
+					intent.putExtra("nomor_pembayaran", ((DetailTransaksi) adapter.items).transaksiData.nomorPembayaran);
 					((DetailTransaksi) adapter.host).startActivity(intent);
 				} else {
 					DetailTransaksi activity = (DetailTransaksi) adapter.host;
@@ -49,7 +49,7 @@ public final class PrintClickListener implements View.OnClickListener {
 					DialogPrintStruk struk = new DialogPrintStruk(activity);
 					struk.show();
 					DetailTransaksi host = (DetailTransaksi) adapter.host;
-					TransaksiData orderSummary = ((DetailTransaksi) adapter.items).orderSummary;
+					TransaksiData orderSummary = ((DetailTransaksi) adapter.items).transaksiData;
 					String storeName = host.getString(R.string.nama_app);
 					String paymentNumber = orderSummary.nomorPembayaran;
 					PrintReceipt receipt = new PrintReceipt(paymentNumber);
@@ -67,7 +67,7 @@ public final class PrintClickListener implements View.OnClickListener {
 					// Uses getBaseAmount(), which is 0 when applyBase is false.
 					receipt.total = AppHelper.formatNegativeRupiah(String.valueOf(orderSummary.getBaseAmount()));
 					ArrayList items = new ArrayList();
-					ArrayList groups = ((DetailTransaksi) adapter.items).orderSummary.groups;
+					ArrayList groups = ((DetailTransaksi) adapter.items).transaksiData.groups;
 					int size = groups.size();
 					// One receipt line per product across all groups, in group order.
 					for (int index = 0; index < size; index++) {
@@ -113,7 +113,7 @@ public final class PrintClickListener implements View.OnClickListener {
 				MultiViewAdapter adapter = presenter;
 				((DetailTransaksi) adapter.items).getClass();
 				DetailTransaksi activity = (DetailTransaksi) adapter.host;
-				String paymentNumber = ((DetailTransaksi) adapter.items).orderSummary.nomorPembayaran;
+				String paymentNumber = ((DetailTransaksi) adapter.items).transaksiData.nomorPembayaran;
 				TransactionDetailDialog dialog = new TransactionDetailDialog(activity, paymentNumber, true);
 				dialog.setMessage("Mendapatkan data transaksi...");
 				// Not cancelable while the detail is loading.

@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putString("id_barang", this.barang.productId);
                 reviewFragment.setArguments(bundle);
                 reviewFragment.show(this.barang.getSupportFragmentManager(), "ulasan");
-                reviewFragment.listener = this.barang;
+                reviewFragment.completionListener = this.barang;
                 return;
             case 1:
                 reviewFragment = new ReviewFragment();
@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putString("id_barang", this.barang.productId);
                 reviewFragment.setArguments(bundle);
                 reviewFragment.show(this.barang.getSupportFragmentManager(), "ulasan");
-                reviewFragment.listener = this.barang;
+                reviewFragment.completionListener = this.barang;
                 return;
             // Chat opens only for a logged-in, active account. Otherwise this listener does
             // nothing more than checkLoginAndActive itself does.
@@ -68,12 +68,12 @@ public final class ActionClickListener implements View.OnClickListener {
             // and size choices, and any other list gets the variants together with min_beli.
             case 3:
                 if (AppHelper.checkLoginAndActive(this.barang)) {
-                    ProductOrderDialog productOrderDialog = new ProductOrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.current_stok, this.barang.digital, this.barang.max_beli, this.barang.min_beli);
+                    ProductOrderDialog productOrderDialog = new ProductOrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.stockCount, this.barang.digitalInput, this.barang.preorder, this.barang.minBuy);
                     productOrderDialog.showDialog();
                     if (this.barang.variants == null || this.barang.variants.isEmpty()) {
                         productOrderDialog.setChoices(this.barang.colorOptions, this.barang.sizeOptions);
                     } else {
-                        productOrderDialog.setVariants(this.barang.variants, this.barang.min_beli);
+                        productOrderDialog.setVariants(this.barang.variants, this.barang.minBuy);
                     }
                     productOrderDialog.optionsHolder = this.barang;
                     return;
@@ -81,12 +81,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 if (AppHelper.checkLoginAndActive(this.barang)) {
-                    ProductOrderDialog productOrderDialog2 = new ProductOrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.current_stok, this.barang.digital, this.barang.max_beli, this.barang.min_beli);
+                    ProductOrderDialog productOrderDialog2 = new ProductOrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.stockCount, this.barang.digitalInput, this.barang.preorder, this.barang.minBuy);
                     productOrderDialog2.showDialog();
                     if (this.barang.variants == null || this.barang.variants.isEmpty()) {
                         productOrderDialog2.setChoices(this.barang.colorOptions, this.barang.sizeOptions);
                     } else {
-                        productOrderDialog2.setVariants(this.barang.variants, this.barang.min_beli);
+                        productOrderDialog2.setVariants(this.barang.variants, this.barang.minBuy);
                     }
                     productOrderDialog2.optionsHolder = this.barang;
                     return;
@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     OrderDialog orderDialog = new OrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.variants);
-                    orderDialog.show();
+                    orderDialog.show3();
                     return;
                 }
                 return;
@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                     OrderDialog orderDialog2 = new OrderDialog(this.barang, this.barang.productId, this.barang.nameText.getText().toString(), this.barang.variants);
-                    orderDialog2.show();
+                    orderDialog2.show3();
                     return;
                 }
                 return;

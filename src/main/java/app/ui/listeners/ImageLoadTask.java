@@ -64,7 +64,7 @@ public final class ImageLoadTask extends AsyncTask {
                 // image, any other value prints text, and any exception closes the dialog.
                 if (bool) {
                     try {
-                        if (dialogPrintStruk.qrData == 0) {
+                        if (dialogPrintStruk.qrSize == 0) {
                             dialogPrintStruk.printReceiptImage();
                         } else {
                             dialogPrintStruk.buildPrintText();

@@ -20,7 +20,7 @@ public final class InsetPaddingListener implements WindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        int ignored = Detail_Barang.requestCode;
+        int ignored = Detail_Barang.DEFAULT_FLAGS;
         D.d_2 insets = D.d_2.of(windowInsets.impl.getInsets(7));
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // With extraHeight 56 and a bottom inset of 48, the height becomes 104 and the bottom

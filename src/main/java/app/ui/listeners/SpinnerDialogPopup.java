@@ -177,7 +177,7 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
                     } else {
                         // Otherwise the current slider image is shared with the share text, and
                         // its URL is kept on the page.
-                        barang.sliderUrl = barang.imgSlider.getCurrentSlider().getUrl();
+                        barang.sliderUrl = barang.imageSlider.getCurrentSlider().getUrl();
                         StringBuilder builder = barang.buildShareText();
                         ImageShareCallback callback = new ImageShareCallback(barang, builder);
                         DialogUtils.shareImage(barang, barang.sliderUrl, callback, barang.buildShareText());

@@ -186,12 +186,12 @@ public class DaftarActivity extends BaseActivity implements ResultCallback {
                 // No captcha key yet: show the challenge page first.
                 CaptchaDialogFragment dialogFragment = new CaptchaDialogFragment();
                 dialogFragment.listener = new MultiDispatcher(0,mActivity);
-                dialogFragment.url = mActivity.challengeUrl;
-                dialogFragment.cancelable = false;
+                dialogFragment.challengeUrl = mActivity.challengeUrl;
+                dialogFragment.setCancelable(false);
                 // The fragment's dialog may not exist before show, so the cancelable field carries
                 // the setting.
-                if (dialogFragment.dialog != null) {
-                    dialogFragment.dialog.setCancelable(false);
+                if (dialogFragment.getDialog() != null) {
+                    dialogFragment.getDialog().setCancelable(false);
                 }
                 dialogFragment.show(mActivity.getSupportFragmentManager(), "ChallangeWebView");
             } else {

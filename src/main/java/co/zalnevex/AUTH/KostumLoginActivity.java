@@ -8,7 +8,7 @@ import app.handlers.DialogClickHandler;
 import app.auth.ActionWebViewClient;
 import app.auth.CaptchaResultHandler;
 import app.auth.DismissClickListener;
-import app.auth.MessagingHolder;
+import app.auth.RegistrationData;
 import app.auth.MultiDispatcher;
 import app.auth.models.GoogleCredential;
 
@@ -100,7 +100,7 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
     public final static int DEFAULT_FLAG = 0;
     public ApiTask googleApiClient;
     public boolean googleClientReady = false;
-    public MessagingHolder helper;
+    public RegistrationData pendingRegistration;
 
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {

@@ -361,7 +361,7 @@ public class KeranjangBelanja extends BaseActivity
                                 for (int a = 0; a < variantArray.length(); a++) {
                                     JSONObject data = variantArray.getJSONObject(a);
                                     JSONArray opsi = new JSONArray(data.optString("opsi_varian"));
-                                    ArrayList<String> opsiList = new ArrayList<>();
+                                    ArrayList<Object> opsiList = new ArrayList<>();
                                     for (int b = 0; b < opsi.length(); b++) {
                                         opsiList.add(opsi.optString(b));
                                     }
@@ -466,7 +466,7 @@ public class KeranjangBelanja extends BaseActivity
 
                 MultiViewAdapter cartRecycler = new MultiViewAdapter(this, cartItems);
                 cartAdapter = cartRecycler;
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 this.cartRecycler.setLayoutManager(linearLayoutManager);
                 this.cartRecycler.setHasFixedSize(true);
                 // The view cache size equals the item count, so off-screen rows are kept rather
@@ -475,7 +475,7 @@ public class KeranjangBelanja extends BaseActivity
                 this.cartRecycler.setAdapter(cartAdapter);
                 // False here marks a loaded cart, so leaving the screen saves it first.
                 this.isLoaded = false;
-                this.cartAdapter.refresh();
+                this.cartAdapter.notifyDataSetChanged();
                 this.cartRecycler.smoothScrollToPosition(this.cartItems.size() - 1);
                 this.checkoutButton.setOnClickListener(new ViewClickHandler(9, this));
             } catch (JSONException e) {

@@ -95,6 +95,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
     public Boolean isDigital = false, hasSpecificDeveloperImage = false;
     public JSONObject shareOptions, reviewSettings;
     public String preorder = null;
+    public String sliderUrl;
     public Integer minBuy = null;
     public MessagingHolder digitalInput = null;
     public static final int DEFAULT_FLAGS = 0;
@@ -105,7 +106,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
         super.onCreate(e);
         setContentView(R.layout.detail_produk);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        D(myToolbar);
+        setSupportActionBar(myToolbar);
 
         // Inisialisasi
         getSupportActionBar().setTitle("");
@@ -412,7 +413,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                     for (int variants = 0; variants < var.length(); variants++) {
                         JSONObject variant = var.getJSONObject(variants);
                         JSONArray varianArray = new JSONArray(variant.optString("opsi_varian"));
-                        ArrayList<String> varianList = new ArrayList<>();
+                        ArrayList<Object> varianList = new ArrayList<>();
 
                         for (int k = 0; k < varianArray.length(); k++) {
                             varianList.add(varianArray.optString(k));
@@ -779,6 +780,10 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
     }
 
     @Override
+    public final void onCancel() {
+    }
+
+    @Override
     public final void onItems(String s, ArrayList<String> arrayList) {
         Intent intent = AppHelper.getCheckoutIntent(this, Boolean.TRUE);
         intent.putExtra("id_barang", s);
@@ -893,7 +898,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                             ((CardView)findViewById(R.id.list_container)).setVisibility(View.VISIBLE);
                             RecyclerView reviewRecycler = (RecyclerView) findViewById(R.id.recycler_ulasan);
                             RecyclerView.Adapter reviewAdapter = new ReviewAdapter(this, records, productId, nameText.getText().toString());
-                            RecyclerView.LayoutManager reviewLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                            RecyclerView.LayoutManager reviewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                             reviewRecycler.setHasFixedSize(true);
                             reviewRecycler.setLayoutManager(reviewLayoutManager);
                             reviewRecycler.setAdapter(reviewAdapter);

@@ -57,6 +57,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
     public WebView webView;
     public WebSettings webSettings;
     public JSONObject productData;
+    public app.ui.listeners.ImageShareCallback shareCallback;
     public JSONObject settings;
     public String productId;
     public ArrayList<SortableItem> variants;
@@ -66,7 +67,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
     public Handler dataHandler;
 
     @Override
-    public final void onBulkOrder(String string, ArrayList<String> arrayList) {
+    public final void onItems(String string, ArrayList<String> arrayList) {
         Intent checkoutIntent = AppHelper.getCheckoutIntent(this, true);
         checkoutIntent.putExtra("id_barang", string);
         checkoutIntent.putStringArrayListExtra("list_bulk", arrayList);
@@ -81,7 +82,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
     public final void onResult(int requestCode, String responseBody) {
         if (requestCode == 1) {
             try {
-                if (this.swipeRefreshLayout.g) {
+                if (this.swipeRefreshLayout.isRefreshing()) {
                     this.webView.setAlpha(1.0f);
                     this.swipeRefreshLayout.setRefreshing(false);
                 }
@@ -159,7 +160,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
                 SharedPreferences sharedPreferences = this.getSharedPreferences("settings", 0);
                 if (sharedPreferences.getBoolean("minta_notifikasi", true)) {
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this, 5);
-                    AlertParams alertParams = (AlertParams) dialogBuilder.alertParams;
+                    AlertParams alertParams = (AlertParams) dialogBuilder.params;
                     alertParams.title = "Nyalakan Notifikasi?";
                     alertParams.message = "Apakah anda ingin menerima notifkasi untuk perubahan status transaksi?";
                     dialogBuilder.setPositiveButton("Iya, Aktifkan Notifikasi", new DialogClickHandler(14, this));
@@ -220,7 +221,6 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
         instance.setAcceptThirdPartyCookies(this.webView, true);
 
         DeepLinkWebViewClient deeplinkWebViewClient = new DeepLinkWebViewClient(this);
-        deeplinkWebViewClient.listener = this;
         this.webViewClient = deeplinkWebViewClient;
 
         this.webViewClient.setupWebView(this.webView);
@@ -331,7 +331,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
     }
 
     @Override
-    public final void onCheckout(final String id_barang, String catatan1, String catatan2, final JSONObject json, String v) {
+    public final void onResult(final String id_barang, String catatan1, String catatan2, final JSONObject json, String v) {
         Intent checkoutIntent = AppHelper.getCheckoutIntent(this, true);
         checkoutIntent.putExtra("id_barang", id_barang);
         checkoutIntent.putExtra("jumlah_item", catatan1);
@@ -487,7 +487,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
                 while (n5 < optJSONArray.length()) {
                     final JSONObject jsonObject = optJSONArray.getJSONObject(n5);
                     final JSONArray jsonArray = new JSONArray(jsonObject.optString("opsi_varian"));
-                    final ArrayList<String> list = new ArrayList<String>();
+                    final ArrayList<Object> list = new ArrayList<Object>();
                     for (int n6 = 0; n6 < jsonArray.length(); ++n6) {
                         list.add(jsonArray.optString(n6));
                     }

@@ -165,7 +165,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
                 // In a page result, the end of data is signalled by "data" being "none". A full
                 // load checks "status" instead.
                 if (obj.optString("data").equals("none")) {
-                    scrollListener.isLastPage = true;
+                    scrollListener.loadingDisabled = true;
                 } else {
 
                     final JSONArray data = obj.getJSONArray("data");
@@ -195,7 +195,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
             }
 
             // Reset even when parsing failed, so the next scroll to the end can request again.
-            scrollListener.isLoading = false;
+            scrollListener.loadTriggered = false;
 
         } else if (resultType == 3) {
 
@@ -248,14 +248,14 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
         adapter.items = items;
         adapter.extra = this;
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
         // Built on the same layoutManager the RecyclerView uses. isLoading starts false so the
         // first scroll to the end can ask for a page.
         scrollListener = new EndlessScrollListener(layoutManager, this);
-        scrollListener.isLoading = false;
+        scrollListener.loadTriggered = false;
         recyclerView.setOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 

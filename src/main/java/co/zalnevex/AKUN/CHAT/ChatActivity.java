@@ -166,7 +166,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
                     }
                     this.chatAdapter = new ChatAdapter(this, this.messages);
                     this.layoutManager = new LinearLayoutManager(null, 1, false);
-                    layoutManager.V0(true);
+                    layoutManager.setStackFromEnd(true);
                     this.chatList.setLayoutManager(this.layoutManager);
                     this.chatList.setHasFixedSize(true);
                     this.chatList.setAdapter(this.chatAdapter);

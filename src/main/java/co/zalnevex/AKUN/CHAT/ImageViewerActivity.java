@@ -54,11 +54,11 @@ public class ImageViewerActivity extends j_2 {
         DialogPrintStruk dialogPrintStruk = new DialogPrintStruk(this);
         dialogPrintStruk.iconUrl = this.iconUrl;
         dialogPrintStruk.activity = this;
-        dialogPrintStruk.printingData = this.printData;
-        dialogPrintStruk.printMode = 1;
+        dialogPrintStruk.transaction = this.printData;
+        dialogPrintStruk.selectedTemplateIndex = 0;
         dialogPrintStruk.templates = new ArrayList<>();
         dialogPrintStruk.templates.add(this.templateData);
-        dialogPrintStruk.showPrintDialog();
+        dialogPrintStruk.show(); dialogPrintStruk.loadImageUrls();
     }
 
     /**

@@ -56,7 +56,7 @@ public class OverrideTopUpActivity extends WebViewActivity {
                         // none, does nothing here.
                         if (jsonObject.has("status") && jsonObject.optString("status").equals("amount_to_low")) {
                             new TopUpConfirmationFragment();
-                            TopUpConfirmationFragment.showDialog(getSupportFragmentManager(), "Topup " + AppHelper.getSaldoName(this));
+                            TopUpConfirmationFragment.show4(getSupportFragmentManager(), "Topup " + AppHelper.getSaldoName(this));
                         }
                     }
                 }

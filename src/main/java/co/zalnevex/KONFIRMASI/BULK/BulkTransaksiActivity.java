@@ -81,6 +81,7 @@ public class BulkTransaksiActivity extends BaseActivity implements ResultCallbac
 
     public JSONObject firstItem;
     public int selectedIndex = 0;
+    public int pollCount = 0;
 
     public Room room = null;
     public q0_2 socketClient;
@@ -175,9 +176,9 @@ public class BulkTransaksiActivity extends BaseActivity implements ResultCallbac
                     }
 
                     adapter = new BulkAdapter(0);
-                    adapter.activity = this;
+                    adapter.source = this;
 
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setHasFixedSize(false);
                     recyclerView.setAdapter(adapter);
@@ -395,6 +396,6 @@ public class BulkTransaksiActivity extends BaseActivity implements ResultCallbac
     }
 
     @Override
-    public void onFinished() {}
+    public void onCancel() {}
 
 }

@@ -84,7 +84,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
     }
 
     public final void requestTransactionData(boolean fromNoOngkir) {
-        Map<String, String> postData = new HashMap<>();
+        HashMap<String, String> postData = new HashMap<>();
         postData.put("url", getString(R.string.apiTrans) + "transaksi/kostum_transaksi/get_kostum_transaksi.php");
         // Item fields are sent only when id_barang is digits only. Otherwise the request carries
         // just the url and the version or re-check flag.
@@ -357,7 +357,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
                         // PLN prepaid is checked with request id 3. When that returns ok, onResult
                         // reloads the transaction with cek_ulang set.
                         if (digitalSetting.optBoolean("is_pln_pra")) {
-                            Map<String, String> plnData = new HashMap<>();
+                            HashMap<String, String> plnData = new HashMap<>();
                             plnData.put("url", getString(R.string.apiTrans) + "transaksi/kostum_transaksi/inquery_pasca_kostum.php");
                             plnData.put("id_barang", getIdBarang());
                             plnData.put("is_pln_pra", "true");
@@ -428,7 +428,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
                                 // Otherwise the cached copy is rendered. When nothing is cached,
                                 // nothing is rendered.
                                 if (jsonResult.optInt("versi_html", 0) != databaseHelper.getVersion("html_checkout")) {
-                                    Map<String, String> dataServer = new HashMap<>();
+                                    HashMap<String, String> dataServer = new HashMap<>();
                                     dataServer.put("url", getString(R.string.apiTrans) + "transaksi/kostum_transaksi/get_html_checkout_versi.php");
                                     new FileUploader(KostumHalamanTransaksi.this, dataServer, 2, this);
                                 } else {
@@ -527,7 +527,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
                 requestTransactionData(false);
             }
         } else {
-            final List<Fragment> fragments = getSupportFragmentManager().mFragmentStore.getFragments();
+            final List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (final Fragment fragment : fragments) {
                 if (fragment != null && fragment.isVisible()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
@@ -563,7 +563,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
             webViewClient.activity3 = this;
             databaseHelper = new DatabaseHelper(this);
 
-            webViewClient.setViews(progressBar, webView);
+            webViewClient.attachViews(progressBar, webView);
             webView.setWebViewClient(webViewClient);
             ((SwipeRefreshLayout) findViewById(R.id.refreshlist)).setEnabled(false);
             webView.setWebChromeClient(new ChromeClient(this));

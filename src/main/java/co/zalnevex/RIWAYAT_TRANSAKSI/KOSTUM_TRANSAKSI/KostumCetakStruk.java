@@ -109,7 +109,7 @@ public class KostumCetakStruk extends BaseActivity implements ResultCallback {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         ActionWebViewClient webViewClient = new ActionWebViewClient();
-        webViewClient.activity = this;
+        webViewClient.target = this;
         webView.setWebViewClient(webViewClient);
 
         if(getIntent() != null){

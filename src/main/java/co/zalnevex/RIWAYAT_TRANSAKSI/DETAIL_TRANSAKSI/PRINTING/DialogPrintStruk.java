@@ -404,7 +404,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                         String id_template = jsonObject.optString("id_template", null);
                         OrderGroup group = new OrderGroup();
                         group.items = items;
-                        group.title = title;
+                        group.displayName = title;
                         group.code = id_template;
                         templates.add(group);
                     }
@@ -484,7 +484,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                 config = new JSONObject();
                 templates = new ArrayList<>();
                 OrderGroup autoDetect = new OrderGroup();
-                autoDetect.title = "Auto detect";
+                autoDetect.displayName = "Auto detect";
                 templates.add(autoDetect);
                 if (parseTemplates(response)) {
                     fetchTemplateStruk();
@@ -639,7 +639,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                     receiptPrinter.addSpace(10);
                     receiptPrinter.newLine();
                 } else if (item.getId() == 1) {
-                    receiptPrinter.setAlign(parseAlign(item.getSubtitle()));
+                    receiptPrinter.setAlign(parseAlign(item.subtitle));
                     if (item.getHint().equals("big")) receiptPrinter.setTextSize(80);
                     receiptPrinter.writeText(item.title);
                     receiptPrinter.setAlign(Paint.Align.LEFT);

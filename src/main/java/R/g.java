@@ -1,0 +1,14 @@
+package R;
+
+import android.content.res.ColorStateList;
+import android.widget.ImageView;
+
+/** AndroidX ImageViewCompat under its shrunk name. */
+public final class g {
+    private g() {
+    }
+
+    public static void c(ImageView view, ColorStateList tint) {
+        androidx.core.widget.ImageViewCompat.setImageTintList(view, tint);
+    }
+}

@@ -1,0 +1,9 @@
+package i2;
+
+import androidx.appcompat.view.menu.MenuPresenter;
+
+/** Material's NavigationBarMenuView under its shrunk name: C its menu, B_3 its presenter. */
+public class c_2 {
+    public i.n_2 C;
+    public MenuPresenter B_3;
+}
