@@ -47,7 +47,7 @@ public final class TokenContinuation implements Continuation {
             return Tasks.forResult(new TaskContinuation(3, gmsRpc).then(task));
         }
         Bundle extras = new Bundle();
-        extras.putString("appid", (String) task.getResult(Exception.class));
+        extras.putString("appid", (String) ((Task<?>) task).getResult(Exception.class));
         gmsRpc.setDefaultAttributes(MessagingMetadata.defaultSenderId((FirebaseApp) gmsRpc.app), extras, true);
         CheckoutState state = CheckoutState.getInstance(((RpcClient) gmsRpc.rpcClient).context);
         int requestId;

@@ -31,7 +31,7 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         ((ShipmentGroup) adapter.items.get(groupIndex)).setSelectedOption(((ShipmentGroup) adapter.items.get(groupIndex)).shippingOptions.get(pos));
         // Runs after setSelectedOption so the label shows the new option's price.
-        holder.ongkirText.setText("Ongkir : " + ((ShipmentGroup) adapter.items.get(groupIndex)).getSelectedPriceLabel());
+        holder.ongkirText.setText("Ongkir : " + ((ShipmentGroup) adapter.items.get(groupIndex)).formatSelectedPrice());
         holder.totalText.setText("Total Keranjang : " + AppHelper.formatRupiah(String.valueOf(adapter.getItemTotal(groupIndex))));
         if (((ShipmentGroup) adapter.items.get(groupIndex)).membership != null) {
             ShippingDiscount discount = ((ShipmentGroup) adapter.items.get(groupIndex)).membership;

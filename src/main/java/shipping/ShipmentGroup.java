@@ -44,7 +44,7 @@ public final class ShipmentGroup {
         }
     }
 
-    public String getSelectedPriceLabel() {
+    public String formatSelectedPrice() {
         // Requires a selected option; called before one is set, it throws.
         return AppHelper.formatRupiah(String.valueOf(selectedOption.count));
     }

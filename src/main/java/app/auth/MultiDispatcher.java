@@ -47,9 +47,9 @@ import java.util.HashMap;
 
 /**
  * One callback object per kind; every method casts target to the type its kind was built with.
- * Kinds 1, 4 and 5 follow an accepted PIN, 0 and 2 a solved captcha, 6 to 8 a picked contact or a saved
- * scan result for a web page, 17 and 27 a picked image, 19 and 20 a server reply, and 23 and 25 a
- * pull-to-refresh.
+ * Kinds 1, 4 and 5 follow an accepted PIN, 0 and 2 a solved captcha, 6 to 8 a picked contact or
+ * a saved scan result for a web page, 17 and 27 a picked image, 19 and 20 a server reply, and 23
+ * and 25 a pull-to-refresh.
  */
 public final class MultiDispatcher implements PinSuccessCallback, ResultCallback, app.checkout3.ResultCallback, UriCallback, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult>, ChoiceCallback {
     public final int kind;

@@ -58,7 +58,7 @@ public final class CheckoutCheckedListener implements CompoundButton.OnCheckedCh
                 } else {
                     // Unchecking drops the applied voucher, recomputes the totals and hides the
                     // voucher result text.
-                    activity.orderState.shipment = null;
+                    activity.orderState.voucher = null;
                     activity.refreshTotals();
                     activity.voucherResultText.setVisibility(8);
                 }

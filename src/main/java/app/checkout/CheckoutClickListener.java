@@ -74,7 +74,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
             if (transaksi.cartAdapter.getTotalShipping() < 0) {
                ToastUtils.error(0, transaksi, "Pesanan anda kurang dari 0 rupiah").show();
                isValid = false;
-            } else if (!transaksi.saldoRadio.isChecked() || transaksi.cartAdapter.getTotalShipping() <= transaksi.checkoutState.shipId) {
+            } else if (!transaksi.saldoRadio.isChecked() || transaksi.cartAdapter.getTotalShipping() <= transaksi.checkoutState.balance) {
                ShippingType type = firstGroup.selectedType;
                if ((type != ShippingType.DELIVERY_COD && type != ShippingType.DELIVERY)
                   || !transaksi.checkoutState.isDropshipDisabled().equals("none")) {
@@ -145,7 +145,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   params.put("rekening", AppHelper.getSaldoName(transaksi));
                   params.put("gunakan_saldo", "true");
                } else if (transaksi.transferRadio.isChecked()) {
-                  params.put("rekening", transaksi.bankAccounts.get(transaksi.bankSpinner.getSelectedItemPosition()).accountNumber);
+                  params.put("rekening", transaksi.bankAccounts.get(transaksi.bankSpinner.getSelectedItemPosition()).label);
                }
 
                params.put("total_belanja", String.valueOf(transaksi.cartAdapter.getTotalShipping()));
@@ -155,7 +155,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   params.put("kode_unik_trans", "true");
                }
 
-               StaggeredSpanHelper voucherData = transaksi.checkoutState.config;
+               StaggeredSpanHelper voucherData = (StaggeredSpanHelper) transaksi.checkoutState.voucher;
                if (voucherData != null) {
                   params.put("id_voucher", (String)voucherData.items);
                }
@@ -194,14 +194,14 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   }
 
                   params.put("data_dropship", dropshipData);
-                  Reseller reseller = (Reseller)transaksi.cartAdapter.selected;
+                  ShippingDiscount reseller = (ShippingDiscount)transaksi.cartAdapter.selection;
                   String resellerId;
                   if (reseller != null) {
                      // A reseller whose id lookup throws or returns null counts as no reseller,
                      // and the reseller key is left out.
                      try {
-                        if (reseller.getId() != null) {
-                           resellerId = reseller.getId();
+                        if (reseller.getInputValue() != null) {
+                           resellerId = reseller.getInputValue();
                         } else {
                            resellerId = null;
                         }
@@ -214,11 +214,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
                   if (resellerId != null) {
                      String resellerValue = null;
-                     Reseller current = (Reseller)transaksi.cartAdapter.selected;
+                     ShippingDiscount current = (ShippingDiscount)transaksi.cartAdapter.selection;
                      if (current != null) {
                         try {
-                           if (current.getId() != null) {
-                              resellerValue = current.getId();
+                           if (current.getInputValue() != null) {
+                              resellerValue = current.getInputValue();
                            }
                         } catch (Exception e3) {
                            // a failing lookup leaves the reseller value empty
@@ -236,9 +236,9 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   params.put("cod_using_sicepat", "true");
                }
 
-               params.put("token_trans", transaksi.checkoutState.shipList);
+               params.put("token_trans", transaksi.getTransactionToken());
                params.put("url", transaksi.getString(2131755078) + "transaksi/multi/SimpanTransaksiMulti.php");
-               OrderListAdapter cartAdapter = transaksi.cartAdapter;
+               OrderListAdapter<ShipmentGroup> cartAdapter = transaksi.cartAdapter;
                // shipping choice of every shipment group, sent as a JSON array
                String ongkirDetail;
                try {
@@ -247,13 +247,13 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   // so every group must hold at least one product.
                   for (ShipmentGroup group : cartAdapter.items) {
                      JSONObject groupJson = new JSONObject();
-                     groupJson.put("id_origin", ((CartItem)group.products.get(0)).originId);
+                     groupJson.put("id_origin", ((CartItem)group.items.get(0)).order);
                      JSONObject data = new JSONObject();
                      ShippingType groupType = group.selectedType;
                      // Expedition-type groups send the spinner positions as strings, not courier
                      // or service ids; the server has to share the same list order.
                      if ((groupType == ShippingType.EKSPEDISI || groupType == ShippingType.KOSTUM || groupType == ShippingType.DIGITAL)
-                        && !group.couriers.isEmpty()) {
+                        && !group.shippingOptions.isEmpty()) {
                         data.put("tipe_checkout", "ekspedisi");
                         data.put("ekspedisi", String.valueOf(group.viewHolder.courierSpinner.getSelectedItemPosition()));
                         data.put("ongkir", String.valueOf(group.viewHolder.serviceSpinner.getSelectedItemPosition()));
@@ -274,9 +274,9 @@ public final class CheckoutClickListener implements View.OnClickListener {
                         }
                      }
 
-                     PurchaseLimit limit = group.limit;
+                     app.check.AppHandler limit = group.courier;
                      // Groups without a purchase limit report false.
-                     data.put("batasan_status", limit != null ? limit.isActive() : Boolean.FALSE);
+                     data.put("batasan_status", limit != null ? limit.isPaymentAllowed() : Boolean.FALSE);
                      groupJson.put("data", data);
                      groups.put(groupJson);
                   }
@@ -330,14 +330,14 @@ public final class CheckoutClickListener implements View.OnClickListener {
          case 5:
             transaksi = (KonfirmasiTransaksi)this.transaksi;
             // Without memberLevel no map opens and the tap does nothing.
-            if (transaksi.checkoutState.memberLevel != null) {
+            if (transaksi.checkoutState.delivery != null) {
                Intent mapIntent = new Intent(transaksi, DeliveryMapActivity.class);
-               mapIntent.putExtra("lat_client", transaksi.checkoutState.memberLevel.left);
-               mapIntent.putExtra("lng_client", transaksi.checkoutState.memberLevel.right);
-               mapIntent.putExtra("harga_km", transaksi.checkoutState.memberLevel.y);
-               mapIntent.putExtra("max_km", transaksi.checkoutState.memberLevel.x);
-               mapIntent.putExtra("min_km", transaksi.checkoutState.memberLevel.top);
-               mapIntent.putExtra("min_harga", transaksi.checkoutState.memberLevel.bottom);
+               mapIntent.putExtra("lat_client", ((DiscountRule) transaksi.checkoutState.delivery).left);
+               mapIntent.putExtra("lng_client", ((DiscountRule) transaksi.checkoutState.delivery).scaleX);
+               mapIntent.putExtra("harga_km", ((DiscountRule) transaksi.checkoutState.delivery).y);
+               mapIntent.putExtra("max_km", ((DiscountRule) transaksi.checkoutState.delivery).x);
+               mapIntent.putExtra("min_km", ((DiscountRule) transaksi.checkoutState.delivery).top);
+               mapIntent.putExtra("min_harga", ((DiscountRule) transaksi.checkoutState.delivery).bottom);
                transaksi.startActivityForResult(mapIntent, 401);
             }
             break;

@@ -79,12 +79,12 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                 // coordinates and the per-km price limits.
                 if (activity.orderState.address != null) {
                     Intent intent = new Intent(activity, DeliveryMapActivity.class);
-                    intent.putExtra("lat_client", activity.orderState.address.lat);
-                    intent.putExtra("lng_client", activity.orderState.address.lng);
-                    intent.putExtra("harga_km", activity.orderState.address.pricePerKm);
-                    intent.putExtra("max_km", activity.orderState.address.maxKm);
-                    intent.putExtra("min_km", activity.orderState.address.minKm);
-                    intent.putExtra("min_harga", activity.orderState.address.minPrice);
+                    intent.putExtra("lat_client", activity.orderState.address.left);
+                    intent.putExtra("lng_client", activity.orderState.address.scaleX);
+                    intent.putExtra("harga_km", activity.orderState.address.y);
+                    intent.putExtra("max_km", activity.orderState.address.x);
+                    intent.putExtra("min_km", activity.orderState.address.top);
+                    intent.putExtra("min_harga", activity.orderState.address.bottom);
                     // The map uses request code 401, while both address screens use 400.
                     activity.startActivityForResult(intent, 401);
                 }
@@ -125,7 +125,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
             case 5: {
                 Intent intent = new Intent(activity, TambahAlamat.class);
                 intent.putExtra("dari", "single");
-                intent.putExtra("id_barang", activity.orderState.id);
+                intent.putExtra("id_barang", activity.orderState.productId);
                 // The quantity is passed as a String, not an int.
                 intent.putExtra("jumlah_item", String.valueOf(activity.orderState.quantity));
                 activity.startActivityForResult(intent, 400);
@@ -226,7 +226,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                             // Paying by balance needs the total to be at most orderState.step. For
                             // example, a total of 50000 against 50000 passes, and 50001 is
                             // refused.
-                            if (activity.orderState.getTotal() > activity.orderState.step) {
+                            if (activity.orderState.getTotal() > activity.orderState.balance) {
                                 canSubmit = false;
                                 ToastUtils.makeText(activity, "Saldo anda tidak cukup", 0).show();
                             } else {
@@ -241,7 +241,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                             if (activity.transferRadio.isChecked()) {
                                 // The spinner position indexes bankList directly, so the two must
                                 // stay in the same order. Non-transfer methods send no rekening.
-                                request.put("rekening", ((SpinnerItem)activity.bankList.get(activity.bankSpinner.getSelectedItemPosition())).value);
+                                request.put("rekening", ((ImageOption)activity.bankList.get(activity.bankSpinner.getSelectedItemPosition())).label);
                             }
                             canSubmit = sendDropship;
                         }
@@ -278,10 +278,10 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                             }
 
                             request.put("data_dropshop", dropshipData);
-                            Reseller reseller = activity.orderState.shipState;
+                            ShippingDiscount reseller = activity.orderState.shipState;
                             // A reseller id is sent only together with dropship data.
-                            if (reseller != null && reseller.getId() != null) {
-                                request.put("reseller", activity.orderState.shipState.getId());
+                            if (reseller != null && reseller.getInputValue() != null) {
+                                request.put("reseller", activity.orderState.shipState.getInputValue());
                             }
                         }
 
@@ -329,7 +329,7 @@ public final class CheckoutClickListener2 implements View.OnClickListener {
                             ToastUtils.error(0, activity, "Silahkan pilih alamat delivery kembali").show();
                         }
 
-                        StaggeredSpanHelper voucher = activity.orderState.shipment;
+                        StaggeredSpanHelper voucher = activity.orderState.voucher;
                         if (voucher != null) {
                             request.put("id_voucher", (String)voucher.items);
                         }

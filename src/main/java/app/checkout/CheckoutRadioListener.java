@@ -64,7 +64,7 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
 
                 // This runs last, so an item that offers neither EKSPEDISI nor KOSTUM always ends
                 // with "other" disabled and delivery checked.
-                if (!activity.orderState.items.contains(ShippingType.EKSPEDISI) && !activity.orderState.items.contains(ShippingType.KOSTUM)) {
+                if (!activity.orderState.shippingTypes.contains(ShippingType.EKSPEDISI) && !activity.orderState.shippingTypes.contains(ShippingType.KOSTUM)) {
                     activity.otherRadio.setEnabled(false);
                     activity.deliveryRadio.setChecked(true);
                 }
@@ -78,17 +78,17 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
                     activity.checkoutButton.setText("PESAN");
                     // COD_JNT is checked before COD_MANUAL, so an item offering both asks the
                     // server for the shipping cost. The courier name is sent in lower case.
-                    if (activity.orderState.items.contains(ShippingType.COD_JNT)) {
+                    if (activity.orderState.shippingTypes.contains(ShippingType.COD_JNT)) {
                         AppHelper.showProgressDialog(activity, "", "Memeriksa ongkir " + activity.courierName + "...", false);
                         HashMap request = new HashMap<>();
                         request.put("url", activity.getString(R.string.SERVER_UTAMA) + "transaksi/single/hitung_ongkir_single.php");
-                        request.put("id_barang", activity.orderState.id);
+                        request.put("id_barang", activity.orderState.productId);
                         request.put("jumlah", String.valueOf(activity.orderState.quantity));
                         request.put("nama_kurir", activity.courierName.toLowerCase());
                         request.put("tipe", "checkjnt");
                         request.put("token_trans", activity.orderState.note);
                         new FileUploader(activity, request, 6, activity);
-                    } else if (activity.orderState.items.contains(ShippingType.COD_MANUAL)) {
+                    } else if (activity.orderState.shippingTypes.contains(ShippingType.COD_MANUAL)) {
                         Order order = activity.orderState;
                         order.inqueryData = ShippingType.COD_MANUAL;
                         // The counter is set to 0, so no shipping cost is counted until it is
@@ -97,7 +97,7 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
                         activity.ekspedisiText.setText("Ongkos kirim akan kami hitung secara manual");
                         activity.ekspedisiText.setVisibility(0);
                         activity.refreshTotals();
-                    } else if (activity.orderState.items.contains(delivery)) {
+                    } else if (activity.orderState.shippingTypes.contains(delivery)) {
                         activity.orderState.inqueryData = ShippingType.DELIVERY_COD;
                         activity.refreshTotals();
                     }
@@ -107,14 +107,14 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
                     if (info == R.id.radio_cod_konfirmasi_ts) {
                         activity.checkoutButton.setText("BAYAR");
                         activity.ekspedisiText.setVisibility(8);
-                        activity.setCodVisibility(0);
+                        activity.setTransferVisibility(0);
                         if (activity.deliveryRadio.isChecked()) {
                             activity.orderState.inqueryData = delivery;
                             activity.courierCard.setVisibility(0);
-                        } else if (activity.orderState.items.contains(ekspedisi)) {
+                        } else if (activity.orderState.shippingTypes.contains(ekspedisi)) {
                             activity.orderState.inqueryData = ekspedisi;
                             activity.courierCard.setVisibility(0);
-                        } else if (activity.orderState.items.contains(kostum)) {
+                        } else if (activity.orderState.shippingTypes.contains(kostum)) {
                             activity.orderState.inqueryData = kostum;
                             activity.courierCard.setVisibility(0);
                             activity.updateShippingSpinner();
@@ -140,10 +140,10 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
                         if (activity.deliveryRadio.isChecked()) {
                             activity.orderState.inqueryData = delivery;
                             activity.courierCard.setVisibility(0);
-                        } else if (activity.orderState.items.contains(ekspedisi)) {
+                        } else if (activity.orderState.shippingTypes.contains(ekspedisi)) {
                             activity.orderState.inqueryData = ekspedisi;
                             activity.courierCard.setVisibility(0);
-                        } else if (activity.orderState.items.contains(kostum)) {
+                        } else if (activity.orderState.shippingTypes.contains(kostum)) {
                             activity.orderState.inqueryData = kostum;
                             activity.courierCard.setVisibility(0);
                             activity.updateShippingSpinner();

@@ -50,10 +50,10 @@ public final class CheckoutSelectionListener implements AdapterView.OnItemSelect
         switch(kind) {
             case 0:
                 KonfirmasiTranskasiSingle activity = (KonfirmasiTranskasiSingle)target;
-                if (activity.orderState.pickup != null) {
+                if (activity.orderState.customCourier != null) {
                     // A courier whose text equals the pickup name means KOSTUM shipping. Any other
                     // courier means EKSPEDISI, with costs loaded for that position.
-                    if (activity.orderState.pickup.name.equals(activity.courierSpinner.getSelectedItem().toString())) {
+                    if (activity.orderState.customCourier.name.equals(activity.courierSpinner.getSelectedItem().toString())) {
                         activity.orderState.inqueryData = ShippingType.KOSTUM;
                         activity.updateShippingSpinner();
                         return;

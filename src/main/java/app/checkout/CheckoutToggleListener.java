@@ -55,7 +55,7 @@ public final class CheckoutToggleListener implements CompoundButton.OnCheckedCha
                } else {
                   // Unchecking drops the applied voucher and recomputes totals, so id_voucher is
                   // no longer sent.
-                  transaksi.checkoutState.config = null;
+                  transaksi.checkoutState.voucher = null;
                   transaksi.refreshCheckoutTotals();
                   transaksi.voucherStatusText.setVisibility(View.GONE);
                }

@@ -53,7 +53,7 @@ public final class PaymentMethodListener implements RadioGroup.OnCheckedChangeLi
                   params.put("url", transaksi.getString(2131755078) + "transaksi/multi/HitungOngkirMulti.php");
                   params.put("nama_kurir", transaksi.courierName.toLowerCase());
                   params.put("tipe", "checkjnt");
-                  params.put("token_trans", transaksi.checkoutState.shipList);
+                  params.put("token_trans", transaksi.getTransactionToken());
                   new FileUploader(transaksi, params, 3, transaksi);
                } else if (firstGroup.deliveryTypes.contains(ShippingType.COD_MANUAL)) {
                   firstGroup.selectedType = ShippingType.COD_MANUAL;
@@ -69,8 +69,8 @@ public final class PaymentMethodListener implements RadioGroup.OnCheckedChangeLi
 
                // The reseller shipping rule is active only under this option; the other two
                // options turn it off again.
-               if (transaksi.resellerShipping != null && transaksi.resellerShipping.data.optBoolean("reseller", false)) {
-                  transaksi.resellerShipping.active = true;
+               if (transaksi.resellerShipping != null && transaksi.resellerShipping.config.optBoolean("reseller", false)) {
+                  transaksi.resellerShipping.cachedFlag = true;
                   transaksi.orderSummaryText.setVisibility(View.VISIBLE);
                }
             } else if (checkedId == 2131297294) {
@@ -87,8 +87,8 @@ public final class PaymentMethodListener implements RadioGroup.OnCheckedChangeLi
                   transaksi.cartAdapter.applyRajaOngkirRates(0, 0);
                }
 
-               if (transaksi.resellerShipping != null && transaksi.resellerShipping.data.optBoolean("reseller", false)) {
-                  transaksi.resellerShipping.active = false;
+               if (transaksi.resellerShipping != null && transaksi.resellerShipping.config.optBoolean("reseller", false)) {
+                  transaksi.resellerShipping.cachedFlag = false;
                   transaksi.orderSummaryText.setVisibility(8);
                }
             } else if (checkedId == 2131297293) {
@@ -107,8 +107,8 @@ public final class PaymentMethodListener implements RadioGroup.OnCheckedChangeLi
                   transaksi.cartAdapter.applyRajaOngkirRates(0, 0);
                }
 
-               if (transaksi.resellerShipping != null && transaksi.resellerShipping.data.optBoolean("reseller", false)) {
-                  transaksi.resellerShipping.active = false;
+               if (transaksi.resellerShipping != null && transaksi.resellerShipping.config.optBoolean("reseller", false)) {
+                  transaksi.resellerShipping.cachedFlag = false;
                   transaksi.orderSummaryText.setVisibility(8);
                }
             }

@@ -19,7 +19,7 @@ public final class PaymentOptionAdapter extends BaseAdapter {
     public final ArrayList items;
     public final LayoutInflater inflater;
 
-    public PaymentOptionAdapter(j_2 ctx, ArrayList items) {
+    public PaymentOptionAdapter(android.content.Context ctx, ArrayList items) {
         this.items = items;
         this.inflater = LayoutInflater.from(ctx);
     }

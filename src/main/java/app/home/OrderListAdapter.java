@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * One adapter for three lists, chosen by mode. The untyped fields hold different types in each
  * mode, so every cast must match the constructor that set mode.
  */
-public final class OrderListAdapter extends RecyclerView.Adapter implements ResultCallback {
+public final class OrderListAdapter<T> extends RecyclerView.Adapter implements ResultCallback {
     // 0: product cards, 1: checkout shipment groups, 2: order detail products
     public final int mode;
 
@@ -80,7 +80,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
 
     public final FragmentActivity activity;
 
-    public final ArrayList items;
+    public final ArrayList<T> items;
 
     /**
      * Mode 0: a TextView. Mode 1: FIFO queue of ShippingCalcDialog, one per cost request in
@@ -821,7 +821,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter implements Resu
                     if (jSONObject.optString("code").equalsIgnoreCase("jne")) {
                         String service = jSONObject1.optString("service");
                         AppHandler appHandler = ((ShipmentGroup) arrayList.get(index)).courier;
-                        if (appHandler != null ? appHandler.isFeatureEnabled(service.toLowerCase()) : Boolean.TRUE) {
+                        if (appHandler != null ? appHandler.isJneServiceEnabled(service.toLowerCase()) : Boolean.TRUE) {
                             arrayList2.add(sb.toString());
                             arrayList3.add(new OrderCounter(jSONObject2.optInt("value")));
                         }

@@ -16,16 +16,16 @@ import org.json.JSONObject;
 
 public final class Order {
 
-    public final String sessionId;
+    public final String productId;
     public final String id;
 
-    public String tag;
-    public StaggeredSpanHelper shipment;
+    public String variantId;
+    public StaggeredSpanHelper voucher;
 
     public JSONObject inquery;
     public int quantity;
     public CartItem item;
-    public int step = 0;
+    public int balance = 0;
 
     public ShippingType inqueryData;
     public DiscountRule address;
@@ -35,11 +35,11 @@ public final class Order {
     public ArrayList purchases;
     public String note;
 
-    public ArrayList items;
+    public ArrayList shippingTypes;
     public AppHandler shipInfo;
 
-    public ItemLine pickup;
-    public ItemLine shipOption;
+    public ItemLine customCourier;
+    public ItemLine variant;
 
     public OrderCounter counter;
 
@@ -49,11 +49,11 @@ public final class Order {
      */
     public Order(int quantity, String sessionId, String id, String inqueryJson) {
         this.inquery = null;
-        this.step = 0;
+        this.balance = 0;
 
         this.quantity = quantity;
         this.id = id;
-        this.sessionId = sessionId;
+        this.productId = sessionId;
         this.counter = new OrderCounter(0);
 
         if(!(inqueryJson == null || inqueryJson.equals("{}"))) {
@@ -119,11 +119,11 @@ public final class Order {
         try {
             if (this.address != null) {
                 JSONObject send = new JSONObject();
-                send.put("lat_member", String.valueOf(this.address.scaleX));
-                send.put("lng_member", String.valueOf(this.address.scaleY));
+                send.put("lat_member", String.valueOf(this.address.scaleY));
+                send.put("lng_member", String.valueOf(this.address.value));
 
                 send.put("lat_client", String.valueOf(this.address.left));
-                send.put("lng_client", String.valueOf(this.address.right));
+                send.put("lng_client", String.valueOf(this.address.scaleX));
 
                 send.put("nama_jalan", this.address.name);
                 send.put("no_delivery", this.address.title);
@@ -150,7 +150,7 @@ public final class Order {
 
         int admin = 0;
         if(this.shipInfo != null) {
-            JSONObject config = (JSONObject) this.shipInfo.config;
+            JSONObject config = (JSONObject) this.shipInfo.primary;
             try {
                 if (config.has("setting_biaya")) {
                     admin = config.getJSONObject("setting_biaya").optInt("jumlah_biaya");
@@ -172,15 +172,15 @@ public final class Order {
      * a grand total of 300 it gives 300.
      */
     public final int getMaxQuantity() {
-        if(this.shipment != null && this.shipment.getSpanCount() > 0) {
+        if(this.voucher != null && this.voucher.getSpanCount() > 0) {
             int amax;
 
-            if(this.shipment.endIndex == 3 && this.shipment.getSpanCount() > this.counter.count) {
+            if(this.voucher.endIndex == 3 && this.voucher.getSpanCount() > this.counter.count) {
                 amax = this.counter.count;
-            } else if(this.shipment.getSpanCount() > getGrandTotal()) {
+            } else if(this.voucher.getSpanCount() > getGrandTotal()) {
                 amax = this.getGrandTotal();
             } else {
-                amax = this.shipment.getSpanCount();
+                amax = this.voucher.getSpanCount();
             }
 
             return amax;
@@ -215,7 +215,7 @@ public final class Order {
     }
 
     public final String getNote() {
-        return this.note;
+        return this.id;
     }
 
     public final String getWeightText() {
@@ -364,10 +364,10 @@ public final class Order {
 
     }
 
-    public final void setItem(CartItem item) {
+    public final void setCartItem(CartItem item) {
         this.item = item;
     }
-    public final void setNote(String val) {
+    public final void setToken(String val) {
         this.note = val;
     }
 }

@@ -276,7 +276,7 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
 
         // The search field is prefilled with the current query and the cursor is put at its end.
         // s.e0 is set only for a non-null query.
-        SearchView.SearchAutoComplete autoComplete = s.findViewById(androidx.appcompat.R.id.search_src_text);
+        SearchView.SearchAutoComplete autoComplete = s.findViewById(R.id.search_src_text);
         autoComplete.setText(c);
         if (c != null) {
             autoComplete.setSelection(autoComplete.length());

@@ -2,15 +2,22 @@ package app.ui.listeners;
 
 import android.view.KeyEvent;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 /**
  * Pairs a key callback with an int code and holds no logic.
  */
-public final class KeyCallbackHolder {
+public final class KeyCallbackHolder implements AppBarLayout.OnOffsetChangedListener {
     public final KeyEvent.Callback callback;
     public final int code;
 
     public KeyCallbackHolder(KeyEvent.Callback callback, int i) {
         this.code = i;
         this.callback = callback;
+    }
+
+    /** Detail_Barang registers this on its app bar; the first commit gives it nothing to do there. */
+    @Override
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
 }

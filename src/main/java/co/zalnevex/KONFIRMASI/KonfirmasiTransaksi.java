@@ -134,6 +134,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
     public Dialog voucherDialog;
     public RadioButton deliveryRadio, pickupRadio;
     public LinearLayout deliveryLayout;
+    public LinearLayout courierLayout;
     public TextView deliveryFeeText;
     public RadioGroup deliveryGroup;
     public TextView deliveryNameText;
@@ -141,7 +142,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
     public TextView saldoInfoText;
     public Boolean singleCartGroup = false;
     public Boolean pinRequired = false;
-    public OrderListAdapter cartAdapter;
+    public OrderListAdapter<ShipmentGroup> cartAdapter;
     public Switch uniqueCodeSwitch;
     public String courierName = "JNT";
     public TextView addressEmptyText;
@@ -327,7 +328,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
         if (AppHelper.isSaldoEnabled(this)) {
             saldoRadio.setChecked(true);
             if (!transferAvailable) {
-                updatePaymentVisibility(View.GONE);
+                setCourierVisibility(View.GONE);
                 transferRadio.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -340,7 +341,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
         if (AppHelper.isSaldoEnabled(this)) {
             saldoRadio.setChecked(true);
             if (!transferAvailable) {
-                updatePaymentVisibility(View.GONE);
+                setCourierVisibility(View.GONE);
                 transferRadio.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -608,10 +609,10 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
                 // A custom shipping option is checked against KOSTUM rather than the group's
                 // selected type. Groups without a membership or without a selected type always
                 // pass.
-                if (option != null && option.custom) {
-                    typeAllowed = shipment.membership.allowsShipping(ShippingType.KOSTUM);
+                if (option != null && option.active) {
+                    typeAllowed = shipment.membership.isShippingTypeAllowed(ShippingType.KOSTUM);
                 } else if (shipment.selectedType != null) {
-                    typeAllowed = shipment.membership.allowsShipping(shipment.selectedType);
+                    typeAllowed = shipment.membership.isShippingTypeAllowed(shipment.selectedType);
                 } else {
                     typeAllowed = true;
                 }
@@ -777,7 +778,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
         // With transfer switched off and balance payment available, transfer is removed entirely
         // (GONE) rather than just made invisible.
         if (!transferAvailable && saldoAvailable && AppHelper.isSaldoEnabled(this)) {
-            updatePaymentVisibility(View.GONE);
+            setCourierVisibility(View.GONE);
             transferRadio.setVisibility(View.GONE);
         }
     }
@@ -787,7 +788,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
      * passing View.VISIBLE or View.GONE get show and hide. With the override active, the override
      * image replaces the transfer details.
      */
-    public final void updatePaymentVisibility(int mode) {
+    public final void setCourierVisibility(int mode) {
         if(mode == 0) {
             if (overrideEnabled) {
                 overrideImage.setVisibility(View.VISIBLE);
@@ -1135,8 +1136,8 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
         } else if (requestCode == MAPS_FEATURE) {
             if (resultCode == Activity.RESULT_OK) {
                 ShipmentGroup group = (ShipmentGroup) cartAdapter.items.get(0);
-                ((DiscountRule) checkoutState.delivery).scaleX = data.getDoubleExtra("lat_member", 0.0);
-                ((DiscountRule) checkoutState.delivery).scaleY = data.getDoubleExtra("lng_member", 0.0);
+                ((DiscountRule) checkoutState.delivery).scaleY = data.getDoubleExtra("lat_member", 0.0);
+                ((DiscountRule) checkoutState.delivery).value = data.getDoubleExtra("lng_member", 0.0);
                 ((DiscountRule) checkoutState.delivery).name = data.getStringExtra("nama");
                 ((DiscountRule) checkoutState.delivery).title = data.getStringExtra("no_hp_delivery");
                 ((DiscountRule) checkoutState.delivery).subtitle = data.getStringExtra("nama_penerima");
@@ -1201,7 +1202,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
         transferLayout = (LinearLayout) findViewById(R.id.cardRekening);
         deliveryRadio = (RadioButton) findViewById(R.id.radioDeliver);
         dropshipButton = (Button) findViewById(R.id.dropshipButton);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.cardInfoOngkir);
+        courierLayout = (LinearLayout) findViewById(R.id.cardInfoOngkir);
         pickupRadio = (RadioButton) findViewById(R.id.radioPickup);
         saldoInfoText = (TextView) findViewById(R.id.infoSaldo);
         paymentGroup = (RadioGroup) findViewById(R.id.radioPembayaran);

@@ -219,9 +219,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
     public final void onCreate(Bundle savedInstanceState) { // initial halaman
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_konfirmasi_transkasi_single);
-        getAppBar().setTitle("");
-        getAppBar().setElevation(0);
-        getAppBar().setToolbarVisible(true);
+        getSupportBar().setTitle("");
+        getSupportBar().setElevation(0);
+        getSupportBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
         totalText = (TextView) findViewById(R.id.text_total_transaksi_konfirmasi_ts);
         checkoutButton = (Button) findViewById(R.id.button_checkout_konfirmasi_ts);
@@ -299,7 +299,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     "",
                     ""
             );
-            orderState.bulkList = getIntent().getStringArrayListExtra("list_bulk");
+            orderState.purchases = getIntent().getStringArrayListExtra("list_bulk");
         } else {
             // jumlah_item must be a decimal integer string; Integer.parseInt throws on a missing
             // or non-numeric extra.
@@ -371,7 +371,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         // progress dialog.
         HashMap<String,String> params = new HashMap<>();
         params.put("url", activity.getString(R.string.server_online_v)+"transaksi/single/inquery_pasca.php");
-        params.put("token_trans", activity.orderState.token);
+        params.put("token_trans", activity.orderState.note);
         params.put("catatan", activity.orderState.getNote());
         if(activity.topupAmount != null) {
             params.put("amount_topup", activity.topupAmount);
@@ -408,7 +408,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
 
                         // courierResults must be assigned first, because populateCourierCosts
                         // reads it by index.
-                        courierSpinner.setOnItemSelectedListener(new KonfirmasiItemSelectListener(0,this));
+                        courierSpinner.setOnItemSelectedListener(new CheckoutSelectionListener(0,this));
 
                         populateCourierCosts(0);
                     }
@@ -434,7 +434,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     Intent intent;
                     // COD shipping types take precedence over the checked payment radio when
                     // choosing the result page.
-                    if(this.orderState.shippingType == ShippingType.COD_MANUAL || this.orderState.shippingType == ShippingType.COD_JNT || this.orderState.shippingType == ShippingType.DELIVERY_COD) {
+                    if(this.orderState.inqueryData == ShippingType.COD_MANUAL || this.orderState.inqueryData == ShippingType.COD_JNT || this.orderState.inqueryData == ShippingType.DELIVERY_COD) {
                         args.putString("tipe_halaman","data_html_cod");
                         args.putString("metode","Cash On Delivery (COD)");
                         intent = AppHelper.getTransactionResultIntent(this,"cod",args);
@@ -458,7 +458,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     }
                     // tipe_cod is "manual" only for COD_MANUAL and "auto" for every other type,
                     // non-COD orders included.
-                    if(this.orderState.shippingType == ShippingType.COD_MANUAL) {
+                    if(this.orderState.inqueryData == ShippingType.COD_MANUAL) {
                         intent.putExtra("tipe_cod","manual");
                     } else {
                         intent.putExtra("tipe_cod","auto");
@@ -528,15 +528,15 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                         } else {
                             // The first cost entry of the chosen service gives the tariff.
                             JSONObject price = jnt.getJSONArray("cost").getJSONObject(0);
-                            orderState.shippingCost = new OrderCounter(price.optInt("value"));
-                            orderState.shippingType = ShippingType.COD_JNT;
+                            orderState.counter = new OrderCounter(price.optInt("value"));
+                            orderState.inqueryData = ShippingType.COD_JNT;
                             ekspedisiText.setText("Ekspedisi menggunakan " + this.courierName + " dengan ongkos kirim "+AppHelper.formatRupiah(price.optString("value"))+",-");
                             ekspedisiText.setVisibility(View.VISIBLE);
                         }
                         refreshTotals();
                     } else {
-                        orderState.shippingType = ShippingType.COD_JNT;
-                        orderState.shippingCost = new OrderCounter(0);
+                        orderState.inqueryData = ShippingType.COD_JNT;
+                        orderState.counter = new OrderCounter(0);
                         ekspedisiText.setText("Ekspedisi dengan " + this.courierName + " tidak ditemukan, silahkan coba dengan metode pembayaran lainnya.");
                         ekspedisiText.setVisibility(View.VISIBLE);
                         refreshTotals();
@@ -550,17 +550,17 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 JSONObject json = new JSONObject(result);
                 // The response is stored before the success check below, so that check judges this
                 // response.
-                this.digitalBill.response = json;
+                this.digitalBill.data = json;
 
                 statusText.setVisibility(View.VISIBLE);
 
-                if(!this.digitalBill.isSuccess()) {
+                if(!this.digitalBill.isDigiflazzSuccess()) {
                     // cek status menunggu respon
                     boolean pending;
                     // Status "wait" means the biller has not answered yet. Any problem reading the
                     // response counts as not pending, which leads to the failure branch.
                     try {
-                        JSONObject response = this.digitalBill.response;
+                        JSONObject response = this.digitalBill.data;
                         if(response != null) {
                             pending = response.optString("status").equals("wait");
                         } else {
@@ -588,9 +588,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             this.pollTimer.cancel();
                             this.pollTimer = null;
                         }
-                        statusText.setText(digitalBill.product!=null ? "Pengecekan gagal, data tidak ditemukan atau nomor id pelanggan salah. Note : "+digitalBill.product.optString("message") : "Pengecekan data gagal, silahkan coba kembali nanti.");
+                        statusText.setText(digitalBill.reload!=null ? "Pengecekan gagal, data tidak ditemukan atau nomor id pelanggan salah. Note : "+digitalBill.reload.optString("message") : "Pengecekan data gagal, silahkan coba kembali nanti.");
                     }
-                } else if(digitalBill.getAmount()!=null) {
+                } else if(digitalBill.getSellingPrice()!=null) {
                     if(this.pollTimer!=null) {
                         loadingBar.setVisibility(View.GONE);
                         this.pollTimer.cancel();
@@ -604,23 +604,23 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                         this.transferEnabled = false;
                     }
                     this.codEnabled = false;
-                    statusText.setText(digitalBill.getInfoText());
+                    statusText.setText(digitalBill.buildBillDetail());
                     // The bill amount replaces the product price, so subtotal and total follow the
                     // bill. The membership keeps its own copy of the subtotal, which is updated to
                     // match.
-                    orderState.product.price = digitalBill.getAmount();
-                    priceText.setText(AppHelper.formatRupiah(String.valueOf(orderState.product.price)));
+                    orderState.item.price = digitalBill.getSellingPrice();
+                    priceText.setText(AppHelper.formatRupiah(String.valueOf(orderState.item.price)));
                     subtotalText.setText("Sub total : "+AppHelper.formatRupiah(String.valueOf(orderState.getSubtotal())));
                     // Failures while updating the membership are ignored, so the rest of the
                     // inquiry result still applies.
                     try {
-                        if(orderState.membership != null) {
-                            orderState.membership.subtotal = orderState.getSubtotal();
+                        if(orderState.shipState != null) {
+                            orderState.shipState.productPrice = orderState.getSubtotal();
                         }
                     } catch (Exception e) {
                     }
-                    if(digitalBill.getInquiry()!=null) {
-                        orderState.setInquery(digitalBill.getInquiry());
+                    if(digitalBill.buildCustomerInfo()!=null) {
+                        orderState.setInquery(digitalBill.buildCustomerInfo());
                     }
                 }
                 refreshTotals();
@@ -713,7 +713,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     prod_data.optInt("stok_barang"), // stock
                     prod_data.optString("id_kategori")  // kategori
             );
-            String id_origin = cart.originId;
+            String id_origin = cart.sku;
             // A variant with status ok overrides the cart's name, price and stock. For example,
             // "Shirt" with variant "XL" becomes "Shirt (XL)".
             if (json.has("varian")) {
@@ -728,7 +728,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     ItemLine pickedType = new ItemLine(var_label,var_price,var_stock);
                     orderState.variant = pickedType;
                     if(orderState.variant != null) {
-                        cart.name = cart.name+" ("+pickedType.name+")";
+                        cart.title = cart.title+" ("+pickedType.name+")";
                         cart.setPrice(pickedType.unitPrice);
                         cart.setStock(pickedType.getQuantity());
                     }
@@ -738,22 +738,22 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             orderState.setToken(json.optString("token_trans"));
             // Out of stock finishes the screen. An order above stock is cut down to the stock
             // count, so quantity 5 with stock 3 becomes 3.
-            if(orderState.product.stock<=0) {
+            if(orderState.item.stock<=0) {
                 ToastUtils.makeText(this,"Produk ini tidak memiliki stok",Toast.LENGTH_SHORT).show();
                 AppHelper.dismissProgressDialog();
                 finish();
-            } else if(orderState.quantity > orderState.product.stock) {
+            } else if(orderState.quantity > orderState.item.stock) {
                 ToastUtils.makeText(this,"Jumlah pemesanan melebihi stok",Toast.LENGTH_SHORT).show();
-                orderState.setQuantity(orderState.product.stock);
+                orderState.setQuantity(orderState.item.stock);
             }
-            this.productNameText.setText(cart.name);
-            getAppBar().setTitle("Beli "+cart.name);
+            this.productNameText.setText(cart.title);
+            getSupportBar().setTitle("Beli "+cart.title);
             priceText.setText(AppHelper.formatRupiah(String.valueOf(cart.price)));
             quantityText.setText(String.valueOf(orderState.quantity));
             weightText.setText(orderState.getWeightText());
             // The quantity row is hidden only for a single weightless item. Weight 0 with quantity
             // 1 hides it; weight 0 with quantity 2 shows it.
-            if(orderState.product.weight*orderState.quantity == 0 && orderState.quantity == 1) {
+            if(orderState.item.weight*orderState.quantity == 0 && orderState.quantity == 1) {
                 this.quantityLayout.setVisibility(View.GONE);
             } else {
                 this.quantityLayout.setVisibility(View.VISIBLE);
@@ -770,8 +770,8 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 noteText.setText(orderState.getNote());
             }
             try {
-                if(orderState.customVariant != null) {
-                    JSONObject customVariant = orderState.customVariant;
+                if(orderState.inquery != null) {
+                    JSONObject customVariant = orderState.inquery;
                     if(customVariant.has("nama_var")) {
                         // menggunakan custom varian
                         StringBuilder sb = new StringBuilder();
@@ -808,9 +808,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                         // Any other non-empty object is treated as custom options and shown in the
                         // status line.
                         if(customVariant.keys().hasNext()) {
-                            orderState.parseCustomOptions();
+                            orderState.wrapInquery();
                             statusText.setVisibility(View.VISIBLE);
-                            statusText.setText(orderState.getCustomOptionsText());
+                            statusText.setText(orderState.getInqueryText());
                         }
                     }
                 }
@@ -885,9 +885,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                                 AppUtils.savePoinSettings(this, poin);
                             }
                         }
-                        if(orderState.membership != null && orderState.membership.getConfig().optBoolean("reseller",false)) {
+                        if(orderState.shipState != null && orderState.shipState.getConfig().optBoolean("reseller",false)) {
                             resellerPriceInput.addTextChangedListener(new TextWatcherAdapter(7,this));
-                            orderState.membership.bindViews(resellerPriceInput,dropshipSwitch);
+                            orderState.shipState.bindViews(resellerPriceInput,dropshipSwitch);
                             resellerLayout.setVisibility(View.VISIBLE);
                         } else {
                             resellerLayout.setVisibility(View.GONE);
@@ -920,11 +920,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             HashMap<String,String> params = new HashMap<>();
             params.put("url", getString(R.string.server_online_v)+"transaksi/get_ekspedisi.php");
             params.put("id_origin",id_origin);
-            params.put("token_trans",orderState.getToken());
+            params.put("token_trans",orderState.note);
             params.put("support_pasca","true");
             AppHelper.showProgressDialog(this,"","Silahkan tunggu...",false);
             new FileUploader(this,params,2,this);
-            applyCashbackFromObject(cart.getOptions());
+            applyCashbackFromObject(cart.getExtras());
         } catch (Exception e) {
             AppHelper.logError(this,e);
         }
@@ -944,7 +944,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     JSONObject selectedCourier = couriers.getJSONObject(i);
                     if(selectedCourier.optString("nama_ekspedisi").equals("PRODUK DIGITAL")) {
                         types.add(ShippingType.DIGITAL);
-                        orderState.shippingType = ShippingType.DIGITAL;
+                        orderState.inqueryData = ShippingType.DIGITAL;
                         if(json.optBoolean("is_pasca_digi",false)) {
                             if(transferEnabled && transferRadio.isChecked()) {
                                 ToastUtils.makeInfoText(Toast.LENGTH_LONG,this,"Pembelian Pascabayar hanya bisa menggunakan saldo").show();
@@ -953,7 +953,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             // null. refreshTotals reads that as "not yet checked" and labels the
                             // checkout button "Cek Tagihan".
                             AppConfig bill = new AppConfig(0);
-                            bill.response = null;
+                            bill.data = null;
                             this.digitalBill = bill;
                         } else {
                             this.digitalBill = null;
@@ -964,11 +964,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             DiscountRule rule = new DiscountRule(settings.optInt("max_km"),settings.optInt("harga_km"),settings.optDouble("lat"),settings.optDouble("lng"),settings.optInt("min_km"),settings.optInt("harga_minimal_km"));
                             types.add(ShippingType.DELIVERY);
                             this.deliveryButton.setOnClickListener(new CheckoutClickListener2(this,1));
-                            orderState.deliverySetting = rule;
+                            orderState.address = rule;
                             // A DELIVERY entry records DELIVERY in the type list but starts the
                             // order as DELIVERY_COD. It is added only when delivery_setting is
                             // present.
-                            orderState.shippingType = ShippingType.DELIVERY_COD;
+                            orderState.inqueryData = ShippingType.DELIVERY_COD;
                         }
                     }  else if(selectedCourier.has("nama_ekspedisi")) {
                         if(selectedCourier.optString("nama_ekspedisi").equals("COD JNT")) {
@@ -1003,7 +1003,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     // When several entries carry data_tambahan, the last one wins.
                     if(selectedCourier.has("data_tambahan") && !selectedCourier.optString("data_tambahan").equals("null") && !selectedCourier.optString("data_tambahan").equals("")) {
                         JSONObject extra = new JSONObject(selectedCourier.optString("data_tambahan"));
-                        orderState.additionalData = new AppHandler(extra,this.paymentGroup,15,false);
+                        orderState.shipInfo = new AppHandler(extra,this.paymentGroup,15,false);
                     }
                 }
                 orderState.shippingTypes = types;
@@ -1041,12 +1041,12 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             params.put("id_barang",orderState.productId);
                             params.put("jumlah",String.valueOf(orderState.quantity));
                             params.put("nama_kurir", couriers2);
-                            params.put("token_trans",orderState.token);
+                            params.put("token_trans",orderState.note);
                             params.put("tipe","checkall");
                             AppHelper.showProgressDialog(this,"","Memeriksa ongkos kirim...",false);
                             new FileUploader(this,params,3,this);
                         } else if(orderState.shippingTypes.contains(ShippingType.KOSTUM)) {
-                            orderState.shippingType = ShippingType.KOSTUM;
+                            orderState.inqueryData = ShippingType.KOSTUM;
                             setupPaymentOptions();
                             this.updateShippingSpinner();
                             this.transferRadio.setChecked(true);
@@ -1060,17 +1060,17 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 checkoutButton.setOnClickListener(new CheckoutClickListener2(this,6));
                 // settings is known to be non-null past this check, and showPriceInputDialog logs
                 // it without checking again.
-                if (orderState.shippingType == ShippingType.DIGITAL && orderState.product.settings!=null && orderState.product.settings.has("digital")) {
+                if (orderState.inqueryData == ShippingType.DIGITAL && orderState.item.extras!=null && orderState.item.extras.has("digital")) {
                     // PLN prepaid customer numbers are checked with request code 9 before payment.
-                    if(orderState.product.settings.optJSONObject("digital").optBoolean("is_pln_pra",false)) {
+                    if(orderState.item.extras.optJSONObject("digital").optBoolean("is_pln_pra",false)) {
                         // pln pra (cek id pelanggan)
                         HashMap<String,String> params = new HashMap<>();
                         params.put("url", getString(R.string.server_online_v)+"transaksi/inquery_pln.php");
-                        params.put("token_trans",orderState.token);
+                        params.put("token_trans",orderState.note);
                         params.put("catatan",orderState.getNote());
                         AppHelper.showProgressDialog(this,"Silahkan tunggu","Memeriksa nomor pelanggan...",false);
                         new FileUploader(this,params,9,this);
-                    } else if(orderState.product.settings.optJSONObject("digital").optBoolean("is_emoney_bebas",false)) {
+                    } else if(orderState.item.extras.optJSONObject("digital").optBoolean("is_emoney_bebas",false)) {
                         try {
                             // A nominal from the intent is used only if it is all digits and at
                             // least 1000, and it is then acted on 200 ms later. Otherwise the
@@ -1102,7 +1102,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
     public final Boolean showAddress() {
         try {
             if(address == null) {
-                return orderState.shippingType == ShippingType.DIGITAL;
+                return orderState.inqueryData == ShippingType.DIGITAL;
             }
             addressLayout.setVisibility(View.VISIBLE);
             addressHintText.setVisibility(View.GONE);
@@ -1120,10 +1120,10 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         // Custom courier cost scales with total weight: weight times quantity is converted by
         // calcPageCount before getCost is read. The listener is removed before the one-entry
         // adapter is set, so nothing reacts to that selection.
-        this.orderState.customCourier.weightUnits = AppHelper.calcPageCount(orderState.product.weight * orderState.quantity);
-        this.orderState.shippingCost = new OrderCounter(this.orderState.customCourier.getCost());
+        this.orderState.customCourier.quantity = AppHelper.calcPageCount(orderState.item.weight * orderState.quantity);
+        this.orderState.counter = new OrderCounter(this.orderState.customCourier.getSubtotal());
         this.courierLabels.clear();
-        this.courierLabels.add(AppHelper.formatRupiah(String.valueOf(orderState.customCourier.getCost())));
+        this.courierLabels.add(AppHelper.formatRupiah(String.valueOf(orderState.customCourier.getSubtotal())));
         this.serviceSpinner.setOnItemSelectedListener(null);
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, courierLabels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1157,7 +1157,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 // Only JNE services are filtered, and only when additionalData exists. A service
                 // is kept when its lower-case name is enabled there.
                 if(jsonObject.optString("code").equalsIgnoreCase("jne")) {
-                    if(orderState.additionalData != null ? orderState.additionalData.isFeatureEnabled(costItem.optString("service").toLowerCase()) : true) {
+                    if(orderState.shipInfo != null ? orderState.shipInfo.isJneServiceEnabled(costItem.optString("service").toLowerCase()) : true) {
                         this.courierLabels.add(sb.toString());
                         jsonObject.optString("code");
                         costItem.optString("service");
@@ -1177,8 +1177,8 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             serviceSpinner.setAdapter(arrayAdapter);
 
             if(this.courierLabels.size()>0) {
-                serviceSpinner.setOnItemSelectedListener(new CheckoutSelectionListener(this,items));
-            } else if(orderState.shippingType == ShippingType.EKSPEDISI) {
+                serviceSpinner.setOnItemSelectedListener(new KonfirmasiItemSelectListener(this,items));
+            } else if(orderState.inqueryData == ShippingType.EKSPEDISI) {
                 ToastUtils.makeText(this,"Ongkos kirim tidak tersedia",Toast.LENGTH_SHORT).show();
                 checkoutButton.setVisibility(View.INVISIBLE);
             }
@@ -1202,7 +1202,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 dropshipSwitch.setVisibility(View.VISIBLE);
                 dropshipSwitch.setOnCheckedChangeListener(new CheckoutCheckedListener(this,0));
             }
-            if(orderState.membership != null && dropshipSwitch.getVisibility() == View.VISIBLE && orderState.membership.disablesDropship()) {
+            if(orderState.shipState != null && dropshipSwitch.getVisibility() == View.VISIBLE && orderState.shipState.isDropshipDisabled()) {
                 dropshipSwitch.setEnabled(false);
             }
             voucherSwitch.setOnCheckedChangeListener(new CheckoutCheckedListener(this, 1));
@@ -1218,8 +1218,8 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 deliveryTypeGroup.setOnCheckedChangeListener(new CheckoutRadioListener(this, 0));
                 deliveryRadio.setChecked(true);
             }
-            if(orderState.shippingType == ShippingType.DIGITAL) {
-                orderState.shippingCost = new OrderCounter(0);
+            if(orderState.inqueryData == ShippingType.DIGITAL) {
+                orderState.counter = new OrderCounter(0);
                 courierCard.setVisibility(View.GONE);
                 shippingCostText.setVisibility(View.GONE);
                 refreshTotals();
@@ -1232,9 +1232,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             paymentGroup.setOnCheckedChangeListener(new CheckoutRadioListener(this, 1));
             if (balanceRadio.isChecked()) {
                 if (deliveryRadio.isChecked()) {
-                    orderState.shippingType = ShippingType.DELIVERY;
+                    orderState.inqueryData = ShippingType.DELIVERY;
                 }
-                if(orderState.shippingType != ShippingType.DIGITAL)
+                if(orderState.inqueryData != ShippingType.DIGITAL)
                     courierCard.setVisibility(View.VISIBLE);
                 paymentLayout.setVisibility(View.VISIBLE);
                 ekspedisiText.setVisibility(View.GONE);
@@ -1282,7 +1282,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             }
             // Bulk orders pay by balance only, with no voucher, and the total is shown as an
             // estimate.
-            if(this.orderState.bulkList!=null) {
+            if(this.orderState.purchases!=null) {
                 this.transferEnabled = false;
                 this.codEnabled = false;
                 this.balanceEnabled = true;
@@ -1366,40 +1366,40 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         if(this.codRadio.isChecked()) {
             // COD with local delivery selected turns the order into DELIVERY_COD.
             if(deliveryRadio.isChecked()) {
-                orderState.shippingType = ShippingType.DELIVERY_COD;
-            } else if(orderState.shippingType==ShippingType.COD_JNT) {
+                orderState.inqueryData = ShippingType.DELIVERY_COD;
+            } else if(orderState.inqueryData==ShippingType.COD_JNT) {
                 this.courierCard.setVisibility(View.GONE);
                 // A zero COD_JNT cost is how onResult records an expedition that returned no
                 // usable tariff. Zero here blocks checkout; it does not mean free shipping.
-                if (orderState.shippingCost.amount == 0) {
+                if (orderState.counter.count == 0) {
                     orderError = true;
                 }
-            } else if(orderState.shippingType==ShippingType.COD_MANUAL) {
+            } else if(orderState.inqueryData==ShippingType.COD_MANUAL) {
                 this.courierCard.setVisibility(View.GONE);
             }
             // Reseller pricing is active only while COD is selected.
-            if(orderState.membership!= null && orderState.membership.config.optBoolean("reseller",false)) {
-                orderState.membership.resellerActive = true;
+            if(orderState.shipState!= null && orderState.shipState.config.optBoolean("reseller",false)) {
+                orderState.shipState.cachedFlag = true;
                 resellerText.setVisibility(View.VISIBLE);
             }
         } else {
-            if(orderState.membership != null) {
-                orderState.membership.resellerActive = false;
+            if(orderState.shipState != null) {
+                orderState.shipState.cachedFlag = false;
             }
             resellerText.setVisibility(View.GONE);
         }
-        if(orderState.shippingType == ShippingType.EKSPEDISI && courierLabels.isEmpty()) {
+        if(orderState.inqueryData == ShippingType.EKSPEDISI && courierLabels.isEmpty()) {
             orderError = true;
             ToastUtils.makeText(this,"Ongkos kirim tidak tersedia",Toast.LENGTH_SHORT).show();
         }
         // Local delivery needs a chosen location. Once one is chosen, the shipping cost always
         // comes from deliverySetting.price. deliverySetting is set in parseCourierList whenever a
         // delivery type is offered.
-        if((orderState.shippingType != ShippingType.DELIVERY && orderState.shippingType != ShippingType.DELIVERY_COD) || orderState.deliverySetting.locationName != null) {
-            if(orderState.shippingType == ShippingType.DELIVERY) {
-                orderState.shippingCost = new OrderCounter(orderState.deliverySetting.price);
-            } else if(orderState.shippingType == ShippingType.DELIVERY_COD) {
-                orderState.shippingCost = new OrderCounter(orderState.deliverySetting.price);
+        if((orderState.inqueryData != ShippingType.DELIVERY && orderState.inqueryData != ShippingType.DELIVERY_COD) || orderState.address.name != null) {
+            if(orderState.inqueryData == ShippingType.DELIVERY) {
+                orderState.counter = new OrderCounter(orderState.address.state);
+            } else if(orderState.inqueryData == ShippingType.DELIVERY_COD) {
+                orderState.counter = new OrderCounter(orderState.address.state);
             }
         } else {
             ToastUtils.makeInfoText(Toast.LENGTH_SHORT,this,"Pilih lokasi pengiriman terlebih dulu").show();
@@ -1410,7 +1410,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         }
         // The voucher is recomputed on each refresh because shipping cost and subtotal can change.
         // count, which holds maksimal_potongan, is copied to every rebuilt voucher.
-        if(orderState.voucher!=null && orderState.voucher.getAmount()>-1) {
+        if(orderState.voucher!=null && orderState.voucher.getSpanCount()>-1) {
             StaggeredSpanHelper current = orderState.voucher;
             // The branch for endIndex 3 rebuilds the voucher from the current shipping cost, in
             // the same form applyVoucher uses for gratis_ongkir. For local delivery without a
@@ -1419,17 +1419,17 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 String voucherId = (String) current.items;
                 JSONArray restrictions = (JSONArray) current.layoutManager;
                 try {
-                    if (orderState.shippingType == ShippingType.EKSPEDISI || orderState.shippingType == ShippingType.KOSTUM) {
-                        StaggeredSpanHelper updated = new StaggeredSpanHelper(voucherId, orderState.shippingCost.amount, 3, restrictions, null);
+                    if (orderState.inqueryData == ShippingType.EKSPEDISI || orderState.inqueryData == ShippingType.KOSTUM) {
+                        StaggeredSpanHelper updated = new StaggeredSpanHelper(voucherId, orderState.counter.count, 3, restrictions, null);
                         updated.count = current.count;
                         orderState.voucher = updated;
-                        voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar " + AppHelper.formatRupiah(String.valueOf(orderState.voucher.getAmount())));
-                    } else if(orderState.shippingType == ShippingType.DELIVERY || orderState.shippingType == ShippingType.DELIVERY_COD) {
-                        if(orderState.deliverySetting.locationName != null) {
-                            StaggeredSpanHelper updated = new StaggeredSpanHelper(voucherId, orderState.deliverySetting.price, 3, restrictions, null);
+                        voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar " + AppHelper.formatRupiah(String.valueOf(orderState.voucher.getSpanCount())));
+                    } else if(orderState.inqueryData == ShippingType.DELIVERY || orderState.inqueryData == ShippingType.DELIVERY_COD) {
+                        if(orderState.address.name != null) {
+                            StaggeredSpanHelper updated = new StaggeredSpanHelper(voucherId, orderState.address.state, 3, restrictions, null);
                             updated.count = current.count;
                             orderState.voucher = updated;
-                            voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.voucher.getAmount())));
+                            voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.voucher.getSpanCount())));
                         } else {
                             voucherSwitch.setChecked(false);
                         }
@@ -1443,11 +1443,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 // The percentage is rebuilt from the current subtotal with integer division: 10
                 // percent of 155000 gives 15500, and 10 percent of 999 gives 99.
                 int subtotal = orderState.getSubtotal();
-                int percent = current.percent;
+                int percent = current.minSpan;
                 StaggeredSpanHelper updated = new StaggeredSpanHelper((String) current.items, subtotal*percent/100, percent, (JSONArray) current.layoutManager);
                 updated.count = current.count;
                 orderState.voucher = updated;
-                voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.voucher.getAmount())));
+                voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.voucher.getSpanCount())));
             }
             try {
                 // The voucher fits when any entry matches by tipe 0 product id, 1 category, 2
@@ -1460,11 +1460,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             JSONObject object = ((JSONArray) orderState.voucher.layoutManager).getJSONObject(i);
                             if(object.optString("tipe").equals("0") && object.optString("id").equals(orderState.productId)) {
                                 found = true;
-                            } else if(object.optString("tipe").equals("1") && object.optString("id").equals(orderState.product.categoryId)) {
+                            } else if(object.optString("tipe").equals("1") && object.optString("id").equals(orderState.item.label)) {
                                 found = true;
-                            } else if(object.optString("tipe").equals("2") && object.optString("id").equals(orderState.product.originId)) {
+                            } else if(object.optString("tipe").equals("2") && object.optString("id").equals(orderState.item.sku)) {
                                 found = true;
-                            } else if(object.optString("tipe").equals("3") && orderState.membership != null && object.optString("id").equals(orderState.membership.id)) {
+                            } else if(object.optString("tipe").equals("3") && orderState.shipState != null && object.optString("id").equals(orderState.shipState.shipId)) {
                                 found = true;
                             }
                         }
@@ -1487,7 +1487,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         // balance is checked instead if available.
         if(!transferEnabled && transferRadio.isChecked()) {
             orderError = true;
-            if(digitalBill!=null && digitalBill.isSuccess()) {
+            if(digitalBill!=null && digitalBill.isDigiflazzSuccess()) {
                 ToastUtils.makeInfoText(Toast.LENGTH_LONG,this,"Pembelian Pascabayar hanya bisa menggunakan saldo").show();
             } else {
                 ToastUtils.makeText(this,"Pembayaran dengan transfer tidak tersedia",Toast.LENGTH_SHORT).show();
@@ -1507,8 +1507,8 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         boolean membershipOk = true;
         // The membership may forbid the current shipping type. The dialog is not cancelable and
         // appears again on every refresh while the condition holds.
-        if(orderState.membership != null && orderState.shippingType != null) {
-            membershipOk = orderState.membership.allowsShippingType(orderState.shippingType);
+        if(orderState.shipState != null && orderState.inqueryData != null) {
+            membershipOk = orderState.shipState.isShippingTypeAllowed(orderState.inqueryData);
         }
         if(!membershipOk) {
             orderError = true;
@@ -1524,9 +1524,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         // blocks checkout. A success relabels the button "Bayar".
         if(digitalBill!=null) {
             balanceRadio.isChecked();
-            if(digitalBill.response == null && !digitalBill.isSuccess()) {
+            if(digitalBill.data == null && !digitalBill.isDigiflazzSuccess()) {
                 checkoutButton.setText("Cek Tagihan");
-            } else if(digitalBill.response != null && !digitalBill.isSuccess()) {
+            } else if(digitalBill.data != null && !digitalBill.isDigiflazzSuccess()) {
                 orderError = true;
             } else {
                 checkoutButton.setText("Bayar");
@@ -1535,27 +1535,27 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         // Without an address, only digital products can check out; otherwise the button is hidden
         // whatever orderError holds. When an address exists, orderError alone decides. The
         // shipping cost line is refreshed only when the button is shown.
-        if((address==null && orderState.shippingType != ShippingType.DIGITAL ? true : orderError)) {
+        if((address==null && orderState.inqueryData != ShippingType.DIGITAL ? true : orderError)) {
             checkoutButton.setVisibility(View.INVISIBLE);
         } else {
             checkoutButton.setVisibility(View.VISIBLE);
-            shippingCostText.setText("Ongkos kirim : "+AppHelper.formatRupiah(String.valueOf(orderState.shippingCost.amount)));
+            shippingCostText.setText("Ongkos kirim : "+AppHelper.formatRupiah(String.valueOf(orderState.counter.count)));
         }
         totalText.setText(AppHelper.formatRupiah(String.valueOf(orderState.getTotal())));
-        if(orderState.getExtraFee()>0) {
+        if(orderState.getShippingCost()>0) {
             this.extraFeeText.setVisibility(View.VISIBLE);
-            this.extraFeeText.setText(orderState.additionalData != null ? orderState.additionalData.getTitle()+" ("+orderState.additionalData.getDescription()+") : "+AppHelper.formatRupiah(String.valueOf(orderState.getExtraFee())) : "none");
+            this.extraFeeText.setText(orderState.shipInfo != null ? orderState.shipInfo.getFeeName()+" ("+orderState.shipInfo.getFeeLabel()+") : "+AppHelper.formatRupiah(String.valueOf(orderState.getShippingCost())) : "none");
         } else {
             this.extraFeeText.setVisibility(View.GONE);
         }
-        if(orderState.membership!= null) {
+        if(orderState.shipState!= null) {
             membershipInfoText.setVisibility(View.VISIBLE);
-            membershipInfoText.setText(Html.fromHtml(orderState.membership.getDescription()));
+            membershipInfoText.setText(Html.fromHtml(orderState.shipState.buildDescriptionHtml()));
             // The points message appears only when the membership enables points and reports a
             // value.
-            if(orderState.membership.pointsEnabled && orderState.membership.getPoints()!=null) {
+            if(orderState.shipState.flag && orderState.shipState.getPointsAmount()!=null) {
                 infoText.setVisibility(View.VISIBLE);
-                infoText.setText("Anda akan mendapatkan "+orderState.membership.getPoints()+" "+AppHelper.getPointName(this)+" setelah transaksi selesai.");
+                infoText.setText("Anda akan mendapatkan "+orderState.shipState.getPointsAmount()+" "+AppHelper.getPointName(this)+" setelah transaksi selesai.");
             }
         }
     }
@@ -1602,7 +1602,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     case "diskon" :
                         // For example, a product total of 200000 with jumlah_potongan 15 gives
                         // 30000; integer division drops any fraction.
-                        helper = new StaggeredSpanHelper(object.optString("id_voucher"),(orderState.getProductTotal()*object.optInt("jumlah_potongan")/100),object.optInt("jumlah_potongan"),expiredList);
+                        helper = new StaggeredSpanHelper(object.optString("id_voucher"),(orderState.getSubtotal()*object.optInt("jumlah_potongan")/100),object.optInt("jumlah_potongan"),expiredList);
                         break;
                     case "potongan" :
                         helper = new StaggeredSpanHelper(object.optString("id_voucher"),object.optInt("jumlah_potongan"),2,expiredList,null);
@@ -1610,17 +1610,17 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     case "gratis_ongkir" :
                         // For local delivery, free shipping equals the delivery price, and a
                         // location must be chosen first.
-                        if(deliveryRadio.isChecked() && orderState.deliverySetting != null) {
-                            helper = new StaggeredSpanHelper(object.optString("id_voucher"), orderState.deliverySetting.price, 3, expiredList, null);
-                        } else if(deliveryRadio.isChecked() && orderState.deliverySetting == null) {
+                        if(deliveryRadio.isChecked() && orderState.address != null) {
+                            helper = new StaggeredSpanHelper(object.optString("id_voucher"), orderState.address.state, 3, expiredList, null);
+                        } else if(deliveryRadio.isChecked() && orderState.address == null) {
                             AlertDialogBuilder builder = new AlertDialogBuilder(this,5);
                             AlertParams params = (AlertParams) builder.params;
                             params.message = "Silahkan tentukan lokasi pengiriman terlebih dulu untuk bisa menggunakan voucher ini.";
                             builder.setPositiveButton("OKE",new ConfirmDismissClickListener(this,0));
                             params.cancelable = false;
                             builder.show();
-                        } else if(orderState.shippingCost != null) {
-                            helper = new StaggeredSpanHelper(object.optString("id_voucher"), orderState.shippingCost.amount, 3, expiredList, null);
+                        } else if(orderState.counter != null) {
+                            helper = new StaggeredSpanHelper(object.optString("id_voucher"), orderState.counter.count, 3, expiredList, null);
                         } else {
                             AlertDialogBuilder builder = new AlertDialogBuilder(this,5);
                             AlertParams params = (AlertParams) builder.params;
@@ -1646,7 +1646,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 helper.count = object.optInt("maksimal_potongan");
                 voucherResultText.setVisibility(View.VISIBLE);
                 orderState.voucher = helper;
-                voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.getVoucherDiscount())));
+                voucherResultText.setText("Voucher berhasil diterapkan.\nAnda mendapatkan potongan\nsebesar "+AppHelper.formatRupiah(String.valueOf(orderState.getMaxQuantity())));
                 if(voucherDialog!=null) {
                     voucherDialog.dismiss();
                 }
@@ -1685,8 +1685,8 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         if(AppHelper.isSaldoEnabled(this) && object!=null) {
             try {
                 // apply ship discount if membership cashback enabled
-                if(orderState.membership!=null && orderState.membership.getShipSettings()!=null && orderState.membership.getShipSettings().has("cashback_ship")) {
-                    applyCashback(orderState.membership.getCashback());
+                if(orderState.shipState!=null && orderState.shipState.findShipData()!=null && orderState.shipState.findShipData().has("cashback_ship")) {
+                    applyCashback(orderState.shipState.getCashbackShip());
                 } else if(object.has("cashback")) {
                     applyCashback(object.getJSONObject("cashback"));
                 }
@@ -1710,7 +1710,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         EditTextCurrency input = (EditTextCurrency) ViewUtils.findView(0, dialog.getWindow(), priceView, R.id.edit_price_single);
         Button cancelButton = (Button) priceView.findViewById(R.id.button_cancel);
         Button continueButton = (Button) priceView.findViewById(R.id.button_continue);
-        Log.i("cek",orderState.product.settings.toString());
+        Log.i("cek",orderState.item.extras.toString());
         continueButton.setOnClickListener(new ActionClickListener2(this,input,dialog,2));
         cancelButton.setOnClickListener(new ActionClickListener(this,14,dialog));
         dialog.show();
@@ -1731,21 +1731,21 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
         } else if(requestCode == 401) {
             if (resultCode == Activity.RESULT_OK) {
                 // A location result fills deliverySetting; missing coordinates become 0.0.
-                orderState.deliverySetting.latitude = data.getDoubleExtra("lat_member",0.0);
-                orderState.deliverySetting.longitude = data.getDoubleExtra("lng_member",0.0);
-                orderState.deliverySetting.locationName = data.getStringExtra("nama");
-                orderState.deliverySetting.phone = data.getStringExtra("no_hp_delivery");
-                orderState.deliverySetting.recipientName = data.getStringExtra("nama_penerima");
-                orderState.deliverySetting.price = data.getIntExtra("total_harga",1000);
+                orderState.address.scaleY = data.getDoubleExtra("lat_member",0.0);
+                orderState.address.value = data.getDoubleExtra("lng_member",0.0);
+                orderState.address.name = data.getStringExtra("nama");
+                orderState.address.title = data.getStringExtra("no_hp_delivery");
+                orderState.address.subtitle = data.getStringExtra("nama_penerima");
+                orderState.address.state = data.getIntExtra("total_harga",1000);
                 this.deliveryInfoLayout.setVisibility(View.VISIBLE);
-                this.deliveryFeeText.setText("Biaya Delivery : "+AppHelper.formatRupiah(String.valueOf(orderState.deliverySetting.price)));
-                this.deliveryNameText.setText(orderState.deliverySetting.locationName);
-                if(orderState.shippingType == ShippingType.DELIVERY) {
-                    orderState.shippingCost = new OrderCounter(data.getIntExtra("total_harga",0));
-                } else if(orderState.shippingType == ShippingType.DELIVERY_COD) {
-                    orderState.shippingCost = new OrderCounter(data.getIntExtra("total_harga",0));
-                } else if(orderState.shippingType == ShippingType.EKSPEDISI) {
-                    orderState.shippingCost = new OrderCounter(data.getIntExtra("total_harga",0));
+                this.deliveryFeeText.setText("Biaya Delivery : "+AppHelper.formatRupiah(String.valueOf(orderState.address.state)));
+                this.deliveryNameText.setText(orderState.address.name);
+                if(orderState.inqueryData == ShippingType.DELIVERY) {
+                    orderState.counter = new OrderCounter(data.getIntExtra("total_harga",0));
+                } else if(orderState.inqueryData == ShippingType.DELIVERY_COD) {
+                    orderState.counter = new OrderCounter(data.getIntExtra("total_harga",0));
+                } else if(orderState.inqueryData == ShippingType.EKSPEDISI) {
+                    orderState.counter = new OrderCounter(data.getIntExtra("total_harga",0));
                 }
                 refreshTotals();
             } else if(resultCode != Activity.RESULT_CANCELED) {

@@ -641,7 +641,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                                     shareOptions.put("s1", true);
                                     shareOptions.put("s2", true);
                                 }
-                                ((AppBarLayout)findViewById(R.id.app_bar)).a(new KeyCallbackHolder(this, 0));
+                                ((AppBarLayout)findViewById(R.id.app_bar)).addOnOffsetChangedListener(new KeyCallbackHolder(this, 0));
                             }
                         } else {
                             shareButton.setVisibility(View.INVISIBLE);

@@ -34,7 +34,11 @@ public class CameraSourcePreview extends FrameLayout {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 surfaceAvailable = true;
-                startIfReady();
+                try {
+                    startIfReady();
+                } catch (IOException e) {
+                    Log.e("CameraSourcePreview", "Could not start camera source.", e);
+                }
             }
 
             @Override
@@ -49,15 +53,15 @@ public class CameraSourcePreview extends FrameLayout {
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Starts the camera source into the surface when both are ready. */
-    public void startIfReady() {
+    /** Starts the camera source into the surface when both are ready; the caller handles an I/O failure. */
+    public void startIfReady() throws IOException {
         if (startRequested && surfaceAvailable && cameraSource != null) {
             try {
                 cameraSource.start(surfaceView.getHolder());
                 if (overlay != null) {
                     overlay.clear();
                 }
-            } catch (IOException | SecurityException e) {
+            } catch (SecurityException e) {
                 Log.e("CameraSourcePreview", "Could not start camera source.", e);
                 cameraSource.release();
                 cameraSource = null;
