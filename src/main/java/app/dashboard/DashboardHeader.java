@@ -20,7 +20,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import coordinator.CoordinatorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public final class DashboardHeader {
     public final Dashboard_New activity;
     public final AppBarLayout appBar;
-    public final CoordinatorLayoutParams appBarParams;
+    public final CoordinatorLayout.LayoutParams appBarParams;
     public final CardView cardBottom;
     public final CardView cardTop;
     public ImageView hiddenImage;
@@ -49,7 +49,7 @@ public final class DashboardHeader {
         this.appBar = (AppBarLayout) dashboard.findViewById(R.id.app_bar_layout);
         this.cardTop = (CardView) dashboard.findViewById(R.id.cardview_header);
         this.cardBottom = (CardView) dashboard.findViewById(R.id.cardview_saldo);
-        this.appBarParams = (CoordinatorLayoutParams) this.appBar.getLayoutParams();
+        this.appBarParams = (CoordinatorLayout.LayoutParams) this.appBar.getLayoutParams();
         this.titleView = (TextView) dashboard.findViewById(R.id.txt_header);
         this.slider = (SliderLayout) dashboard.findViewById(R.id.slider);
     }
