@@ -17,8 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as Android would: the manifest's Application, then the launcher activity; prints
- * the texts on the screen and writes target/screenshots/start.png. Not part of the test run:
+ * Starts the stand-in shop server and the app as Android would: the manifest's Application, then the
+ * launcher activity; waits for the dashboard's first replies, prints the texts on the screen and
+ * writes target/screenshots/start.png. Not part of the test run:
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,17 @@ public class StartApp {
             System.out.println("The launcher co.zalnevex.DASHBOARD.Dashboard_New is not in the build yet (README: Left out).");
             return;
         }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShopTesting.installProviders();
+        shopserver.ShopServer server = ShopTesting.startServer();
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
         View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        server.stop();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

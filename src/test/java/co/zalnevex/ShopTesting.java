@@ -1,0 +1,69 @@
+package co.zalnevex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Test support: the stand-in shop server that R.string.server points at, and waiting for replies. */
+final class ShopTesting {
+
+    private ShopTesting() {
+    }
+
+    /**
+     * Robolectric installs no content providers of the manifest by itself; Android would create
+     * Picasso's (it gives Picasso.get() its context) when the process starts.
+     */
+    static void installProviders() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "co.zalnevex.com.squareup.picasso");
+    }
+
+    /** A fresh server with the seed data on the app's server port; stop it after the test. */
+    static ShopServer startServer() throws Exception {
+        return ShopServer.start(ShopServer.DEFAULT_PORT);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts of the visible text views under a view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
