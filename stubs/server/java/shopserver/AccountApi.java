@@ -25,6 +25,7 @@ final class AccountApi {
                 "jenis_kelamin", q.user.optString("jenis_kelamin"),
                 "foto_profil", shop.url(q.user.optString("foto_profil")))));
         s.user("akun/simpan_profil.php", q -> saveProfile(q));
+        s.user("akun/delete_user.php", q -> deleteAccount(q));
         s.user("akun/notifikasi/get_notif.php", q -> notifications(shop, q));
         s.user("akun/notifikasi/notif_dibaca.php", q -> {
             JSONObject n = shop.find("notifikasi", "id_notif", q.get("id_notifikasi"));
@@ -49,6 +50,18 @@ final class AccountApi {
             q.user.put("foto_profil", q.get("url_path"));
         }
         return ok();
+    }
+
+    /**
+     * tipe=initialize warns with status saldo while a balance remains; tipe=confirm gives the
+     * token that the site's confirm-deletion page takes to delete the account.
+     */
+    static JSONObject deleteAccount(ShopServer.Req q) throws JSONException {
+        if ("confirm".equals(q.get("tipe"))) {
+            q.user.put("token_hapus", Shop.token());
+            return obj("status", "ok", "token_base", q.user.optString("token_hapus"));
+        }
+        return q.user.optInt("saldo") > 0 ? obj("status", "saldo", "jumlah_saldo", String.valueOf(q.user.optInt("saldo"))) : ok();
     }
 
     static void markRead(JSONObject user, JSONObject n) throws JSONException {

@@ -61,13 +61,12 @@ final class AddressApi {
                 "kecamatan", q.get("kecamatan", ""),
                 "kode_pos", q.get("kode_pos", "0"),
                 "nomor_destinasi", district.optString("id_kecamatan"),
-                "utama", first ? 1 : 0,
-                "default_ekspedisi", 0);
+                "default_ekspedisi", first ? 1 : 0);
         shop.table("alamat").put(a);
         return ok(a);
     }
 
-    /** Lists the addresses; aksi=simpan makes one the main address, aksi=hapus deletes it. */
+    /** Lists the addresses (default_ekspedisi 1 marks the main one); aksi=simpan makes one the main address, aksi=hapus deletes it. */
     static JSONObject addresses(Shop shop, ShopServer.Req q) throws JSONException {
         String uid = q.userId();
         String aksi = q.get("aksi", "");
@@ -79,18 +78,18 @@ final class AddressApi {
             if (aksi.equals("hapus")) {
                 for (JSONObject o : shop.all("transaksi", "id_user", uid)) {
                     String st = o.optString("status_pengiriman");
-                    if (o.optString("id_alamat").equals(a.optString("id_alamat")) && !st.equals("selesai") && !st.equals("batal")) {
+                    if (o.optString("id_alamat").equals(a.optString("id_alamat")) && !st.equals("selesai") && !st.equals("Di Batalkan")) {
                         return status("duplikat");
                     }
                 }
                 shop.remove("alamat", a);
-                if (a.optInt("utama") == 1 && !shop.all("alamat", "id_user", uid).isEmpty()) {
-                    shop.all("alamat", "id_user", uid).get(0).put("utama", 1);
+                if (a.optInt("default_ekspedisi") == 1 && !shop.all("alamat", "id_user", uid).isEmpty()) {
+                    shop.all("alamat", "id_user", uid).get(0).put("default_ekspedisi", 1);
                 }
                 return ok();
             }
             for (JSONObject o : shop.all("alamat", "id_user", uid)) {
-                o.put("utama", o == a ? 1 : 0);
+                o.put("default_ekspedisi", o == a ? 1 : 0);
             }
             return ok();
         }
@@ -110,7 +109,7 @@ final class AddressApi {
     static JSONObject main(Shop shop, String uid) {
         List<JSONObject> list = shop.all("alamat", "id_user", uid);
         for (JSONObject a : list) {
-            if (a.optInt("utama") == 1) {
+            if (a.optInt("default_ekspedisi") == 1) {
                 return a;
             }
         }

@@ -62,6 +62,10 @@ final class AuthApi {
     }
 
     static JSONObject login(Shop shop, ShopServer.Req q) throws JSONException {
+        // The login form sends its challenge token; the server-built login page sends none.
+        if (q.get("key_cf") != null && !shop.captchaTokens.remove(q.get("key_cf"))) {
+            return obj("status", "captcha_fail", "pesan_notify", "Verifikasi captcha gagal, silahkan ulangi kembali");
+        }
         JSONObject user = byEmail(shop, q.get("email"));
         if (user == null || !user.optString("password").equals(Shop.sha256(q.get("password", "")))) {
             return status("invalid_user");

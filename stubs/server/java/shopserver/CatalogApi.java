@@ -23,6 +23,7 @@ final class CatalogApi {
         s.open("akun/ulasan/get_ulasan_produk.php", q -> productReviews(shop, q));
         s.open("dashboard/cari_produk.php", q -> search(shop, q));
         s.open("dashboard/get_kategori.php", q -> category(shop, q));
+        s.open("dashboard/get_kostum_produk.php", q -> templateProduct(shop, q));
         s.user("akun/favorite/add_favorite.php", q -> favourite(shop, q));
         s.user("akun/favorite/get_favorite.php", q -> favourites(shop, q.user));
     }
@@ -49,6 +50,47 @@ final class CatalogApi {
         return out;
     }
 
+    /**
+     * The product for the shop's HTML product template; the template itself comes along only when
+     * the app's cached version (versi) is not the shop's current one.
+     */
+    static JSONObject templateProduct(Shop shop, ShopServer.Req q) throws JSONException {
+        JSONObject template = shop.setting().optJSONObject("html_produk");
+        JSONObject html;
+        if (template == null) {
+            html = status("none");
+        } else if (template.optString("versi").equals(q.get("versi"))) {
+            html = status("same");
+        } else {
+            html = obj("status", "ok", "versi_html", template.optString("versi"), "data_html", template.optString("html"), "data_tambahan", "{}");
+        }
+        JSONObject p = shop.product(q.get("id_barang"));
+        JSONObject data;
+        if (p == null || p.optInt("dihapus") == 1) {
+            data = status("none");
+        } else {
+            data = new JSONObject(p.toString());
+            data.remove("varian");
+            data.remove("gambar");
+            data.put("status", "ok");
+            JSONArray pics = new JSONArray();
+            JSONArray gambar = p.optJSONArray("gambar");
+            for (int i = 0; gambar != null && i < gambar.length(); i++) {
+                pics.put(obj("url_gambar_barang", shop.url(gambar.optString(i))));
+            }
+            data.put("list_gambar", pics);
+            String setting = p.optString("setting_barang");
+            data.put("setting_barang", setting.startsWith("{") ? new JSONObject(setting) : new JSONObject());
+            JSONObject kategori = shop.find("kategori", "id_kategori", p.optString("id_kategori"));
+            data.put("nama_kategori", kategori == null ? "" : kategori.optString("nama_kategori"));
+            JSONArray varian = p.optJSONArray("varian");
+            if (varian != null && varian.length() > 0) {
+                data.put("varian", variants(varian));
+            }
+        }
+        return obj("status", "ok", "html_produk", html, "data_produk", data);
+    }
+
     /** Variants with opsi_varian as JSON text, the way the app parses them. */
     static JSONArray variants(JSONArray varian) throws JSONException {
         JSONArray out = new JSONArray();
@@ -68,7 +110,8 @@ final class CatalogApi {
             return out;
         }
         for (JSONObject c : shop.all("ekspedisi", null, null)) {
-            out.put(obj("nama_ekspedisi", c.optString("nama_ekspedisi"), "delivery_setting", p.optString("delivery_setting", "")));
+            out.put(obj("nama_ekspedisi", c.optString("nama_ekspedisi"), "delivery_setting", p.optString("delivery_setting", ""),
+                    "nomor_origin", shop.setting().optString("id_kecamatan_asal")));
         }
         return out;
     }

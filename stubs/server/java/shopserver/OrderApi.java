@@ -1,5 +1,6 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.status;
@@ -11,8 +12,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Orders. An order ("transaksi") holds its lines ("barang"); status_bayar goes pending, lunas or
- * batal, status_pengiriman goes "belum diproses", diproses, dikirim, selesai, or batal.
+ * Orders. An order ("transaksi") holds its lines ("barang"); status_bayar goes pending, "Di Konfirmasi",
+ * Lunas or "Di Batalkan", status_pengiriman goes "belum diproses", diproses, dikirim, selesai, or "Di Batalkan".
  */
 final class OrderApi {
 
@@ -23,6 +24,13 @@ final class OrderApi {
         s.user("riwayat_transaksi/get_detail_transaksi.php", q -> detail(shop, q));
         s.user("riwayat_transaksi/batalkan_transkasi.php", q -> cancel(shop, q));
         s.user("riwayat_transaksi/aksi_transaksi.php", q -> action(shop, q));
+        s.user("riwayat_transaksi/get_resi.php", q -> waybill(shop, q));
+        s.user("riwayat_transaksi/kostum_transaksi/get_kostum_transaksi.php", q -> customDetail(shop, q));
+        s.user("riwayat_transaksi/kostum_transaksi/get_kostum_transaksi_versi.php", q -> {
+            JSONObject t = shop.find("kostum_html", "tipe", "html_detail_transaksi");
+            return t == null ? status("none") : obj("status", "ok", "versi_html", t.optInt("versi"), "multi_transaksi", t.optInt("multi_transaksi"),
+                    "html", java.util.Base64.getEncoder().encodeToString(t.optString("html").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        });
     }
 
     static JSONObject order(Shop shop, ShopServer.Req q) {
@@ -40,19 +48,18 @@ final class OrderApi {
         return false;
     }
 
-    /** One row per order for the order lists, newest first. */
+    /** One row per order for the order lists, newest first; "total" counts its products. */
     static JSONArray list(Shop shop, JSONObject user) {
         JSONArray data = new JSONArray();
         List<JSONObject> orders = shop.all("transaksi", "id_user", user.optString("id_user"));
         for (int i = orders.size() - 1; i >= 0; i--) {
             JSONObject o = orders.get(i);
             JSONObject first = o.optJSONArray("barang").optJSONObject(0);
-            int more = o.optJSONArray("barang").length() - 1;
             JSONObject p = shop.product(first.optString("id_barang"));
             data.put(obj(
                     "nomor_pembayaran", o.optString("nomor_pembayaran"),
-                    "nama_barang", first.optString("nama_barang") + (more > 0 ? " dan " + more + " barang lainnya" : ""),
-                    "total", String.valueOf(o.optInt("total")),
+                    "nama_barang", first.optString("nama_barang"),
+                    "total", String.valueOf(o.optJSONArray("barang").length()),
                     "url_gambar_barang", p == null ? "" : shop.card(p).optString("url_gambar_barang"),
                     "status_bayar", o.optString("status_bayar"),
                     "status_pengiriman", o.optString("status_pengiriman"),
@@ -68,10 +75,19 @@ final class OrderApi {
         }
         JSONArray rows = new JSONArray();
         JSONArray lines = o.optJSONArray("barang");
+        // The shipment's origin: the shop's district.
+        JSONObject district = shop.find("kecamatan", "id_kecamatan", shop.setting().optString("id_kecamatan_asal"));
+        JSONObject city = district == null ? null : shop.find("kota", "id_kota", district.optString("id_kota"));
+        JSONObject province = city == null ? null : shop.find("provinsi", "id_provinsi", city.optString("id_provinsi"));
         for (int i = 0; i < lines.length(); i++) {
             JSONObject l = lines.optJSONObject(i);
             JSONObject p = shop.product(l.optString("id_barang"));
             rows.put(obj(
+                    "nama_pengirim", shop.setting().optString("nama_toko"),
+                    "kecamatan", district == null ? "" : district.optString("nama_kecamatan"),
+                    "kota", city == null ? "" : city.optString("nama_kota"),
+                    "provinsi", province == null ? "" : province.optString("nama_provinsi"),
+                    "kode_pos", shop.setting().optString("kode_pos_asal", "-"),
                     "id_transaksi", o.optString("nomor_pembayaran") + "-" + (i + 1),
                     "id_barang", l.optString("id_barang"),
                     "nomor_keranjang", l.optString("id_cart", ""),
@@ -107,6 +123,37 @@ final class OrderApi {
         return out;
     }
 
+    /**
+     * The order for the shop's HTML detail template: json_detail_transaksi holds the order's
+     * fields, one data_transaksi entry (the shipment, with its data_produk lines) and the address.
+     */
+    static JSONObject customDetail(Shop shop, ShopServer.Req q) throws JSONException {
+        JSONObject o = order(shop, q);
+        JSONObject t = shop.find("kostum_html", "tipe", "html_detail_transaksi");
+        if (o == null || t == null) {
+            return status("none");
+        }
+        JSONArray products = new JSONArray();
+        JSONArray lines = o.optJSONArray("barang");
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject l = lines.optJSONObject(i);
+            products.put(obj("id_barang", l.optString("id_barang"),
+                    "nama_barang", l.optString("nama_barang") + (l.optString("judul_varian").isEmpty() ? "" : " (" + l.optString("judul_varian") + ")"),
+                    "jumlah", l.optInt("jumlah"), "harga", l.optInt("harga"), "total_harga", l.optInt("harga") * l.optInt("jumlah")));
+        }
+        JSONObject shipment = obj("ekspedisi", o.optString("ekspedisi"), "ongkos_kirim", o.optInt("ongkir"),
+                "nomor_resi", o.optString("nomor_resi"), "data_produk", products);
+        JSONObject data = obj("nomor_pembayaran", o.optString("nomor_pembayaran"), "status_bayar", o.optString("status_bayar"),
+                "status_pengiriman", o.optString("status_pengiriman"), "tanggal_buat", o.optString("tanggal"),
+                "total_bayar", o.optInt("total"), "potongan", o.optInt("potongan"), "kode_unik", o.optInt("kode_unik"),
+                "bank_penerima", o.optString("rekening"), "data_transaksi", array(shipment));
+        JSONObject a = shop.find("alamat", "id_alamat", o.optString("id_alamat"));
+        if (a != null) {
+            data.put("alamat_penerima", new JSONObject(a.toString()).put("status_alamat", "ok"));
+        }
+        return obj("status", "ok", "versi_html", t.optInt("versi"), "tgl_sekarang", Shop.now(), "json_detail_transaksi", data);
+    }
+
     /** Only an unpaid, unprocessed order can be cancelled; its stock goes back, balance is refunded. */
     static JSONObject cancel(Shop shop, ShopServer.Req q) throws JSONException {
         JSONObject o = order(shop, q);
@@ -124,10 +171,39 @@ final class OrderApi {
         if (o.optInt("saldo_dipakai") > 0) {
             shop.addSaldo(q.user, o.optInt("saldo_dipakai"), "Pengembalian saldo transaksi " + o.optString("nomor_pembayaran"));
         }
-        o.put("status_bayar", "batal");
-        o.put("status_pengiriman", "batal");
+        o.put("status_bayar", "Di Batalkan");
+        o.put("status_pengiriman", "Di Batalkan");
         shop.notify(q.userId(), "Transaksi dibatalkan", "Transaksi " + o.optString("nomor_pembayaran") + " telah dibatalkan", "transaksi", o.optString("nomor_pembayaran"));
         return obj("status", "ok", "status_transaksi", "ok");
+    }
+
+    /**
+     * The courier's tracking of a waybill of one of the user's orders, from the order's "lacak"
+     * lines: rajaongkir answers code 400 for an unknown waybill, binder answers result false.
+     */
+    static JSONObject waybill(Shop shop, ShopServer.Req q) throws JSONException {
+        JSONObject o = null;
+        for (JSONObject t : shop.all("transaksi", "id_user", q.userId())) {
+            if (!t.optString("nomor_resi").isEmpty() && t.optString("nomor_resi").equals(q.get("resi"))) {
+                o = t;
+            }
+        }
+        JSONArray lines = o == null ? null : o.optJSONArray("lacak");
+        boolean binder = "binder".equals(q.get("provider"));
+        if (lines == null) {
+            return binder ? obj("status", "ok", "result", false)
+                    : obj("status", "ok", "data", obj("rajaongkir", obj("status", obj("code", 400))).toString());
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject l = lines.optJSONObject(i);
+            String[] when = l.optString("tanggal").split(" ");
+            out.put(binder ? obj("desc", l.optString("keterangan"), "date", l.optString("tanggal"))
+                    : obj("manifest_description", l.optString("keterangan"), "city_name", l.optString("kota"),
+                    "manifest_date", when[0], "manifest_time", when.length > 1 ? when[1] : ""));
+        }
+        return binder ? obj("status", "ok", "result", true, "data", obj("tracking", out))
+                : obj("status", "ok", "data", obj("rajaongkir", obj("status", obj("code", 200), "result", obj("manifest", out))).toString());
     }
 
     /** aksi 1: the buyer confirms receipt of a shipped order. aksi 0: asks for the payment state. */

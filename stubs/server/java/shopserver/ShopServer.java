@@ -68,12 +68,16 @@ public final class ShopServer {
         this.shop = shop;
         StartApi.register(this);
         AuthApi.register(this);
+        PinApi.register(this);
         CatalogApi.register(this);
         CartApi.register(this);
         AddressApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        ChatApi.register(this);
         OtherApi.register(this);
+        PageApi.register(this);
+        VoucherApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -107,7 +107,7 @@ final class StartApi {
         for (JSONObject o : shop.all("transaksi", "id_user", user.optString("id_user"))) {
             String bayar = o.optString("status_bayar");
             String kirim = o.optString("status_pengiriman");
-            if (kirim.equals("batal")) {
+            if (kirim.equals("Di Batalkan")) {
                 batal++;
             } else if (bayar.equals("pending")) {
                 invoice++;

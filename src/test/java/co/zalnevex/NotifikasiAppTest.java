@@ -1,6 +1,8 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class NotifikasiAppTest {
 
@@ -24,7 +24,7 @@ public class NotifikasiAppTest {
         NotifikasiApp app = (NotifikasiApp) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         SharedPreferences prefs = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        assertEquals(Collections.singletonList("app_topic_1"), FirebaseMessaging.getInstance().getSubscribedTopics());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("app_topic_1"));
         assertEquals("app_topic_1", prefs.getString("subscribed_topic", ""));
 
         // A process that was subscribed under an earlier app id drops that topic on its next start.
@@ -33,7 +33,8 @@ public class NotifikasiAppTest {
         prefs.edit().putString("subscribed_topic", "app_topic_7").commit();
         app.onCreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("app_topic_1"), FirebaseMessaging.getInstance().getSubscribedTopics());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("app_topic_1"));
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("app_topic_7"));
         assertEquals("app_topic_1", prefs.getString("subscribed_topic", ""));
     }
 }

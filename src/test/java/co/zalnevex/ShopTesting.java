@@ -30,7 +30,18 @@ final class ShopTesting {
 
     /** A fresh server with the seed data on the app's server port; stop it after the test. */
     static ShopServer startServer() throws Exception {
-        return ShopServer.start(ShopServer.DEFAULT_PORT);
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return ShopServer.start(ShopServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                // another test run on this machine holds the port until its test ends
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

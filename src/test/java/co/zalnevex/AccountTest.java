@@ -1,0 +1,208 @@
+package co.zalnevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notifications.UnreadNotificationsFragment;
+
+import co.zalnevex.AKUN.AlamatSaya;
+import co.zalnevex.AKUN.CHAT.ChatActivity;
+import co.zalnevex.AKUN.CHAT.SemuaChatActivity;
+import co.zalnevex.AKUN.InformasiUser;
+import co.zalnevex.AKUN.TambahAlamat;
+import co.zalnevex.NOTIFIKASI.NotifikasiActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.stream = System.out;
+        ShopTesting.installProviders();
+        server = ShopTesting.startServer();
+        // What LoginActivity.saveLogin keeps for the seed user.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
+                .putString("h8xofn32foci48", "budi@example.com").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static java.util.List<String> texts(Activity a) {
+        return ShopTesting.texts(a.getWindow().getDecorView());
+    }
+
+    private org.json.JSONObject user() {
+        return server.shop().user("1");
+    }
+
+    @Test
+    public void profileShowsTheAccountAndSavesChanges() throws Exception {
+        InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
+        EditText name = a.findViewById(R.id.namaInput);
+        ShopTesting.waitFor("the profile", () -> name.getText().toString().equals("Budi Santoso"));
+        name.setText("Budi S");
+        ((EditText) a.findViewById(R.id.tanggalLahirInput)).setText("1990-01-02");
+        a.findViewById(R.id.gantiFotoButton).performClick();
+        ShopTesting.waitFor("the saved profile", () -> user().optString("nama_user").equals("Budi S"));
+        assertEquals("1990-01-02", user().optString("tanggal_lahir"));
+    }
+
+    @Test
+    public void aProfileWithoutANameIsNotSent() throws Exception {
+        InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
+        EditText name = a.findViewById(R.id.namaInput);
+        ShopTesting.waitFor("the profile", () -> name.getText().length() > 0);
+        name.setText("");
+        a.findViewById(R.id.gantiFotoButton).performClick();
+        assertEquals("Semua data harus diisi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Budi Santoso", user().optString("nama_user"));
+    }
+
+    @Test
+    public void deletingTheAccountWarnsOfTheBalanceThenOpensTheSitesConfirmation() throws Exception {
+        // The shop's website type, as AppConfig saves it from dashboard/get_setting.php.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("website", server.shop().setting().optJSONObject("setting_aplikasi").optInt("website")).commit();
+        InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
+        ShopTesting.waitFor("the profile", () -> ((EditText) a.findViewById(R.id.namaInput)).getText().length() > 0);
+        a.findViewById(R.id.hapusAkunButton).performClick();
+        ShopTesting.waitFor("the balance warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShopTesting.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Rp100.000"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the browser", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("akun/confirm-deletion?token=" + user().optString("token_hapus")));
+    }
+
+    private AlamatSaya addresses() throws Exception {
+        AlamatSaya a = Robolectric.buildActivity(AlamatSaya.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.my_recycler_view);
+        ShopTesting.waitFor("the addresses", () -> list.getChildCount() == server.shop().all("alamat", "id_user", "1").size());
+        return a;
+    }
+
+    @Test
+    public void addressListShowsTheAddressesAndMakesAnotherTheMainOne() throws Exception {
+        server.shop().table("alamat").put(new org.json.JSONObject().put("id_alamat", "9").put("id_user", "1")
+                .put("alamat_lengkap", "Jl. Riau 5").put("kecamatan", "Sukajadi").put("default_ekspedisi", 0));
+        AlamatSaya a = addresses();
+        assertTrue(texts(a).containsAll(Arrays.asList("Jl. Dago No. 10", "Coblong, Bandung, Provinsi Jawa Barat", "Jl. Riau 5")));
+        RecyclerView list = a.findViewById(R.id.my_recycler_view);
+        list.getChildAt(1).findViewById(R.id.open_wholesale_button).performClick();
+        ShopTesting.waitFor("the new main address", () -> server.shop().find("alamat", "id_alamat", "9").optInt("default_ekspedisi") == 1);
+        assertEquals(0, server.shop().find("alamat", "id_alamat", "1").optInt("default_ekspedisi"));
+    }
+
+    @Test
+    public void anAddressInUseByAnOpenOrderIsNotDeleted() throws Exception {
+        AlamatSaya a = addresses();
+        RecyclerView list = a.findViewById(R.id.my_recycler_view);
+        list.getChildAt(0).findViewById(R.id.dropdown_image).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShopTesting.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Alamat ini sedang digunakan"));
+        assertTrue(server.shop().find("alamat", "id_alamat", "1") != null);
+    }
+
+    @Test
+    public void newAddressIsSavedWithTheChosenDistrict() throws Exception {
+        TambahAlamat a = Robolectric.buildActivity(TambahAlamat.class).setup().get();
+        Spinner district = a.findViewById(R.id.spinnerKecamatan);
+        ShopTesting.waitFor("the regions", () -> district.getAdapter() != null && district.getAdapter().getCount() > 0);
+        assertTrue(texts(a).containsAll(Arrays.asList("Jawa Barat", "Bandung", "Coblong")));
+        // The name goes in editTelepon and the phone in editNama (see their error texts).
+        ((EditText) a.findViewById(R.id.editTelepon)).setText("Sari");
+        ((EditText) a.findViewById(R.id.editNama)).setText("0811");
+        ((EditText) a.findViewById(R.id.editAlamat)).setText("Jl. Riau 5");
+        a.findViewById(R.id.buttonSimpan).performClick();
+        ShopTesting.waitFor("the saved address", () -> server.shop().find("alamat", "alamat_lengkap", "Jl. Riau 5") != null);
+        org.json.JSONObject saved = server.shop().find("alamat", "alamat_lengkap", "Jl. Riau 5");
+        assertEquals("Sari", saved.optString("nama_penerima"));
+        assertEquals("101", saved.optString("nomor_destinasi"));
+    }
+
+    @Test
+    public void notificationsListTheUnreadOnesAndATapMarksOneRead() throws Exception {
+        NotifikasiActivity a = Robolectric.buildActivity(NotifikasiActivity.class).setup().get();
+        ShopTesting.waitFor("the notifications", () -> texts(a).contains("Promo kaos"));
+        RecyclerView unread = ((UnreadNotificationsFragment) a.pagerAdapter.getItem(0)).recyclerView;
+        assertTrue(ShopTesting.texts(unread.getChildAt(0)).contains("Promo kaos"));
+        unread.getChildAt(0).performClick();
+        ShopTesting.waitFor("the read mark", () -> server.shop().find("notifikasi", "id_notif", "2").optInt("dibaca") == 1);
+    }
+
+    @Test
+    public void deleteAllRemovesTheUnreadNotifications() throws Exception {
+        NotifikasiActivity a = Robolectric.buildActivity(NotifikasiActivity.class).setup().get();
+        ShopTesting.waitFor("the notifications", () -> texts(a).contains("Promo kaos"));
+        shadowOf(a).clickMenuItem(R.id.hapus);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the deletion", () -> server.shop().find("notifikasi", "id_notif", "2") == null);
+        // The one for every user is hidden for this user only.
+        assertEquals("[\"1\"]", user().optJSONArray("notif_dihapus").toString());
+    }
+
+    @Test
+    public void chatSendsAMessageAboutAProduct() throws Exception {
+        // The send sound: Robolectric's media player needs to be told the clip's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("id_barang", "1").putExtra("nama_barang", "Kaos Polos");
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShopTesting.waitFor("the chat", () -> a.chatAdapter != null);
+        a.messageInput.setText("Ready kak?");
+        a.sendButton.performClick();
+        ShopTesting.waitFor("the sent message", () -> a.messages.get(a.messages.size() - 1).status.equals("dikirim"));
+        assertEquals("u1", server.shop().find("chat", "pesan_teks", "Ready kak?").optString("dari"));
+        SemuaChatActivity list = Robolectric.buildActivity(SemuaChatActivity.class).setup().get();
+        ShopTesting.waitFor("the chat list", () -> texts(list).contains("Kaos Polos"));
+    }
+
+    @Test
+    public void deletingAChatRemovesTheThreadAndReturnsToTheDashboard() throws Exception {
+        server.shop().table("chat").put(new org.json.JSONObject().put("id_chat", "7").put("id_user", "1").put("id_barang", "1")
+                .put("pesan_teks", "Masih ada kak").put("dari", "admin").put("tanggal_pesan", "2024-05-03 09:00:00").put("dibaca", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("id_barang", "1").putExtra("nama_barang", "Kaos Polos");
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShopTesting.waitFor("the thread", () -> texts(a).contains("Masih ada kak"));
+        assertEquals(1, server.shop().find("chat", "id_chat", "7").optInt("dibaca"));
+        shadowOf(a).clickMenuItem(R.id.chat_hapus);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the deletion", a::isFinishing);
+        assertTrue(server.shop().all("chat", "id_user", "1").isEmpty());
+        assertEquals(co.zalnevex.DASHBOARD.Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,309 @@
+package co.zalnevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.home.ExploreFragment;
+import app.transaction.ProductItem;
+
+import co.zalnevex.AKUN.ListHalamanActivity;
+import co.zalnevex.AKUN.VOUCHER.PromoActivity;
+import co.zalnevex.AUTH.LoginActivity;
+import co.zalnevex.DASHBOARD.Dashboard_New;
+import co.zalnevex.PRODUK.Detail_Barang;
+import co.zalnevex.PRODUK.KostumDetailProduk;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.stream = System.out;
+        ShopTesting.installProviders();
+        server = ShopTesting.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String extra, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(extra, value);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** What LoginActivity saves for the seed user budi. */
+    private static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
+                .putString("h8xofn32foci48", "budi@example.com").commit();
+    }
+
+    /** The texts on screen after the next frame (lists lay out their rows in it). */
+    private static List<String> screen(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return ShopTesting.texts(root);
+    }
+
+    private static List<String> screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    private static Detail_Barang productPage(String id) throws Exception {
+        Detail_Barang page = start(Detail_Barang.class, "id_barang", id);
+        ShopTesting.waitFor("the product page", () -> page.findViewById(R.id.btnFavorite).hasOnClickListeners());
+        return page;
+    }
+
+    // ---- jobs
+
+    @Test
+    public void searchShowsTheMatchingProductsAndSortsThemByPrice() throws Exception {
+        CariActivity search = start(CariActivity.class, "query", "k");
+        ShopTesting.waitFor("the search results", () -> screen(search).contains("Keripik Singkong"));
+        assertTrue(screen(search).containsAll(List.of("Kaos Polos", "Kemeja Flanel", "Rp15.000")));
+        // Sort "Harga Tertinggi": the dearest product comes first.
+        search.findViewById(R.id.batal).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = dialog.findViewById(R.id.option_dlg_list_view);
+        choices.performItemClick(null, 3, 3);
+        ((Button) dialog.findViewById(R.id.option_dlg_btn_ok)).performClick();
+        ShopTesting.waitFor("the sorted results", () -> screen(firstRow(search.recyclerView)).contains("Kemeja Flanel"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheSearchResultsLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.shop().table("produk").put(new JSONObject().put("id_barang", String.valueOf(100 + i))
+                    .put("nama_barang", "Kaos Motif " + i).put("id_kategori", "2").put("harga_barang", 40000 + i)
+                    .put("stok_barang", 5).put("dihapus", 0));
+        }
+        CariActivity search = start(CariActivity.class, "query", "kaos");
+        ShopTesting.waitFor("the first page", () -> search.adapter != null && search.adapter.getItemCount() == 10);
+        search.scrollView.scrollTo(0, search.scrollView.getChildAt(0).getHeight());
+        // The next page is asked for shortly after the list end shows its loading row.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        ShopTesting.waitFor("the second page", () -> search.adapter.getItemCount() == 11 && search.adapter.items.get(10) != null);
+        assertEquals("Kaos Motif 10", ((ProductItem) search.adapter.items.get(10)).name);
+    }
+
+    private static View firstRow(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildCount() == 0 ? list : list.getChildAt(0);
+    }
+
+    @Test
+    public void categoryShowsItsProductsAndSubcategories() throws Exception {
+        KategoriActivity category = start(KategoriActivity.class, "id_kategori", "1");
+        ShopTesting.waitFor("the category", () -> screen(category).contains("Kemeja Flanel"));
+        // The sub-category Kaos and its product; the out of stock Topi Baseball is left out.
+        assertTrue(screen(category).containsAll(List.of("Kaos", "Kaos Polos", "Rp120.000")));
+        assertFalse(screen(category).contains("Topi Baseball"));
+    }
+
+    @Test
+    public void productPageShowsTheProductAndCopiesItsLink() throws Exception {
+        Detail_Barang page = productPage("2");
+        assertTrue(screen(page).containsAll(List.of("Kemeja Flanel", "Rp120.000", "8 produk", "KF-02")));
+        // Share, then "Copy link produk": the shop's link to this product is on the clipboard.
+        page.findViewById(R.id.btn_share).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("?produk=kemeja-flanel-2"));
+    }
+
+    @Test
+    public void templateProductPageFillsTheShopsTemplateWithTheProduct() throws Exception {
+        KostumDetailProduk page = start(KostumDetailProduk.class, "id_barang", "2");
+        ShopTesting.waitFor("the product page", () -> "Kemeja Flanel".contentEquals(page.getSupportActionBar().getTitle()));
+        String html = shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h3>Kemeja Flanel</h3>") && html.contains("Stok 8"));
+        // The template is kept for the next visit.
+        assertEquals("1", page.getSharedPreferences("html", Context.MODE_PRIVATE).getString("versi_html_produk", ""));
+    }
+
+    @Test
+    public void cekOngkirShowsTheCouriersCostsToTheMainAddress() throws Exception {
+        signIn();
+        Detail_Barang page = productPage("2");
+        page.findViewById(R.id.klik_ongkir).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shipping = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CEK_ONGKIR");
+        View dialog = shipping.requireView();
+        ShopTesting.waitFor("the main address", () -> screen(dialog).contains("Coblong"));
+        dialog.findViewById(R.id.ship_frag_submit_button).performClick();
+        // Bandung to Bandung, 400 g: JNE REG at the city rate.
+        ShopTesting.waitFor("the costs", () -> dialog.findViewById(R.id.ship_frag_shipping_layout).getVisibility() == View.VISIBLE);
+        assertTrue(screen(dialog).toString().contains("JNE - REG. Rp8.000"));
+    }
+
+    @Test
+    public void buyNowTakesTheQuantityToCheckout() throws Exception {
+        signIn();
+        Detail_Barang page = productPage("2");
+        page.findViewById(R.id.btnBeli).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.quantity)).setText("2");
+        dialog.findViewById(R.id.button1).performClick();
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals("2", checkout.getStringExtra("id_barang"));
+        assertEquals("2", checkout.getStringExtra("jumlah_item"));
+    }
+
+    @Test
+    public void addToCartWithAVariantPutsThatVariantInTheCart() throws Exception {
+        signIn();
+        Detail_Barang page = productPage("1");
+        page.findViewById(R.id.btnFavorite).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((Spinner) order.findViewById(R.id.order_dlg_option_spinner)).setSelection(1);
+        order.findViewById(R.id.order_dlg_confirm_button).performClick();
+        ShopTesting.waitFor("the added-to-cart dialog", () -> ShadowDialog.getLatestDialog() != order);
+        JSONObject row = server.shop().find("keranjang", "id_cart", "1112");
+        assertNotNull(row);
+        assertEquals("12", row.optString("id_varian"));
+    }
+
+    @Test
+    public void pageListOpensACategoryPage() throws Exception {
+        ListHalamanActivity pages = Robolectric.buildActivity(ListHalamanActivity.class).setup().get();
+        ShopTesting.waitFor("the pages", () -> screen(pages).contains("Kategori Pakaian"));
+        assertTrue(screen(pages).contains("Tentang Kami"));
+        RecyclerView list = pages.findViewById(R.id.recyclerHalaman);
+        list.getChildAt(1).findViewById(R.id.notificationCard).performClick();
+        Intent opened = shadowOf(pages).getNextStartedActivity();
+        assertEquals(KategoriActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("id_kategori"));
+    }
+
+    @Test
+    public void customPageShowsTheAdminsTextPage() throws Exception {
+        KostumPage page = start(KostumPage.class, "id_page", "1");
+        ShopTesting.waitFor("the page", () -> "Tentang Kami".contentEquals(page.getSupportActionBar().getTitle()));
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Toko pakaian dan camilan."));
+    }
+
+    @Test
+    public void exploreTabShowsTheShopsExploreSections() throws Exception {
+        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+        BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(1).getItemId());
+        // The seed's explore page: products by top category, first Pakaian with its Kemeja Flanel.
+        ShopTesting.waitFor("the explore tab", () -> explore(dashboard) != null && screen(explore(dashboard).requireView()).contains("Kemeja Flanel"));
+        assertTrue(screen(explore(dashboard).requireView()).containsAll(List.of("Pakaian", "Rp120.000")));
+    }
+
+    private static ExploreFragment explore(Dashboard_New dashboard) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExploreFragment && f.getView() != null) {
+                return (ExploreFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void redeemingAVoucherWithPointsGivesItToTheUser() throws Exception {
+        signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("brand", Context.MODE_PRIVATE).edit().putBoolean("status_poin", true).commit();
+        PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
+        ShopTesting.waitFor("the vouchers for points", () -> screen(promo).contains("Potongan Rp5.000"));
+        assertFalse(screen(promo).contains("Hemat 10%"));
+        RecyclerView list = findList(promo.getWindow().getDecorView());
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment redeem = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("redeem");
+        ShopTesting.waitFor("the voucher details", () -> screen(redeem.requireView()).contains("POTONG5K"));
+        redeem.requireView().findViewById(R.id.btn_redeem).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the redeem", () -> "Voucher berhasil diredeem".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(150, server.shop().user("1").optInt("poin"));
+        assertEquals("2", server.shop().all("voucher_saya", "id_user", "1").get(0).optString("id_voucher"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void searchWithoutHitsSaysTheKeywordWasNotFound() throws Exception {
+        CariActivity search = start(CariActivity.class, "query", "sepatu");
+        ShopTesting.waitFor("the not-found notice", () -> screen(search).contains("Kata kunci 'sepatu' tidak ditemukan"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginInsteadOfAddingToTheCart() throws Exception {
+        Detail_Barang page = productPage("2");
+        page.findViewById(R.id.btnFavorite).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.shop().all("keranjang", "id_barang", "2").isEmpty());
+    }
+
+    @Test
+    public void anOutOfStockProductSaysSoAndIsNotAddedToTheCart() throws Exception {
+        signIn();
+        Detail_Barang page = productPage("4");
+        assertTrue(screen(page).contains("Stok produk ini sedang kosong."));
+        page.findViewById(R.id.btnFavorite).performClick();
+        ShopTesting.waitFor("the refusal", () -> "Item gagal ditambahkan".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.shop().all("keranjang", "id_barang", "4").isEmpty());
+    }
+}

@@ -1,0 +1,182 @@
+package co.zalnevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.home.TransactionsFragment;
+import app.tracking.ui.PlaceholderFragmentA;
+import app.tracking.ui.PlaceholderFragmentB;
+import app.tracking.ui.PlaceholderFragmentC;
+
+import co.zalnevex.DASHBOARD.Dashboard_New;
+import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
+import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumDetailTransaksi;
+import co.zalnevex.RIWAYAT_TRANSAKSI.ListTransaksiActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.stream = System.out;
+        ShopTesting.installProviders();
+        server = ShopTesting.startServer();
+        // What LoginActivity.saveLogin keeps for the seed user.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
+                .putString("h8xofn32foci48", "budi@example.com").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static java.util.List<String> texts(Activity a) {
+        return ShopTesting.texts(a.getWindow().getDecorView());
+    }
+
+    private static DetailTransaksi detail(String nomor) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", nomor);
+        DetailTransaksi a = Robolectric.buildActivity(DetailTransaksi.class, intent).setup().get();
+        ShopTesting.waitFor("the order detail", () -> a.transaksiData != null && a.paymentStatusText != null && a.paymentStatusText.getText().length() > 0);
+        return a;
+    }
+
+    private String status(String nomor) {
+        return server.shop().find("transaksi", "nomor_pembayaran", nomor).optString("status_pengiriman");
+    }
+
+    @Test
+    public void orderListSortsTheUsersOrdersIntoTheirTabs() throws Exception {
+        ListTransaksiActivity a;
+        // Holding the shop lets the tabs lay out before the reply, as on a real network.
+        synchronized (server.shop()) {
+            a = Robolectric.buildActivity(ListTransaksiActivity.class).setup().get();
+        }
+        PlaceholderFragmentC bills = (PlaceholderFragmentC) a.pagerAdapter.fragments.get(0);
+        PlaceholderFragmentA inProcess = (PlaceholderFragmentA) a.pagerAdapter.fragments.get(1);
+        PlaceholderFragmentB history = (PlaceholderFragmentB) a.pagerAdapter.fragments.get(2);
+        ShopTesting.waitFor("the order list", () -> bills.list.getChildCount() > 0 && inProcess.list.getChildCount() > 0);
+        assertTrue(ShopTesting.texts(bills.getView()).contains("#INV-1001"));
+        assertTrue(ShopTesting.texts(inProcess.getView()).containsAll(java.util.Arrays.asList("#INV-1002", "DIKIRIM", "LUNAS")));
+        assertTrue(ShopTesting.texts(history.getView()).contains("Belum ada riwayat pesanan, ayo mulai berbelanja!"));
+    }
+
+    @Test
+    public void dashboardOrdersTabListsTheBillsAndOpensAnOrder() throws Exception {
+        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+        BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
+        TransactionsFragment[] orders = new TransactionsFragment[1];
+        synchronized (server.shop()) {
+            tabs.setSelectedItemId(tabs.getMenu().getItem(2).getItemId());
+            ShopTesting.waitFor("the orders tab", () -> {
+                for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof TransactionsFragment && f.isVisible()) {
+                        orders[0] = (TransactionsFragment) f;
+                    }
+                }
+                return orders[0] != null && ((PlaceholderFragmentC) orders[0].pagerAdapter.fragments.get(0)).list != null;
+            });
+        }
+        PlaceholderFragmentC bills = (PlaceholderFragmentC) orders[0].pagerAdapter.fragments.get(0);
+        ShopTesting.waitFor("the bills", () -> bills.list.getChildCount() > 0);
+        assertTrue(ShopTesting.texts(bills.getView()).contains("#INV-1001"));
+        bills.list.getChildAt(0).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DetailTransaksi.class.getName(), started.getComponent().getClassName());
+        assertEquals("INV-1001", started.getStringExtra("nomor_pembayaran"));
+    }
+
+    @Test
+    public void detailShowsTheOrderAndCancelsIt() throws Exception {
+        DetailTransaksi a = detail("INV-1001");
+        assertEquals("PENDING", a.paymentStatusText.getText().toString());
+        java.util.List<String> shown = texts(a);
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("Subtotal", "Rp50.000", "Ongkos kirim", "Rp10.000")) >= 0
+                && java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("Total", "Rp60.000")) >= 0);
+        shadowOf(a).clickMenuItem(R.id.batalkanf);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the cancel", () -> status("INV-1001").equals("Di Batalkan") && a.paymentStatusText.getText().toString().equals("DI BATALKAN"));
+    }
+
+    @Test
+    public void buyerConfirmsReceiptOfAShippedOrder() throws Exception {
+        DetailTransaksi a = detail("INV-1002");
+        a.findViewById(R.id.confirmPrimaryBtn).performClick();
+        a.dialog.findViewById(R.id.buttonLanjut).performClick();
+        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai"));
+    }
+
+    @Test
+    public void trackingShowsTheCouriersTimelineOfTheWaybill() throws Exception {
+        DetailTransaksi a = detail("INV-1002");
+        ShopTesting.waitFor("the order rows", () -> a.recyclerView.findViewById(R.id.lacakButton) != null);
+        // Holding the shop lets the dialog show before the courier's reply, as on a real network.
+        synchronized (server.shop()) {
+            a.recyclerView.findViewById(R.id.lacakButton).performClick();
+            ShopTesting.waitFor("the tracking dialog", () -> a.getSupportFragmentManager().findFragmentByTag("LACAK") != null
+                    && a.getSupportFragmentManager().findFragmentByTag("LACAK").isVisible());
+        }
+        android.view.View dialog = ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("LACAK")).getDialog().getWindow().getDecorView();
+        ShopTesting.waitFor("the timeline", () -> ShopTesting.texts(dialog).contains("On transit"));
+        assertTrue(ShopTesting.texts(dialog).contains("JNE0001"));
+    }
+
+    @Test
+    public void customDetailFillsTheShopsTemplateAndConfirmsReceipt() throws Exception {
+        // The shop's website type, as AppConfig saves it from dashboard/get_setting.php.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("website", server.shop().setting().optJSONObject("setting_aplikasi").optInt("website")).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumDetailTransaksi.class).putExtra("nomor_pembayaran", "INV-1002");
+        KostumDetailTransaksi a = Robolectric.buildActivity(KostumDetailTransaksi.class, intent).setup().get();
+        ShopTesting.waitFor("the page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(a.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("#INV-1002") && page.contains("Kaos Polos (Putih L) x 2 = 110000") && page.contains("Jl. Dago No. 10, Coblong"));
+        // The page's "Pesanan diterima" link.
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, new GetDomainName(a).getSiteUrl() + "konfirmasi_terima_barang?nomor_pembayaran=INV-1002");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai"));
+    }
+
+    @Test
+    public void onlyAnUnpaidOrderOffersCancelling() throws Exception {
+        DetailTransaksi shipped = detail("INV-1002");
+        assertFalse(shadowOf(shipped).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
+        DetailTransaksi unpaid = detail("INV-1001");
+        assertTrue(shadowOf(unpaid).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
+    }
+
+    @Test
+    public void anUnknownOrderClosesTheDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", "INV-9999");
+        DetailTransaksi a = Robolectric.buildActivity(DetailTransaksi.class, intent).setup().get();
+        ShopTesting.waitFor("the reply", a::isFinishing);
+        assertEquals("Data transaksi tidak ditemukan", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
