@@ -18,6 +18,8 @@ final class VoucherApi {
         s.open("akun/voucher/get_voucher.php", q -> list(shop, q));
         s.user("akun/voucher/get_redeem_data.php", q -> redeemData(shop, q));
         s.user("akun/voucher/redeem_voucher.php", q -> redeem(shop, q));
+        s.user("akun/voucher/get_history_poin.php", q -> history(shop, q));
+        s.user("akun/voucher/convert_poin.php", q -> convert(shop, q));
     }
 
     /** The app's voucher type names: diskon (percent), potongan (fixed amount), gratis_ongkir. */
@@ -101,6 +103,7 @@ final class VoucherApi {
             return status("poin_kurang");
         }
         shop.addPoin(q.user, -v.optInt("poin"), "Redeem voucher " + v.optString("kode_voucher"));
+        lastPoinRow(shop).put("tipe_aksi", "5");
         v.put("kuota", v.optInt("kuota") - 1);
         shop.table("voucher_saya").put(obj(
                 "id_voucher_saya", shop.nextId("voucher_saya"),
@@ -108,6 +111,60 @@ final class VoucherApi {
                 "id_voucher", v.optString("id_voucher"),
                 "tanggal", Shop.now(),
                 "status", "belum_dipakai"));
+        return ok();
+    }
+
+    /** The history line addPoin has just written. */
+    static JSONObject lastPoinRow(Shop shop) {
+        JSONArray t = shop.table("riwayat_poin");
+        return t.optJSONObject(t.length() - 1);
+    }
+
+    /** The user's point history, newest first, 15 lines from offset sort; the balance comes along. */
+    static JSONObject history(Shop shop, ShopServer.Req q) throws JSONException {
+        java.util.List<JSONObject> rows = shop.all("riwayat_poin", "id_user", q.userId());
+        java.util.Collections.reverse(rows);
+        int from = q.num("sort", 0);
+        int balance = q.user.optInt("poin");
+        JSONArray data = new JSONArray();
+        for (int i = from; i < rows.size() && i < from + 15; i++) {
+            JSONObject r = rows.get(i);
+            int amount = r.optInt("jumlah");
+            data.put(obj(
+                    "id_user", r.optString("id_user"),
+                    "tipe_jumlah", amount >= 0 ? "tambah" : "kurang",
+                    "tipe_aksi", r.optString("tipe_aksi", "4"),
+                    "jumlah_poin", String.valueOf(Math.abs(amount)),
+                    "tanggal_poin", r.optString("tanggal"),
+                    "informasi_tambahan", r.optString("informasi_tambahan", r.optString("keterangan")),
+                    "total_poin_terakhir", String.valueOf(balance)));
+        }
+        JSONObject out = data.length() == 0 ? status("none") : ok(data);
+        out.put("jumlah_poin", balance);
+        return out;
+    }
+
+    /** Points to balance at the shop's rate (convert_saldo of the poin branding), in whole multiples. */
+    static JSONObject convert(Shop shop, ShopServer.Req q) throws JSONException {
+        JSONObject rate = null;
+        for (JSONObject b : shop.all("branding", "tipe_branding", "poin")) {
+            JSONObject conf = b.optJSONObject("data_json");
+            if (conf != null && conf.has("convert_saldo")) {
+                rate = new JSONObject(conf.optString("convert_saldo"));
+            }
+        }
+        int points = q.num("n_poin", 0);
+        if (rate == null || rate.optInt("jumlah_poin") <= 0) {
+            return status("nonaktif");
+        }
+        int unit = rate.optInt("jumlah_poin");
+        if (points <= 0 || points % unit != 0 || points > q.user.optInt("poin")) {
+            return status("gagal");
+        }
+        int saldo = points / unit * rate.optInt("jumlah_saldo");
+        shop.addPoin(q.user, -points, "Convert ke saldo");
+        lastPoinRow(shop).put("tipe_aksi", "6").put("informasi_tambahan", String.valueOf(saldo));
+        shop.addSaldo(q.user, saldo, "Convert poin ke saldo");
         return ok();
     }
 }

@@ -24,6 +24,11 @@ import org.json.JSONObject;
 import app.handlers.MultiViewAdapter;
 import app.model.MenuItem2;
 import app.util3.AppHelper;
+import app.check.AppHandler;
+import app.checkout3.FileUploader;
+import callbacks.CallbackHandler;
+import co.zalnevex.R;
+import java.util.HashMap;
 
 /**
  * The account tab: the user's photo, name and email (a tap opens the profile, or the login when
@@ -76,6 +81,16 @@ public class AccountFragment extends Fragment {
         String photo = getActivity().getSharedPreferences("brand", Context.MODE_PRIVATE).getString("akun_url", "none");
         loadPhoto(photo);
         loadMenus();
+        // With this tab the dashboard leaves the account checks of dashboard/akun.php (moderation,
+        // email verification) to it; they are asked for the same way.
+        if (!AppHelper.getUserId(getActivity()).equals("none")) {
+            AppHandler handler = new AppHandler(10);
+            handler.primary = getActivity();
+            HashMap params = new HashMap();
+            params.put("url", getString(R.string.base) + "dashboard/akun.php");
+            new FileUploader(getActivity(), params, 1, handler);
+            handler.secondary = new CallbackHandler(7, getActivity());
+        }
     }
 
     /** Shows the profile picture from url; "none" or an empty url leaves the default icon. */

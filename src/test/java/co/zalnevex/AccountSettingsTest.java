@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.pin.PinDialogFragment;
+import app.pin.PinFragment;
 import app.pin.PinOptionsFragment;
 
 import co.zalnevex.AKUN.LaporkanAplikasi;
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import shopserver.ShopServer;
 
@@ -71,12 +69,17 @@ public class AccountSettingsTest {
         return server.shop().user("1");
     }
 
-    private static String sha256(String text) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            b.append(String.format("%02x", x));
+    /** How the server keeps passwords and PINs. */
+    private static String sha256(String text) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        return b.toString();
     }
 
     private static PinDialogFragment pinDialog(FragmentActivity a) throws Exception {
@@ -88,6 +91,20 @@ public class AccountSettingsTest {
         for (char c : digits.toCharArray()) {
             pin.getView().findViewById(DIGITS[c - '0']).performClick();
         }
+    }
+
+    /** Waits until the activity has started the screen (other starts, e.g. permission requests, are passed over). */
+    private static Intent started(Activity from, Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        ShopTesting.waitFor(screen.getSimpleName(), () -> {
+            // Picasso hands its finished fetches to the main thread in 200 ms batches.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static AlertDialog latestAlert() {
@@ -133,7 +150,7 @@ public class AccountSettingsTest {
         type(pin, "112233");
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Lanjut"
         type(pin, "112233");
-        ShopTesting.waitFor("the changed PIN", () -> budi().optString("pin").equals(sha256Quiet("112233")));
+        ShopTesting.waitFor("the changed PIN", () -> budi().optString("pin").equals(sha256("112233")));
     }
 
     @Test
@@ -154,6 +171,21 @@ public class AccountSettingsTest {
         ShopTesting.waitFor("the dashboard", a::isFinishing);
         assertEquals(Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("isPinLoginHasPassed", false));
+    }
+
+    @Test
+    public void theShopsWebPinPageUnlocksTheLoginToo() throws Exception {
+        budi().put("pin", sha256("135790"));
+        // What the app start saved from get_setting.php when the shop turns on override_input_pin.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("override_input_pin", true).commit();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AuthTest.login(a, server, "budi@example.com", "rahasia123");
+        ShopTesting.waitFor("the PIN page", () -> a.getSupportFragmentManager().findFragmentByTag("pin") instanceof PinFragment);
+        PinFragment pin = (PinFragment) a.getSupportFragmentManager().findFragmentByTag("pin");
+        String base = shadowOf(pin.webView).getLastLoadDataWithBaseURL().baseUrl;
+        shadowOf(pin.webView).getWebViewClient().shouldOverrideUrlLoading(pin.webView, base + "submit_pin?pin=135790");
+        ShopTesting.waitFor("the dashboard", a::isFinishing);
+        assertEquals(Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -189,15 +221,18 @@ public class AccountSettingsTest {
         assertEquals("Password lama anda salah", a.oldPassword.getError().toString());
         a.oldPassword.setText("rahasia123");
         a.submitButton.performClick();
-        ShopTesting.waitFor("the new password", () -> budi().optString("password").equals(sha256Quiet("baru12345")));
+        ShopTesting.waitFor("the new password", () -> budi().optString("password").equals(sha256("baru12345")));
     }
 
-    private static String sha256Quiet(String text) {
-        try {
-            return sha256(text);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    @Test
+    public void forgottenPasswordOnTheChangeScreenSendsTheResetMail() throws Exception {
+        signIn();
+        UbahPassword a = Robolectric.buildActivity(UbahPassword.class).setup().get();
+        a.resetText.performClick();
+        ((android.widget.EditText) a.loadingDialog.findViewById(R.id.forgot_pw_email_input)).setText("budi@example.com");
+        a.loadingDialog.findViewById(R.id.forgot_pw_submit_button).performClick();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Yakin"
+        ShopTesting.waitFor("the reset mail", () -> !server.shop().all("email_keluar", "jenis", "reset_password").isEmpty());
     }
 
     @Test
@@ -230,16 +265,7 @@ public class AccountSettingsTest {
                 .put("data_json", new JSONObject().put("aktif", true).put("skip", false).put("text", "Ayo belanja")
                         .put("data_onboard", new org.json.JSONArray().put(base + "img/onboard1.png").put(base + "img/onboard2.png"))));
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
-        Intent[] onboard = new Intent[1];
-        ShopTesting.waitFor("the onboarding", () -> {
-            // Picasso hands its finished fetches to the main thread in 200 ms batches.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            for (Intent i = shadowOf(dashboard).getNextStartedActivity(); i != null && onboard[0] == null; i = shadowOf(dashboard).getNextStartedActivity()) {
-                onboard[0] = i.getComponent() != null && i.getComponent().getClassName().equals(OnboardActivity.class.getName()) ? i : null;
-            }
-            return onboard[0] != null;
-        });
-        OnboardActivity a = Robolectric.buildActivity(OnboardActivity.class, onboard[0]).setup().get();
+        OnboardActivity a = Robolectric.buildActivity(OnboardActivity.class, started(dashboard, OnboardActivity.class)).setup().get();
         assertEquals("Lanjut", a.nextButton.getText().toString());
         a.nextButton.performClick();
         assertEquals("Ayo belanja", a.nextButton.getText().toString());

@@ -1,10 +1,10 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import app.auth.CaptchaBridge;
 import app.auth.CaptchaDialogFragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.KostumLoginActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,10 +55,14 @@ public class AuthTest {
 
     /** Solves the challenge dialog that the screen shows, as the page's button would. */
     static void solveChallenge(androidx.fragment.app.FragmentActivity a, ShopServer server, String url) throws Exception {
+        answerChallenge(a, url, server.captchaToken());
+    }
+
+    static void answerChallenge(androidx.fragment.app.FragmentActivity a, String url, String token) throws Exception {
         ShopTesting.waitFor("the challenge dialog", () -> a.getSupportFragmentManager().findFragmentByTag("ChallangeWebView") != null);
         CaptchaDialogFragment captcha = (CaptchaDialogFragment) a.getSupportFragmentManager().findFragmentByTag("ChallangeWebView");
         ShopTesting.waitFor("the challenge page", () -> captcha.webView != null && url.equals(shadowOf(captcha.webView).getLastLoadedUrl()));
-        ((CaptchaBridge) shadowOf(captcha.webView).getJavascriptInterface("AndroidInterface")).onCaptchaSuccess(server.captchaToken());
+        ((CaptchaBridge) shadowOf(captcha.webView).getJavascriptInterface("AndroidInterface")).onCaptchaSuccess(token);
     }
 
     /** Types the e-mail and password, taps Masuk and solves the challenge page as its button would. */
@@ -123,6 +131,19 @@ public class AuthTest {
     }
 
     @Test
+    public void loginWithoutAValidChallengeTokenIsRefused() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShopTesting.waitFor("the challenge url", () -> a.challengeUrl != null);
+        a.emailInput.setText("budi@example.com");
+        a.passwordInput.setText("rahasia123");
+        a.loginButton.performClick();
+        answerChallenge(a, a.challengeUrl, "made-up-token");
+        ShopTesting.waitFor("the refusal", () -> a.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(null, a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("95FL>jRSp4u", null));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetMail() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_form_forgot_password_text).performClick();
@@ -166,19 +187,21 @@ public class AuthTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
+    /** The Google screen answers the sign-in intent the screen started with this account; its result comes back. */
+    static void chooseGoogleAccount(Activity a, String idToken) {
+        SignInHubActivity.setNextAccount(new GoogleSignInAccount(idToken));
+        ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).create().get();
+        shadowOf(a).receiveResult(signIn.intent, hub.F, hub.G);
+    }
+
     @Test
     public void googleSignInOnTheProTierCreatesTheAccount() throws Exception {
         server.setPremium("pro");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShopTesting.waitFor("the Google button", () -> a.googleLoginButton.isShown());
-        com.google.android.gms.auth.api.signin.internal.SignInHubActivity.setNextAccount(
-                new com.google.android.gms.auth.api.signin.GoogleSignInAccount(server.googleIdToken("sari@gmail.example")));
         a.googleLoginButton.performClick();
-        // The Google screen answers the sign-in intent; its result comes back to the login screen.
-        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
-        com.google.android.gms.auth.api.signin.internal.SignInHubActivity hub =
-                Robolectric.buildActivity(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, signIn.intent).create().get();
-        shadowOf(a).receiveResult(signIn.intent, hub.F, hub.G);
+        chooseGoogleAccount(a, server.googleIdToken("sari@gmail.example"));
         ShopTesting.waitFor("the dashboard", a::isFinishing);
         org.json.JSONObject sari = server.shop().find("users", "email", "sari@gmail.example");
         assertEquals(sari.optString("token"), a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("95FL>jRSp4u", null));
@@ -207,5 +230,21 @@ public class AuthTest {
         org.json.JSONObject sari = server.shop().find("users", "email", "sari@example.com");
         assertEquals("Sari Dewi", sari.optString("nama_user"));
         assertEquals(sari.optString("id_user"), a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("<Xy3ggAI7g8uiHrK", null));
+    }
+
+    @Test
+    public void serverBuiltLoginPageSignsInWithGoogleOnTheBisnisTier() throws Exception {
+        server.setPremium("bisnis");
+        // What the app start saved from dashboard/get_setting.php.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("website", 1).putString("tipe_premium", "bisnis").putBoolean("login_google", true).commit();
+        KostumLoginActivity a = Robolectric.buildActivity(KostumLoginActivity.class).setup().get();
+        ShopTesting.waitFor("the login page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);
+        String site = shadowOf(a.webView).getLastLoadDataWithBaseURL().baseUrl;
+        shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, site + "akun/login_dengan_google");
+        chooseGoogleAccount(a, server.googleIdToken("sari@gmail.example"));
+        ShopTesting.waitFor("the dashboard", a::isFinishing);
+        assertEquals(server.shop().find("users", "email", "sari@gmail.example").optString("id_user"),
+                a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("<Xy3ggAI7g8uiHrK", null));
     }
 }

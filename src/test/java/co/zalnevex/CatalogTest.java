@@ -131,6 +131,18 @@ public class CatalogTest {
         assertEquals("Kaos Motif 10", ((ProductItem) search.adapter.items.get(10)).name);
     }
 
+    @Test
+    public void aSearchResultGoesIntoTheCartFromItsCartButton() throws Exception {
+        signIn();
+        // The shop's advanced settings show the cart button ("ker") on product cards.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("pengaturan_lanjutan", "{\"aksi\":{\"ker\":true}}").commit();
+        CariActivity search = start(CariActivity.class, "query", "kemeja");
+        ShopTesting.waitFor("the search results", () -> screen(search).contains("Kemeja Flanel"));
+        firstRow(search.recyclerView).findViewById(R.id.delete).performClick();
+        ShopTesting.waitFor("the cart", () -> server.shop().find("keranjang", "id_cart", "12") != null);
+    }
+
     private static View firstRow(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return list.getChildCount() == 0 ? list : list.getChildAt(0);
@@ -143,6 +155,12 @@ public class CatalogTest {
         // The sub-category Kaos and its product; the out of stock Topi Baseball is left out.
         assertTrue(screen(category).containsAll(List.of("Kaos", "Kaos Polos", "Rp120.000")));
         assertFalse(screen(category).contains("Topi Baseball"));
+        // A tap on the sub-category opens its own page.
+        RecyclerView subcategories = category.findViewById(R.id.layout_list_kategoriKategori);
+        subcategories.getChildAt(0).findViewById(R.id.cardView2).performClick();
+        Intent opened = shadowOf(category).getNextStartedActivity();
+        assertEquals(KategoriActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("id_kategori"));
     }
 
     @Test
@@ -229,6 +247,15 @@ public class CatalogTest {
     }
 
     @Test
+    public void customActionPageOpensItsScreenInsteadOfItself() throws Exception {
+        server.shop().table("halaman").put(new JSONObject().put("id_page", "9").put("nama_page", "Semua Halaman")
+                .put("tipe", "new_kostum").put("isi_page", "").put("isi_lainnya", "13"));
+        KostumPage page = start(KostumPage.class, "id_page", "9");
+        ShopTesting.waitFor("the action", page::isFinishing);
+        assertEquals(ListHalamanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void exploreTabShowsTheShopsExploreSections() throws Exception {
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
@@ -250,20 +277,50 @@ public class CatalogTest {
     @Test
     public void redeemingAVoucherWithPointsGivesItToTheUser() throws Exception {
         signIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("brand", Context.MODE_PRIVATE).edit().putBoolean("status_poin", true).commit();
+        pointsOn();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
-        ShopTesting.waitFor("the vouchers for points", () -> screen(promo).contains("Potongan Rp5.000"));
         assertFalse(screen(promo).contains("Hemat 10%"));
-        RecyclerView list = findList(promo.getWindow().getDecorView());
-        list.getChildAt(0).findViewById(R.id.cardView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment redeem = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("redeem");
-        ShopTesting.waitFor("the voucher details", () -> screen(redeem.requireView()).contains("POTONG5K"));
-        redeem.requireView().findViewById(R.id.btn_redeem).performClick();
+        openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShopTesting.waitFor("the redeem", () -> "Voucher berhasil diredeem".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(150, server.shop().user("1").optInt("poin"));
         assertEquals("2", server.shop().all("voucher_saya", "id_user", "1").get(0).optString("id_voucher"));
+    }
+
+    /** What Dashboard_New saves from the shop's "poin" branding (seed: 10 points for Rp1.000). */
+    private static void pointsOn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("brand", Context.MODE_PRIVATE).edit().putBoolean("status_poin", true)
+                .putString("convert_saldo", "{\"jumlah_poin\":10,\"jumlah_saldo\":1000}").commit();
+    }
+
+    @Test
+    public void pointHistoryShowsTheBalanceAndConvertsPointsToBalance() throws Exception {
+        signIn();
+        pointsOn();
+        PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
+        shadowOf(promo).clickMenuItem(133);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment history = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("lihat_poin");
+        ShopTesting.waitFor("the balance", () -> screen(history.requireView()).contains("250"));
+        // Convert 100 points: Rp10.000 more balance, 150 points left.
+        history.requireView().findViewById(R.id.layout_info).performClick();
+        Dialog convert = ShadowDialog.getLatestDialog();
+        ((EditText) convert.findViewById(R.id.poinInput)).setText("100");
+        convert.findViewById(R.id.ggLoginBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the conversion", () -> !convert.isShowing());
+        assertEquals(150, server.shop().user("1").optInt("poin"));
+        assertEquals(110000, server.shop().user("1").optInt("saldo"));
+    }
+
+    /** The redeem page of the first voucher for points in the open list. */
+    private static DialogFragment openRedeem(PromoActivity promo) throws Exception {
+        ShopTesting.waitFor("the vouchers for points", () -> screen(promo).contains("Potongan Rp5.000"));
+        findList(promo.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.cardView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment redeem = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("redeem");
+        ShopTesting.waitFor("the voucher details", () -> screen(redeem.requireView()).contains("POTONG5K"));
+        return redeem;
     }
 
     private static RecyclerView findList(View view) {
@@ -295,6 +352,18 @@ public class CatalogTest {
         page.findViewById(R.id.btnFavorite).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.shop().all("keranjang", "id_barang", "2").isEmpty());
+    }
+
+    @Test
+    public void tooFewPointsSayCannotRedeemAndTakeNothing() throws Exception {
+        server.shop().user("1").put("poin", 50);
+        signIn();
+        pointsOn();
+        PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
+        openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
+        assertEquals("Poin tidak cukup", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals(50, server.shop().user("1").optInt("poin"));
+        assertTrue(server.shop().all("voucher_saya", null, null).isEmpty());
     }
 
     @Test

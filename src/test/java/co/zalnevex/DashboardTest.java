@@ -3,6 +3,10 @@ package co.zalnevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
 import android.view.Menu;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,5 +48,18 @@ public class DashboardTest {
         // The home feed comes from dashboard/tampilan_home.php: the seed's featured product.
         ShopTesting.waitFor("the home feed", () -> ShopTesting.texts(dashboard.getWindow().getDecorView()).contains("Kaos Polos"));
         assertTrue(ShopTesting.texts(dashboard.getWindow().getDecorView()).contains("Rp50.000"));
+    }
+
+    @Test
+    public void aSignedInAccountUnderModerationIsSentToTheModerationNotice() throws Exception {
+        server.shop().user("1").put("status_akun", "moderasi");
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("<Xy3ggAI7g8uiHrK", "1")
+                .putString("95FL>jRSp4u", "token-budi").putString("h8xofn32foci48", "budi@example.com").commit();
+        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+        // The Akun tab asks dashboard/akun.php for the account's state.
+        ShopTesting.waitFor("the moderation notice", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ModerasiActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("tipe", 0));
     }
 }

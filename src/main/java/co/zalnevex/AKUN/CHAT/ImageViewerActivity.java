@@ -56,6 +56,7 @@ public class ImageViewerActivity extends j_2 {
         dialogPrintStruk.activity = this;
         dialogPrintStruk.transaction = this.printData;
         dialogPrintStruk.selectedTemplateIndex = 0;
+        dialogPrintStruk.qrSize = 1;
         dialogPrintStruk.templates = new ArrayList<>();
         dialogPrintStruk.templates.add(this.templateData);
         dialogPrintStruk.show(); dialogPrintStruk.loadImageUrls();

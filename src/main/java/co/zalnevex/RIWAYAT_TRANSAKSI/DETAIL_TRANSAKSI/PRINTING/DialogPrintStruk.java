@@ -472,7 +472,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                     iconUrl = object.optString("url");
                     setMessage("Mendownload template struk...");
                     HashMap hashMap = new HashMap();
-                    hashMap.put("url", "https://files.example/template_struk.html");
+                    hashMap.put("url", activity.getString(R.string.files_server) + "template_struk.html");
                     new FileUploader(activity, hashMap, 2, this);
                 }
             } catch (Exception e) {
@@ -616,7 +616,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
             }
         }
 
-        new ImageLoadTask(1, this).execute(task);
+        new ImageLoadTask(1, this).execute(new ArrayList[]{task});
     }
 
     public final void printReceiptImage() {
