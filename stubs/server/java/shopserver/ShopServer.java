@@ -79,6 +79,7 @@ public final class ShopServer {
         PageApi.register(this);
         VoucherApi.register(this);
         ExtraApi.register(this);
+        CheckoutApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

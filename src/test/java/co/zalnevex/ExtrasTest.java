@@ -128,13 +128,6 @@ public class ExtrasTest {
     @Test
     public void aWebPagesScanLinkHandsTheScannedCodeToThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // What play-services-basement's manifest adds to the app's when they are merged.
-        android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new android.os.Bundle();
-        }
-        info.metaData.putInt("com.google.android.gms.version", com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         Intent intent = new Intent().putExtra("id_page", "https://zalnevex.storebase.example/cek-resi").putExtra("url", true);
         KostumPage page = Robolectric.buildActivity(KostumPage.class, intent).setup().get();
         WebView web = page.findViewById(R.id.web_view);

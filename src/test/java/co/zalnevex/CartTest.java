@@ -1,0 +1,89 @@
+package co.zalnevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import co.zalnevex.KONFIRMASI.KeranjangBelanja;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.stream = System.out;
+        ShopTesting.installProviders();
+        server = ShopTesting.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("<Xy3ggAI7g8uiHrK", "1")
+                .putString("95FL>jRSp4u", "token-budi").putString("h8xofn32foci48", "budi@example.com").commit();
+        server.shop().table("keranjang").put(new JSONObject().put("id_cart", "11").put("id_user", "1").put("id_barang", "1")
+                .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCartShowsTheUsersLinesAndCheckoutOpensTheCheckoutScreen() throws Exception {
+        KeranjangBelanja cart = Robolectric.buildActivity(KeranjangBelanja.class).setup().get();
+        ShopTesting.waitFor("the cart line", () -> ShopTesting.texts(cart.getWindow().getDecorView()).contains("Kaos Polos"));
+        cart.findViewById(R.id.buyButton).performClick();
+        ShopTesting.waitFor("the checkout screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertNotNull(next.getComponent());
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("KonfirmasiTransaksi"));
+    }
+
+    @Test
+    public void deletingALineRemovesItOnTheServerAndShowsTheEmptyCart() throws Exception {
+        KeranjangBelanja cart = Robolectric.buildActivity(KeranjangBelanja.class).setup().get();
+        ShopTesting.waitFor("the cart line", () -> ShopTesting.texts(cart.getWindow().getDecorView()).contains("Kaos Polos"));
+        android.view.View delete = cart.findViewById(R.id.delete) != null ? cart.findViewById(R.id.delete) : cart.findViewById(R.id.removeButton);
+        delete.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the empty cart", () -> cart.findViewById(R.id.emptyLayout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, server.shop().table("keranjang").length());
+    }
+
+    @Test
+    public void aFavouriteGoesIntoTheCartFromTheFavouritesList() throws Exception {
+        server.shop().table("favorit").put(new JSONObject().put("id_favorit", "1").put("id_user", "1").put("id_barang", "2").put("tanggal", "2026-01-01 10:00:00"));
+        co.zalnevex.AKUN.FavoriteActivity favourites = Robolectric.buildActivity(co.zalnevex.AKUN.FavoriteActivity.class).setup().get();
+        ShopTesting.waitFor("the favourite", () -> favourites.findViewById(R.id.removeButton) != null);
+        favourites.findViewById(R.id.removeButton).performClick();
+        ShopTesting.waitFor("the new cart line", () -> server.shop().find("keranjang", "id_barang", "2") != null);
+        assertEquals(1, server.shop().find("keranjang", "id_barang", "2").optInt("jumlah_barang"));
+    }
+
+    @Test
+    public void anOutOfStockFavouriteIsNotAddedToTheCart() throws Exception {
+        server.shop().product("2").put("stok_barang", 0);
+        server.shop().table("favorit").put(new JSONObject().put("id_favorit", "1").put("id_user", "1").put("id_barang", "2").put("tanggal", "2026-01-01 10:00:00"));
+        co.zalnevex.AKUN.FavoriteActivity favourites = Robolectric.buildActivity(co.zalnevex.AKUN.FavoriteActivity.class).setup().get();
+        ShopTesting.waitFor("the favourite", () -> favourites.findViewById(R.id.removeButton) != null);
+        favourites.findViewById(R.id.removeButton).performClick();
+        ShopTesting.waitFor("the failure toast", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        assertEquals(null, server.shop().find("keranjang", "id_barang", "2"));
+    }
+}
