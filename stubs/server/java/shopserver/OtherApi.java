@@ -4,6 +4,7 @@ import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.status;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +43,14 @@ final class OtherApi {
             uploads.put(path, file);
             return obj("status", "ok", "file_name", shop.url(path));
         };
+        // The shop's contacts (KontakActivity): caption, tujuan (number or address), sosial_media.
+        s.open("aplikasi/get_kontak.php", q -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject k : shop.all("kontak", null, null)) {
+                data.put(obj("caption", k.optString("caption"), "tujuan", k.optString("tujuan"), "sosial_media", k.optString("sosial_media")));
+            }
+            return data.length() == 0 ? status("none") : ok(data);
+        });
         s.outside("user/upload_normal.php", upload);
         s.outside("user/upload_crop.php", upload);
         s.outside("log/user", q -> log(shop, "log_perangkat", q));

@@ -1,0 +1,36 @@
+package co.zalnevex;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShopTesting.installProviders();
+        server = ShopTesting.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void contactScreenListsTheShopsContacts() throws Exception {
+        KontakActivity kontak = Robolectric.buildActivity(KontakActivity.class).setup().get();
+        ShopTesting.waitFor("the contacts", () -> ShopTesting.texts(kontak.getWindow().getDecorView()).contains("Telepon toko"));
+        assertTrue(ShopTesting.texts(kontak.getWindow().getDecorView()).contains("WhatsApp admin"));
+    }
+}
