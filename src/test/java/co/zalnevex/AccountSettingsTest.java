@@ -58,12 +58,6 @@ public class AccountSettingsTest {
         server.stop();
     }
 
-    /** What LoginActivity.saveLogin keeps for the seed user. */
-    private static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
-    }
 
     private JSONObject budi() {
         return server.shop().user("1");
@@ -113,7 +107,7 @@ public class AccountSettingsTest {
 
     @Test
     public void pinCreatedFromSettingsIsStoredOnTheServer() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView menu = a.findViewById(R.id.menuList);
         menu.performItemClick(null, 2, 2);   // "Pengaturan PIN"
@@ -132,7 +126,7 @@ public class AccountSettingsTest {
     /** Opens Settings > Pengaturan PIN for a user whose PIN is set, and taps the option at the position. */
     private PinDialogFragment pinOption(int position) throws Exception {
         budi().put("pin", sha256("135790"));
-        signIn();
+        ShopTesting.signInSeedUser();
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("pin_status", true).commit();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListView) a.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
@@ -191,7 +185,7 @@ public class AccountSettingsTest {
     @Test
     public void aWrongPinIsCountedAndTheThirdLocksItUntilAResetMail() throws Exception {
         budi().put("pin", sha256("135790"));
-        signIn();
+        ShopTesting.signInSeedUser();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PinDialogFragment pin = new PinDialogFragment();
         pin.mode = 4;
@@ -211,7 +205,7 @@ public class AccountSettingsTest {
 
     @Test
     public void changePasswordChecksTheOldOneAndStoresTheNewOne() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         UbahPassword a = Robolectric.buildActivity(UbahPassword.class).setup().get();
         a.oldPassword.setText("salah123");
         a.newPassword.setText("baru12345");
@@ -226,7 +220,7 @@ public class AccountSettingsTest {
 
     @Test
     public void forgottenPasswordOnTheChangeScreenSendsTheResetMail() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         UbahPassword a = Robolectric.buildActivity(UbahPassword.class).setup().get();
         a.resetText.performClick();
         ((android.widget.EditText) a.loadingDialog.findViewById(R.id.forgot_pw_email_input)).setText("budi@example.com");
@@ -237,7 +231,7 @@ public class AccountSettingsTest {
 
     @Test
     public void logoutFromSettingsEndsTheSession() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListView) a.findViewById(R.id.menuList)).performItemClick(null, 3, 3);   // "Logout"
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();     // "Keluar"
@@ -250,7 +244,7 @@ public class AccountSettingsTest {
 
     @Test
     public void unverifiedEmailNoticeSendsTheMailAgain() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         ModerasiActivity a = Robolectric.buildActivity(ModerasiActivity.class, new Intent().putExtra("tipe", 2)).setup().get();
         assertEquals("budi@example.com", a.emailText.getText().toString());
         a.resendButton.performClick();

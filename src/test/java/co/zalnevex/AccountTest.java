@@ -47,10 +47,7 @@ public class AccountTest {
         ShadowLog.stream = System.out;
         ShopTesting.installProviders();
         server = ShopTesting.startServer();
-        // What LoginActivity.saveLogin keeps for the seed user.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
+        ShopTesting.signInSeedUser();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import co.zalnevex.KONFIRMASI.KeranjangBelanja;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import shopserver.ShopServer;
@@ -33,8 +31,7 @@ public class CartTest {
         ShadowLog.stream = System.out;
         ShopTesting.installProviders();
         server = ShopTesting.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("<Xy3ggAI7g8uiHrK", "1")
-                .putString("95FL>jRSp4u", "token-budi").putString("h8xofn32foci48", "budi@example.com").commit();
+        ShopTesting.signInSeedUser();
         server.shop().table("keranjang").put(new JSONObject().put("id_cart", "11").put("id_user", "1").put("id_barang", "1")
                 .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
     }

@@ -76,12 +76,6 @@ public class CatalogTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** What LoginActivity saves for the seed user budi. */
-    private static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
-    }
 
     /** The texts on screen after the next frame (lists lay out their rows in it). */
     private static List<String> screen(View root) {
@@ -133,7 +127,7 @@ public class CatalogTest {
 
     @Test
     public void aSearchResultGoesIntoTheCartFromItsCartButton() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         // The shop's advanced settings show the cart button ("ker") on product cards.
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("pengaturan_lanjutan", "{\"aksi\":{\"ker\":true}}").commit();
@@ -187,7 +181,7 @@ public class CatalogTest {
 
     @Test
     public void cekOngkirShowsTheCouriersCostsToTheMainAddress() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("2");
         page.findViewById(R.id.klik_ongkir).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,7 +196,7 @@ public class CatalogTest {
 
     @Test
     public void buyNowTakesTheQuantityToCheckout() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("2");
         page.findViewById(R.id.btnBeli).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -215,7 +209,7 @@ public class CatalogTest {
 
     @Test
     public void addToCartWithAVariantPutsThatVariantInTheCart() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("1");
         page.findViewById(R.id.btnFavorite).performClick();
         Dialog order = ShadowDialog.getLatestDialog();
@@ -276,7 +270,7 @@ public class CatalogTest {
 
     @Test
     public void redeemingAVoucherWithPointsGivesItToTheUser() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         pointsOn();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
         assertFalse(screen(promo).contains("Hemat 10%"));
@@ -295,7 +289,7 @@ public class CatalogTest {
 
     @Test
     public void pointHistoryShowsTheBalanceAndConvertsPointsToBalance() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         pointsOn();
         PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
         shadowOf(promo).clickMenuItem(133);
@@ -357,7 +351,7 @@ public class CatalogTest {
     @Test
     public void tooFewPointsSayCannotRedeemAndTakeNothing() throws Exception {
         server.shop().user("1").put("poin", 50);
-        signIn();
+        ShopTesting.signInSeedUser();
         pointsOn();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
         openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
@@ -368,7 +362,7 @@ public class CatalogTest {
 
     @Test
     public void anOutOfStockProductSaysSoAndIsNotAddedToTheCart() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("4");
         assertTrue(screen(page).contains("Stok produk ini sedang kosong."));
         page.findViewById(R.id.btnFavorite).performClick();

@@ -44,9 +44,7 @@ public class CheckoutTest {
     @Test
     public void buyingOneProductByTransferMakesTheOrder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
+        ShopTesting.signInSeedUser();
         // What the product page's "Beli" starts: Kemeja Flanel (120000, 400 g), two of them.
         Intent intent = AppHelper.getCheckoutIntent(app, true).putExtra("id_barang", "2").putExtra("jumlah_item", "2")
                 .putExtra("catatan", "").putExtra("catatan_tambahan", "{}");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 
@@ -53,8 +52,7 @@ public class DashboardTest {
     @Test
     public void aSignedInAccountUnderModerationIsSentToTheModerationNotice() throws Exception {
         server.shop().user("1").put("status_akun", "moderasi");
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("<Xy3ggAI7g8uiHrK", "1")
-                .putString("95FL>jRSp4u", "token-budi").putString("h8xofn32foci48", "budi@example.com").commit();
+        ShopTesting.signInSeedUser();
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         // The Akun tab asks dashboard/akun.php for the account's state.
         ShopTesting.waitFor("the moderation notice", () -> shadowOf(dashboard).peekNextStartedActivity() != null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -69,17 +68,7 @@ public class ExtrasTest {
         server.stop();
     }
 
-    private static void signIn() {
-        // What LoginActivity.saveLogin keeps for the seed user.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
-    }
 
-    /** Runs the main looper with the clock moving (Picasso delivers its callbacks in batches). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
 
     /** The texts of a list's rows, laid out on a phone-sized screen. */
     private static List<String> rows(RecyclerView list) {
@@ -92,7 +81,7 @@ public class ExtrasTest {
     public void theDashboardsPopupOpensTheCategoryItsImagePointsTo() throws Exception {
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         ShopTesting.waitFor("the branding popup", () -> {
-            idle();
+            ShopTesting.idle();
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing();
         });
@@ -107,11 +96,11 @@ public class ExtrasTest {
 
     @Test
     public void theDigitalPickerSendsTheChosenNominalAndNumberToCheckout() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "3")).setup().get();
         ShopTesting.waitFor("the picker", () -> page.getSupportFragmentManager().findFragmentByTag("kostum_dialog") != null);
         KostumDialogFragment picker = (KostumDialogFragment) page.getSupportFragmentManager().findFragmentByTag("kostum_dialog");
-        idle();
+        ShopTesting.idle();
         assertEquals("Nomor HP", picker.name_view.getText().toString());
         RecyclerView list = picker.result_list;
         // The nominals come sorted by price: Keripik Singkong (15.000) first.
@@ -133,7 +122,7 @@ public class ExtrasTest {
         WebView web = page.findViewById(R.id.web_view);
         // A link of the shop's own site asks for a QR scan whose result the page keeps under "_2".
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new GetDomainName(page).getNewWebsiteUrl() + "/scan_qr_2");
-        idle();
+        ShopTesting.idle();
         ScannerFragment scanner = (ScannerFragment) page.getSupportFragmentManager().findFragmentByTag("scan");
         // The camera's surface comes up, then the camera sees the same QR code in a few frames.
         SurfaceView surface = (SurfaceView) scanner.preview.getChildAt(0);
@@ -151,15 +140,15 @@ public class ExtrasTest {
 
     @Test
     public void theDeliveryMapPricesTheRouteToThePickedPointAndReturnsIt() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         // The shop is on Jl. Asia Afrika; 2 km for Rp5.000, then Rp2.000 a km, up to 10 km.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryMapActivity.class)
                 .putExtra("max_km", 10).putExtra("min_km", 2).putExtra("min_harga", 5000).putExtra("harga_km", 2000)
                 .putExtra("lat_client", -6.9218d).putExtra("lng_client", 107.6071d);
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, intent).setup().get();
-        idle();
+        ShopTesting.idle();
         map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
-        idle();
+        ShopTesting.idle();
         map.checkoutButton.performClick();
         ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
         // 4.2 km: 5.000 + 2.2 x 2.000
@@ -175,7 +164,7 @@ public class ExtrasTest {
 
     @Test
     public void cancellingABulkQueueCancelsOnlyItsWaitingOrders() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BulkTransaksiActivity.class).putExtra("uuid", "BLK-7F3A");
         BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, intent).setup().get();
         ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
@@ -191,10 +180,10 @@ public class ExtrasTest {
 
     @Test
     public void theBulkQueueListOpensAQueue() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         ListTransaksiActivity orders = Robolectric.buildActivity(ListTransaksiActivity.class).setup().get();
         shadowOf(orders).clickMenuItem(R.id.flash);
-        idle();
+        ShopTesting.idle();
         BulkListFragment list = (BulkListFragment) orders.getSupportFragmentManager().findFragmentByTag("list_bulk");
         ShopTesting.waitFor("the queues", () -> list.recyclerView.getAdapter() != null);
         assertTrue(rows(list.recyclerView).containsAll(Arrays.asList("BLK-7F3A", "Keripik Singkong")));
@@ -210,7 +199,7 @@ public class ExtrasTest {
     public void aOnceOnlyPopupIsNotShownOnTheNextStart() throws Exception {
         ActivityController<Dashboard_New> first = Robolectric.buildActivity(Dashboard_New.class).setup();
         ShopTesting.waitFor("the branding popup", () -> {
-            idle();
+            ShopTesting.idle();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_close).performClick();
@@ -218,17 +207,17 @@ public class ExtrasTest {
         first.pause().stop().destroy();
         Dashboard_New again = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         ShopTesting.waitFor("the popups", () -> again.popupQueue != null);
-        idle();
+        ShopTesting.idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void theDigitalPickerNeedsANominalBeforeCheckout() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "3")).setup().get();
         ShopTesting.waitFor("the picker", () -> page.getSupportFragmentManager().findFragmentByTag("kostum_dialog") != null);
         KostumDialogFragment picker = (KostumDialogFragment) page.getSupportFragmentManager().findFragmentByTag("kostum_dialog");
-        idle();
+        ShopTesting.idle();
         picker.input_field.setText("081234567890");
         picker.submit_button.performClick();
         assertEquals("Pilih nominal terlebih dahulu", ShadowToast.getTextOfLatestToast());
@@ -237,14 +226,14 @@ public class ExtrasTest {
 
     @Test
     public void aPointBeyondTheDeliveryRangeCannotBePicked() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryMapActivity.class)
                 .putExtra("max_km", 3).putExtra("min_km", 2).putExtra("min_harga", 5000).putExtra("harga_km", 2000)
                 .putExtra("lat_client", -6.9218d).putExtra("lng_client", 107.6071d);
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, intent).setup().get();
-        idle();
+        ShopTesting.idle();
         map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
-        idle();
+        ShopTesting.idle();
         map.checkoutButton.performClick();
         ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
         assertEquals("Jarak maksimal pengiriman yaitu 3km.", map.errorText.getText().toString());

@@ -8,9 +8,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
 import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumCetakStruk;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,20 +62,10 @@ public class PrintTest {
         server.stop();
     }
 
-    private static void signIn() {
-        // What LoginActivity.saveLogin keeps for the seed user.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
-                .putString("h8xofn32foci48", "budi@example.com").commit();
-    }
 
-    /** Runs the main looper with the clock moving (Picasso delivers its callbacks in batches). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
 
     private static DetailTransaksi orderPage(String nomor) {
-        signIn();
+        ShopTesting.signInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", nomor);
         return Robolectric.buildActivity(DetailTransaksi.class, intent).setup().get();
     }
@@ -100,7 +87,7 @@ public class PrintTest {
     private static Intent receiptPicture(DetailTransaksi a) throws Exception {
         Intent[] viewer = new Intent[1];
         ShopTesting.waitFor("the receipt picture", () -> {
-            idle();
+            ShopTesting.idle();
             for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(ImageViewerActivity.class.getName())) {
                     viewer[0] = i;
@@ -136,7 +123,7 @@ public class PrintTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(viewer).clickMenuItem(R.id.struk_print);
         ShopTesting.waitFor("the printer list", () -> {
-            idle();
+            ShopTesting.idle();
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
         ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -154,7 +141,7 @@ public class PrintTest {
         load(a, "INV-1002", true);
         ShopTesting.waitFor("the price editor", () -> a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk") != null);
         PrintDialogFragment editor = (PrintDialogFragment) a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk");
-        idle();
+        ShopTesting.idle();
         // The user ticks the products to print and sets their prices.
         ((android.widget.CheckBox) editor.checkInputs.get(0)).setChecked(true);
         ((EditText) editor.inputs.get(0)).setText("99000");
@@ -167,7 +154,7 @@ public class PrintTest {
 
     @Test
     public void theShopsHtmlReceiptShowsTheOrder() throws Exception {
-        signIn();
+        ShopTesting.signInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumCetakStruk.class).putExtra("nomor_pembayaran", "INV-1002");
         KostumCetakStruk page = Robolectric.buildActivity(KostumCetakStruk.class, intent).setup().get();
         WebView web = page.findViewById(R.id.kostum_transaksi_factur);

@@ -44,6 +44,18 @@ final class ShopTesting {
         }
     }
 
+    /** Signs the seed user (budi) in: what LoginActivity.saveLogin keeps in the settings prefs. */
+    static void signInSeedUser() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit()
+                .putString("<Xy3ggAI7g8uiHrK", "1").putString("95FL>jRSp4u", "token-budi")
+                .putString("h8xofn32foci48", "budi@example.com").commit();
+    }
+
+    /** Runs the main looper with the clock moving (Picasso delivers its callbacks in batches). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
