@@ -122,11 +122,18 @@ public class PrintTest {
         int before = PrintTask.printed().size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(viewer).clickMenuItem(R.id.struk_print);
+        ListView[] list = new ListView[1];
         ShopTesting.waitFor("the printer list", () -> {
             ShopTesting.idle();
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            // the order page behind may still show its own dialogs, so look through all of them
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null) {
+                    list[0] = ((AlertDialog) d).getListView();
+                }
+            }
+            return list[0] != null;
         });
-        ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView printers = list[0];
         assertEquals("RPP02N", printers.getAdapter().getItem(0).toString());
         printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
         List<String> printed = PrintTask.printed();
