@@ -450,6 +450,11 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
     }
 
     override fun onRefresh() {
+        if (kind == 11) {
+            // The orders tab reloads its lists, as when it opens.
+            (payload as TransactionsFragment).loadTransactions(null)
+            return
+        }
         val f1 = (payload as StoreRefreshHost).adapter
         f1.items.clear()
         // Releasing the old capacity keeps a long list from pinning memory after a refresh.

@@ -84,9 +84,8 @@ public class OrdersTest {
         assertTrue(ShopTesting.texts(history.getView()).contains("Belum ada riwayat pesanan, ayo mulai berbelanja!"));
     }
 
-    @Test
-    public void dashboardOrdersTabListsTheBillsAndOpensAnOrder() throws Exception {
-        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+    /** The dashboard's orders tab once its bills are listed. */
+    private TransactionsFragment ordersTab(Dashboard_New dashboard) throws Exception {
         BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
         TransactionsFragment[] orders = new TransactionsFragment[1];
         synchronized (server.shop()) {
@@ -102,11 +101,30 @@ public class OrdersTest {
         }
         PlaceholderFragmentC bills = (PlaceholderFragmentC) orders[0].pagerAdapter.fragments.get(0);
         ShopTesting.waitFor("the bills", () -> bills.list.getChildCount() > 0);
+        return orders[0];
+    }
+
+    @Test
+    public void dashboardOrdersTabListsTheBillsAndOpensAnOrder() throws Exception {
+        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+        PlaceholderFragmentC bills = (PlaceholderFragmentC) ordersTab(dashboard).pagerAdapter.fragments.get(0);
         assertTrue(ShopTesting.texts(bills.getView()).contains("#INV-1001"));
         bills.list.getChildAt(0).performClick();
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DetailTransaksi.class.getName(), started.getComponent().getClassName());
         assertEquals("INV-1001", started.getStringExtra("nomor_pembayaran"));
+    }
+
+    @Test
+    public void pullingTheOrdersTabDownReloadsIt() throws Exception {
+        TransactionsFragment orders = ordersTab(Robolectric.buildActivity(Dashboard_New.class).setup().get());
+        PlaceholderFragmentA inProcess = (PlaceholderFragmentA) orders.pagerAdapter.fragments.get(1);
+        server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").put("status_bayar", "Lunas");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                org.robolectric.util.ReflectionHelpers.getField(orders.getView().findViewById(2131297319), "mListener");
+        pull.onRefresh();
+        // paid now, the order moves from the bills to the orders in process
+        ShopTesting.waitFor("the reloaded lists", () -> ShopTesting.texts(inProcess.getView()).contains("#INV-1001"));
     }
 
     @Test
