@@ -191,7 +191,7 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "https://dns-backup.example/backup_dns.html");
+        params.put("url", getString(R.string.dns_server) + "backup_dns.html");
         new Api(this, params);
 
         // A cached page is shown without a network call. cacheLoginHtml is still false here, so

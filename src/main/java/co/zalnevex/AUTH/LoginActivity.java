@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
             setupGoogleLogin();
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "https://appserver.example/backup_dns.html");
+        params.put("url", getString(co.zalnevex.R.string.dns_server) + "backup_dns.html");
         new Api(this, params);
         loadSettings();
     }

@@ -1322,7 +1322,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
         showPinPrompt();
 
         HashMap params = new HashMap();
-        params.put("url", "https://dns-mirror.example/backup_dns.html");
+        params.put("url", getString(R.string.dns_server) + "backup_dns.html");
         new Api(this, params);
     }
 
