@@ -241,6 +241,17 @@ public class CatalogTest {
     }
 
     @Test
+    public void aShopSiteLinkInAPageOpensTheAppsOwnScreens() throws Exception {
+        ShopTesting.signInSeedUser();
+        KostumPage page = start(KostumPage.class, "id_page", "1");
+        String site = new co.zalnevex.GetDomainName(page).getNewWebsiteUrl();
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, site + "/produk/kaos-polos-1"));
+        assertEquals("1", shadowOf(page).getNextStartedActivity().getStringExtra("id_barang"));
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, site + "/cart"));
+        assertEquals(co.zalnevex.KONFIRMASI.KeranjangBelanja.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void customActionPageOpensItsScreenInsteadOfItself() throws Exception {
         server.shop().table("halaman").put(new JSONObject().put("id_page", "9").put("nama_page", "Semua Halaman")
                 .put("tipe", "new_kostum").put("isi_page", "").put("isi_lainnya", "13"));
