@@ -80,6 +80,7 @@ public final class ShopServer {
         VoucherApi.register(this);
         ExtraApi.register(this);
         CheckoutApi.register(this);
+        KostumCheckoutApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
