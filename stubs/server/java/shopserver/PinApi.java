@@ -38,6 +38,7 @@ final class PinApi {
             return obj("status", "pin_salah", "try", user.optInt("pin_try"), "max", MAX_TRY);
         }
         user.put("pin_try", 0);
+        user.put("pin_ok_for", q.get("token_trans", ""));
         if ("true".equals(q.get("delete_pin"))) {
             user.put("pin", "");
         }

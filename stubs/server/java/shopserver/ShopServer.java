@@ -81,6 +81,7 @@ public final class ShopServer {
         ExtraApi.register(this);
         CheckoutApi.register(this);
         KostumCheckoutApi.register(this);
+        BalanceApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
