@@ -199,15 +199,15 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 
             ((SummaryViewHolder) vh).barStar5.setProgress((int)
                     (
-                            reviews.get(position).spacing.e > 0
-                            ? (reviews.get(position).spacing.e * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
+                            reviews.get(position).spacing.a > 0
+                            ? (reviews.get(position).spacing.a * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
                             : 0
                     )
             );
             ((SummaryViewHolder) vh).barStar4.setProgress((int)
                     (
-                            reviews.get(position).spacing.d > 0
-                            ? (reviews.get(position).spacing.d * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
+                            reviews.get(position).spacing.b > 0
+                            ? (reviews.get(position).spacing.b * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
                             : 0
                     )
             );
@@ -220,15 +220,15 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
             );
             ((SummaryViewHolder) vh).barStar2.setProgress((int)
                     (
-                            reviews.get(position).spacing.b > 0
-                            ? (reviews.get(position).spacing.b * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
+                            reviews.get(position).spacing.d > 0
+                            ? (reviews.get(position).spacing.d * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
                             : 0
                     )
             );
             ((SummaryViewHolder) vh).barStar1.setProgress((int)
                     (
-                            reviews.get(position).spacing.a > 0
-                            ? (reviews.get(position).spacing.a * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
+                            reviews.get(position).spacing.e > 0
+                            ? (reviews.get(position).spacing.e * 100.0) / (reviews.get(position).spacing.c()) + 0.5 // Rounds the result
                             : 0
                     )
             );

@@ -82,6 +82,7 @@ public final class ShopServer {
         CheckoutApi.register(this);
         KostumCheckoutApi.register(this);
         BalanceApi.register(this);
+        ReviewApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
