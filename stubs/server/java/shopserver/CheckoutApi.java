@@ -29,10 +29,318 @@ final class CheckoutApi {
             for (JSONObject c : shop.all("ekspedisi", null, null)) {
                 data.put(obj("nama_ekspedisi", c.optString("nama_ekspedisi")));
             }
-            return sessions.containsKey(q.get("token_trans")) ? obj("status", "ok", "data", data, "is_pasca_digi", false) : status("none");
+            JSONObject session = sessions.get(q.get("token_trans"));
+            JSONObject digital = session == null || session.optBoolean("multi") ? null : digital(shop.product(session.optString("id_barang")));
+            if (digital != null) {
+                return obj("status", "ok", "data", new JSONArray().put(obj("nama_ekspedisi", "PRODUK DIGITAL")), "is_pasca_digi", digital.optBoolean("is_pasca"));
+            }
+            return session != null ? obj("status", "ok", "data", data, "is_pasca_digi", false) : status("none");
         });
+        // Bill and customer-number checks of digital products go to the biller, which cannot be
+        // reached from here: they answer that the check failed.
+        s.user("transaksi/single/inquery_pasca.php", q -> status(sessions.containsKey(q.get("token_trans")) ? "gagal" : "none"));
+        s.user("transaksi/inquery_pln.php", q -> status(sessions.containsKey(q.get("token_trans")) ? "gagal" : "none"));
+        s.user("transaksi/bulk/native.php", q -> bulk(shop, sessions, q));
         s.user("transaksi/single/hitung_ongkir_single.php", q -> tariffs(shop, sessions.get(q.get("token_trans"))));
         s.user("transaksi/single/SimpanTransaksiSingle.php", q -> save(shop, sessions, q));
+        s.user("transaksi/multi/DetailKonfirmasiMulti.php", q -> detailMulti(shop, sessions, q));
+        s.user("transaksi/multi/HitungOngkirMulti.php", q -> tariffsMulti(shop, sessions.get(q.get("token_trans")), q));
+        s.user("transaksi/multi/SimpanTransaksiMulti.php", q -> saveMulti(shop, sessions, q));
+        s.user("transaksi/setvoucher.php", q -> {
+            JSONObject v = usableVoucher(shop, q.user, q.get("isi_voucher", "").trim(), null);
+            return v == null ? status("none") : ok(obj("id_voucher", v.optString("id_voucher"), "kode_voucher", v.optString("kode_voucher"),
+                    "tipe", VoucherApi.type(v), "jumlah_potongan", v.optInt("nilai"), "maksimal_potongan", v.optInt("maksimal"),
+                    "minimal_belanja", v.optInt("minimal_belanja"), "data_batasan", ""));
+        });
+    }
+
+    /** The digital-product settings of a product (setting_barang {"digital": {...}}), or null for goods. */
+    static JSONObject digital(JSONObject p) {
+        try {
+            return p == null ? null : new JSONObject(p.optString("setting_barang")).optJSONObject("digital");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Queues the session's product for each target number of list_bulk (antrian_bulk rows, one
+     * code for the queue); each row waits until it is processed.
+     */
+    static JSONObject bulk(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
+        JSONObject session = sessions.get(q.get("token_trans"));
+        JSONArray numbers;
+        try {
+            numbers = new JSONArray(q.get("list_bulk", "[]"));
+        } catch (JSONException e) {
+            numbers = new JSONArray();
+        }
+        if (session == null || session.optBoolean("multi") || !session.optString("id_user").equals(q.userId()) || numbers.length() == 0) {
+            return status("error_process");
+        }
+        JSONObject p = shop.product(session.optString("id_barang"));
+        String code = "BLK-" + Shop.token().substring(0, 8).toUpperCase();
+        for (int i = 0; i < numbers.length(); i++) {
+            shop.table("antrian_bulk").put(obj("id_bulk", shop.nextId("antrian_bulk"), "uuid_bulk_code", code, "id_user", q.userId(),
+                    "id_barang", p.optString("id_barang"), "nama_barang", p.optString("nama_barang"), "catatan", numbers.optString(i),
+                    "status", "waiting", "total_bayar", shop.price(p, session.optString("id_varian")) * session.optInt("jumlah"),
+                    "nomor_pembayaran", "", "tanggal", Shop.now()));
+        }
+        sessions.remove(q.get("token_trans"));
+        return obj("status", "ok", "uuid", code);
+    }
+
+    /** The district a product ships from: its own id_kecamatan_asal (another seller) or the shop's. */
+    static String origin(Shop shop, JSONObject p) {
+        return p.optString("id_kecamatan_asal", shop.setting().optString("id_kecamatan_asal"));
+    }
+
+    /**
+     * A voucher the user may use now, by code or by id: a free one with quota left, or one the user
+     * redeemed and has not used; not past berlaku_sampai.
+     */
+    static JSONObject usableVoucher(Shop shop, JSONObject user, String code, String id) {
+        JSONObject v = id != null ? shop.find("voucher", "id_voucher", id) : null;
+        if (v == null && code != null) {
+            for (JSONObject c : shop.all("voucher", null, null)) {
+                if (c.optString("kode_voucher").equalsIgnoreCase(code)) {
+                    v = c;
+                }
+            }
+        }
+        if (v == null || (!v.optString("berlaku_sampai").isEmpty() && v.optString("berlaku_sampai").compareTo(Shop.today()) < 0)) {
+            return null;
+        }
+        if (v.optInt("poin") <= 0) {
+            return v.optInt("kuota") > 0 ? v : null;
+        }
+        return redeemed(shop, user, v) != null ? v : null;
+    }
+
+    static JSONObject redeemed(Shop shop, JSONObject user, JSONObject v) {
+        for (JSONObject mine : shop.all("voucher_saya", "id_user", user.optString("id_user"))) {
+            if (mine.optString("id_voucher").equals(v.optString("id_voucher")) && mine.optString("status").equals("belum_dipakai")) {
+                return mine;
+            }
+        }
+        return null;
+    }
+
+    /** What the voucher takes off: a percent of the products, a fixed sum or the first shipment's cost, up to its maximum. */
+    static int voucherDiscount(JSONObject v, int products, int firstOngkir) {
+        int cut;
+        switch (VoucherApi.type(v)) {
+            case "diskon": cut = products * v.optInt("nilai") / 100; break;
+            case "gratis_ongkir": cut = Math.min(v.optInt("nilai", firstOngkir), firstOngkir); break;
+            default: cut = v.optInt("nilai");
+        }
+        return v.optInt("maksimal") > 0 ? Math.min(cut, v.optInt("maksimal")) : cut;
+    }
+
+    /** Marks the voucher used: a redeemed one is spent, a free one loses one from its quota. */
+    static void useVoucher(Shop shop, JSONObject user, JSONObject v) throws JSONException {
+        JSONObject mine = v.optInt("poin") > 0 ? redeemed(shop, user, v) : null;
+        if (mine != null) {
+            mine.put("status", "sudah_dipakai");
+        } else {
+            v.put("kuota", v.optInt("kuota") - 1);
+        }
+    }
+
+    // ---- the cart checkout: one shipment per origin district, each with its own courier
+
+    /** The user's cart lines, as the checkout lists them (price and stock of the variant when it has one). */
+    static JSONObject detailMulti(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : shop.all("keranjang", "id_user", q.userId())) {
+            JSONObject p = shop.product(row.optString("id_barang"));
+            if (p == null || p.optInt("dihapus") == 1) {
+                continue;
+            }
+            JSONObject v = shop.variant(p, row.optString("id_varian"));
+            JSONObject line = obj("id_cart", row.optString("id_cart"), "id_barang", p.optString("id_barang"), "id_origin", origin(shop, p),
+                    "nama_barang", p.optString("nama_barang"), "url_gambar_barang", shop.card(p).optString("url_gambar_barang"),
+                    "harga_grosir", p.optString("harga_grosir", ""), "setting_barang", p.optString("setting_barang", ""),
+                    "catatan_cart", row.optString("catatan_cart"), "berat", p.optInt("berat"), "harga_barang", p.optInt("harga_barang"),
+                    "jumlah_barang", row.optInt("jumlah_barang"), "id_kategori", p.optString("id_kategori"),
+                    "data_opsi", row.optString("data_opsi"), "stok_barang", p.optInt("stok_barang"));
+            if (v != null) {
+                line.put("varian", new JSONObject(v.toString()).put("status", "ok"));
+            }
+            rows.put(line);
+        }
+        if (rows.length() == 0) {
+            return obj("produk", status("none"));
+        }
+        String token = Shop.token();
+        JSONObject address = AddressApi.main(shop, q.userId());
+        sessions.put(token, obj("multi", true, "id_user", q.userId(), "id_alamat", address == null ? "" : address.optString("id_alamat"),
+                "results", new JSONObject()));
+        JSONArray banks = new JSONArray();
+        for (JSONObject b : shop.all("rekening", null, null)) {
+            banks.put(obj("nama_bank", b.optString("nama_bank"), "logo", shop.url(b.optString("logo"))));
+        }
+        return obj("token_trans", token,
+                "produk", obj("status", "ok", "data_produk", rows),
+                "membership", status("none"),
+                "saldo", q.user.optInt("saldo"),
+                "butuh_pin", !q.user.optString("pin").isEmpty(),
+                "rekening", banks.length() == 0 ? status("none") : obj("status", "ok", "data_rek", banks),
+                "alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address));
+    }
+
+    /** The cart rows of the user that ship from the district. */
+    static java.util.List<JSONObject> group(Shop shop, String idUser, String idOrigin) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject row : shop.all("keranjang", "id_user", idUser)) {
+            JSONObject p = shop.product(row.optString("id_barang"));
+            if (p != null && p.optInt("dihapus") == 0 && origin(shop, p).equals(idOrigin)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** rajaongkir-shaped tariffs of the named couriers (nama_kurir "jne:pos", in that order) for one origin's weight. */
+    static JSONObject tariffsMulti(Shop shop, JSONObject session, ShopServer.Req q) throws JSONException {
+        String idOrigin = q.get("id_origin", "");
+        java.util.List<JSONObject> rows = session == null ? null : group(shop, session.optString("id_user"), idOrigin);
+        if (rows == null || rows.isEmpty()) {
+            return status("none");
+        }
+        int grams = 0;
+        for (JSONObject row : rows) {
+            grams += shop.product(row.optString("id_barang")).optInt("berat") * row.optInt("jumlah_barang");
+        }
+        JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
+        JSONArray costs = AddressApi.costs(shop, idOrigin, address == null ? null : address.optString("nomor_destinasi"), grams);
+        JSONArray results = new JSONArray();
+        for (String code : q.get("nama_kurir", "").split(":")) {
+            JSONObject c = shop.find("ekspedisi", "kode", code);
+            if (c == null) {
+                continue;
+            }
+            JSONArray services = new JSONArray();
+            for (int i = 0; i < costs.length(); i++) {
+                JSONObject s = costs.optJSONObject(i);
+                if (s.optString("code").equals(code)) {
+                    services.put(obj("service", s.optString("service"), "description", s.optString("description"),
+                            "cost", new JSONArray().put(obj("value", s.optInt("cost"), "etd", s.optString("etd"), "note", ""))));
+                }
+            }
+            results.put(obj("code", code, "name", c.optString("nama_ekspedisi"), "costs", services));
+        }
+        session.optJSONObject("results").put(idOrigin, results);
+        return ok(obj("rajaongkir", obj("status", obj("code", 200, "description", "OK"), "results", results)));
+    }
+
+    /**
+     * Makes one order of the whole cart, a shipment per origin with the courier and service chosen
+     * (by position) from that origin's tariffs; takes the stock, empties the cart, and checks the
+     * posted total against its own.
+     */
+    static JSONObject saveMulti(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
+        JSONObject session = sessions.get(q.get("token_trans"));
+        if (session == null || !session.optBoolean("multi") || !session.optString("id_user").equals(q.userId())) {
+            return status("error_process");
+        }
+        JSONArray choices;
+        try {
+            choices = new JSONArray(q.get("pilihan_ongkir", ""));
+        } catch (JSONException e) {
+            return status("bad_request");
+        }
+        JSONArray lines = new JSONArray();
+        java.util.List<JSONObject> cartRows = new java.util.ArrayList<>();
+        java.util.List<String> couriers = new java.util.ArrayList<>();
+        int products = 0;
+        int ongkir = 0;
+        int firstOngkir = -1;
+        for (int g = 0; g < choices.length(); g++) {
+            JSONObject choice = choices.optJSONObject(g);
+            String idOrigin = choice.optString("id_origin");
+            JSONObject data = choice.optJSONObject("data");
+            JSONArray results = session.optJSONObject("results").optJSONArray(idOrigin);
+            java.util.List<JSONObject> rows = group(shop, q.userId(), idOrigin);
+            if (data == null || !"ekspedisi".equals(data.optString("tipe_checkout")) || results == null || rows.isEmpty()) {
+                return status("error_process");
+            }
+            JSONObject courier = results.optJSONObject(data.optInt("ekspedisi", -1));
+            JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(data.optInt("ongkir", -1));
+            if (service == null) {
+                return status("error_process");
+            }
+            int cost = service.optJSONArray("cost").optJSONObject(0).optInt("value");
+            ongkir += cost;
+            firstOngkir = firstOngkir < 0 ? cost : firstOngkir;
+            couriers.add(courier.optString("name") + " " + service.optString("service"));
+            for (JSONObject row : rows) {
+                JSONObject p = shop.product(row.optString("id_barang"));
+                String idVarian = row.optString("id_varian");
+                int quantity = row.optInt("jumlah_barang");
+                if (shop.stock(p, idVarian) < quantity) {
+                    return status("error_process");
+                }
+                JSONObject v = shop.variant(p, idVarian);
+                int price = shop.price(p, idVarian);
+                products += price * quantity;
+                lines.put(obj("id_barang", p.optString("id_barang"), "id_varian", idVarian, "id_cart", row.optString("id_cart"),
+                        "id_origin", idOrigin, "nama_barang", p.optString("nama_barang"), "judul_varian", v == null ? "" : v.optString("judul_varian"),
+                        "jumlah", quantity, "harga", price, "catatan", row.optString("catatan_cart"), "ekspedisi", couriers.get(g), "ongkir", cost));
+                cartRows.add(row);
+            }
+        }
+        if (cartRows.size() != shop.all("keranjang", "id_user", q.userId()).size()) {
+            return status("wrong_value");
+        }
+        JSONObject voucher = null;
+        int potongan = 0;
+        if (q.has("id_voucher")) {
+            voucher = usableVoucher(shop, q.user, null, q.get("id_voucher"));
+            if (voucher == null) {
+                return status("error_process");
+            }
+            potongan = voucherDiscount(voucher, products, firstOngkir);
+        }
+        int total = products + ongkir - potongan;
+        if (q.num("total_belanja", -1) != total) {
+            return status("wrong_value");
+        }
+        boolean bySaldo = "true".equals(q.get("gunakan_saldo"));
+        if (bySaldo && q.user.optInt("saldo") < total) {
+            return status("error_process");
+        }
+        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
+        if (bySaldo) {
+            shop.addSaldo(q.user, -total, "Pembayaran " + number);
+        }
+        if (voucher != null) {
+            useVoucher(shop, q.user, voucher);
+        }
+        for (JSONObject row : cartRows) {
+            shop.takeStock(shop.product(row.optString("id_barang")), row.optString("id_varian"), row.optInt("jumlah_barang"));
+            shop.remove("keranjang", row);
+        }
+        shop.table("transaksi").put(obj(
+                "nomor_pembayaran", number,
+                "id_user", q.userId(),
+                "id_alamat", session.optString("id_alamat"),
+                "barang", lines,
+                "ongkir", ongkir,
+                "potongan", potongan,
+                "id_voucher", voucher == null ? "" : voucher.optString("id_voucher"),
+                "kode_unik", 0,
+                "saldo_dipakai", bySaldo ? total : 0,
+                "total", total,
+                "ekspedisi", String.join(", ", couriers),
+                "nomor_resi", "",
+                "rekening", q.get("rekening", ""),
+                "data_dropship", q.get("data_dropship", ""),
+                "status_bayar", bySaldo ? "Lunas" : "pending",
+                "status_pengiriman", "belum diproses",
+                "tanggal", Shop.now()));
+        sessions.remove(q.get("token_trans"));
+        return obj("status", "ok", "nomor_pembayaran", number);
     }
 
     static JSONObject detail(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
@@ -97,20 +405,31 @@ final class CheckoutApi {
     /** Makes the order of the session; the posted total must match the one computed here. */
     static JSONObject save(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
         JSONObject session = sessions.get(q.get("token_trans"));
-        if (session == null || !session.optString("id_user").equals(q.userId()) || !"ekspedisi".equals(q.get("tipe_checkout")) || !session.has("results")) {
+        if (session == null || session.optBoolean("multi") || !session.optString("id_user").equals(q.userId())) {
             return status("error_process");
         }
-        JSONObject courier = session.optJSONArray("results").optJSONObject(q.num("ekspedisi", -1));
-        JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(q.num("ongkir", -1));
         JSONObject p = shop.product(session.optString("id_barang"));
+        // A digital product is sent by the biller, without shipping; a postpaid one needs its bill, which only the biller knows.
+        JSONObject digital = digital(p);
+        boolean byBiller = "digital".equals(q.get("tipe_checkout")) && digital != null && !digital.optBoolean("is_pasca");
+        if (!byBiller && (!"ekspedisi".equals(q.get("tipe_checkout")) || !session.has("results"))) {
+            return status("error_process");
+        }
+        JSONObject courier = byBiller ? null : session.optJSONArray("results").optJSONObject(q.num("ekspedisi", -1));
+        JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(q.num("ongkir", -1));
         String idVarian = session.optString("id_varian");
         int quantity = session.optInt("jumlah");
-        if (service == null || shop.stock(p, idVarian) < quantity) {
+        if ((service == null && !byBiller) || shop.stock(p, idVarian) < quantity) {
             return status("error_process");
         }
         int price = shop.price(p, idVarian);
-        int ongkir = service.optJSONArray("cost").optJSONObject(0).optInt("value");
-        int total = price * quantity + ongkir;
+        int ongkir = byBiller ? 0 : service.optJSONArray("cost").optJSONObject(0).optInt("value");
+        JSONObject voucher = q.has("id_voucher") ? usableVoucher(shop, q.user, null, q.get("id_voucher")) : null;
+        if (q.has("id_voucher") && voucher == null) {
+            return status("error_process");
+        }
+        int potongan = voucher == null ? 0 : voucherDiscount(voucher, price * quantity, ongkir);
+        int total = price * quantity + ongkir - potongan;
         if (q.num("total_belanja", -1) != total) {
             return status("wrong_value");
         }
@@ -124,6 +443,9 @@ final class CheckoutApi {
         if (bySaldo) {
             shop.addSaldo(q.user, -total, "Pembayaran " + number);
         }
+        if (voucher != null) {
+            useVoucher(shop, q.user, voucher);
+        }
         JSONObject v = shop.variant(p, idVarian);
         shop.takeStock(p, idVarian, quantity);
         shop.table("transaksi").put(obj(
@@ -134,11 +456,12 @@ final class CheckoutApi {
                         "nama_barang", p.optString("nama_barang"), "judul_varian", v == null ? "" : v.optString("judul_varian"),
                         "jumlah", quantity, "harga", price, "catatan", q.get("catatan", ""))),
                 "ongkir", ongkir,
-                "potongan", 0,
+                "potongan", potongan,
+                "id_voucher", voucher == null ? "" : voucher.optString("id_voucher"),
                 "kode_unik", 0,
                 "saldo_dipakai", bySaldo ? total : 0,
                 "total", total,
-                "ekspedisi", courier.optString("name") + " " + service.optString("service"),
+                "ekspedisi", byBiller ? "PRODUK DIGITAL" : courier.optString("name") + " " + service.optString("service"),
                 "nomor_resi", "",
                 "rekening", q.get("rekening", ""),
                 "status_bayar", bySaldo ? "Lunas" : "pending",

@@ -80,6 +80,7 @@ public final class ShopServer {
         VoucherApi.register(this);
         ExtraApi.register(this);
         CheckoutApi.register(this);
+        PaymentApi.register(this);
         KostumCheckoutApi.register(this);
         BalanceApi.register(this);
         ReviewApi.register(this);

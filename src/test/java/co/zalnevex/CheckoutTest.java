@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.util3.AppHelper;
+import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -62,5 +64,155 @@ public class CheckoutTest {
         assertEquals(6, server.shop().product("2").optInt("stok_barang"));
         ShopTesting.waitFor("the result screen", checkout::isFinishing);
         assertEquals("INV-1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("nomor_pembayaran"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the checkout lays out its shipments inside a ScrollView: a screen tall enough for both
+    public void checkingOutACartFromTwoSellersMakesOneOrderWithAShipmentEach() throws Exception {
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        // JNE REG: 400 g inside Bandung 8000; 500 g from Jakarta to Bandung 20000.
+        assertEquals("Rp158.000", checkout.totalText.getText().toString().replace(" ", "").replace(",-", ""));
+        checkout.transferRadio.performClick();
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(158000, order.optInt("total"));
+        assertEquals(28000, order.optInt("ongkir"));
+        assertEquals(2, order.optJSONArray("barang").length());
+        assertEquals(0, server.shop().table("keranjang").length());
+        assertEquals(98, server.shop().product("3").optInt("stok_barang"));
+        ShopTesting.waitFor("the payment page", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("INV-1003", next.getStringExtra("nomor_pembayaran"));
+        assertEquals("co.zalnevex.KONFIRMASI.Transaksi_Dibuat", next.getComponent().getClassName());
+    }
+
+    /**
+     * Fills the cart with Kaos Polos (Hitam M, 50000, 200 g) x2 from the shop in Bandung and Keripik
+     * Singkong (15000, 250 g) x2 from a seller in Jakarta Selatan, and opens the cart's checkout
+     * until both shipments have their tariffs.
+     */
+    private KonfirmasiTransaksi openCartCheckout() throws Exception {
+        ShopTesting.signInSeedUser();
+        server.shop().product("3").put("id_kecamatan_asal", "211");
+        server.shop().table("keranjang").put(new JSONObject().put("id_cart", "1111").put("id_user", "1").put("id_barang", "1")
+                .put("id_varian", "11").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
+        server.shop().table("keranjang").put(new JSONObject().put("id_cart", "13").put("id_user", "1").put("id_barang", "3")
+                .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
+        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), false);
+        KonfirmasiTransaksi checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class, intent).setup().get();
+        ShopTesting.waitFor("both shipments' tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.size() == 2
+                && checkout.cartAdapter.items.get(0).selectedOption != null && checkout.cartAdapter.items.get(1).selectedOption != null);
+        return checkout;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aVoucherCodeTakesItsCutOffTheCartOrder() throws Exception {
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        checkout.voucherSwitch.setChecked(true);
+        ((android.widget.EditText) checkout.rootView.findViewById(R.id.voucher_dlg_code_input)).setText("HEMAT10");
+        checkout.rootView.findViewById(R.id.voucher_dlg_apply_button).performClick();
+        // 10% of the 130000 of products.
+        ShopTesting.waitFor("the voucher", () -> checkout.getVoucherDiscount() == 13000);
+        checkout.transferRadio.performClick();
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(145000, order.optInt("total"));
+        assertEquals(13000, order.optInt("potongan"));
+        assertEquals(99, server.shop().find("voucher", "id_voucher", "1").optInt("kuota"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void anUnknownVoucherCodeIsRefusedOnTheDialog() throws Exception {
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        checkout.voucherSwitch.setChecked(true);
+        ((android.widget.EditText) checkout.rootView.findViewById(R.id.voucher_dlg_code_input)).setText("TIDAKADA");
+        checkout.rootView.findViewById(R.id.voucher_dlg_apply_button).performClick();
+        ShopTesting.waitFor("the refusal", () -> checkout.rootView.findViewById(R.id.voucher_hint_failed).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, checkout.getVoucherDiscount());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void stockSoldOutWhileCheckingOutMakesNoOrderAndKeepsTheCart() throws Exception {
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        server.shop().product("3").put("stok_barang", 1);
+        checkout.transferRadio.performClick();
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the refusal", checkout::isFinishing);
+        assertEquals("Terdapat kendala dalam memproses pesanan anda, silahkan kontak admin untuk pengecekan lebih lanjut.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003"));
+        assertEquals(2, server.shop().table("keranjang").length());
+    }
+
+    @Test
+    public void aVoucherCodeTakesItsCutOffTheSingleProductOrder() throws Exception {
+        ShopTesting.signInSeedUser();
+        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), true).putExtra("id_barang", "2").putExtra("jumlah_item", "2")
+                .putExtra("catatan", "").putExtra("catatan_tambahan", "{}");
+        KonfirmasiTranskasiSingle checkout = Robolectric.buildActivity(KonfirmasiTranskasiSingle.class, intent).setup().get();
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null
+                && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        checkout.voucherSwitch.setChecked(true);
+        ((android.widget.EditText) checkout.voucherView.findViewById(R.id.vouchercode)).setText("HEMAT10");
+        checkout.voucherView.findViewById(R.id.checkvoucher).performClick();
+        ShopTesting.waitFor("the voucher", () -> checkout.orderState.voucher != null);
+        checkout.transferRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        // 10% of 240000 is 24000, but the voucher takes at most 20000.
+        assertEquals(228000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+    }
+
+    /** The single checkout of Keripik Singkong (15000) as the product page starts it, with the note given. */
+    private KonfirmasiTranskasiSingle openSingleCheckout(Intent extras, String catatan) {
+        ShopTesting.signInSeedUser();
+        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), true).putExtra("id_barang", "3").putExtra("jumlah_item", "1")
+                .putExtra("catatan", catatan).putExtra("catatan_tambahan", "{}").putExtras(extras);
+        return Robolectric.buildActivity(KonfirmasiTranskasiSingle.class, intent).setup().get();
+    }
+
+    @Test
+    public void buyingForSeveralNumbersAtOnceQueuesOneEntryEach() throws Exception {
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent().putStringArrayListExtra("list_bulk",
+                new java.util.ArrayList<>(java.util.Arrays.asList("081211112222", "081233334444"))), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the queue screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        String code = shadowOf(checkout).getNextStartedActivity().getStringExtra("uuid");
+        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", code);
+        assertEquals(2, rows.size());
+        assertEquals("081233334444", rows.get(1).optString("catatan"));
+        assertEquals("waiting", rows.get(1).optString("status"));
+    }
+
+    @Test
+    public void aDigitalProductIsOrderedWithoutShipping() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{}}");
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "081211112222");
+        ShopTesting.waitFor("the digital product", () -> checkout.orderState.inqueryData == app.checkout.ShippingType.DIGITAL);
+        ShopTesting.idle();
+        checkout.transferRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(15000, order.optInt("total"));
+        assertEquals("PRODUK DIGITAL", order.optString("ekspedisi"));
+    }
+
+    @Test
+    public void aPostpaidBillCannotBeCheckedWithoutTheBillerSoNothingIsOrdered() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_pasca\":true}}");
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "530000000001");
+        ShopTesting.waitFor("the bill check", () -> checkout.digitalBill != null);
+        ShopTesting.idle();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the answer", () -> "Pengecekan data gagal, silahkan coba kembali nanti.".equals(checkout.statusText.getText().toString()));
+        assertEquals(2, server.shop().table("transaksi").length());
     }
 }
