@@ -1,5 +1,7 @@
 package dashboard;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,9 +20,25 @@ import app.pagedata.PageItem;
 public final class PageAdapter extends FragmentPagerAdapter {
 
     public final ArrayList<PageItem> items = new ArrayList<>();
+    private final FragmentManager fragmentManager;
 
     public PageAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * The pager finds a page's fragment by a tag made of the pager id and the position; a fragment
+     * that an earlier adapter (an earlier menu) left under that tag is removed, so this adapter's
+     * own page is shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment left = fragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + getItemId(position));
+        if (left != null && left != items.get(position).fragment) {
+            fragmentManager.beginTransaction().remove(left).commitNowAllowingStateLoss();
+        }
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -26,6 +26,9 @@ final class AuthApi {
         s.user("auth/double_data.php", q -> obj("status", "ok", "double", 0));
         s.open("akun/reset_password.php", q -> resetPassword(shop, q));
         s.user("akun/ganti_password.php", q -> changePassword(shop, q));
+        s.user("akun/verifikasi_nomor/send_otp.php", q -> sendOtp(shop, q));
+        s.user("akun/verifikasi_nomor/verify_otp_whatsapp.php", q -> verifyOtp(shop, q));
+        s.user("akun/verifikasi_nomor/simpan_nomor_firebase.php", q -> saveNumber(shop, q.user, q.get("nomor_hp", "")));
     }
 
     static String challengeUrl(Shop shop) {
@@ -202,6 +205,64 @@ final class AuthApi {
             return status("password_salah");
         }
         q.user.put("password", Shop.sha256(q.get("password_baru", "")));
+        return ok();
+    }
+
+    /** A number already verified on another account can't be taken. */
+    static boolean numberTaken(Shop shop, JSONObject user, String number) {
+        for (JSONObject u : shop.all("users", null, null)) {
+            if (!u.optString("id_user").equals(user.optString("id_user")) && u.optString("no_valid", "2").equals("2")
+                    && msisdn(u.optString("nomor_telepon")).equals(msisdn(number))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A phone number in 62... form: "0812..." and "812..." become "62812...". */
+    static String msisdn(String number) {
+        String n = number.replaceAll("[^0-9]", "");
+        return n.startsWith("62") || n.isEmpty() ? n : "62" + (n.startsWith("0") ? n.substring(1) : n);
+    }
+
+    /** A fresh 4-digit code for the number, kept on the user and sent by WhatsApp (wa_keluar). */
+    static JSONObject sendOtp(Shop shop, ShopServer.Req q) throws JSONException {
+        String number = q.get("nomor_wa", "");
+        if (!number.matches("628[0-9]{6,13}")) {
+            return obj("status", "gagal", "pesan", "Nomor whatsapp tidak valid");
+        }
+        if (numberTaken(shop, q.user, number)) {
+            return obj("status", "gagal", "pesan", "Nomor sudah digunakan akun lain");
+        }
+        String code = String.format(java.util.Locale.US, "%04d", new java.security.SecureRandom().nextInt(10000));
+        q.user.put("otp_wa", code);
+        q.user.put("otp_nomor", number);
+        shop.table("wa_keluar").put(obj("nomor", number, "jenis", "otp", "pesan", "Kode verifikasi anda: " + code, "tanggal", Shop.now()));
+        return ok();
+    }
+
+    /** The code sent last for this user verifies its number; it is good once. */
+    static JSONObject verifyOtp(Shop shop, ShopServer.Req q) throws JSONException {
+        String code = q.user.optString("otp_wa");
+        if (code.isEmpty() || !code.equals(q.get("kode_verifikasi", ""))) {
+            return obj("status", "gagal", "pesan", "Kode verifikasi salah");
+        }
+        String number = q.user.optString("otp_nomor");
+        q.user.remove("otp_wa");
+        q.user.remove("otp_nomor");
+        return saveNumber(shop, q.user, number);
+    }
+
+    /** Stores the verified number on the user (after the WhatsApp code or the Firebase SMS check). */
+    static JSONObject saveNumber(Shop shop, JSONObject user, String number) throws JSONException {
+        if (number.isEmpty()) {
+            return obj("status", "gagal", "pesan", "Nomor tidak valid");
+        }
+        if (numberTaken(shop, user, number)) {
+            return obj("status", "gagal", "pesan", "Nomor sudah digunakan akun lain");
+        }
+        user.put("nomor_telepon", number);
+        user.put("no_valid", "2");
         return ok();
     }
 }

@@ -51,6 +51,8 @@ final class OtherApi {
             }
             return data.length() == 0 ? status("none") : ok(data);
         });
+        // The shop's rules (PeraturanActivity): HTML with the app's placeholders.
+        s.open("aplikasi/peraturan.php", q -> shop.setting().optString("peraturan").isEmpty() ? status("none") : ok(shop.setting().optString("peraturan")));
         s.outside("user/upload_normal.php", upload);
         s.outside("user/upload_crop.php", upload);
         s.outside("log/user", q -> log(shop, "log_perangkat", q));

@@ -19,6 +19,7 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.KostumLoginActivity;
 import co.zalnevex.AUTH.LoginActivity;
+import co.zalnevex.AUTH.VerifyNomorActivity;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -141,6 +143,8 @@ public class AuthTest {
         ShopTesting.waitFor("the refusal", () -> a.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals(null, a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("95FL>jRSp4u", null));
         assertTrue(!a.isFinishing());
+        // The screen asks for a fresh challenge; leaving it drops that reply (or the stopped server's failure).
+        a.finish();
     }
 
     @Test
@@ -246,5 +250,47 @@ public class AuthTest {
         ShopTesting.waitFor("the dashboard", a::isFinishing);
         assertEquals(server.shop().find("users", "email", "sari@gmail.example").optString("id_user"),
                 a.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("<Xy3ggAI7g8uiHrK", null));
+    }
+
+    /** The signed-in seed user, asked to verify a number (no_valid 1), on the number check screen. */
+    private VerifyNomorActivity verifyNumber(String number) throws Exception {
+        server.shop().user("1").put("no_valid", "1");
+        ShopTesting.signInSeedUser();
+        VerifyNomorActivity a = Robolectric.buildActivity(VerifyNomorActivity.class).setup().get();
+        a.phoneInput.setText(number);
+        a.sendButton.performClick();
+        return a;
+    }
+
+    @Test
+    public void aWhatsAppCodeVerifiesTheNumberAndOpensTheDashboard() throws Exception {
+        VerifyNomorActivity a = verifyNumber("081299990000");
+        ShopTesting.waitFor("the code field", () -> a.codeSection.isShown());
+        // The code the server sent by WhatsApp (akun/verifikasi_nomor/send_otp.php).
+        String code = server.shop().user("1").optString("otp_wa");
+        a.otpInput.setText(code);
+        a.verifyButton.performClick();
+        ShopTesting.waitFor("the success notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("6281299990000", server.shop().user("1").optString("nomor_telepon"));
+        assertEquals("2", server.shop().user("1").optString("no_valid"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.idle();
+        assertEquals(Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeOrANumberOfAnotherAccountIsRefused() throws Exception {
+        VerifyNomorActivity a = verifyNumber("081299990000");
+        ShopTesting.waitFor("the code field", () -> a.codeSection.isShown());
+        a.otpInput.setText(server.shop().user("1").optString("otp_wa").equals("0000") ? "1111" : "0000");
+        a.verifyButton.performClick();
+        ShopTesting.waitFor("the refusal", () -> "Kode verifikasi salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("081234567890", server.shop().user("1").optString("nomor_telepon"));
+        assertEquals("1", server.shop().user("1").optString("no_valid"));
+
+        // Andi's verified number: no code is sent for it.
+        VerifyNomorActivity taken = verifyNumber("081298765432");
+        ShopTesting.waitFor("the refusal", () -> "Nomor sudah digunakan akun lain".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!taken.codeSection.isShown());
     }
 }

@@ -249,9 +249,9 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                     home.recyclerView.removeAllViews();
                 }
                 HashMap map = new HashMap();
-                map.put("url", home.getString(R.string.base) + "dashboard/tampilan_home.php");
+                map.put("url", getString(R.string.base) + "dashboard/tampilan_home.php");
                 map.put("sort", String.valueOf(home.pendingCount));
-                new FileUploader(home.getActivity(), map, 1, home);
+                new FileUploader(this, map, 1, home);
             } else {
                 if (home.isAdded()) {
                     home.pendingCount = 0;

@@ -251,6 +251,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (parsedData.get("kategori") != null && parsedData.get("tipe_tujuan") != null && parsedData.get("tujuan") != null) {
 			Log.i("cek", "lewat sini 2");
 			intent = AppUtils.buildNotificationIntent(context, parsedData.get("tipe_tujuan"), parsedData.get("tujuan"), parsedData.get("judul"), parsedData.get("isi"));
+			if (intent == null) intent = new Intent(context, Dashboard_New.class);
 			// setFlags replaces any flags set when the intent was built.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		} else {
