@@ -77,16 +77,6 @@ public class CatalogTest {
     }
 
 
-    /** The texts on screen after the next frame (lists lay out their rows in it). */
-    private static List<String> screen(View root) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return ShopTesting.texts(root);
-    }
-
-    private static List<String> screen(Activity activity) {
-        return screen(activity.getWindow().getDecorView());
-    }
-
     private static Detail_Barang productPage(String id) throws Exception {
         Detail_Barang page = start(Detail_Barang.class, "id_barang", id);
         ShopTesting.waitFor("the product page", () -> page.findViewById(R.id.btnFavorite).hasOnClickListeners());
@@ -98,15 +88,15 @@ public class CatalogTest {
     @Test
     public void searchShowsTheMatchingProductsAndSortsThemByPrice() throws Exception {
         CariActivity search = start(CariActivity.class, "query", "k");
-        ShopTesting.waitFor("the search results", () -> screen(search).contains("Keripik Singkong"));
-        assertTrue(screen(search).containsAll(List.of("Kaos Polos", "Kemeja Flanel", "Rp15.000")));
+        ShopTesting.waitFor("the search results", () -> ShopTesting.screen(search).contains("Keripik Singkong"));
+        assertTrue(ShopTesting.screen(search).containsAll(List.of("Kaos Polos", "Kemeja Flanel", "Rp15.000")));
         // Sort "Harga Tertinggi": the dearest product comes first.
         search.findViewById(R.id.batal).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = dialog.findViewById(R.id.option_dlg_list_view);
         choices.performItemClick(null, 3, 3);
         ((Button) dialog.findViewById(R.id.option_dlg_btn_ok)).performClick();
-        ShopTesting.waitFor("the sorted results", () -> screen(firstRow(search.recyclerView)).contains("Kemeja Flanel"));
+        ShopTesting.waitFor("the sorted results", () -> ShopTesting.screen(firstRow(search.recyclerView)).contains("Kemeja Flanel"));
     }
 
     @Test
@@ -132,7 +122,7 @@ public class CatalogTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("pengaturan_lanjutan", "{\"aksi\":{\"ker\":true}}").commit();
         CariActivity search = start(CariActivity.class, "query", "kemeja");
-        ShopTesting.waitFor("the search results", () -> screen(search).contains("Kemeja Flanel"));
+        ShopTesting.waitFor("the search results", () -> ShopTesting.screen(search).contains("Kemeja Flanel"));
         firstRow(search.recyclerView).findViewById(R.id.delete).performClick();
         ShopTesting.waitFor("the cart", () -> server.shop().find("keranjang", "id_cart", "12") != null);
     }
@@ -145,10 +135,10 @@ public class CatalogTest {
     @Test
     public void categoryShowsItsProductsAndSubcategories() throws Exception {
         KategoriActivity category = start(KategoriActivity.class, "id_kategori", "1");
-        ShopTesting.waitFor("the category", () -> screen(category).contains("Kemeja Flanel"));
+        ShopTesting.waitFor("the category", () -> ShopTesting.screen(category).contains("Kemeja Flanel"));
         // The sub-category Kaos and its product; the out of stock Topi Baseball is left out.
-        assertTrue(screen(category).containsAll(List.of("Kaos", "Kaos Polos", "Rp120.000")));
-        assertFalse(screen(category).contains("Topi Baseball"));
+        assertTrue(ShopTesting.screen(category).containsAll(List.of("Kaos", "Kaos Polos", "Rp120.000")));
+        assertFalse(ShopTesting.screen(category).contains("Topi Baseball"));
         // A tap on the sub-category opens its own page.
         RecyclerView subcategories = category.findViewById(R.id.layout_list_kategoriKategori);
         subcategories.getChildAt(0).findViewById(R.id.cardView2).performClick();
@@ -160,7 +150,7 @@ public class CatalogTest {
     @Test
     public void productPageShowsTheProductAndCopiesItsLink() throws Exception {
         Detail_Barang page = productPage("2");
-        assertTrue(screen(page).containsAll(List.of("Kemeja Flanel", "Rp120.000", "8 produk", "KF-02")));
+        assertTrue(ShopTesting.screen(page).containsAll(List.of("Kemeja Flanel", "Rp120.000", "8 produk", "KF-02")));
         // Share, then "Copy link produk": the shop's link to this product is on the clipboard.
         page.findViewById(R.id.btn_share).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -187,11 +177,11 @@ public class CatalogTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment shipping = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CEK_ONGKIR");
         View dialog = shipping.requireView();
-        ShopTesting.waitFor("the main address", () -> screen(dialog).contains("Coblong"));
+        ShopTesting.waitFor("the main address", () -> ShopTesting.screen(dialog).contains("Coblong"));
         dialog.findViewById(R.id.ship_frag_submit_button).performClick();
         // Bandung to Bandung, 400 g: JNE REG at the city rate.
         ShopTesting.waitFor("the costs", () -> dialog.findViewById(R.id.ship_frag_shipping_layout).getVisibility() == View.VISIBLE);
-        assertTrue(screen(dialog).toString().contains("JNE - REG. Rp8.000"));
+        assertTrue(ShopTesting.screen(dialog).toString().contains("JNE - REG. Rp8.000"));
     }
 
     @Test
@@ -224,8 +214,8 @@ public class CatalogTest {
     @Test
     public void pageListOpensACategoryPage() throws Exception {
         ListHalamanActivity pages = Robolectric.buildActivity(ListHalamanActivity.class).setup().get();
-        ShopTesting.waitFor("the pages", () -> screen(pages).contains("Kategori Pakaian"));
-        assertTrue(screen(pages).contains("Tentang Kami"));
+        ShopTesting.waitFor("the pages", () -> ShopTesting.screen(pages).contains("Kategori Pakaian"));
+        assertTrue(ShopTesting.screen(pages).contains("Tentang Kami"));
         RecyclerView list = pages.findViewById(R.id.recyclerHalaman);
         list.getChildAt(1).findViewById(R.id.notificationCard).performClick();
         Intent opened = shadowOf(pages).getNextStartedActivity();
@@ -266,8 +256,8 @@ public class CatalogTest {
         BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(tabs.getMenu().getItem(1).getItemId());
         // The seed's explore page: products by top category, first Pakaian with its Kemeja Flanel.
-        ShopTesting.waitFor("the explore tab", () -> explore(dashboard) != null && screen(explore(dashboard).requireView()).contains("Kemeja Flanel"));
-        assertTrue(screen(explore(dashboard).requireView()).containsAll(List.of("Pakaian", "Rp120.000")));
+        ShopTesting.waitFor("the explore tab", () -> explore(dashboard) != null && ShopTesting.screen(explore(dashboard).requireView()).contains("Kemeja Flanel"));
+        assertTrue(ShopTesting.screen(explore(dashboard).requireView()).containsAll(List.of("Pakaian", "Rp120.000")));
     }
 
     private static ExploreFragment explore(Dashboard_New dashboard) {
@@ -284,7 +274,7 @@ public class CatalogTest {
         ShopTesting.signInSeedUser();
         pointsOn();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
-        assertFalse(screen(promo).contains("Hemat 10%"));
+        assertFalse(ShopTesting.screen(promo).contains("Hemat 10%"));
         openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShopTesting.waitFor("the redeem", () -> "Voucher berhasil diredeem".equals(ShadowToast.getTextOfLatestToast()));
@@ -306,7 +296,7 @@ public class CatalogTest {
         shadowOf(promo).clickMenuItem(133);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment history = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("lihat_poin");
-        ShopTesting.waitFor("the balance", () -> screen(history.requireView()).contains("250"));
+        ShopTesting.waitFor("the balance", () -> ShopTesting.screen(history.requireView()).contains("250"));
         // Convert 100 points: Rp10.000 more balance, 150 points left.
         history.requireView().findViewById(R.id.layout_info).performClick();
         Dialog convert = ShadowDialog.getLatestDialog();
@@ -320,11 +310,11 @@ public class CatalogTest {
 
     /** The redeem page of the first voucher for points in the open list. */
     private static DialogFragment openRedeem(PromoActivity promo) throws Exception {
-        ShopTesting.waitFor("the vouchers for points", () -> screen(promo).contains("Potongan Rp5.000"));
+        ShopTesting.waitFor("the vouchers for points", () -> ShopTesting.screen(promo).contains("Potongan Rp5.000"));
         findList(promo.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.cardView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment redeem = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("redeem");
-        ShopTesting.waitFor("the voucher details", () -> screen(redeem.requireView()).contains("POTONG5K"));
+        ShopTesting.waitFor("the voucher details", () -> ShopTesting.screen(redeem.requireView()).contains("POTONG5K"));
         return redeem;
     }
 
@@ -348,7 +338,7 @@ public class CatalogTest {
     @Test
     public void searchWithoutHitsSaysTheKeywordWasNotFound() throws Exception {
         CariActivity search = start(CariActivity.class, "query", "sepatu");
-        ShopTesting.waitFor("the not-found notice", () -> screen(search).contains("Kata kunci 'sepatu' tidak ditemukan"));
+        ShopTesting.waitFor("the not-found notice", () -> ShopTesting.screen(search).contains("Kata kunci 'sepatu' tidak ditemukan"));
     }
 
     @Test
@@ -375,7 +365,7 @@ public class CatalogTest {
     public void anOutOfStockProductSaysSoAndIsNotAddedToTheCart() throws Exception {
         ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("4");
-        assertTrue(screen(page).contains("Stok produk ini sedang kosong."));
+        assertTrue(ShopTesting.screen(page).contains("Stok produk ini sedang kosong."));
         page.findViewById(R.id.btnFavorite).performClick();
         ShopTesting.waitFor("the refusal", () -> "Item gagal ditambahkan".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.shop().all("keranjang", "id_barang", "4").isEmpty());

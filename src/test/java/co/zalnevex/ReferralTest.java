@@ -2,11 +2,9 @@ package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import referral.ReferralFragment;
@@ -50,18 +47,13 @@ public class ReferralTest {
         server.stop();
     }
 
-    private static List<String> screen(View root) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return ShopTesting.texts(root);
-    }
-
     private static ReferralActivity open() {
         return Robolectric.buildActivity(ReferralActivity.class).setup().get();
     }
 
     private static ReferralFragment info(ReferralActivity a, String shows) throws Exception {
         ReferralFragment f = (ReferralFragment) a.tabAdapter.fragments.get(0);
-        ShopTesting.waitFor("the referral info", () -> f.getView() != null && screen(f.requireView()).contains(shows));
+        ShopTesting.waitFor("the referral info", () -> f.getView() != null && ShopTesting.screen(f.requireView()).contains(shows));
         return f;
     }
 
@@ -102,10 +94,10 @@ public class ReferralTest {
                 .put("nama_user", "Sari Dewi").put("id_android", "a1").put("komisi", 5000).put("tanggal", "2024-06-01 10:00:00"));
         ReferralActivity a = open();
         ReferralHistoryFragment history = (ReferralHistoryFragment) a.tabAdapter.fragments.get(1);
-        ShopTesting.waitFor("the history", () -> history.getView() != null && screen(history.historyList).contains("Sari Dewi"));
-        assertTrue(screen(history.historyList).toString(), screen(history.historyList).toString().contains("Rp5.000"));
+        ShopTesting.waitFor("the history", () -> history.getView() != null && ShopTesting.screen(history.historyList).contains("Sari Dewi"));
+        assertTrue(ShopTesting.screen(history.historyList).toString(), ShopTesting.screen(history.historyList).toString().contains("Rp5.000"));
         // The info tab counts the downline against the shop's maximum.
-        assertTrue(screen(info(a, "BUDI01").requireView()).contains("1 / 10"));
+        assertTrue(ShopTesting.screen(info(a, "BUDI01").requireView()).contains("1 / 10"));
     }
 
     // ---- rules and error paths

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 import review.ReviewFragment;
@@ -69,12 +66,6 @@ public class ReviewTest {
         server.stop();
     }
 
-    /** The texts on screen after the next frame (lists lay out their rows in it). */
-    private static List<String> screen(View root) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return ShopTesting.texts(root);
-    }
-
     private JSONObject review(String idUser) {
         for (JSONObject r : server.shop().all("ulasan", "id_barang", "1")) {
             if (r.optString("id_user").equals(idUser)) {
@@ -91,7 +82,7 @@ public class ReviewTest {
     private static Detail_Barang productPage(String text) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_Barang.class).putExtra("id_barang", "1");
         Detail_Barang page = Robolectric.buildActivity(Detail_Barang.class, intent).setup().get();
-        ShopTesting.waitFor("the product's reviews", () -> screen(page.findViewById(R.id.recycler_ulasan)).contains(text));
+        ShopTesting.waitFor("the product's reviews", () -> ShopTesting.screen(page.findViewById(R.id.recycler_ulasan)).contains(text));
         return page;
     }
 
@@ -100,7 +91,7 @@ public class ReviewTest {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            for (String text : screen(list)) {
+            for (String text : ShopTesting.screen(list)) {
                 if (!out.contains(text)) {
                     out.add(text);
                 }
@@ -192,7 +183,7 @@ public class ReviewTest {
         ShopTesting.waitFor("the saved review", () -> review("1").optString("isi_ulasan").equals("Setelah dicuci agak menyusut."));
         assertEquals(3, review("1").optInt("rating"));
         // The page reloads the product and its reviews once the form reports the save.
-        ShopTesting.waitFor("the new review on the page", () -> screen(list).contains("Setelah dicuci agak menyusut."));
+        ShopTesting.waitFor("the new review on the page", () -> ShopTesting.screen(list).contains("Setelah dicuci agak menyusut."));
     }
 
     @Test
@@ -205,7 +196,7 @@ public class ReviewTest {
             orders = Robolectric.buildActivity(ListTransaksiActivity.class).setup().get();
         }
         PlaceholderFragmentB history = (PlaceholderFragmentB) orders.pagerAdapter.fragments.get(2);
-        ShopTesting.waitFor("the finished order", () -> history.list != null && screen(history.list).contains("#INV-1002"));
+        ShopTesting.waitFor("the finished order", () -> history.list != null && ShopTesting.screen(history.list).contains("#INV-1002"));
         row(history.list, "#INV-1002").findViewById(R.id.btn_give_review).performClick();
         ReviewFragment form = shown(orders, "ulasan", f -> ((ReviewFragment) f).reviewCard.getVisibility() == View.VISIBLE);
         assertEquals("Kaos Polos", form.productName.getText().toString());
@@ -219,7 +210,7 @@ public class ReviewTest {
         // The product's rating now counts it: one 5-star from before is gone, a 4-star joined.
         Detail_Barang page = productPage("Pas di badan.");
         View reviews = page.findViewById(R.id.recycler_ulasan);
-        assertTrue(screen(reviews).containsAll(List.of("Ulasan Saya", "2 ulasan", "4.0")));
+        assertTrue(ShopTesting.screen(reviews).containsAll(List.of("Ulasan Saya", "2 ulasan", "4.0")));
         assertEquals(100, ((android.widget.ProgressBar) reviews.findViewById(R.id.star4)).getProgress());
         assertEquals(0, ((android.widget.ProgressBar) reviews.findViewById(R.id.star5)).getProgress());
     }
@@ -243,15 +234,15 @@ public class ReviewTest {
         pickFromPopupMenu();
         confirm();
         ShopTesting.waitFor("the report", () -> review("2").optJSONArray("disembunyikan") != null);
-        ShopTesting.waitFor("the page without it", () -> !screen(list).contains("Warnanya sesuai foto."));
-        assertTrue(screen(list).contains("Jahitannya kurang rapi."));
+        ShopTesting.waitFor("the page without it", () -> !ShopTesting.screen(list).contains("Warnanya sesuai foto."));
+        assertTrue(ShopTesting.screen(list).contains("Jahitannya kurang rapi."));
     }
 
     // ---- jobs: testimonials
 
     private TestimoniActivity testimonials(String text) throws Exception {
         TestimoniActivity a = Robolectric.buildActivity(TestimoniActivity.class).setup().get();
-        ShopTesting.waitFor("the testimonials", () -> screen(a.recyclerView).contains(text));
+        ShopTesting.waitFor("the testimonials", () -> ShopTesting.screen(a.recyclerView).contains(text));
         return a;
     }
 
@@ -265,7 +256,7 @@ public class ReviewTest {
         form.submitButton.performClick();
         ShopTesting.waitFor("the saved testimonial", () -> server.shop().find("testimoni", "id_user", "1") != null);
         assertEquals("kurang_puas", server.shop().find("testimoni", "id_user", "1").optString("tingkat_kepuasan"));
-        ShopTesting.waitFor("the new testimonial in the list", () -> screen(a.recyclerView).contains("Budi Santoso"));
+        ShopTesting.waitFor("the new testimonial in the list", () -> ShopTesting.screen(a.recyclerView).contains("Budi Santoso"));
     }
 
     @Test
@@ -279,8 +270,8 @@ public class ReviewTest {
         assertTrue(ShopTesting.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Hapus testimoni ini?"));
         confirm();
         ShopTesting.waitFor("the deletion", () -> server.shop().find("testimoni", "id_user", "1") == null);
-        ShopTesting.waitFor("the list without it", () -> !screen(a.recyclerView).contains("Budi Santoso"));
-        assertTrue(screen(a.recyclerView).contains("Andi Wijaya"));
+        ShopTesting.waitFor("the list without it", () -> !ShopTesting.screen(a.recyclerView).contains("Budi Santoso"));
+        assertTrue(ShopTesting.screen(a.recyclerView).contains("Andi Wijaya"));
     }
 
     @Test

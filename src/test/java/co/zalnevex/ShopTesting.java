@@ -69,6 +69,16 @@ final class ShopTesting {
         fail("timed out waiting for " + what);
     }
 
+    /** The texts on screen after the next frame (lists lay out their rows in it). */
+    static List<String> screen(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return texts(root);
+    }
+
+    static List<String> screen(android.app.Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
     /** The texts of the visible text views under a view. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
