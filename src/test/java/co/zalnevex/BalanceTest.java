@@ -166,25 +166,34 @@ public class BalanceTest {
 
     // ---- J57: balance screens and withdrawal
 
+    /** Fills the withdraw form (once it shows) with an amount and a bank account, and sends it. */
+    private static WithdrawFragment submitWithdrawal(androidx.fragment.app.FragmentActivity a, String amount) throws Exception {
+        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
+        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
+        form.amountInput.setText(amount);
+        form.bankNameInput.setText("BCA a.n. Budi Santoso");
+        form.accountNumberInput.setText("9876543210");
+        form.submitButton.performClick();
+        return form;
+    }
+
+    private static void typePin(androidx.fragment.app.FragmentActivity a, String digits) throws Exception {
+        ShopTesting.waitFor("the PIN keypad", () -> a.getSupportFragmentManager().findFragmentByTag("pin") != null);
+        PinDialogFragment pin = (PinDialogFragment) a.getSupportFragmentManager().findFragmentByTag("pin");
+        for (char c : digits.toCharArray()) {
+            pin.getView().findViewById(DIGITS[c - '0']).performClick();
+        }
+    }
+
     @Test
     public void withdrawalAsksForThePinThenLowersTheBalance() throws Exception {
         budi().put("pin", sha256("135790"));
         // KostumPage action 22 ("cairkan saldo") opens the balance screen with the form.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaldoHistoryActivity.class).putExtra("cairkan", 1);
         SaldoHistoryActivity a = Robolectric.buildActivity(SaldoHistoryActivity.class, intent).setup().get();
-        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
-        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
-        form.amountInput.setText("30000");
-        form.bankNameInput.setText("BCA a.n. Budi Santoso");
-        form.accountNumberInput.setText("9876543210");
-        form.submitButton.performClick();
+        submitWithdrawal(a, "30000");
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Lanjutkan"
-
-        ShopTesting.waitFor("the PIN keypad", () -> a.getSupportFragmentManager().findFragmentByTag("pin") != null);
-        PinDialogFragment pin = (PinDialogFragment) a.getSupportFragmentManager().findFragmentByTag("pin");
-        for (char c : "135790".toCharArray()) {
-            pin.getView().findViewById(DIGITS[c - '0']).performClick();
-        }
+        typePin(a, "135790");
         ShopTesting.waitFor("the withdrawal", () -> budi().optInt("saldo") == 70000);
         JSONObject w = server.shop().find("penarikan", "id_user", "1");
         assertEquals("9876543210", w.optString("nomor"));
@@ -275,18 +284,9 @@ public class BalanceTest {
         budi().put("pin", sha256("135790"));
         SaldoHistorySingleActivity a = balanceScreen("withdraw");
         ((Button) ((android.view.ViewGroup) a.root.getChildAt(1)).getChildAt(1)).performClick();   // "Tarik Dana"
-        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
-        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
-        form.amountInput.setText("30000");
-        form.bankNameInput.setText("BCA a.n. Budi Santoso");
-        form.accountNumberInput.setText("9876543210");
-        form.submitButton.performClick();
+        submitWithdrawal(a, "30000");
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopTesting.waitFor("the PIN keypad", () -> a.getSupportFragmentManager().findFragmentByTag("pin") != null);
-        PinDialogFragment pin = (PinDialogFragment) a.getSupportFragmentManager().findFragmentByTag("pin");
-        for (char c : "111111".toCharArray()) {
-            pin.getView().findViewById(DIGITS[c - '0']).performClick();
-        }
+        typePin(a, "111111");
         ShopTesting.waitFor("the refused PIN", () -> budi().optInt("pin_try") == 1);
         ShopTesting.idle();
         assertEquals(100000, budi().optInt("saldo"));
@@ -297,12 +297,7 @@ public class BalanceTest {
     public void withdrawingMoreThanTheBalanceIsStoppedOnTheForm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaldoHistoryActivity.class).putExtra("cairkan", 1);
         SaldoHistoryActivity a = Robolectric.buildActivity(SaldoHistoryActivity.class, intent).setup().get();
-        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
-        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
-        form.amountInput.setText("150000");
-        form.bankNameInput.setText("BCA a.n. Budi Santoso");
-        form.accountNumberInput.setText("9876543210");
-        form.submitButton.performClick();
+        WithdrawFragment form = submitWithdrawal(a, "150000");
         assertEquals("Penarikan anda melebihi saldo anda", String.valueOf(((EditText) form.amountInput).getError()));
     }
 }
