@@ -14,7 +14,9 @@ import java.util.Map;
 /**
  * The native single-product checkout. detail_konfirmasi_single.php opens a session under a fresh
  * token_trans (user, product, variant, quantity); the tariff call keeps the courier list it answered
- * so SimpanTransaksiSingle.php can take the chosen courier and service by their positions.
+ * so SimpanTransaksiSingle.php can take the chosen courier and service by their positions. Besides
+ * the couriers the shop may offer manual cash on delivery and, per product, its own local delivery
+ * priced by distance; postpaid bills and prepaid meters are looked up in tagihan_pelanggan.
  */
 final class CheckoutApi {
 
@@ -24,22 +26,13 @@ final class CheckoutApi {
         Shop shop = s.shop;
         Map<String, JSONObject> sessions = new HashMap<>();
         s.user("transaksi/single/detail_konfirmasi_single.php", q -> detail(shop, sessions, q));
-        s.user("transaksi/get_ekspedisi.php", q -> {
-            JSONArray data = new JSONArray();
-            for (JSONObject c : shop.all("ekspedisi", null, null)) {
-                data.put(obj("nama_ekspedisi", c.optString("nama_ekspedisi")));
-            }
-            JSONObject session = sessions.get(q.get("token_trans"));
-            JSONObject digital = session == null || session.optBoolean("multi") ? null : digital(shop.product(session.optString("id_barang")));
-            if (digital != null) {
-                return obj("status", "ok", "data", new JSONArray().put(obj("nama_ekspedisi", "PRODUK DIGITAL")), "is_pasca_digi", digital.optBoolean("is_pasca"));
-            }
-            return session != null ? obj("status", "ok", "data", data, "is_pasca_digi", false) : status("none");
+        s.user("transaksi/get_ekspedisi.php", q -> couriers(shop, sessions.get(q.get("token_trans"))));
+        s.user("transaksi/single/inquery_pasca.php", q -> inquiryPostpaid(shop, sessions.get(q.get("token_trans")), q.get("catatan", "").trim()));
+        s.user("transaksi/inquery_pln.php", q -> {
+            JSONObject meter = sessions.containsKey(q.get("token_trans")) ? customer(shop, "pln_pra", q.get("catatan", "").trim()) : null;
+            return meter == null ? status("gagal") : ok(obj("data", obj("id_pelanggan", meter.optString("nomor_pelanggan"),
+                    "nama", meter.optString("nama"), "segmen_daya", meter.optString("segmen_daya"))));
         });
-        // Bill and customer-number checks of digital products go to the biller, which cannot be
-        // reached from here: they answer that the check failed.
-        s.user("transaksi/single/inquery_pasca.php", q -> status(sessions.containsKey(q.get("token_trans")) ? "gagal" : "none"));
-        s.user("transaksi/inquery_pln.php", q -> status(sessions.containsKey(q.get("token_trans")) ? "gagal" : "none"));
         s.user("transaksi/bulk/native.php", q -> bulk(shop, sessions, q));
         s.user("transaksi/single/hitung_ongkir_single.php", q -> tariffs(shop, sessions.get(q.get("token_trans"))));
         s.user("transaksi/single/SimpanTransaksiSingle.php", q -> save(shop, sessions, q));
@@ -52,6 +45,95 @@ final class CheckoutApi {
                     "tipe", VoucherApi.type(v), "jumlah_potongan", v.optInt("nilai"), "maksimal_potongan", v.optInt("maksimal"),
                     "minimal_belanja", v.optInt("minimal_belanja"), "data_batasan", ""));
         });
+    }
+
+    /**
+     * The shipping choices of a session's product: the couriers, the shop's manual COD (kurir_toko
+     * cod_manual, unless the shop's payment methods turn COD off) and, for a product with a
+     * delivery_setting, the shop's own local delivery; a digital product only "PRODUK DIGITAL".
+     */
+    static JSONObject couriers(Shop shop, JSONObject session) throws JSONException {
+        if (session == null) {
+            return status("none");
+        }
+        JSONObject p = session.optBoolean("multi") ? null : shop.product(session.optString("id_barang"));
+        JSONObject digital = digital(p);
+        if (digital != null) {
+            return obj("status", "ok", "data", new JSONArray().put(obj("nama_ekspedisi", "PRODUK DIGITAL")), "is_pasca_digi", digital.optBoolean("is_pasca"));
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject c : shop.all("ekspedisi", null, null)) {
+            data.put(obj("nama_ekspedisi", c.optString("nama_ekspedisi")));
+        }
+        if (codOffered(shop)) {
+            data.put(obj("nama_ekspedisi", "COD MANUAL"));
+        }
+        if (p != null && !p.optString("delivery_setting").isEmpty()) {
+            data.put(obj("nama_ekspedisi", "DELIVERY", "delivery_setting", p.optString("delivery_setting")));
+        }
+        return obj("status", "ok", "data", data, "is_pasca_digi", false);
+    }
+
+    /** Whether the shop takes cash on delivery: its manual COD is on and its payment methods do not turn COD off. */
+    static boolean codOffered(Shop shop) {
+        JSONObject kurir = shop.db.optJSONObject("kurir_toko");
+        JSONObject lanjutan = shop.setting().optJSONObject("setting_aplikasi").optJSONObject("pengaturan_lanjutan");
+        JSONObject methods = lanjutan == null ? null : lanjutan.optJSONObject("metode_pembayaran");
+        return kurir != null && kurir.optBoolean("cod_manual") && (methods == null || methods.optBoolean("cod", true));
+    }
+
+    /**
+     * The local delivery fee to the point the buyer picked (ekspedisi: lat_member, lng_member), from
+     * the product's delivery_setting: harga_minimal_km up to min_km, then harga_km a km, the
+     * distance rounded to 0.1 km as the map rounds it; -1 past max_km or without a point.
+     */
+    static int deliveryFee(JSONObject p, String picked) {
+        try {
+            JSONObject setting = new JSONObject(p.optString("delivery_setting"));
+            JSONObject to = new JSONObject(picked);
+            long metres = Math.round(ExtraApi.distance(setting.optDouble("lat"), setting.optDouble("lng"),
+                    Double.parseDouble(to.optString("lat_member")), Double.parseDouble(to.optString("lng_member"))));
+            double km = Math.round(metres / 1000.0 * 10.0) / 10.0;
+            if (km > setting.optInt("max_km")) {
+                return -1;
+            }
+            int minimum = setting.optInt("harga_minimal_km");
+            return km < setting.optInt("min_km") ? minimum : minimum + (int) Math.round((km - setting.optInt("min_km")) * setting.optInt("harga_km"));
+        } catch (JSONException | NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The customer number's row of the kind (pasca: a postpaid bill, pln_pra: a prepaid meter) in tagihan_pelanggan. */
+    static JSONObject customer(Shop shop, String kind, String number) {
+        for (JSONObject row : shop.all("tagihan_pelanggan", "nomor_pelanggan", number)) {
+            if (row.optString("jenis").equals(kind)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The bill of the customer number for a postpaid product, as the biller answers it (data_pasca):
+     * the bill plus the admin fee is the selling price, and the session keeps the number so the
+     * order charges that bill. An unknown number or a paid bill answers Gagal with the reason.
+     */
+    static JSONObject inquiryPostpaid(Shop shop, JSONObject session, String number) throws JSONException {
+        JSONObject digital = session == null || session.optBoolean("multi") ? null : digital(shop.product(session.optString("id_barang")));
+        if (digital == null || !digital.optBoolean("is_pasca")) {
+            return status("none");
+        }
+        JSONObject bill = customer(shop, "pasca", number);
+        if (bill == null || bill.has("dibayar")) {
+            session.remove("tagihan");
+            return obj("status", "ok", "data_pasca", obj("data", obj("status", "Gagal", "customer_no", number,
+                    "message", bill == null ? "Nomor pelanggan tidak ditemukan" : "Tagihan sudah dibayar")));
+        }
+        session.put("tagihan", number);
+        return obj("status", "ok", "data_pasca", obj("data", obj("status", "Sukses", "customer_no", number,
+                "customer_name", bill.optString("nama"), "admin", bill.optInt("admin"), "selling_price", bill.optInt("tagihan") + bill.optInt("admin"),
+                "desc", obj("periode", bill.optString("periode"), "tagihan", bill.optInt("tagihan")))));
     }
 
     /** The digital-product settings of a product (setting_barang {"digital": {...}}), or null for goods. */
@@ -256,24 +338,33 @@ final class CheckoutApi {
         int products = 0;
         int ongkir = 0;
         int firstOngkir = -1;
+        boolean cod = false;
         for (int g = 0; g < choices.length(); g++) {
             JSONObject choice = choices.optJSONObject(g);
             String idOrigin = choice.optString("id_origin");
             JSONObject data = choice.optJSONObject("data");
             JSONArray results = session.optJSONObject("results").optJSONArray(idOrigin);
             java.util.List<JSONObject> rows = group(shop, q.userId(), idOrigin);
-            if (data == null || !"ekspedisi".equals(data.optString("tipe_checkout")) || results == null || rows.isEmpty()) {
+            if (data == null || rows.isEmpty()) {
                 return status("error_process");
             }
-            JSONObject courier = results.optJSONObject(data.optInt("ekspedisi", -1));
-            JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(data.optInt("ongkir", -1));
-            if (service == null) {
-                return status("error_process");
+            int cost;
+            if ("cod_manual".equals(data.optString("tipe_checkout")) && codOffered(shop) && choices.length() == 1 && !"true".equals(q.get("gunakan_saldo"))) {
+                // Cash on delivery takes a cart of one shipment; the shop works out its shipping later.
+                cod = true;
+                cost = 0;
+                couriers.add("COD MANUAL");
+            } else {
+                JSONObject courier = "ekspedisi".equals(data.optString("tipe_checkout")) && results != null ? results.optJSONObject(data.optInt("ekspedisi", -1)) : null;
+                JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(data.optInt("ongkir", -1));
+                if (service == null) {
+                    return status("error_process");
+                }
+                cost = service.optJSONArray("cost").optJSONObject(0).optInt("value");
+                couriers.add(courier.optString("name") + " " + service.optString("service"));
             }
-            int cost = service.optJSONArray("cost").optJSONObject(0).optInt("value");
             ongkir += cost;
             firstOngkir = firstOngkir < 0 ? cost : firstOngkir;
-            couriers.add(courier.optString("name") + " " + service.optString("service"));
             for (JSONObject row : rows) {
                 JSONObject p = shop.product(row.optString("id_barang"));
                 String idVarian = row.optString("id_varian");
@@ -334,7 +425,7 @@ final class CheckoutApi {
                 "total", total,
                 "ekspedisi", String.join(", ", couriers),
                 "nomor_resi", "",
-                "rekening", q.get("rekening", ""),
+                "rekening", cod ? "COD" : q.get("rekening", ""),
                 "data_dropship", q.get("data_dropship", ""),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
@@ -409,21 +500,50 @@ final class CheckoutApi {
             return status("error_process");
         }
         JSONObject p = shop.product(session.optString("id_barang"));
-        // A digital product is sent by the biller, without shipping; a postpaid one needs its bill, which only the biller knows.
+        // A digital product is sent by the biller, without shipping: a postpaid one charges the bill
+        // the session's inquiry found, a prepaid electricity token needs a known meter number.
+        String tipe = q.get("tipe_checkout", "");
         JSONObject digital = digital(p);
-        boolean byBiller = "digital".equals(q.get("tipe_checkout")) && digital != null && !digital.optBoolean("is_pasca");
-        if (!byBiller && (!"ekspedisi".equals(q.get("tipe_checkout")) || !session.has("results"))) {
-            return status("error_process");
-        }
-        JSONObject courier = byBiller ? null : session.optJSONArray("results").optJSONObject(q.num("ekspedisi", -1));
-        JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(q.num("ongkir", -1));
+        boolean byBiller = "digital".equals(tipe) && digital != null;
+        JSONObject bill = byBiller && digital.optBoolean("is_pasca") ? customer(shop, "pasca", session.optString("tagihan")) : null;
+        boolean cod = "cod_manual".equals(tipe) || "delivery_cod".equals(tipe);
         String idVarian = session.optString("id_varian");
         int quantity = session.optInt("jumlah");
-        if ((service == null && !byBiller) || shop.stock(p, idVarian) < quantity) {
+        int price = shop.price(p, idVarian);
+        int ongkir;
+        String courierName;
+        if (byBiller) {
+            if ((digital.optBoolean("is_pasca") && (bill == null || bill.has("dibayar") || !bill.optString("nomor_pelanggan").equals(q.get("catatan", "").trim())))
+                    || (digital.optBoolean("is_pln_pra") && customer(shop, "pln_pra", q.get("catatan", "").trim()) == null)) {
+                return status("error_process");
+            }
+            price = bill == null ? price : bill.optInt("tagihan") + bill.optInt("admin");
+            ongkir = 0;
+            courierName = "PRODUK DIGITAL";
+        } else if ("ekspedisi".equals(tipe) && session.has("results")) {
+            JSONObject courier = session.optJSONArray("results").optJSONObject(q.num("ekspedisi", -1));
+            JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(q.num("ongkir", -1));
+            if (service == null) {
+                return status("error_process");
+            }
+            ongkir = service.optJSONArray("cost").optJSONObject(0).optInt("value");
+            courierName = courier.optString("name") + " " + service.optString("service");
+        } else if ("cod_manual".equals(tipe) && codOffered(shop)) {
+            // The shop works out the shipping of a manual COD order later.
+            ongkir = 0;
+            courierName = "COD MANUAL";
+        } else if (("delivery".equals(tipe) || "delivery_cod".equals(tipe)) && !p.optString("delivery_setting").isEmpty() && (!cod || codOffered(shop))) {
+            ongkir = deliveryFee(p, q.get("ekspedisi", ""));
+            if (ongkir < 0) {
+                return status("error_process");
+            }
+            courierName = cod ? "DELIVERY COD" : "DELIVERY";
+        } else {
             return status("error_process");
         }
-        int price = shop.price(p, idVarian);
-        int ongkir = byBiller ? 0 : service.optJSONArray("cost").optJSONObject(0).optInt("value");
+        if (shop.stock(p, idVarian) < quantity || (cod && "true".equals(q.get("gunakan_saldo")))) {
+            return status("error_process");
+        }
         JSONObject voucher = q.has("id_voucher") ? usableVoucher(shop, q.user, null, q.get("id_voucher")) : null;
         if (q.has("id_voucher") && voucher == null) {
             return status("error_process");
@@ -434,10 +554,9 @@ final class CheckoutApi {
             return status("wrong_value");
         }
         boolean bySaldo = "true".equals(q.get("gunakan_saldo"));
-        if (bySaldo) {
-            if (q.user.optInt("saldo") < total) {
-                return status("error_process");
-            }
+        // A postpaid bill is paid from the balance only.
+        if ((bySaldo && q.user.optInt("saldo") < total) || (bill != null && !bySaldo)) {
+            return status("error_process");
         }
         String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
         if (bySaldo) {
@@ -445,6 +564,9 @@ final class CheckoutApi {
         }
         if (voucher != null) {
             useVoucher(shop, q.user, voucher);
+        }
+        if (bill != null) {
+            bill.put("dibayar", number);
         }
         JSONObject v = shop.variant(p, idVarian);
         shop.takeStock(p, idVarian, quantity);
@@ -461,9 +583,11 @@ final class CheckoutApi {
                 "kode_unik", 0,
                 "saldo_dipakai", bySaldo ? total : 0,
                 "total", total,
-                "ekspedisi", byBiller ? "PRODUK DIGITAL" : courier.optString("name") + " " + service.optString("service"),
+                "ekspedisi", courierName,
                 "nomor_resi", "",
-                "rekening", q.get("rekening", ""),
+                "rekening", cod ? "COD" : q.get("rekening", ""),
+                "data_delivery", courierName.startsWith("DELIVERY") ? q.get("ekspedisi", "") : "",
+                "data_tagihan", bill == null ? "" : q.get("catatan_tambahan", ""),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));

@@ -74,7 +74,7 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
             }
             default: {
                 ShippingType delivery = ShippingType.DELIVERY;
-                if (info == R.id.radio_transfer_konfirmasi_ts) {
+                if (info == R.id.radio_cod_konfirmasi_ts) {
                     activity.checkoutButton.setText("PESAN");
                     // COD_JNT is checked before COD_MANUAL, so an item offering both asks the
                     // server for the shipping cost. The courier name is sent in lower case.
@@ -104,7 +104,7 @@ public final class CheckoutRadioListener implements RadioGroup.OnCheckedChangeLi
                 } else {
                     ShippingType kostum = ShippingType.KOSTUM;
                     ShippingType ekspedisi = ShippingType.EKSPEDISI;
-                    if (info == R.id.radio_cod_konfirmasi_ts) {
+                    if (info == R.id.radio_transfer_konfirmasi_ts) {
                         activity.checkoutButton.setText("BAYAR");
                         activity.ekspedisiText.setVisibility(8);
                         activity.setTransferVisibility(0);

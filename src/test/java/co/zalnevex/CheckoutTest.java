@@ -1,15 +1,21 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import app.util3.AppHelper;
+import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,6 +110,28 @@ public class CheckoutTest {
         ShopTesting.waitFor("both shipments' tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.size() == 2
                 && checkout.cartAdapter.items.get(0).selectedOption != null && checkout.cartAdapter.items.get(1).selectedOption != null);
         return checkout;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aCartShippedFromTheShopAloneCanBePaidCashOnDelivery() throws Exception {
+        ShopTesting.signInSeedUser();
+        server.shop().table("keranjang").put(new JSONObject().put("id_cart", "13").put("id_user", "1").put("id_barang", "3")
+                .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
+        KonfirmasiTransaksi checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class,
+                AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        ShopTesting.waitFor("the tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.get(0).selectedOption != null);
+        checkout.codRadio.performClick();
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(30000, order.optInt("total"));
+        assertEquals("COD MANUAL", order.optString("ekspedisi"));
+        assertEquals("pending", order.optString("status_bayar"));
+        ShopTesting.waitFor("the COD page", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(CashOnDelivery.class.getName(), next.getComponent().getClassName());
+        assertEquals("manual", next.getStringExtra("tipe_cod"));
     }
 
     @Test
@@ -206,13 +234,84 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aPostpaidBillCannotBeCheckedWithoutTheBillerSoNothingIsOrdered() throws Exception {
+    public void payingCashOnDeliveryMakesAnUnpaidOrderAndOpensTheCodPage() throws Exception {
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        ShopTesting.idle();
+        checkout.codRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        // The shop works out the shipping of a manual COD order later; nothing is paid yet.
+        assertEquals(15000, order.optInt("total"));
+        assertEquals("COD MANUAL", order.optString("ekspedisi"));
+        assertEquals("pending", order.optString("status_bayar"));
+        ShopTesting.waitFor("the COD page", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        CashOnDelivery page = Robolectric.buildActivity(CashOnDelivery.class, next).setup().get();
+        assertTrue(page.paymentText.getText().toString().startsWith("Nomor pembayaran anda adalah #INV-1003, Kami akan mengkonfirmasi ongkos kirim"));
+    }
+
+    @Test
+    public void localDeliveryChargesTheFeeOfThePointPickedOnTheMap() throws Exception {
+        // The shop on Jl. Asia Afrika delivers Keripik Singkong itself: 2 km for Rp5.000, then Rp2.000 a km, up to 10 km.
+        server.shop().product("3").put("delivery_setting", "{\"lat\":-6.9218,\"lng\":107.6071,\"max_km\":10,\"min_km\":2,\"harga_minimal_km\":5000,\"harga_km\":2000}");
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        ShopTesting.idle();
+        checkout.deliveryButton.performClick();
+        Intent pick = shadowOf(checkout).getNextStartedActivity();
+        DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, pick).setup().get();
+        ShopTesting.idle();
+        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
+        ShopTesting.idle();
+        map.checkoutButton.performClick();
+        ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
+        map.phoneInput.setText("081234567890");
+        map.recipientInput.setText("Budi");
+        map.pickLocationButton.performClick();
+        shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        checkout.transferRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        // 4.2 km: 5.000 + 2.2 x 2.000
+        assertEquals(9400, order.optInt("ongkir"));
+        assertEquals(24400, order.optInt("total"));
+        assertEquals("DELIVERY", order.optString("ekspedisi"));
+    }
+
+    /** The single checkout of Keripik Singkong made a postpaid bill product, for the customer number, with the balance on. */
+    private KonfirmasiTranskasiSingle openPostpaidCheckout(String number) throws Exception {
         server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_pasca\":true}}");
-        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "530000000001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), number);
         ShopTesting.waitFor("the bill check", () -> checkout.digitalBill != null);
         ShopTesting.idle();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the answer", () -> "Pengecekan data gagal, silahkan coba kembali nanti.".equals(checkout.statusText.getText().toString()));
+        return checkout;
+    }
+
+    @Test
+    public void aPostpaidOrderChargesTheLookedUpBillToTheBalance() throws Exception {
+        KonfirmasiTranskasiSingle checkout = openPostpaidCheckout("530000000001");
+        ShopTesting.waitFor("the bill", () -> checkout.statusText.getText().toString().contains("Nama pelanggan   :   Budi Santoso"));
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        // The December bill of 85000 plus the 2500 admin fee, from the balance of 100000.
+        assertEquals(87500, order.optInt("total"));
+        assertEquals("Lunas", order.optString("status_bayar"));
+        assertEquals(12500, server.shop().user("1").optInt("saldo"));
+    }
+
+    @Test
+    public void anUnknownCustomerNumberFailsTheBillCheckAndNothingIsOrdered() throws Exception {
+        KonfirmasiTranskasiSingle checkout = openPostpaidCheckout("539999999999");
+        ShopTesting.waitFor("the answer", () -> checkout.statusText.getText().toString()
+                .equals("Pengecekan gagal, data tidak ditemukan atau nomor id pelanggan salah. Note : Nomor pelanggan tidak ditemukan"));
+        checkout.checkoutButton.performClick();
+        ShopTesting.idle();
         assertEquals(2, server.shop().table("transaksi").length());
     }
 }
