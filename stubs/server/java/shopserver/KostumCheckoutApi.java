@@ -18,7 +18,8 @@ import java.util.Map;
  * The checkout on the shop's HTML template (html_checkout). get_kostum_transaksi.php opens the user's
  * checkout session (the product of the request, or else the cart) and answers its totals; with
  * cek_ulang it re-reads the open session. The courier, payment method, voucher and dropshipper the
- * page picks are kept on the session, and start_transaksi.php turns it into an order.
+ * page picks are kept on the session, and start_transaksi.php turns it into an order. A postpaid
+ * product's bill (tagihan_pelanggan) is looked up by the customer number given as the note before it.
  */
 final class KostumCheckoutApi {
 
@@ -38,8 +39,7 @@ final class KostumCheckoutApi {
         s.user("transaksi/kostum_transaksi/cek_voucher.php", q -> voucher(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/isi_dropship.php", q -> dropship(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/start_transaksi.php", q -> start(shop, sessions, q));
-        // The shop sells no postpaid or PLN products, so there is no customer bill to look up.
-        s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> obj("status", "gagal", "pesan", "Produk ini bukan tagihan"));
+        s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> inquiry(shop, sessions.get(q.userId())));
         s.user("transaksi/bulk/kostum_html.php", q -> bulk(shop, sessions, q));
     }
 
@@ -94,6 +94,9 @@ final class KostumCheckoutApi {
     static JSONObject compute(Shop shop, JSONObject session, JSONObject user) throws JSONException {
         JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
         String origin = shop.setting().optString("id_kecamatan_asal");
+        JSONObject digital = CheckoutApi.digital(shop.product(session.optJSONArray("lines").optJSONObject(0).optString("id_barang")));
+        boolean postpaid = digital != null && digital.optBoolean("is_pasca");
+        JSONObject bill = postpaid ? bill(shop, session.optString("tagihan")) : null;
         JSONArray products = new JSONArray();
         JSONArray lines = session.optJSONArray("lines");
         int subtotal = 0;
@@ -102,7 +105,7 @@ final class KostumCheckoutApi {
             JSONObject l = lines.optJSONObject(i);
             JSONObject p = shop.product(l.optString("id_barang"));
             JSONObject v = shop.variant(p, l.optString("id_varian"));
-            int price = shop.price(p, l.optString("id_varian"));
+            int price = bill != null ? bill.optInt("tagihan") + bill.optInt("admin") : shop.price(p, l.optString("id_varian"));
             int quantity = l.optInt("jumlah");
             if (shop.stock(p, l.optString("id_varian")) < quantity) {
                 return status("gagal");
@@ -114,7 +117,8 @@ final class KostumCheckoutApi {
             subtotal += price * quantity;
             grams += p.optInt("berat") * quantity;
         }
-        JSONArray costs = AddressApi.costs(shop, origin, address.optString("nomor_destinasi"), grams);
+        // A digital product is sent by the biller: no courier to choose.
+        JSONArray costs = digital != null ? new JSONArray() : AddressApi.costs(shop, origin, address.optString("nomor_destinasi"), grams);
         JSONArray couriers = new JSONArray();
         JSONObject chosen = null;
         for (JSONObject c : shop.all("ekspedisi", null, null)) {
@@ -158,7 +162,7 @@ final class KostumCheckoutApi {
         JSONObject drop = session.optJSONObject("dropship");
         int total = subtotal + ongkir - potongan;
         session.put("subtotal", subtotal).put("ongkir", ongkir).put("potongan", potongan).put("total", total);
-        session.put("ekspedisi", chosen == null ? "" : chosen.optString("nama_ekspedisi") + " " + chosen.optString("service"));
+        session.put("ekspedisi", digital != null ? "PRODUK DIGITAL" : chosen == null ? "" : chosen.optString("nama_ekspedisi") + " " + chosen.optString("service"));
         JSONObject data = obj(
                 "subtotal", subtotal,
                 "ongkos_kirim", ongkir,
@@ -171,12 +175,15 @@ final class KostumCheckoutApi {
                         "alamat_lengkap", address.optString("alamat_lengkap"), "kecamatan", address.optString("kecamatan"),
                         "kota", address.optString("kota"), "provinsi", address.optString("provinsi"), "kode_pos", address.optString("kode_pos")),
                 "dropship", obj("nama_pengirim", drop == null ? "" : drop.optString("nama_pengirim"), "nomor_pengirim", drop == null ? "" : drop.optString("nomor_pengirim")),
+                "tagihan", bill == null ? JSONObject.NULL : obj("nomor_pelanggan", bill.optString("nomor_pelanggan"), "nama_pelanggan", bill.optString("nama"),
+                        "periode", bill.optString("periode"), "tagihan", bill.optInt("tagihan"), "admin", bill.optInt("admin")),
                 "list_data_transaksi", array(obj("id_origin", origin, "url_pilih_ongkir", "ganti_ongkir?id_keranjang=" + origin,
                         "data_ongkir", chosen == null ? JSONObject.NULL : chosen, "list_data_produk", products)));
         return obj("status", "ok",
                 "token_trans", session.optString("token_trans"),
                 "butuh_pin", !user.optString("pin").isEmpty(),
-                "is_pascabayar", false,
+                // A postpaid product's bill is still to be looked up (the page runs inquery_pasca_kostum.php before paying).
+                "is_pascabayar", postpaid && bill == null,
                 "is_bulk_transaction", session.has("catatan_bulk"),
                 "data_transaksi", data,
                 "data_ongkir", array(couriers),
@@ -210,6 +217,28 @@ final class KostumCheckoutApi {
             }
         }
         return false;
+    }
+
+    /** The unpaid postpaid bill (tagihan_pelanggan, jenis pasca) of a customer number, or null. */
+    static JSONObject bill(Shop shop, String number) {
+        JSONObject row = CheckoutApi.customer(shop, "pasca", number);
+        return row == null || row.has("dibayar") ? null : row;
+    }
+
+    /** Looks up the bill of the customer number the buyer gave as the note of a postpaid product; the session then charges it. */
+    static JSONObject inquiry(Shop shop, JSONObject session) throws JSONException {
+        JSONObject l = session == null ? null : session.optJSONArray("lines").optJSONObject(0);
+        JSONObject digital = l == null ? null : CheckoutApi.digital(shop.product(l.optString("id_barang")));
+        if (digital == null || !digital.optBoolean("is_pasca")) {
+            return obj("status", "gagal", "pesan", "Produk ini bukan tagihan");
+        }
+        JSONObject bill = bill(shop, l.optString("catatan").trim());
+        if (bill == null) {
+            session.remove("tagihan");
+            return obj("status", "gagal", "pesan", "Nomor pelanggan tidak ditemukan atau tagihan sudah dibayar");
+        }
+        session.put("tagihan", bill.optString("nomor_pelanggan"));
+        return ok();
     }
 
     // ---- the page's choices
@@ -287,13 +316,11 @@ final class KostumCheckoutApi {
     /** Makes the order of the session: a courier and a payment method must be chosen, the stock and a balance payment must suffice. */
     static JSONObject start(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
         JSONObject session = sessions.get(q.userId());
-        // A user with a PIN must have entered it for this session's token_trans.
-        if (session == null || (!q.user.optString("pin").isEmpty() && !q.user.optString("pin_ok_for").equals(session.optString("token_trans")))) {
+        if (session == null || !pinGiven(q, session)) {
             return status("error_process");
         }
-        q.user.remove("pin_ok_for");
         JSONObject computed = compute(shop, session, q.user);
-        if (!computed.optString("status").equals("ok")) {
+        if (!computed.optString("status").equals("ok") || computed.optBoolean("is_pascabayar")) {
             return status("error_process");
         }
         if (session.optString("ekspedisi").isEmpty()) {
@@ -333,6 +360,10 @@ final class KostumCheckoutApi {
                 v.put("kuota", v.optInt("kuota") - 1);
             }
         }
+        JSONObject bill = bill(shop, session.optString("tagihan"));
+        if (bill != null) {
+            bill.put("dibayar", number);
+        }
         JSONObject bank = shop.find("rekening", "id_rekening", session.optString("id_rekening", null));
         JSONObject drop = session.optJSONObject("dropship");
         shop.table("transaksi").put(obj(
@@ -358,10 +389,17 @@ final class KostumCheckoutApi {
                 "nama_rekening", bank == null ? "" : bank.optString("nama_bank"), "total_bayar", total, "catatan", "");
     }
 
+    /** A user with a PIN must have entered it for this session's token_trans (once per order). */
+    static boolean pinGiven(ShopServer.Req q, JSONObject session) {
+        boolean given = q.user.optString("pin").isEmpty() || q.user.optString("pin_ok_for").equals(session.optString("token_trans"));
+        q.user.remove("pin_ok_for");
+        return given;
+    }
+
     /** A bulk checkout queues one antrian_bulk row per note under a new uuid. */
     static JSONObject bulk(Shop shop, Map<String, JSONObject> sessions, ShopServer.Req q) throws JSONException {
         JSONObject session = sessions.get(q.userId());
-        if (session == null || !session.has("catatan_bulk")) {
+        if (session == null || !session.has("catatan_bulk") || !pinGiven(q, session)) {
             return status("gagal");
         }
         JSONObject l = session.optJSONArray("lines").optJSONObject(0);

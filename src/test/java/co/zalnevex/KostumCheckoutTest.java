@@ -1,6 +1,7 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.checkout2.PaymentMethodDialog;
+import app.pin.PinDialogFragment;
 import app.util3.AppHelper;
+import co.zalnevex.AKUN.AlamatSaya;
+import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.KOSTUM_TRANSAKSI.KostumHalamanTransaksi;
+import co.zalnevex.KONFIRMASI.Transaksi_Dibuat;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,10 +77,7 @@ public class KostumCheckoutTest {
         ((EditText) form.findViewById(R.id.dropship_nama_pengirim)).setText("Toko Ani");
         ((EditText) form.findViewById(R.id.dropship_nomor_pengirim)).setText("0811111");
         reloadAfter(page, () -> form.findViewById(R.id.dropship_isi_btn).performClick());
-        tap(page, "Pilih metode bayar");
-        DialogFragment methods = dialog(page);
-        clickText(methods.getDialog().getWindow().getDecorView(), "Saldo");
-        reloadAfter(page, () -> ((app.checkout2.PaymentMethodDialog) methods).confirmButton.performClick());
+        choosePayment(page, "Saldo");
         assertTrue(html(page).contains("Total 63000"));
 
         tap(page, "Bayar sekarang");
@@ -107,15 +116,121 @@ public class KostumCheckoutTest {
         assertTrue(html(page).contains("Total 135000"));
     }
 
+    @Test
+    public void aUserWithAPinMustEnterItBeforeTheOrderIsTaken() throws Exception {
+        server.shop().user("1").put("pin", sha256("135790"));
+        KostumHalamanTransaksi page = open("1", "12", "1");
+        chooseCourier(page, "JNE REG");
+        choosePayment(page, "Saldo");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the PIN keypad", () -> page.getSupportFragmentManager().findFragmentByTag("pin") != null);
+        PinDialogFragment pin = (PinDialogFragment) page.getSupportFragmentManager().findFragmentByTag("pin");
+        type(pin, "000000");
+        ShopTesting.waitFor("the refusal", () -> pin.messageText.getText().toString().startsWith("PIN yang anda masukkan salah (1/3)"));
+        assertNull(server.shop().find("transaksi", "nomor_pembayaran", "INV-1003"));
+
+        type(pin, "135790");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        assertEquals(63000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+    }
+
+    @Test
+    public void payingByTransferLeavesTheOrderPendingAndShowsTheAccountToPayInto() throws Exception {
+        KostumHalamanTransaksi page = open("2", "", "1");
+        chooseCourier(page, "JNE REG");
+        choosePayment(page, "BCA");
+        assertTrue(html(page).contains("Pembayaran: Transfer BCA"));
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the result screen", page::isFinishing);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals("pending", order.optString("status_bayar"));
+        assertEquals("BCA", order.optString("rekening"));
+        assertEquals(100000, server.shop().user("1").optInt("saldo"));
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        Transaksi_Dibuat result = Robolectric.buildActivity(Transaksi_Dibuat.class, next).setup().get();
+        ShopTesting.waitFor("the payment data", () -> result.rekening_arr != null);
+        assertEquals("Rp128.000", result.total_bayar.getText().toString());
+        assertEquals("BCA", result.nama_bank_text.getText().toString());
+    }
+
+    @Test
+    public void anotherAddressRecomputesTheShipping() throws Exception {
+        server.shop().table("alamat").put(new JSONObject().put("id_alamat", "9").put("id_user", "1").put("nama_penerima", "Budi Santoso")
+                .put("alamat_lengkap", "Jl. Wijaya 5").put("kecamatan", "Kebayoran Baru").put("kota", "Jakarta Selatan")
+                .put("provinsi", "DKI Jakarta").put("nomor_destinasi", "211").put("default_ekspedisi", 0));
+        KostumHalamanTransaksi page = open("2", "", "1");
+        tap(page, "Ubah alamat");
+        Intent toAddresses = shadowOf(page).getNextStartedActivityForResult().intent;
+        AlamatSaya addresses = Robolectric.buildActivity(AlamatSaya.class, toAddresses).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.my_recycler_view);
+        ShopTesting.waitFor("the addresses", () -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.open_wholesale_button).performClick();
+        ShopTesting.waitFor("the chosen address", addresses::isFinishing);
+        reloadAfter(page, () -> shadowOf(page).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent()));
+        assertTrue(html(page).contains("Jl. Wijaya 5, Kebayoran Baru, Jakarta Selatan"));
+        // JNE REG from Bandung to Jakarta: the national rate, 20000 for the kilogram.
+        chooseCourier(page, "JNE REG");
+        assertTrue(html(page).contains("Total 140000"));
+    }
+
+    @Test
+    public void aBulkCheckoutQueuesOneOrderPerNote() throws Exception {
+        // Keripik Singkong (15000) for two target numbers.
+        Intent intent = checkoutIntent("3", "", "1").putStringArrayListExtra("list_bulk", new ArrayList<>(Arrays.asList("081211110001", "081211110002")));
+        KostumHalamanTransaksi page = open(intent);
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the queue screen", page::isFinishing);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BulkTransaksiActivity.class.getName(), next.getComponent().getClassName());
+        List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", next.getStringExtra("uuid"));
+        assertEquals(2, rows.size());
+        assertEquals(15000, rows.get(1).optInt("total_bayar"));
+
+        BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
+        ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
+        assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081211110001", "081211110002", "Waiting")));
+    }
+
+    @Test
+    public void aPostpaidBillIsLookedUpByTheCustomerNumberBeforePaying() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_pasca\":true}}");
+        KostumHalamanTransaksi unknown = open(checkoutIntent("3", "", "1").putExtra("catatan", "539999999999"));
+        tap(unknown, "Bayar sekarang");
+        ShopTesting.waitFor("the refusal", () -> unknown.webViewClient.statusText.getText().toString().startsWith("Nomor pelanggan tidak ditemukan"));
+        unknown.finish();
+
+        // Bill 85000 plus the admin fee 2500.
+        KostumHalamanTransaksi page = open(checkoutIntent("3", "", "1").putExtra("catatan", "530000000001"));
+        reloadAfter(page, () -> tap(page, "Bayar sekarang"));
+        assertTrue(html(page).contains("Total 87500"));
+        choosePayment(page, "Saldo");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        assertEquals(87500, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        assertEquals(12500, server.shop().user("1").optInt("saldo"));
+        assertEquals("INV-1003", server.shop().find("tagihan_pelanggan", "nomor_pelanggan", "530000000001").optString("dibayar"));
+    }
+
     // ---- helpers
 
+    private static final int[] DIGITS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
     /** The checkout intent of the product page for the signed-in seed user, with override_checkout on. */
-    private KostumHalamanTransaksi open(String idBarang, String varian, String jumlah) throws Exception {
+    private static Intent checkoutIntent(String idBarang, String varian, String jumlah) {
         Context app = RuntimeEnvironment.getApplication();
         ShopTesting.signInSeedUser();
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("override_checkout", true).commit();
-        Intent intent = AppHelper.getCheckoutIntent(app, true).putExtra("id_barang", idBarang).putExtra("jumlah_item", jumlah)
+        return AppHelper.getCheckoutIntent(app, true).putExtra("id_barang", idBarang).putExtra("jumlah_item", jumlah)
                 .putExtra("catatan", "").putExtra("varian", varian);
+    }
+
+    private KostumHalamanTransaksi open(String idBarang, String varian, String jumlah) throws Exception {
+        return open(checkoutIntent(idBarang, varian, jumlah));
+    }
+
+    private KostumHalamanTransaksi open(Intent intent) throws Exception {
         KostumHalamanTransaksi page = Robolectric.buildActivity(KostumHalamanTransaksi.class, intent).setup().get();
         ShopTesting.waitFor("the checkout page", () -> html(page) != null);
         return page;
@@ -150,6 +265,35 @@ public class KostumCheckoutTest {
         tap(page, "Pilih kurir");
         View list = dialog(page).getDialog().getWindow().getDecorView();
         reloadAfter(page, () -> clickText(list, service));
+    }
+
+    /** Picks the payment method (or the bank account) with this text in the payment dialog and confirms it. */
+    private static void choosePayment(KostumHalamanTransaksi page, String text) throws InterruptedException {
+        tap(page, "Pilih metode bayar");
+        PaymentMethodDialog methods = (PaymentMethodDialog) dialog(page);
+        clickText(methods.getDialog().getWindow().getDecorView(), text);
+        reloadAfter(page, () -> methods.confirmButton.performClick());
+    }
+
+    private static void type(PinDialogFragment pin, String digits) {
+        for (char c : digits.toCharArray()) {
+            pin.getView().findViewById(DIGITS[c - '0']).performClick();
+        }
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ShopTesting.texts(list);
+    }
+
+    /** How the server keeps PINs. */
+    private static String sha256(String text) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            b.append(String.format("%02x", x));
+        }
+        return b.toString();
     }
 
     private static void enterVoucher(KostumHalamanTransaksi page, String code) {
