@@ -1,5 +1,6 @@
 package co.zalnevex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,22 @@ public class AccountTest {
         a.findViewById(R.id.gantiFotoButton).performClick();
         ShopTesting.waitFor("the saved profile", () -> user().optString("nama_user").equals("Budi S"));
         assertEquals("1990-01-02", user().optString("tanggal_lahir"));
+    }
+
+    @Test
+    public void aNewProfilePhotoIsUploadedAndBecomesTheAccountsPhoto() throws Exception {
+        InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
+        ShopTesting.waitFor("the profile", () -> a.namaInput.getText().length() > 0);
+        a.tanggalLahirInput.setText("1990-01-02");
+        a.fotoProfil.performClick();
+        byte[] photo = ShopTesting.pickPhoto(a);
+        a.gantiFotoButton.performClick();
+        ShopTesting.waitFor("the saved photo", () -> !user().optString("foto_profil").isEmpty());
+        assertArrayEquals(photo, ShopTesting.download(user().optString("foto_profil")));
+        // Opened again, the screen keeps the new photo to show.
+        Robolectric.buildActivity(InformasiUser.class).setup();
+        ShopTesting.waitFor("the new photo", () -> user().optString("foto_profil").equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("settings", Context.MODE_PRIVATE).getString("uylfb67t8gvuig76b7", "none")));
     }
 
     @Test
@@ -185,6 +202,21 @@ public class AccountTest {
         assertEquals("u1", server.shop().find("chat", "pesan_teks", "Ready kak?").optString("dari"));
         SemuaChatActivity list = Robolectric.buildActivity(SemuaChatActivity.class).setup().get();
         ShopTesting.waitFor("the chat list", () -> texts(list).contains("Kaos Polos"));
+    }
+
+    @Test
+    public void chatSendsAPictureThatTheThreadThenShows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("id_barang", "1").putExtra("nama_barang", "Kaos Polos");
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShopTesting.waitFor("the chat", () -> a.chatAdapter != null);
+        a.attachButton.performClick();
+        byte[] photo = ShopTesting.pickPhoto(a);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShopTesting.waitFor("the picture's message", () -> server.shop().find("chat", "tipe", "gambar") != null);
+        String link = server.shop().find("chat", "tipe", "gambar").optString("pesan_teks");
+        assertArrayEquals(photo, ShopTesting.download(link));
+        ShopTesting.waitFor("the reloaded thread", () -> ShopTesting.screen(a).contains(link));
     }
 
     @Test

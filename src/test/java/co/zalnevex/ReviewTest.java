@@ -1,5 +1,6 @@
 package co.zalnevex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -187,6 +188,22 @@ public class ReviewTest {
     }
 
     @Test
+    public void theBuyerAddsAPhotoToTheirReviewAndThePageShowsIt() throws Exception {
+        finishOrder("INV-1002");
+        Detail_Barang page = productPage("Bahannya adem, ukuran pas.");
+        RecyclerView list = page.findViewById(R.id.recycler_ulasan);
+        row(list, "Bahannya adem, ukuran pas.").findViewById(R.id.viewMoreTextView).performClick();
+        ReviewFragment form = shown(page, "ulasan", f -> ((ReviewFragment) f).reviewCard.getVisibility() == View.VISIBLE);
+        form.reviewImage.performClick();
+        byte[] photo = ShopTesting.pickPhoto(page);
+        form.submitButton.performClick();
+        ShopTesting.waitFor("the saved photo", () -> !review("1").optString("url_gambar_ulasan").isEmpty());
+        assertArrayEquals(photo, ShopTesting.download(review("1").optString("url_gambar_ulasan")));
+        ShopTesting.waitFor("the photo on the page", () -> ShopTesting.screen(list).contains("Bahannya adem, ukuran pas.")
+                && row(list, "Bahannya adem, ukuran pas.").findViewById(R.id.imagePhoto).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aFinishedOrdersBuyerReviewsItFromTheOrderHistory() throws Exception {
         server.shop().remove("ulasan", review("1"));
         finishOrder("INV-1002");
@@ -257,6 +274,22 @@ public class ReviewTest {
         ShopTesting.waitFor("the saved testimonial", () -> server.shop().find("testimoni", "id_user", "1") != null);
         assertEquals("kurang_puas", server.shop().find("testimoni", "id_user", "1").optString("tingkat_kepuasan"));
         ShopTesting.waitFor("the new testimonial in the list", () -> ShopTesting.screen(a.recyclerView).contains("Budi Santoso"));
+    }
+
+    @Test
+    public void aTestimonialCarriesThePhotoTheUserPicked() throws Exception {
+        TestimoniActivity a = testimonials("Andi Wijaya");
+        a.findViewById(R.id.card20).performClick();
+        TestimonialFragment form = shown(a, "testimoni", f -> ((TestimonialFragment) f).submitButton.hasOnClickListeners());
+        form.photoView.performClick();
+        byte[] photo = ShopTesting.pickPhoto(a);
+        form.textInput.setText("Barangnya sampai cepat, ini fotonya waktu paket dibuka.");
+        form.submitButton.performClick();
+        ShopTesting.waitFor("the saved testimonial", () -> server.shop().find("testimoni", "id_user", "1") != null);
+        String link = server.shop().find("testimoni", "id_user", "1").optString("url_gambar_testimoni");
+        assertArrayEquals(photo, ShopTesting.download(link));
+        ShopTesting.waitFor("the photo in the list", () -> ShopTesting.screen(a.recyclerView).contains("Budi Santoso")
+                && row(a.recyclerView, "Budi Santoso").findViewById(R.id.solver).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,13 +1,21 @@
 package co.zalnevex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +75,29 @@ final class ShopTesting {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * With a screen's photo chooser showing, the user takes "Galeri" and picks a picture there (a
+     * small JPEG file); returns the picture's bytes.
+     */
+    static byte[] pickPhoto(Activity host) throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        File photo = File.createTempFile("foto", ".jpg");
+        Files.write(photo.toPath(), bytes);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return bytes;
+    }
+
+    /** What the server hands out at a link. */
+    static byte[] download(String link) throws Exception {
+        try (InputStream in = new URL(link).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The texts on screen after the next frame (lists lay out their rows in it). */
