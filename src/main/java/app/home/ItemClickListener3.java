@@ -75,7 +75,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 // A valid URL containing both ".jpg" and the image-host string opens the in-app
                 // viewer. Any other valid URL goes to ACTION_VIEW, and an invalid URL does
                 // nothing.
-                if (URLUtil.isValidUrl(((ChatMessage) ca.messages.get(position)).url) && ((ChatMessage) ca.messages.get(position)).url.contains(".jpg") && ((ChatMessage) ca.messages.get(position)).url.contains("imagehost.example")) {
+                if (URLUtil.isValidUrl(((ChatMessage) ca.messages.get(position)).url) && ((ChatMessage) ca.messages.get(position)).url.contains(".jpg") && ((ChatMessage) ca.messages.get(position)).url.contains(ca.activity.getString(co.zalnevex.R.string.image_server))) {
                     Intent intent2 = new Intent(ca.activity, ImageViewerActivity.class);
                     intent2.putExtra("url", ((ChatMessage) ca.messages.get(position)).url);
                     ca.activity.startActivity(intent2);

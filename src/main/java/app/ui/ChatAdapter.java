@@ -101,7 +101,7 @@ public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuLi
 
             // Text containing ".jpg" and the image host checked here is shown as an image instead
             // of text.
-            if (((ChatMessage) messages.get(i)).text.contains(".jpg") && ((ChatMessage) messages.get(i)).text.contains("bukaolshop.com")) {
+            if (((ChatMessage) messages.get(i)).text.contains(".jpg") && ((ChatMessage) messages.get(i)).text.contains(activity.getString(R.string.image_server))) {
                 ((ImageMessageViewHolder) holder).image.setVisibility(View.VISIBLE);
                 ImageRequest imgReq = ImageLoader.get().load(((ChatMessage) messages.get(i)).text);
                 // 0x258 is 600, the requested height.

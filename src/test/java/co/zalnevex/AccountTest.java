@@ -2,12 +2,14 @@ package co.zalnevex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -216,7 +218,16 @@ public class AccountTest {
         ShopTesting.waitFor("the picture's message", () -> server.shop().find("chat", "tipe", "gambar") != null);
         String link = server.shop().find("chat", "tipe", "gambar").optString("pesan_teks");
         assertArrayEquals(photo, ShopTesting.download(link));
-        ShopTesting.waitFor("the reloaded thread", () -> ShopTesting.screen(a).contains(link));
+        // the reloaded thread shows the picture itself, not its link
+        ShopTesting.waitFor("the picture in the thread", () -> {
+            ShopTesting.screen(a);
+            View picture = a.chatList.getChildCount() == 0 ? null : a.chatList.getChildAt(a.chatList.getChildCount() - 1).findViewById(R.id.msgImageView);
+            return picture != null && picture.getVisibility() == View.VISIBLE;
+        });
+        assertFalse(ShopTesting.texts(a.chatList).contains(link));
+        // a tap on it opens the picture viewer
+        a.chatList.getChildAt(a.chatList.getChildCount() - 1).findViewById(R.id.container).performClick();
+        assertEquals(link, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
