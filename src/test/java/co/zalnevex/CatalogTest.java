@@ -2,7 +2,6 @@ package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,10 +204,9 @@ public class CatalogTest {
         Dialog order = ShadowDialog.getLatestDialog();
         ((Spinner) order.findViewById(R.id.order_dlg_option_spinner)).setSelection(1);
         order.findViewById(R.id.order_dlg_confirm_button).performClick();
-        ShopTesting.waitFor("the added-to-cart dialog", () -> ShadowDialog.getLatestDialog() != order);
-        JSONObject row = server.shop().find("keranjang", "id_cart", "1112");
-        assertNotNull(row);
-        assertEquals("12", row.optString("id_varian"));
+        // the cart row of user 1, product 1, variant 12
+        ShopTesting.waitFor("the cart row", () -> server.shop().find("keranjang", "id_cart", "1112") != null);
+        assertEquals("12", server.shop().find("keranjang", "id_cart", "1112").optString("id_varian"));
     }
 
     @Test
