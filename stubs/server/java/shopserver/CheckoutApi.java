@@ -34,7 +34,8 @@ final class CheckoutApi {
                     "nama", meter.optString("nama"), "segmen_daya", meter.optString("segmen_daya"))));
         });
         s.user("transaksi/bulk/native.php", q -> bulk(shop, sessions, q));
-        s.user("transaksi/single/hitung_ongkir_single.php", q -> tariffs(shop, sessions.get(q.get("token_trans"))));
+        s.user("transaksi/single/hitung_ongkir_single.php", q -> "checkjnt".equals(q.get("tipe", ""))
+                ? codTariff(shop, sessions.get(q.get("token_trans")), q.get("nama_kurir", "")) : tariffs(shop, sessions.get(q.get("token_trans"))));
         s.user("transaksi/single/SimpanTransaksiSingle.php", q -> save(shop, sessions, q));
         s.user("transaksi/multi/DetailKonfirmasiMulti.php", q -> detailMulti(shop, sessions, q));
         s.user("transaksi/multi/HitungOngkirMulti.php", q -> tariffsMulti(shop, sessions.get(q.get("token_trans")), q));
@@ -68,6 +69,12 @@ final class CheckoutApi {
         if (codOffered(shop)) {
             data.put(obj("nama_ekspedisi", "COD MANUAL"));
         }
+        JSONObject codCourier = codCourier(shop);
+        if (codCourier != null) {
+            // The app names every courier-collected COD "COD JNT"; use_sicepat makes it SiCepat's.
+            data.put(obj("nama_ekspedisi", "COD JNT", "data_kostum_ekspedisi",
+                    codCourier.optString("kode").equals("sicepat") ? obj("use_sicepat", true).toString() : ""));
+        }
         if (p != null && !p.optString("delivery_setting").isEmpty()) {
             data.put(obj("nama_ekspedisi", "DELIVERY", "delivery_setting", p.optString("delivery_setting")));
         }
@@ -77,9 +84,70 @@ final class CheckoutApi {
     /** Whether the shop takes cash on delivery: its manual COD is on and its payment methods do not turn COD off. */
     static boolean codOffered(Shop shop) {
         JSONObject kurir = shop.db.optJSONObject("kurir_toko");
+        return kurir != null && kurir.optBoolean("cod_manual") && codAllowed(shop);
+    }
+
+    /** Whether the shop's payment methods leave cash on delivery on. */
+    static boolean codAllowed(Shop shop) {
         JSONObject lanjutan = shop.setting().optJSONObject("setting_aplikasi").optJSONObject("pengaturan_lanjutan");
         JSONObject methods = lanjutan == null ? null : lanjutan.optJSONObject("metode_pembayaran");
-        return kurir != null && kurir.optBoolean("cod_manual") && (methods == null || methods.optBoolean("cod", true));
+        return methods == null || methods.optBoolean("cod", true);
+    }
+
+    /** The courier that collects the cash of a COD order: the active one of ekspedisi_cod (with its tariffs), or null. */
+    static JSONObject codCourier(Shop shop) {
+        return codAllowed(shop) ? shop.find("ekspedisi_cod", "aktif", "1") : null;
+    }
+
+    /** The COD courier's services and costs for the weight between the districts, rajaongkir-shaped; null for another courier. */
+    static JSONObject codResult(Shop shop, String code, String origin, String destination, int grams) {
+        JSONObject c = codCourier(shop);
+        if (c == null || !c.optString("kode").equalsIgnoreCase(code)) {
+            return null;
+        }
+        String zone = AddressApi.zone(shop, origin, destination);
+        JSONArray services = new JSONArray();
+        JSONArray layanan = c.optJSONArray("layanan");
+        for (int i = 0; layanan != null && i < layanan.length(); i++) {
+            JSONObject s = layanan.optJSONObject(i);
+            services.put(obj("service", s.optString("service"), "description", s.optString("description"),
+                    "cost", new JSONArray().put(obj("value", AddressApi.cost(s, zone, grams), "etd", s.optString("etd"), "note", ""))));
+        }
+        return obj("code", c.optString("kode"), "name", c.optString("nama_ekspedisi"), "costs", services);
+    }
+
+    /** The service a COD order ships by, as the app picks it: SiCepat's SIUNT, else the courier's first service; null if none. */
+    static JSONObject codService(JSONObject result) {
+        if (result == null) {
+            return null;
+        }
+        JSONArray costs = result.optJSONArray("costs");
+        if (!result.optString("code").equals("sicepat")) {
+            return costs.optJSONObject(0);
+        }
+        JSONObject chosen = null;
+        for (int i = 0; i < costs.length(); i++) {
+            if (costs.optJSONObject(i).optString("service").equals("SIUNT")) {
+                chosen = costs.optJSONObject(i);
+            }
+        }
+        return chosen;
+    }
+
+    static JSONObject rajaongkir(JSONArray results) throws JSONException {
+        return ok(obj("rajaongkir", obj("status", obj("code", 200, "description", "OK"), "results", results)));
+    }
+
+    /** The COD courier's tariff (tipe checkjnt) for the single checkout session's weight and address. */
+    static JSONObject codTariff(Shop shop, JSONObject session, String code) throws JSONException {
+        if (session == null || session.optBoolean("multi")) {
+            return status("none");
+        }
+        JSONObject p = shop.product(session.optString("id_barang"));
+        JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
+        JSONObject result = codResult(shop, code, shop.setting().optString("id_kecamatan_asal"), address == null ? null : address.optString("nomor_destinasi"),
+                p.optInt("berat") * session.optInt("jumlah"));
+        return result == null ? status("none") : rajaongkir(new JSONArray().put(result));
     }
 
     /**
@@ -285,17 +353,16 @@ final class CheckoutApi {
 
     /** rajaongkir-shaped tariffs of the named couriers (nama_kurir "jne:pos", in that order) for one origin's weight. */
     static JSONObject tariffsMulti(Shop shop, JSONObject session, ShopServer.Req q) throws JSONException {
+        if ("checkjnt".equals(q.get("tipe", ""))) {
+            return codTariffMulti(shop, session, q.get("nama_kurir", ""));
+        }
         String idOrigin = q.get("id_origin", "");
         java.util.List<JSONObject> rows = session == null ? null : group(shop, session.optString("id_user"), idOrigin);
         if (rows == null || rows.isEmpty()) {
             return status("none");
         }
-        int grams = 0;
-        for (JSONObject row : rows) {
-            grams += shop.product(row.optString("id_barang")).optInt("berat") * row.optInt("jumlah_barang");
-        }
         JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
-        JSONArray costs = AddressApi.costs(shop, idOrigin, address == null ? null : address.optString("nomor_destinasi"), grams);
+        JSONArray costs = AddressApi.costs(shop, idOrigin, address == null ? null : address.optString("nomor_destinasi"), grams(shop, rows));
         JSONArray results = new JSONArray();
         for (String code : q.get("nama_kurir", "").split(":")) {
             JSONObject c = shop.find("ekspedisi", "kode", code);
@@ -314,6 +381,31 @@ final class CheckoutApi {
         }
         session.optJSONObject("results").put(idOrigin, results);
         return ok(obj("rajaongkir", obj("status", obj("code", 200, "description", "OK"), "results", results)));
+    }
+
+    /** The weight in grams of cart lines. */
+    static int grams(Shop shop, java.util.List<JSONObject> rows) {
+        int grams = 0;
+        for (JSONObject row : rows) {
+            grams += shop.product(row.optString("id_barang")).optInt("berat") * row.optInt("jumlah_barang");
+        }
+        return grams;
+    }
+
+    /** The COD courier's tariff (tipe checkjnt) for a cart that ships from one district, as a COD order must. */
+    static JSONObject codTariffMulti(Shop shop, JSONObject session, String code) throws JSONException {
+        java.util.Set<String> origins = new java.util.HashSet<>();
+        for (JSONObject row : session == null ? new java.util.ArrayList<JSONObject>() : shop.all("keranjang", "id_user", session.optString("id_user"))) {
+            origins.add(origin(shop, shop.product(row.optString("id_barang"))));
+        }
+        if (origins.size() != 1) {
+            return status("none");
+        }
+        String idOrigin = origins.iterator().next();
+        JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
+        JSONObject result = codResult(shop, code, idOrigin, address == null ? null : address.optString("nomor_destinasi"),
+                grams(shop, group(shop, session.optString("id_user"), idOrigin)));
+        return result == null ? status("none") : rajaongkir(new JSONArray().put(result));
     }
 
     /**
@@ -354,6 +446,16 @@ final class CheckoutApi {
                 cod = true;
                 cost = 0;
                 couriers.add("COD MANUAL");
+            } else if ("cod_jnt".equals(data.optString("tipe_checkout")) && codCourier(shop) != null && choices.length() == 1 && !"true".equals(q.get("gunakan_saldo"))) {
+                JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
+                JSONObject result = codResult(shop, codCourier(shop).optString("kode"), idOrigin, address == null ? null : address.optString("nomor_destinasi"), grams(shop, rows));
+                JSONObject service = codService(result);
+                if (service == null) {
+                    return status("error_process");
+                }
+                cod = true;
+                cost = service.optJSONArray("cost").optJSONObject(0).optInt("value");
+                couriers.add("COD " + result.optString("name") + " " + service.optString("service"));
             } else {
                 JSONObject courier = "ekspedisi".equals(data.optString("tipe_checkout")) && results != null ? results.optJSONObject(data.optInt("ekspedisi", -1)) : null;
                 JSONObject service = courier == null ? null : courier.optJSONArray("costs").optJSONObject(data.optInt("ongkir", -1));
@@ -506,7 +608,7 @@ final class CheckoutApi {
         JSONObject digital = digital(p);
         boolean byBiller = "digital".equals(tipe) && digital != null;
         JSONObject bill = byBiller && digital.optBoolean("is_pasca") ? customer(shop, "pasca", session.optString("tagihan")) : null;
-        boolean cod = "cod_manual".equals(tipe) || "delivery_cod".equals(tipe);
+        boolean cod = "cod_manual".equals(tipe) || "cod_jnt".equals(tipe) || "delivery_cod".equals(tipe);
         String idVarian = session.optString("id_varian");
         int quantity = session.optInt("jumlah");
         int price = shop.price(p, idVarian);
@@ -532,6 +634,17 @@ final class CheckoutApi {
             // The shop works out the shipping of a manual COD order later.
             ongkir = 0;
             courierName = "COD MANUAL";
+        } else if ("cod_jnt".equals(tipe) && codCourier(shop) != null) {
+            // The COD courier ships at its tariff and collects the whole total on delivery.
+            JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
+            JSONObject result = codResult(shop, codCourier(shop).optString("kode"), shop.setting().optString("id_kecamatan_asal"),
+                    address == null ? null : address.optString("nomor_destinasi"), p.optInt("berat") * session.optInt("jumlah"));
+            JSONObject service = codService(result);
+            if (service == null) {
+                return status("error_process");
+            }
+            ongkir = service.optJSONArray("cost").optJSONObject(0).optInt("value");
+            courierName = "COD " + result.optString("name") + " " + service.optString("service");
         } else if (("delivery".equals(tipe) || "delivery_cod".equals(tipe)) && !p.optString("delivery_setting").isEmpty() && (!cod || codOffered(shop))) {
             ongkir = deliveryFee(p, q.get("ekspedisi", ""));
             if (ongkir < 0) {

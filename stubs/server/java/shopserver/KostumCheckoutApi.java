@@ -39,7 +39,7 @@ final class KostumCheckoutApi {
         s.user("transaksi/kostum_transaksi/cek_voucher.php", q -> voucher(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/isi_dropship.php", q -> dropship(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/start_transaksi.php", q -> start(shop, sessions, q));
-        s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> inquiry(shop, sessions.get(q.userId())));
+        s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> inquiry(shop, sessions.get(q.userId()), q));
         s.user("transaksi/bulk/kostum_html.php", q -> bulk(shop, sessions, q));
     }
 
@@ -97,6 +97,11 @@ final class KostumCheckoutApi {
         JSONObject digital = CheckoutApi.digital(shop.product(session.optJSONArray("lines").optJSONObject(0).optString("id_barang")));
         boolean postpaid = digital != null && digital.optBoolean("is_pasca");
         JSONObject bill = postpaid ? bill(shop, session.optString("tagihan")) : null;
+        boolean prepaidPln = digital != null && digital.optBoolean("is_pln_pra");
+        boolean freeAmount = digital != null && digital.optBoolean("is_emoney_bebas");
+        // What the buyer's digital product still waits for: its bill, its checked meter number or its amount.
+        boolean due = postpaid ? bill == null : prepaidPln ? CheckoutApi.customer(shop, "pln_pra", session.optString("meter")) == null
+                : freeAmount && !session.has("nominal");
         JSONArray products = new JSONArray();
         JSONArray lines = session.optJSONArray("lines");
         int subtotal = 0;
@@ -105,7 +110,8 @@ final class KostumCheckoutApi {
             JSONObject l = lines.optJSONObject(i);
             JSONObject p = shop.product(l.optString("id_barang"));
             JSONObject v = shop.variant(p, l.optString("id_varian"));
-            int price = bill != null ? bill.optInt("tagihan") + bill.optInt("admin") : shop.price(p, l.optString("id_varian"));
+            int price = bill != null ? bill.optInt("tagihan") + bill.optInt("admin")
+                    : freeAmount && session.has("nominal") ? session.optInt("nominal") : shop.price(p, l.optString("id_varian"));
             int quantity = l.optInt("jumlah");
             if (shop.stock(p, l.optString("id_varian")) < quantity) {
                 return status("gagal");
@@ -182,8 +188,11 @@ final class KostumCheckoutApi {
         return obj("status", "ok",
                 "token_trans", session.optString("token_trans"),
                 "butuh_pin", !user.optString("pin").isEmpty(),
-                // A postpaid product's bill is still to be looked up (the page runs inquery_pasca_kostum.php before paying).
-                "is_pascabayar", postpaid && bill == null,
+                // A digital product's inquiry is still due (the page runs inquery_pasca_kostum.php before paying).
+                "is_pascabayar", due,
+                // The prepaid-meter and free-amount settings go to the page only until their inquiry is done:
+                // the page starts the meter check or asks for the amount each time it gets them.
+                "setting_digital", (prepaidPln || freeAmount) && due ? digital : JSONObject.NULL,
                 "is_bulk_transaction", session.has("catatan_bulk"),
                 "data_transaksi", data,
                 "data_ongkir", array(couriers),
@@ -225,10 +234,33 @@ final class KostumCheckoutApi {
         return row == null || row.has("dibayar") ? null : row;
     }
 
-    /** Looks up the bill of the customer number the buyer gave as the note of a postpaid product; the session then charges it. */
-    static JSONObject inquiry(Shop shop, JSONObject session) throws JSONException {
+    /**
+     * The inquiry of the session's digital product: a prepaid meter number (the note) must be a known
+     * pln_pra meter; a free amount (amount_topup) must lie within the product's is_emoney_bebas_min/max;
+     * a postpaid product's bill is looked up by the customer number given as the note, and the session then charges it.
+     */
+    static JSONObject inquiry(Shop shop, JSONObject session, ShopServer.Req q) throws JSONException {
         JSONObject l = session == null ? null : session.optJSONArray("lines").optJSONObject(0);
         JSONObject digital = l == null ? null : CheckoutApi.digital(shop.product(l.optString("id_barang")));
+        if (digital != null && digital.optBoolean("is_pln_pra")) {
+            JSONObject meter = CheckoutApi.customer(shop, "pln_pra", l.optString("catatan").trim());
+            if (meter == null) {
+                session.remove("meter");
+                return obj("status", "gagal", "pesan", "Nomor meter/ID pelanggan PLN tidak ditemukan");
+            }
+            session.put("meter", meter.optString("nomor_pelanggan"));
+            return ok();
+        }
+        if (digital != null && digital.optBoolean("is_emoney_bebas")) {
+            int amount = q.num("amount_topup", 0);
+            int min = digital.optInt("is_emoney_bebas_min", 1000);
+            int max = digital.optInt("is_emoney_bebas_max", 99999999);
+            if (amount < min || amount > max) {
+                return obj("status", "gagal", "pesan", "Nominal harus antara " + min + " dan " + max);
+            }
+            session.put("nominal", amount);
+            return ok();
+        }
         if (digital == null || !digital.optBoolean("is_pasca")) {
             return obj("status", "gagal", "pesan", "Produk ini bukan tagihan");
         }

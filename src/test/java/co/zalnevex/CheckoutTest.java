@@ -253,6 +253,29 @@ public class CheckoutTest {
     }
 
     @Test
+    public void cashOnDeliveryThroughSiCepatChargesItsTariffAndOpensTheCodPage() throws Exception {
+        // The shop's COD is carried by SiCepat, whose SiUntung service takes 7500 inside Bandung.
+        server.shop().find("ekspedisi_cod", "kode", "sicepat").put("aktif", 1);
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        ShopTesting.idle();
+        checkout.codRadio.performClick();
+        ShopTesting.waitFor("the COD tariff", () -> checkout.ekspedisiText.getText().toString().equals("Ekspedisi menggunakan SICEPAT dengan ongkos kirim Rp7.500,-"));
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(22500, order.optInt("total"));
+        assertEquals("COD SICEPAT SIUNT", order.optString("ekspedisi"));
+        assertEquals("pending", order.optString("status_bayar"));
+        assertEquals(100000, server.shop().user("1").optInt("saldo"));
+        ShopTesting.waitFor("the COD page", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("auto", next.getStringExtra("tipe_cod"));
+        CashOnDelivery page = Robolectric.buildActivity(CashOnDelivery.class, next).setup().get();
+        assertEquals("Nomor pembayaran anda adalah #INV-1003, Kami akan segera memproses pesanan Anda.", page.paymentText.getText().toString());
+    }
+
+    @Test
     public void localDeliveryChargesTheFeeOfThePointPickedOnTheMap() throws Exception {
         // The shop on Jl. Asia Afrika delivers Keripik Singkong itself: 2 km for Rp5.000, then Rp2.000 a km, up to 10 km.
         server.shop().product("3").put("delivery_setting", "{\"lat\":-6.9218,\"lng\":107.6071,\"max_km\":10,\"min_km\":2,\"harga_minimal_km\":5000,\"harga_km\":2000}");

@@ -2,6 +2,7 @@ package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,44 @@ public class KostumCheckoutTest {
         assertEquals(87500, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
         assertEquals(12500, server.shop().user("1").optInt("saldo"));
         assertEquals("INV-1003", server.shop().find("tagihan_pelanggan", "nomor_pelanggan", "530000000001").optString("dibayar"));
+    }
+
+    @Test
+    public void aPrepaidPlnTokenIsOrderedOnceItsMeterNumberIsChecked() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_pln_pra\":true}}");
+        KostumHalamanTransaksi unknown = open(checkoutIntent("3", "", "1").putExtra("catatan", "14999999999"));
+        tap(unknown, "Bayar sekarang");
+        ShopTesting.waitFor("the refusal", () -> unknown.webViewClient.statusText.getText().toString().startsWith("Nomor meter/ID pelanggan PLN tidak ditemukan"));
+        unknown.finish();
+
+        // The page checks the meter number by itself and loads again, once.
+        KostumHalamanTransaksi page = open(checkoutIntent("3", "", "1").putExtra("catatan", "14123456789"));
+        ShopTesting.waitFor("the checked meter", () -> !page.getCheckoutFlag("is_pascabayar"));
+        ShadowWebView.LoadDataWithBaseURL checked = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        for (int i = 0; i < 25; i++) {
+            ShopTesting.idle();
+            Thread.sleep(20);
+        }
+        assertSame(checked, shadowOf(page.webView).getLastLoadDataWithBaseURL());
+        choosePayment(page, "Saldo");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        assertEquals(15000, order.optInt("total"));
+        assertEquals("14123456789", order.optJSONArray("barang").optJSONObject(0).optString("catatan"));
+        assertEquals(85000, server.shop().user("1").optInt("saldo"));
+    }
+
+    @Test
+    public void aFreeAmountTopUpChargesTheNominalTheProductPageGave() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_emoney_bebas\":true,\"is_emoney_bebas_min\":10000,\"is_emoney_bebas_max\":500000}}");
+        KostumHalamanTransaksi page = open(checkoutIntent("3", "", "1").putExtra("catatan", "081211112222").putExtra("nominal", "50000"));
+        ShopTesting.waitFor("the amount", () -> html(page).contains("Total 50000"));
+        choosePayment(page, "Saldo");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        assertEquals(50000, server.shop().user("1").optInt("saldo"));
     }
 
     // ---- helpers
