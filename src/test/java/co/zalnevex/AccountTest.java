@@ -74,7 +74,7 @@ public class AccountTest {
         name.setText("Budi S");
         ((EditText) a.findViewById(R.id.tanggalLahirInput)).setText("1990-01-02");
         a.findViewById(R.id.gantiFotoButton).performClick();
-        ShopTesting.waitFor("the saved profile", () -> user().optString("nama_user").equals("Budi S"));
+        ShopTesting.waitForServer(server, "the saved profile", () -> user().optString("nama_user").equals("Budi S"));
         assertEquals("1990-01-02", user().optString("tanggal_lahir"));
     }
 

@@ -270,9 +270,9 @@ public class AuthTest {
         String code = server.shop().user("1").optString("otp_wa");
         a.otpInput.setText(code);
         a.verifyButton.performClick();
-        ShopTesting.waitFor("the success notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShopTesting.waitFor("the verified number", () -> server.shop().user("1").optString("no_valid").equals("2"));
         assertEquals("6281299990000", server.shop().user("1").optString("nomor_telepon"));
-        assertEquals("2", server.shop().user("1").optString("no_valid"));
+        ShopTesting.waitFor("the success notice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopTesting.idle();
         assertEquals(Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -194,7 +194,7 @@ public class BalanceTest {
         submitWithdrawal(a, "30000");
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Lanjutkan"
         typePin(a, "135790");
-        ShopTesting.waitFor("the withdrawal", () -> budi().optInt("saldo") == 70000);
+        ShopTesting.waitForServer(server, "the withdrawal", () -> budi().optInt("saldo") == 70000);
         JSONObject w = server.shop().find("penarikan", "id_user", "1");
         assertEquals("9876543210", w.optString("nomor"));
         assertEquals("menunggu", w.optString("status"));

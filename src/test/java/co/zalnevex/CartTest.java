@@ -69,7 +69,7 @@ public class CartTest {
         co.zalnevex.AKUN.FavoriteActivity favourites = Robolectric.buildActivity(co.zalnevex.AKUN.FavoriteActivity.class).setup().get();
         ShopTesting.waitFor("the favourite", () -> favourites.findViewById(R.id.removeButton) != null);
         favourites.findViewById(R.id.removeButton).performClick();
-        ShopTesting.waitFor("the new cart line", () -> server.shop().find("keranjang", "id_barang", "2") != null);
+        ShopTesting.waitForServer(server, "the new cart line", () -> server.shop().find("keranjang", "id_barang", "2") != null);
         assertEquals(1, server.shop().find("keranjang", "id_barang", "2").optInt("jumlah_barang"));
     }
 

@@ -83,7 +83,7 @@ public class ExtrasTest {
         ShopTesting.waitFor("the branding popup", () -> {
             ShopTesting.idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
+            return d != null && d.isShowing() && d.findViewById(R.id.custom_img) != null;
         });
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(ShopTesting.texts(popup.getWindow().getDecorView()).contains("Lihat Promo"));
@@ -200,7 +200,7 @@ public class ExtrasTest {
         ActivityController<Dashboard_New> first = Robolectric.buildActivity(Dashboard_New.class).setup();
         ShopTesting.waitFor("the branding popup", () -> {
             ShopTesting.idle();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.custom_close) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_close).performClick();
         int shown = ShadowDialog.getShownDialogs().size();

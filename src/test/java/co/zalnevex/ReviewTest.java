@@ -221,7 +221,7 @@ public class ReviewTest {
         form.anonymousSwitch.setChecked(true);
         form.reviewEditText.setText("Pas di badan.");
         form.submitButton.performClick();
-        ShopTesting.waitFor("the new review", () -> review("1") != null);
+        ShopTesting.waitForServer(server, "the new review", () -> review("1") != null);
         assertEquals(4, review("1").optInt("rating"));
         assertEquals(1, review("1").optInt("anonim"));
         // The product's rating now counts it: one 5-star from before is gone, a 4-star joined.

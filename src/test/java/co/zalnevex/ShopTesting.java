@@ -78,6 +78,18 @@ final class ShopTesting {
     }
 
     /**
+     * waitFor for a condition on the server's data, checked while the server handles no request:
+     * a reply's changes are then seen whole, not only the first field it writes.
+     */
+    static void waitForServer(ShopServer server, String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            synchronized (server.shop()) {
+                return condition.getAsBoolean();
+            }
+        });
+    }
+
+    /**
      * With a screen's photo chooser showing, the user takes "Galeri" and picks a picture there (a
      * small JPEG file); returns the picture's bytes.
      */
