@@ -26,8 +26,8 @@ final class CheckoutApi {
         Shop shop = s.shop;
         Map<String, JSONObject> sessions = new HashMap<>();
         s.user("transaksi/single/detail_konfirmasi_single.php", q -> detail(shop, sessions, q));
-        s.user("transaksi/get_ekspedisi.php", q -> couriers(shop, sessions.get(q.get("token_trans"))));
-        s.user("transaksi/single/inquery_pasca.php", q -> inquiryPostpaid(shop, sessions.get(q.get("token_trans")), q.get("catatan", "").trim()));
+        s.user("transaksi/get_ekspedisi.php", q -> couriers(shop, sessions.get(q.get("token_trans")), q.get("id_origin", "")));
+        s.user("transaksi/single/inquery_pasca.php", q -> inquiryPostpaid(shop, sessions.get(q.get("token_trans")), q.get("catatan", "").trim(), q.num("amount_topup", 0)));
         s.user("transaksi/inquery_pln.php", q -> {
             JSONObject meter = sessions.containsKey(q.get("token_trans")) ? customer(shop, "pln_pra", q.get("catatan", "").trim()) : null;
             return meter == null ? status("gagal") : ok(obj("data", obj("id_pelanggan", meter.optString("nomor_pelanggan"),
@@ -52,15 +52,19 @@ final class CheckoutApi {
      * The shipping choices of a session's product: the couriers, the shop's manual COD (kurir_toko
      * cod_manual, unless the shop's payment methods turn COD off) and, for a product with a
      * delivery_setting, the shop's own local delivery; a digital product only "PRODUK DIGITAL".
+     * In the cart checkout (per origin) the local delivery is paid cash on delivery, so it is
+     * offered when the shop takes COD and every product shipping from that origin has a delivery_setting.
      */
-    static JSONObject couriers(Shop shop, JSONObject session) throws JSONException {
+    static JSONObject couriers(Shop shop, JSONObject session, String idOrigin) throws JSONException {
         if (session == null) {
             return status("none");
         }
         JSONObject p = session.optBoolean("multi") ? null : shop.product(session.optString("id_barang"));
         JSONObject digital = digital(p);
         if (digital != null) {
-            return obj("status", "ok", "data", new JSONArray().put(obj("nama_ekspedisi", "PRODUK DIGITAL")), "is_pasca_digi", digital.optBoolean("is_pasca"));
+            // A postpaid bill and a free amount are both asked of the biller (inquery_pasca.php) before the order.
+            return obj("status", "ok", "data", new JSONArray().put(obj("nama_ekspedisi", "PRODUK DIGITAL")),
+                    "is_pasca_digi", digital.optBoolean("is_pasca") || digital.optBoolean("is_emoney_bebas"));
         }
         JSONArray data = new JSONArray();
         for (JSONObject c : shop.all("ekspedisi", null, null)) {
@@ -75,8 +79,9 @@ final class CheckoutApi {
             data.put(obj("nama_ekspedisi", "COD JNT", "data_kostum_ekspedisi",
                     codCourier.optString("kode").equals("sicepat") ? obj("use_sicepat", true).toString() : ""));
         }
-        if (p != null && !p.optString("delivery_setting").isEmpty()) {
-            data.put(obj("nama_ekspedisi", "DELIVERY", "delivery_setting", p.optString("delivery_setting")));
+        JSONObject delivered = session.optBoolean("multi") && codOffered(shop) ? deliveredBy(shop, group(shop, session.optString("id_user"), idOrigin)) : p;
+        if (delivered != null && !delivered.optString("delivery_setting").isEmpty()) {
+            data.put(obj("nama_ekspedisi", "DELIVERY", "delivery_setting", delivered.optString("delivery_setting")));
         }
         return obj("status", "ok", "data", data, "is_pasca_digi", false);
     }
@@ -186,9 +191,23 @@ final class CheckoutApi {
      * The bill of the customer number for a postpaid product, as the biller answers it (data_pasca):
      * the bill plus the admin fee is the selling price, and the session keeps the number so the
      * order charges that bill. An unknown number or a paid bill answers Gagal with the reason.
+     * A free-amount product (is_emoney_bebas) takes the amount_topup within its
+     * is_emoney_bebas_min/max as its selling price, and the session keeps it for the order.
      */
-    static JSONObject inquiryPostpaid(Shop shop, JSONObject session, String number) throws JSONException {
+    static JSONObject inquiryPostpaid(Shop shop, JSONObject session, String number, int amount) throws JSONException {
         JSONObject digital = session == null || session.optBoolean("multi") ? null : digital(shop.product(session.optString("id_barang")));
+        if (digital != null && digital.optBoolean("is_emoney_bebas")) {
+            int min = digital.optInt("is_emoney_bebas_min", 1000);
+            int max = digital.optInt("is_emoney_bebas_max", 99999999);
+            if (amount < min || amount > max) {
+                session.remove("nominal");
+                return obj("status", "ok", "data_pasca", obj("data", obj("status", "Gagal", "customer_no", number,
+                        "message", "Nominal harus antara " + min + " dan " + max)));
+            }
+            session.put("nominal", amount);
+            return obj("status", "ok", "data_pasca", obj("data", obj("status", "Sukses", "customer_no", number,
+                    "customer_name", "", "selling_price", amount, "desc", obj("nomor_tujuan", number, "nominal", amount))));
+        }
         if (digital == null || !digital.optBoolean("is_pasca")) {
             return status("none");
         }
@@ -383,6 +402,16 @@ final class CheckoutApi {
         return ok(obj("rajaongkir", obj("status", obj("code", 200, "description", "OK"), "results", results)));
     }
 
+    /** The product whose delivery_setting prices the local delivery of cart lines: the first, if every line's product has one; else null. */
+    static JSONObject deliveredBy(Shop shop, java.util.List<JSONObject> rows) {
+        for (JSONObject row : rows) {
+            if (shop.product(row.optString("id_barang")).optString("delivery_setting").isEmpty()) {
+                return null;
+            }
+        }
+        return rows.isEmpty() ? null : shop.product(rows.get(0).optString("id_barang"));
+    }
+
     /** The weight in grams of cart lines. */
     static int grams(Shop shop, java.util.List<JSONObject> rows) {
         int grams = 0;
@@ -431,6 +460,7 @@ final class CheckoutApi {
         int ongkir = 0;
         int firstOngkir = -1;
         boolean cod = false;
+        String delivery = "";
         for (int g = 0; g < choices.length(); g++) {
             JSONObject choice = choices.optJSONObject(g);
             String idOrigin = choice.optString("id_origin");
@@ -446,6 +476,16 @@ final class CheckoutApi {
                 cod = true;
                 cost = 0;
                 couriers.add("COD MANUAL");
+            } else if ("delivery_cod".equals(data.optString("tipe_checkout")) && codOffered(shop) && deliveredBy(shop, rows) != null
+                    && choices.length() == 1 && !"true".equals(q.get("gunakan_saldo"))) {
+                // The shop's own delivery to the point picked on the map, paid in cash on arrival.
+                cost = deliveryFee(deliveredBy(shop, rows), data.optString("ekspedisi"));
+                if (cost < 0) {
+                    return status("error_process");
+                }
+                cod = true;
+                delivery = data.optString("ekspedisi");
+                couriers.add("DELIVERY COD");
             } else if ("cod_jnt".equals(data.optString("tipe_checkout")) && codCourier(shop) != null && choices.length() == 1 && !"true".equals(q.get("gunakan_saldo"))) {
                 JSONObject address = shop.find("alamat", "id_alamat", session.optString("id_alamat"));
                 JSONObject result = codResult(shop, codCourier(shop).optString("kode"), idOrigin, address == null ? null : address.optString("nomor_destinasi"), grams(shop, rows));
@@ -528,6 +568,7 @@ final class CheckoutApi {
                 "ekspedisi", String.join(", ", couriers),
                 "nomor_resi", "",
                 "rekening", cod ? "COD" : q.get("rekening", ""),
+                "data_delivery", delivery,
                 "data_dropship", q.get("data_dropship", ""),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
@@ -616,10 +657,11 @@ final class CheckoutApi {
         String courierName;
         if (byBiller) {
             if ((digital.optBoolean("is_pasca") && (bill == null || bill.has("dibayar") || !bill.optString("nomor_pelanggan").equals(q.get("catatan", "").trim())))
-                    || (digital.optBoolean("is_pln_pra") && customer(shop, "pln_pra", q.get("catatan", "").trim()) == null)) {
+                    || (digital.optBoolean("is_pln_pra") && customer(shop, "pln_pra", q.get("catatan", "").trim()) == null)
+                    || (digital.optBoolean("is_emoney_bebas") && !session.has("nominal"))) {
                 return status("error_process");
             }
-            price = bill == null ? price : bill.optInt("tagihan") + bill.optInt("admin");
+            price = bill != null ? bill.optInt("tagihan") + bill.optInt("admin") : digital.optBoolean("is_emoney_bebas") ? session.optInt("nominal") : price;
             ongkir = 0;
             courierName = "PRODUK DIGITAL";
         } else if ("ekspedisi".equals(tipe) && session.has("results")) {

@@ -143,6 +143,15 @@ final class KostumCheckoutApi {
             }
             couriers.put(obj("id_origin", origin, "code", c.optString("kode"), "nama_ekspedisi", c.optString("nama_ekspedisi"), "daftar_ongkir", services));
         }
+        // The shop's manual cash on delivery, a shipping choice of its own: the shop confirms its shipping cost later.
+        if (digital == null && !session.has("catatan_bulk") && CheckoutApi.codOffered(shop)) {
+            JSONObject cost = obj("value", 0, "etd", "");
+            couriers.put(obj("id_origin", origin, "code", "cod", "nama_ekspedisi", "COD", "daftar_ongkir", array(obj("service", "MANUAL",
+                    "description", "Bayar di tempat, ongkos kirim dikonfirmasi toko", "id_select_ongkir", COD, "cost", cost))));
+            if (cod(session)) {
+                chosen = obj("code", "cod", "nama_ekspedisi", "COD", "service", "MANUAL", "description", "Bayar di tempat", "cost", cost, "membership", JSONObject.NULL);
+            }
+        }
         int ongkir = chosen == null ? 0 : chosen.optJSONObject("cost").optInt("value");
         JSONObject v = shop.find("voucher", "id_voucher", session.optString("id_voucher", null));
         int potongan = v == null ? 0 : discount(v, subtotal, ongkir);
@@ -160,7 +169,9 @@ final class KostumCheckoutApi {
             methods.put(obj("tipe_bayar", "rekening", "judul_bayar", "Transfer Bank", "url_icon", "", "keterangan_tambahan", "", "list_rekening", banks));
         }
         String method = "";
-        if (session.optString("tipe_bayar").equals("saldo")) {
+        if (cod(session)) {
+            method = "Cash On Delivery (COD)";
+        } else if (session.optString("tipe_bayar").equals("saldo")) {
             method = saldoName;
         } else if (session.optString("tipe_bayar").equals("rekening")) {
             method = "Transfer " + shop.find("rekening", "id_rekening", session.optString("id_rekening")).optString("nama_bank");
@@ -211,6 +222,14 @@ final class KostumCheckoutApi {
             default:
                 return Math.min(v.optInt("nilai"), subtotal);
         }
+    }
+
+    /** The id_select_ongkir of the shop's manual cash on delivery. */
+    static final String COD = "cod-MANUAL";
+
+    /** Whether the session ships by the shop's manual cash on delivery. */
+    static boolean cod(JSONObject session) {
+        return COD.equals(session.optString("id_select_ongkir"));
     }
 
     /** The services the session's json_checkout offers, by id_select_ongkir. */
@@ -280,12 +299,20 @@ final class KostumCheckoutApi {
             return status("gagal");
         }
         session.put("id_select_ongkir", q.get("id_select_ongkir"));
+        if (cod(session)) {
+            // Cash on delivery is the payment too.
+            session.remove("tipe_bayar");
+            session.remove("id_rekening");
+        }
         return ok();
     }
 
     static JSONObject payment(Shop shop, JSONObject session, ShopServer.Req q) throws JSONException {
         if (session == null) {
             return status("gagal");
+        }
+        if (cod(session)) {
+            return status("gagal_cod");
         }
         String type = q.get("tipe_bayar", "");
         if (type.equals("saldo") && shop.setting().optJSONObject("setting_aplikasi").optInt("saldo") == 1) {
@@ -358,7 +385,8 @@ final class KostumCheckoutApi {
         if (session.optString("ekspedisi").isEmpty()) {
             return obj("status", "no_ongkir", "pesan", "Pilih pengiriman terlebih dulu");
         }
-        if (session.optString("tipe_bayar").isEmpty()) {
+        boolean cod = cod(session);
+        if (session.optString("tipe_bayar").isEmpty() && !cod) {
             return obj("status", "no_metode", "pesan", "Pilih metode pembayaran terlebih dulu");
         }
         int total = session.optInt("total");
@@ -411,13 +439,13 @@ final class KostumCheckoutApi {
                 "total", total,
                 "ekspedisi", session.optString("ekspedisi"),
                 "nomor_resi", "",
-                "rekening", bank == null ? "" : bank.optString("nama_bank"),
+                "rekening", cod ? "COD" : bank == null ? "" : bank.optString("nama_bank"),
                 "data_dropship", drop == null ? "" : drop.toString(),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));
         sessions.remove(q.userId());
-        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", bySaldo ? "saldo" : "rekening",
+        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", cod ? "cod_manual" : bySaldo ? "saldo" : "rekening",
                 "nama_rekening", bank == null ? "" : bank.optString("nama_bank"), "total_bayar", total, "catatan", "");
     }
 

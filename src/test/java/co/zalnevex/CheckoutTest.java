@@ -275,15 +275,12 @@ public class CheckoutTest {
         assertEquals("Nomor pembayaran anda adalah #INV-1003, Kami akan segera memproses pesanan Anda.", page.paymentText.getText().toString());
     }
 
-    @Test
-    public void localDeliveryChargesTheFeeOfThePointPickedOnTheMap() throws Exception {
-        // The shop on Jl. Asia Afrika delivers Keripik Singkong itself: 2 km for Rp5.000, then Rp2.000 a km, up to 10 km.
-        server.shop().product("3").put("delivery_setting", "{\"lat\":-6.9218,\"lng\":107.6071,\"max_km\":10,\"min_km\":2,\"harga_minimal_km\":5000,\"harga_km\":2000}");
-        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
-        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
-        ShopTesting.idle();
-        checkout.deliveryButton.performClick();
-        Intent pick = shadowOf(checkout).getNextStartedActivity();
+    /** The shop delivers Keripik Singkong itself from Jl. Asia Afrika: 2 km for Rp5.000, then Rp2.000 a km, up to 10 km. */
+    private static final String DELIVERY_SETTING =
+            "{\"lat\":-6.9218,\"lng\":107.6071,\"max_km\":10,\"min_km\":2,\"harga_minimal_km\":5000,\"harga_km\":2000}";
+
+    /** On the delivery map the checkout opened, the user picks a point 4.2 km away and takes it back to the checkout. */
+    private static void pickDeliveryPoint(Activity checkout, Intent pick) throws Exception {
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, pick).setup().get();
         ShopTesting.idle();
         map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
@@ -294,14 +291,51 @@ public class CheckoutTest {
         map.recipientInput.setText("Budi");
         map.pickLocationButton.performClick();
         shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+    }
+
+    @Test
+    public void localDeliveryChargesTheFeeOfThePointPickedOnTheMap() throws Exception {
+        server.shop().product("3").put("delivery_setting", DELIVERY_SETTING);
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        ShopTesting.idle();
+        checkout.deliveryButton.performClick();
+        Intent pick = shadowOf(checkout).getNextStartedActivity();
+        pickDeliveryPoint(checkout, pick);
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
         JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
         // 4.2 km: 5.000 + 2.2 x 2.000
         assertEquals(9400, order.optInt("ongkir"));
         assertEquals(24400, order.optInt("total"));
         assertEquals("DELIVERY", order.optString("ekspedisi"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aCartTheShopDeliversItselfIsPaidCashOnDeliveryWithTheFeeOfThePointPicked() throws Exception {
+        // Keripik Singkong x2 from the shop, which delivers it itself.
+        server.shop().product("3").put("delivery_setting", DELIVERY_SETTING);
+        ShopTesting.signInSeedUser();
+        server.shop().table("keranjang").put(new JSONObject().put("id_cart", "13").put("id_user", "1").put("id_barang", "3")
+                .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
+        KonfirmasiTransaksi checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class,
+                AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        ShopTesting.waitFor("the delivery choice", () -> checkout.cartAdapter != null && checkout.deliveryRadio.isChecked());
+        ShopTesting.idle();
+        checkout.cancelButton.performClick();
+        Intent pick = shadowOf(checkout).getNextStartedActivity();
+        pickDeliveryPoint(checkout, pick);
+        checkout.payButton.performClick();
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        // 4.2 km: 5.000 + 2.2 x 2.000
+        assertEquals(9400, order.optInt("ongkir"));
+        assertEquals(39400, order.optInt("total"));
+        assertEquals("DELIVERY COD", order.optString("ekspedisi"));
+        assertEquals("COD", order.optString("rekening"));
+        assertEquals(0, server.shop().table("keranjang").length());
     }
 
     /** The single checkout of Keripik Singkong made a postpaid bill product, for the customer number, with the balance on. */
@@ -326,6 +360,20 @@ public class CheckoutTest {
         assertEquals(87500, order.optInt("total"));
         assertEquals("Lunas", order.optString("status_bayar"));
         assertEquals(12500, server.shop().user("1").optInt("saldo"));
+    }
+
+    @Test
+    public void aFreeAmountTopUpIsCheckedAndChargesTheNominalTheProductPageGave() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_emoney_bebas\":true,\"is_emoney_bebas_min\":10000,\"is_emoney_bebas_max\":500000}}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent().putExtra("nominal", "50000"), "081211112222");
+        ShopTesting.waitFor("the digital product", () -> checkout.digitalBill != null);
+        ShopTesting.idle(); // the nominal is sent to the check 200 ms later
+        ShopTesting.waitFor("the checked amount", () -> checkout.statusText.getText().toString().contains("Total Tagihan   :   Rp50.000"));
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        assertEquals(50000, server.shop().user("1").optInt("saldo"));
     }
 
     @Test

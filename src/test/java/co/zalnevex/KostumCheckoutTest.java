@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +154,23 @@ public class KostumCheckoutTest {
         ShopTesting.waitFor("the payment data", () -> result.rekening_arr != null);
         assertEquals("Rp128.000", result.total_bayar.getText().toString());
         assertEquals("BCA", result.nama_bank_text.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // COD comes last in the courier list: a screen tall enough to show it
+    public void cashOnDeliveryOnTheTemplateMakesAnUnpaidOrderAndOpensTheCodPage() throws Exception {
+        KostumHalamanTransaksi page = open("2", "", "1");
+        chooseCourier(page, "COD MANUAL");
+        assertTrue(html(page).contains("Pembayaran: Cash On Delivery (COD)"));
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the COD page", page::isFinishing);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        // The shop confirms the shipping of a manual COD order later; nothing is paid yet.
+        assertEquals(120000, order.optInt("total"));
+        assertEquals("COD MANUAL", order.optString("ekspedisi"));
+        assertEquals("COD", order.optString("rekening"));
+        assertEquals("pending", order.optString("status_bayar"));
+        assertEquals("manual", shadowOf(page).getNextStartedActivity().getStringExtra("tipe_cod"));
     }
 
     @Test
