@@ -307,6 +307,15 @@ final class CheckoutApi {
     }
 
     /** Marks the voucher used: a redeemed one is spent, a free one loses one from its quota. */
+    /** The number of a new order; an order paid from the balance takes its total from it. */
+    static String newOrder(Shop shop, JSONObject user, int total, boolean bySaldo) throws JSONException {
+        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
+        if (bySaldo) {
+            shop.addSaldo(user, -total, "Pembayaran " + number);
+        }
+        return number;
+    }
+
     static void useVoucher(Shop shop, JSONObject user, JSONObject v) throws JSONException {
         JSONObject mine = v.optInt("poin") > 0 ? redeemed(shop, user, v) : null;
         if (mine != null) {
@@ -543,10 +552,7 @@ final class CheckoutApi {
         if (bySaldo && q.user.optInt("saldo") < total) {
             return status("error_process");
         }
-        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
-        if (bySaldo) {
-            shop.addSaldo(q.user, -total, "Pembayaran " + number);
-        }
+        String number = newOrder(shop, q.user, total, bySaldo);
         if (voucher != null) {
             useVoucher(shop, q.user, voucher);
         }
@@ -713,10 +719,7 @@ final class CheckoutApi {
         if ((bySaldo && q.user.optInt("saldo") < total) || (bill != null && !bySaldo)) {
             return status("error_process");
         }
-        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
-        if (bySaldo) {
-            shop.addSaldo(q.user, -total, "Pembayaran " + number);
-        }
+        String number = newOrder(shop, q.user, total, bySaldo);
         if (voucher != null) {
             useVoucher(shop, q.user, voucher);
         }

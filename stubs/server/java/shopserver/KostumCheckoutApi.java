@@ -394,10 +394,7 @@ final class KostumCheckoutApi {
         if (bySaldo && q.user.optInt("saldo") < total) {
             return status("error_process");
         }
-        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
-        if (bySaldo) {
-            shop.addSaldo(q.user, -total, "Pembayaran " + number);
-        }
+        String number = CheckoutApi.newOrder(shop, q.user, total, bySaldo);
         JSONArray lines = new JSONArray();
         JSONArray products = computed.optJSONObject("data_transaksi").optJSONArray("list_data_transaksi").optJSONObject(0).optJSONArray("list_data_produk");
         for (int i = 0; i < products.length(); i++) {
