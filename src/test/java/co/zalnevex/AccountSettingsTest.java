@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -48,8 +47,6 @@ public class AccountSettingsTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import shopserver.ShopServer;
@@ -47,8 +46,6 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
         ShopTesting.signInSeedUser();
     }

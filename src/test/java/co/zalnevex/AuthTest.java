@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -45,8 +44,6 @@ public class AuthTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

@@ -52,7 +52,6 @@ public class BalanceTest {
 
     @Before
     public void startServer() throws Exception {
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
         ShopTesting.signInSeedUser();
         // What the dashboard saves from dashboard/akun.php: the balance shown on the balance screens.

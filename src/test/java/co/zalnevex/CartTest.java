@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import shopserver.ShopServer;
 
@@ -28,8 +27,6 @@ public class CartTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
         ShopTesting.signInSeedUser();
         server.shop().table("keranjang").put(new JSONObject().put("id_cart", "11").put("id_user", "1").put("id_barang", "1")

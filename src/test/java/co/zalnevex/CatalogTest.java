@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,8 +59,6 @@ public class CatalogTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

@@ -14,8 +14,6 @@ import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -39,8 +36,6 @@ public class CheckoutTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 
@@ -282,11 +277,7 @@ public class CheckoutTest {
     /** On the delivery map the checkout opened, the user picks a point 4.2 km away and takes it back to the checkout. */
     private static void pickDeliveryPoint(Activity checkout, Intent pick) throws Exception {
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, pick).setup().get();
-        ShopTesting.idle();
-        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
-        ShopTesting.idle();
-        map.checkoutButton.performClick();
-        ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
+        ShopTesting.routeToPickedPoint(map);
         map.phoneInput.setText("081234567890");
         map.recipientInput.setText("Budi");
         map.pickLocationButton.performClick();

@@ -18,7 +18,6 @@ public class ContactTest {
 
     @Before
     public void startServer() throws Exception {
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

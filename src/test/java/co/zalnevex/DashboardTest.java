@@ -34,7 +34,6 @@ public class DashboardTest {
 
     @Before
     public void startServer() throws Exception {
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

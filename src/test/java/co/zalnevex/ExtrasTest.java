@@ -26,8 +26,6 @@ import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.RIWAYAT_TRANSAKSI.ListTransaksiActivity;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import scanner.ScannerFragment;
@@ -58,8 +55,6 @@ public class ExtrasTest {
 
     @Before
     public void startServer() throws Exception {
-        ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 
@@ -146,11 +141,7 @@ public class ExtrasTest {
                 .putExtra("max_km", 10).putExtra("min_km", 2).putExtra("min_harga", 5000).putExtra("harga_km", 2000)
                 .putExtra("lat_client", -6.9218d).putExtra("lng_client", 107.6071d);
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, intent).setup().get();
-        ShopTesting.idle();
-        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
-        ShopTesting.idle();
-        map.checkoutButton.performClick();
-        ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
+        ShopTesting.routeToPickedPoint(map);
         // 4.2 km: 5.000 + 2.2 x 2.000
         assertEquals("Rp9.400", map.shippingCostText.getText().toString());
         map.phoneInput.setText("081234567890");
@@ -231,11 +222,7 @@ public class ExtrasTest {
                 .putExtra("max_km", 3).putExtra("min_km", 2).putExtra("min_harga", 5000).putExtra("harga_km", 2000)
                 .putExtra("lat_client", -6.9218d).putExtra("lng_client", 107.6071d);
         DeliveryMapActivity map = Robolectric.buildActivity(DeliveryMapActivity.class, intent).setup().get();
-        ShopTesting.idle();
-        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-6.8847d, 107.6136d), 15f));
-        ShopTesting.idle();
-        map.checkoutButton.performClick();
-        ShopTesting.waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
+        ShopTesting.routeToPickedPoint(map);
         assertEquals("Jarak maksimal pengiriman yaitu 3km.", map.errorText.getText().toString());
         assertEquals(View.GONE, map.pickLocationButton.getVisibility());
     }

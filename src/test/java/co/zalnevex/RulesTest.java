@@ -23,7 +23,6 @@ public class RulesTest {
 
     @Before
     public void startServer() throws Exception {
-        ShopTesting.installProviders();
         server = ShopTesting.startServer();
     }
 

@@ -32,12 +32,17 @@ final class ShopTesting {
      * Robolectric installs no content providers of the manifest by itself; Android would create
      * Picasso's (it gives Picasso.get() its context) when the process starts.
      */
-    static void installProviders() {
+    private static void installProviders() {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "co.zalnevex.com.squareup.picasso");
     }
 
-    /** A fresh server with the seed data on the app's server port; stop it after the test. */
+    /**
+     * A fresh server with the seed data on the app's server port, for an app whose content
+     * providers are installed and whose log goes to standard output; stop it after the test.
+     */
     static ShopServer startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        installProviders();
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
@@ -110,6 +115,18 @@ final class ShopTesting {
         try (InputStream in = new URL(link).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /**
+     * On the delivery map, the user moves to a point 4.2 km from the shop on Jl. Asia Afrika and
+     * asks for the route to it.
+     */
+    static void routeToPickedPoint(DeliveryMapActivity map) throws InterruptedException {
+        idle();
+        map.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(-6.8847d, 107.6136d), 15f));
+        idle();
+        map.checkoutButton.performClick();
+        waitFor("the route", () -> Boolean.TRUE.equals(map.routeFound));
     }
 
     /** The texts on screen after the next frame (lists lay out their rows in it). */

@@ -35,8 +35,6 @@ public class StartApp {
             System.out.println("The launcher co.zalnevex.DASHBOARD.Dashboard_New is not in the build yet (README: Left out).");
             return;
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ShopTesting.installProviders();
         shopserver.ShopServer server = ShopTesting.startServer();
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
         View root = activity.getWindow().getDecorView();
