@@ -104,9 +104,7 @@ public class AccountTest {
 
     @Test
     public void deletingTheAccountWarnsOfTheBalanceThenOpensTheSitesConfirmation() throws Exception {
-        // The shop's website type, as AppConfig saves it from dashboard/get_setting.php.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putInt("website", server.shop().setting().optJSONObject("setting_aplikasi").optInt("website")).commit();
+        ShopTesting.openApp();
         InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
         ShopTesting.waitFor("the profile", () -> ((EditText) a.findViewById(R.id.namaInput)).getText().length() > 0);
         a.findViewById(R.id.hapusAkunButton).performClick();

@@ -158,8 +158,7 @@ public class AuthTest {
 
     @Test
     public void serverBuiltLoginPageSignsIn() throws Exception {
-        // What the app start saved from dashboard/get_setting.php (setting_aplikasi.website).
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("website", 1).commit();
+        ShopTesting.openApp();
         KostumLoginActivity a = Robolectric.buildActivity(KostumLoginActivity.class).setup().get();
         ShopTesting.waitFor("the login page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("akun/start_login"));
@@ -218,7 +217,7 @@ public class AuthTest {
 
     @Test
     public void serverBuiltRegisterPageCreatesTheAccount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("website", 1).commit();
+        ShopTesting.openApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumLoginActivity.class).putExtra("register", true);
         KostumLoginActivity a = Robolectric.buildActivity(KostumLoginActivity.class, intent).setup().get();
         ShopTesting.waitFor("the register page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null && a.challengeUrl != null);
@@ -236,9 +235,7 @@ public class AuthTest {
     @Test
     public void serverBuiltLoginPageSignsInWithGoogleOnTheBisnisTier() throws Exception {
         server.setPremium("bisnis");
-        // What the app start saved from dashboard/get_setting.php.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putInt("website", 1).putString("tipe_premium", "bisnis").putBoolean("login_google", true).commit();
+        ShopTesting.openApp();
         KostumLoginActivity a = Robolectric.buildActivity(KostumLoginActivity.class).setup().get();
         ShopTesting.waitFor("the login page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);
         String site = shadowOf(a.webView).getLastLoadDataWithBaseURL().baseUrl;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -162,9 +161,7 @@ public class OrdersTest {
 
     @Test
     public void customDetailFillsTheShopsTemplateAndConfirmsReceipt() throws Exception {
-        // The shop's website type, as AppConfig saves it from dashboard/get_setting.php.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putInt("website", server.shop().setting().optJSONObject("setting_aplikasi").optInt("website")).commit();
+        ShopTesting.openApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumDetailTransaksi.class).putExtra("nomor_pembayaran", "INV-1002");
         KostumDetailTransaksi a = Robolectric.buildActivity(KostumDetailTransaksi.class, intent).setup().get();
         ShopTesting.waitFor("the page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);

@@ -64,6 +64,20 @@ final class ShopTesting {
                 .putString("h8xofn32foci48", "budi@example.com").commit();
     }
 
+    /**
+     * The user opens the app: the dashboard saves what the shop's server holds (dashboard/get_setting.php,
+     * the branding, the account), and the user closes the shop's promo popup once it has shown.
+     */
+    static void openApp() throws InterruptedException {
+        co.zalnevex.DASHBOARD.Dashboard_New d = org.robolectric.Robolectric.buildActivity(co.zalnevex.DASHBOARD.Dashboard_New.class).setup().get();
+        java.util.function.Predicate<android.app.Dialog> popup = p -> p.findViewById(R.id.custom_close) != null;
+        waitFor("the settings, the branding and the popup", () -> {
+            idle();
+            return !d.todayDate.equals("0") && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(popup);
+        });
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(popup.and(android.app.Dialog::isShowing)).forEach(p -> p.findViewById(R.id.custom_close).performClick());
+    }
+
     /** Runs the main looper with the clock moving (Picasso delivers its callbacks in batches). */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
