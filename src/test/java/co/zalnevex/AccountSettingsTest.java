@@ -124,7 +124,7 @@ public class AccountSettingsTest {
     private PinDialogFragment pinOption(int position) throws Exception {
         budi().put("pin", sha256("135790"));
         ShopTesting.signInSeedUser();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("pin_status", true).commit();
+        ShopTesting.openApp();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListView) a.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
         ShopTesting.waitFor("the PIN options", () -> a.getSupportFragmentManager().findFragmentByTag("setting_pin") != null);
@@ -167,8 +167,8 @@ public class AccountSettingsTest {
     @Test
     public void theShopsWebPinPageUnlocksTheLoginToo() throws Exception {
         budi().put("pin", sha256("135790"));
-        // What the app start saved from get_setting.php when the shop turns on override_input_pin.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("override_input_pin", true).commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").put("override_input_pin", true);
+        ShopTesting.openApp();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AuthTest.login(a, server, "budi@example.com", "rahasia123");
         ShopTesting.waitFor("the PIN page", () -> a.getSupportFragmentManager().findFragmentByTag("pin") instanceof PinFragment);

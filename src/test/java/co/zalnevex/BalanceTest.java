@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,9 +53,8 @@ public class BalanceTest {
     public void startServer() throws Exception {
         server = ShopTesting.startServer();
         ShopTesting.signInSeedUser();
-        // What the dashboard saves from dashboard/akun.php: the balance shown on the balance screens.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("saldo", true).putString("total_saldo", "100000").commit();
+        // The balance shown on the balance screens, as the dashboard saves it.
+        ShopTesting.openApp();
     }
 
     @After
@@ -148,7 +146,8 @@ public class BalanceTest {
 
     @Test
     public void shopsTopUpPageSendsTheChosenAmount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("override_topupsaldo", true).commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").put("override_topupsaldo", true);
+        ShopTesting.openApp();
         SaldoHistorySingleActivity a = balanceScreen("riwayat_topup");
         AppHelper.startTopup(a, a.getSupportFragmentManager(), false);
         ShopTesting.waitFor("the shop's top-up page", () -> a.getSupportFragmentManager().findFragmentByTag("topup") instanceof app.checkout3.TopUpFragment

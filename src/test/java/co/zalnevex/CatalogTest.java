@@ -115,8 +115,8 @@ public class CatalogTest {
     public void aSearchResultGoesIntoTheCartFromItsCartButton() throws Exception {
         ShopTesting.signInSeedUser();
         // The shop's advanced settings show the cart button ("ker") on product cards.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("pengaturan_lanjutan", "{\"aksi\":{\"ker\":true}}").commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").optJSONObject("pengaturan_lanjutan").put("aksi", new JSONObject().put("ker", true));
+        ShopTesting.openApp();
         CariActivity search = start(CariActivity.class, "query", "kemeja");
         ShopTesting.waitFor("the search results", () -> ShopTesting.screen(search).contains("Kemeja Flanel"));
         firstRow(search.recyclerView).findViewById(R.id.delete).performClick();
@@ -267,7 +267,7 @@ public class CatalogTest {
     @Test
     public void redeemingAVoucherWithPointsGivesItToTheUser() throws Exception {
         ShopTesting.signInSeedUser();
-        pointsOn();
+        ShopTesting.openApp();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
         assertFalse(ShopTesting.screen(promo).contains("Hemat 10%"));
         openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
@@ -277,16 +277,10 @@ public class CatalogTest {
         assertEquals("2", server.shop().all("voucher_saya", "id_user", "1").get(0).optString("id_voucher"));
     }
 
-    /** What Dashboard_New saves from the shop's "poin" branding (seed: 10 points for Rp1.000). */
-    private static void pointsOn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("brand", Context.MODE_PRIVATE).edit().putBoolean("status_poin", true)
-                .putString("convert_saldo", "{\"jumlah_poin\":10,\"jumlah_saldo\":1000}").commit();
-    }
-
     @Test
     public void pointHistoryShowsTheBalanceAndConvertsPointsToBalance() throws Exception {
         ShopTesting.signInSeedUser();
-        pointsOn();
+        ShopTesting.openApp();
         PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
         shadowOf(promo).clickMenuItem(133);
         shadowOf(Looper.getMainLooper()).idle();
@@ -348,7 +342,7 @@ public class CatalogTest {
     public void tooFewPointsSayCannotRedeemAndTakeNothing() throws Exception {
         server.shop().user("1").put("poin", 50);
         ShopTesting.signInSeedUser();
-        pointsOn();
+        ShopTesting.openApp();
         PromoActivity promo = start(PromoActivity.class, "halaman", "redeem");
         openRedeem(promo).requireView().findViewById(R.id.btn_redeem).performClick();
         assertEquals("Poin tidak cukup", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());

@@ -332,7 +332,7 @@ public class CheckoutTest {
     /** The single checkout of Keripik Singkong made a postpaid bill product, for the customer number, with the balance on. */
     private KonfirmasiTranskasiSingle openPostpaidCheckout(String number) throws Exception {
         server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_pasca\":true}}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        ShopTesting.openApp();
         KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), number);
         ShopTesting.waitFor("the bill check", () -> checkout.digitalBill != null);
         ShopTesting.idle();
@@ -356,7 +356,7 @@ public class CheckoutTest {
     @Test
     public void aFreeAmountTopUpIsCheckedAndChargesTheNominalTheProductPageGave() throws Exception {
         server.shop().product("3").put("setting_barang", "{\"digital\":{\"is_emoney_bebas\":true,\"is_emoney_bebas_min\":10000,\"is_emoney_bebas_max\":500000}}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        ShopTesting.openApp();
         KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent().putExtra("nominal", "50000"), "081211112222");
         ShopTesting.waitFor("the digital product", () -> checkout.digitalBill != null);
         ShopTesting.idle(); // the nominal is sent to the check 200 ms later

@@ -272,10 +272,11 @@ public class KostumCheckoutTest {
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
     /** The checkout intent of the product page for the signed-in seed user, with override_checkout on. */
-    private static Intent checkoutIntent(String idBarang, String varian, String jumlah) {
+    private Intent checkoutIntent(String idBarang, String varian, String jumlah) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShopTesting.signInSeedUser();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("override_checkout", true).commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").put("override_checkout", true);
+        ShopTesting.openApp();
         return AppHelper.getCheckoutIntent(app, true).putExtra("id_barang", idBarang).putExtra("jumlah_item", jumlah)
                 .putExtra("catatan", "").putExtra("varian", varian);
     }
