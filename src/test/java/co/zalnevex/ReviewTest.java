@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -54,9 +53,7 @@ public class ReviewTest {
     public void startServer() throws Exception {
         server = ShopTesting.startServer();
         ShopTesting.signInSeedUser();
-        // What Dashboard_New keeps of the shop's "ulasan" branding (get_pop_branding.php).
-        RuntimeEnvironment.getApplication().getSharedPreferences("brand", Context.MODE_PRIVATE).edit()
-                .putString("ulasan", server.shop().find("branding", "tipe_branding", "ulasan").optJSONObject("data_json").toString()).commit();
+        ShopTesting.openApp();
     }
 
     @After
