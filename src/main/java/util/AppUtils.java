@@ -18,7 +18,7 @@ public final class AppUtils {
     }
 
     public static String getProfilePhoto(Context context) {
-        return AppHelper.getPreferences(context).getString(AppHelper.KEY_PHOTO, "none");
+        return AppHelper.getPreferences(context).getString("uylfb67t8gvuig76b7", "none");
     }
 
     /** The plan of the shop (free, pro or bisnis). */

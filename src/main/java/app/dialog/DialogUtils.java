@@ -14,6 +14,7 @@ import app.ui.listeners.SpinnerDialogPopup;
 import app.util3.AppHelper;
 
 import co.zalnevex.GetDomainName;
+import co.zalnevex.KONFIRMASI.KeranjangBelanja;
 import co.zalnevex.R;
 
 import com.squareup.picasso.Picasso;
@@ -254,7 +255,7 @@ public class DialogUtils {
 
         @Override
         public void onClick(android.content.DialogInterface dialog, int which) {
-            activity.startActivity(AppHelper.screen(activity, AppHelper.KERANJANG));
+            activity.startActivity(new Intent(activity, KeranjangBelanja.class));
         }
     }
 }

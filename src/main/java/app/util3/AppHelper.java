@@ -1,6 +1,33 @@
 package app.util3;
 
 import co.zalnevex.R;
+import co.zalnevex.AKUN.AlamatSaya;
+import co.zalnevex.AKUN.CHAT.ChatActivity;
+import co.zalnevex.AKUN.CHAT.SemuaChatActivity;
+import co.zalnevex.AKUN.FavoriteActivity;
+import co.zalnevex.AKUN.InformasiUser;
+import co.zalnevex.AKUN.ListHalamanActivity;
+import co.zalnevex.AKUN.VOUCHER.PromoActivity;
+import co.zalnevex.AUTH.KostumLoginActivity;
+import co.zalnevex.AUTH.LoginActivity;
+import co.zalnevex.DASHBOARD.Dashboard_New;
+import co.zalnevex.FRAGMENT_UTAMA.SALDO.SaldoHistoryActivity;
+import co.zalnevex.KONFIRMASI.CashOnDelivery;
+import co.zalnevex.KONFIRMASI.KOSTUM_TRANSAKSI.KostumHalamanTransaksi;
+import co.zalnevex.KONFIRMASI.KeranjangBelanja;
+import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
+import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
+import co.zalnevex.KONFIRMASI.KostumTransaksiDibuat;
+import co.zalnevex.KONFIRMASI.Transaksi_Dibuat;
+import co.zalnevex.KategoriActivity;
+import co.zalnevex.KontakActivity;
+import co.zalnevex.KostumPage;
+import co.zalnevex.NOTIFIKASI.NotifikasiActivity;
+import co.zalnevex.PRODUK.Detail_Barang;
+import co.zalnevex.PRODUK.KostumDetailProduk;
+import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
+import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumDetailTransaksi;
+import co.zalnevex.Referral.ReferralActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,11 +52,12 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.checkout3.TopUpAmountFragment;
+import app.checkout3.TopUpFragment;
+import app.home.KostumDialogFragment;
 import app.ui.timer.QuestionResponse;
 import app.ui.timer.RankedItem;
 
@@ -54,48 +82,10 @@ import toast.ToastUtils;
  * The app's shared static helpers: the signed-in user and the settings saved from the server
  * (SharedPreferences "settings", "brand", "popup"), the screen a job opens according to the
  * override_* switches, the progress dialog, the FCM token sync, error reports and formatting.
- * Screens are named by class name, so this helper, which most of the app uses, does not need
- * them to compile first.
  */
 public final class AppHelper {
 
-    // Obfuscated keys under which the login screens store the session in "settings".
-    public static final String KEY_USER_ID = "<Xy3ggAI7g8uiHrK";
-    public static final String KEY_TOKEN = "95FL>jRSp4u";
-    public static final String KEY_EMAIL = "h8xofn32foci48";
-    public static final String KEY_NAME = "c8742hrc4ifbcy4i3";
-    public static final String KEY_PHOTO = "uylfb67t8gvuig76b7";
 
-    public static final String DETAIL_BARANG = "co.zalnevex.PRODUK.Detail_Barang";
-    public static final String KOSTUM_DETAIL_PRODUK = "co.zalnevex.PRODUK.KostumDetailProduk";
-    public static final String DETAIL_TRANSAKSI = "co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi";
-    public static final String KOSTUM_DETAIL_TRANSAKSI = "co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumDetailTransaksi";
-    public static final String KOSTUM_HALAMAN_TRANSAKSI = "co.zalnevex.KONFIRMASI.KOSTUM_TRANSAKSI.KostumHalamanTransaksi";
-    public static final String KONFIRMASI_SINGLE = "co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle";
-    public static final String KONFIRMASI_MULTI = "co.zalnevex.KONFIRMASI.KonfirmasiTransaksi";
-    public static final String KOSTUM_TRANSAKSI_DIBUAT = "co.zalnevex.KONFIRMASI.KostumTransaksiDibuat";
-    public static final String TRANSAKSI_DIBUAT = "co.zalnevex.KONFIRMASI.Transaksi_Dibuat";
-    public static final String CASH_ON_DELIVERY = "co.zalnevex.KONFIRMASI.CashOnDelivery";
-    public static final String LOGIN = "co.zalnevex.AUTH.LoginActivity";
-    public static final String KOSTUM_LOGIN = "co.zalnevex.AUTH.KostumLoginActivity";
-    public static final String DASHBOARD = "co.zalnevex.DASHBOARD.Dashboard_New";
-    public static final String KATEGORI = "co.zalnevex.KategoriActivity";
-    public static final String KOSTUM_PAGE = "co.zalnevex.KostumPage";
-    public static final String PROMO = "co.zalnevex.AKUN.VOUCHER.PromoActivity";
-    public static final String KERANJANG = "co.zalnevex.KONFIRMASI.KeranjangBelanja";
-    public static final String INFORMASI_USER = "co.zalnevex.AKUN.InformasiUser";
-    public static final String ALAMAT_SAYA = "co.zalnevex.AKUN.AlamatSaya";
-    public static final String SEMUA_CHAT = "co.zalnevex.AKUN.CHAT.SemuaChatActivity";
-    public static final String SALDO_HISTORY = "co.zalnevex.FRAGMENT_UTAMA.SALDO.SaldoHistoryActivity";
-    public static final String LIST_HALAMAN = "co.zalnevex.AKUN.ListHalamanActivity";
-    public static final String KONTAK = "co.zalnevex.KontakActivity";
-    public static final String CHAT = "co.zalnevex.AKUN.CHAT.ChatActivity";
-    public static final String NOTIFIKASI = "co.zalnevex.NOTIFIKASI.NotifikasiActivity";
-    public static final String FAVORITE = "co.zalnevex.AKUN.FavoriteActivity";
-    public static final String REFERRAL = "co.zalnevex.Referral.ReferralActivity";
-    public static final String TOPUP_HTML = "app.checkout3.TopUpFragment";
-    public static final String TOPUP_AMOUNT = "app.checkout3.TopUpAmountFragment";
-    public static final String DIGITAL_DIALOG = "app.home.KostumDialogFragment";
 
     public static ProgressDialog progressDialog;
 
@@ -363,11 +353,11 @@ public final class AppHelper {
 
     /** "none" when nobody is signed in. */
     public static String getUserId(Context context) {
-        return getPreferences(context).getString(KEY_USER_ID, "none");
+        return getPreferences(context).getString("<Xy3ggAI7g8uiHrK", "none");
     }
 
     public static String getUserToken(Context context) {
-        return getPreferences(context).getString(KEY_TOKEN, "none");
+        return getPreferences(context).getString("95FL>jRSp4u", "none");
     }
 
     public static String getVerifyToken(Context context) {
@@ -375,11 +365,11 @@ public final class AppHelper {
     }
 
     public static String getUserEmail(Context context) {
-        return getPreferences(context).getString(KEY_EMAIL, "none");
+        return getPreferences(context).getString("h8xofn32foci48", "none");
     }
 
     public static String getUserName(Context context) {
-        return getPreferences(context).getString(KEY_NAME, "none");
+        return getPreferences(context).getString("c8742hrc4ifbcy4i3", "none");
     }
 
     public static String getPhone(Context context) {
@@ -417,7 +407,7 @@ public final class AppHelper {
      * clearTask the login screen starts a new task and the calling screen closes.
      */
     public static void openLoginScreen(Activity activity, boolean overrideLogin, boolean clearTask) {
-        Intent intent = screen(activity, overrideLogin ? KOSTUM_LOGIN : LOGIN);
+        Intent intent = new Intent(activity, overrideLogin ? KostumLoginActivity.class : LoginActivity.class);
         if (clearTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
@@ -430,14 +420,14 @@ public final class AppHelper {
     /** Forgets the signed-in user and restarts at the dashboard. */
     public static void logout(Activity activity) {
         SharedPreferences.Editor editor = getPreferences(activity).edit();
-        for (String key : new String[]{KEY_USER_ID, KEY_TOKEN, KEY_EMAIL, KEY_NAME, KEY_PHOTO, "hp",
+        for (String key : new String[]{"<Xy3ggAI7g8uiHrK", "95FL>jRSp4u", "h8xofn32foci48", "c8742hrc4ifbcy4i3", "uylfb67t8gvuig76b7", "hp",
                 "id_ship", "nama_ship", "icon_ship", "is_reseller", "kode_ref", "id_crypt", "pin_status",
                 "isPinLoginHasPassed", "fingerprint", "total_saldo", "jumlah_poin", "trans_counter", "status_akun"}) {
             editor.remove(key);
         }
         editor.commit();
         syncFcmTokenFromStrings(activity, null, null);
-        Intent intent = screen(activity, DASHBOARD);
+        Intent intent = new Intent(activity, Dashboard_New.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
@@ -449,24 +439,20 @@ public final class AppHelper {
 
     // ---------------------------------------------------------------- which screen a job opens
 
-    public static Intent screen(Context context, String className) {
-        return new Intent().setClassName(context, className);
-    }
-
     public static Intent getProductDetailIntent(Context context) {
-        return screen(context, getPreferences(context).getBoolean("override_produk", false) ? KOSTUM_DETAIL_PRODUK : DETAIL_BARANG);
+        return new Intent(context, getPreferences(context).getBoolean("override_produk", false) ? KostumDetailProduk.class : Detail_Barang.class);
     }
 
     public static Intent getDetailTransaksiIntent(Context context) {
-        return screen(context, getPreferences(context).getBoolean("override_detail_transaksi", false) ? KOSTUM_DETAIL_TRANSAKSI : DETAIL_TRANSAKSI);
+        return new Intent(context, getPreferences(context).getBoolean("override_detail_transaksi", false) ? KostumDetailTransaksi.class : DetailTransaksi.class);
     }
 
     /** The HTML checkout when override_checkout is on; else the native one for one product or for the cart. */
     public static Intent getCheckoutIntent(Context context, boolean single) {
         if (getPreferences(context).getBoolean("override_checkout", false)) {
-            return screen(context, KOSTUM_HALAMAN_TRANSAKSI);
+            return new Intent(context, KostumHalamanTransaksi.class);
         }
-        return screen(context, single ? KONFIRMASI_SINGLE : KONFIRMASI_MULTI);
+        return new Intent(context, single ? KonfirmasiTranskasiSingle.class : KonfirmasiTransaksi.class);
     }
 
     /**
@@ -477,12 +463,12 @@ public final class AppHelper {
     public static Intent getTransactionResultIntent(Context context, String type, Bundle data) {
         Intent intent;
         if (getPreferences(context).getBoolean("override_newtrans", false)) {
-            intent = screen(context, KOSTUM_TRANSAKSI_DIBUAT);
+            intent = new Intent(context, KostumTransaksiDibuat.class);
             intent.putExtra("data", data);
         } else if (type.equals("rekening")) {
-            intent = screen(context, TRANSAKSI_DIBUAT);
+            intent = new Intent(context, Transaksi_Dibuat.class);
         } else {
-            intent = screen(context, CASH_ON_DELIVERY);
+            intent = new Intent(context, CashOnDelivery.class);
         }
         return intent;
     }
@@ -506,23 +492,23 @@ public final class AppHelper {
                 break;
             case "pesan":
             case "kontak":
-                intent = screen(context, CHAT);
+                intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("id_barang", target);
                 break;
             case "kategori":
-                intent = screen(context, KATEGORI);
+                intent = new Intent(context, KategoriActivity.class);
                 intent.putExtra("id_kategori", target);
                 break;
             case "kostum":
             case "url":
-                intent = screen(context, KOSTUM_PAGE);
+                intent = new Intent(context, KostumPage.class);
                 intent.putExtra("id_page", target);
                 if (type.equals("url")) {
                     intent.putExtra("url", true);
                 }
                 break;
             case "text":
-                intent = screen(context, NOTIFIKASI);
+                intent = new Intent(context, NotifikasiActivity.class);
                 if (title != null && body != null) {
                     intent.putExtra("judul", title);
                     intent.putExtra("isi", body);
@@ -550,27 +536,27 @@ public final class AppHelper {
                 intent.putExtra("id_barang", id);
                 break;
             case 2:
-                intent = screen(activity, KATEGORI);
+                intent = new Intent(activity, KategoriActivity.class);
                 intent.putExtra("id_kategori", id);
                 break;
             case 3:
-                intent = screen(activity, KOSTUM_PAGE);
+                intent = new Intent(activity, KostumPage.class);
                 intent.putExtra("id_page", id);
                 break;
             case 4:
-                intent = screen(activity, PROMO);
+                intent = new Intent(activity, PromoActivity.class);
                 break;
             case 5:
-                if (checkLoginAndActive(activity)) intent = screen(activity, KERANJANG);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, KeranjangBelanja.class);
                 break;
             case 6:
-                if (checkLoginAndActive(activity)) intent = screen(activity, INFORMASI_USER);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, InformasiUser.class);
                 break;
             case 7:
-                if (checkLoginAndActive(activity)) intent = screen(activity, ALAMAT_SAYA);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, AlamatSaya.class);
                 break;
             case 8:
-                if (checkLoginAndActive(activity)) intent = screen(activity, SEMUA_CHAT);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, SemuaChatActivity.class);
                 break;
             case 9:
                 if (checkLoginAndActive(activity)) {
@@ -579,19 +565,19 @@ public final class AppHelper {
                 }
                 break;
             case 10:
-                if (checkLoginAndActive(activity)) intent = screen(activity, SALDO_HISTORY);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, SaldoHistoryActivity.class);
                 break;
             case 11:
-                intent = screen(activity, LIST_HALAMAN);
+                intent = new Intent(activity, ListHalamanActivity.class);
                 break;
             case 12:
-                intent = screen(activity, KONTAK);
+                intent = new Intent(activity, KontakActivity.class);
                 break;
             case 13:
-                if (checkLoginAndActive(activity)) intent = screen(activity, FAVORITE);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, FavoriteActivity.class);
                 break;
             case 14:
-                if (checkLoginAndActive(activity)) intent = screen(activity, REFERRAL);
+                if (checkLoginAndActive(activity)) intent = new Intent(activity, ReferralActivity.class);
                 break;
             case 999:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id));
@@ -609,8 +595,15 @@ public final class AppHelper {
      * amount entry. isTransaction tells it the top-up was started from a checkout.
      */
     public static void startTopup(FragmentActivity activity, FragmentManager fragmentManager, boolean isTransaction) {
-        String name = getPreferences(activity).getBoolean("override_topupsaldo", false) ? TOPUP_HTML : TOPUP_AMOUNT;
-        showDialogFragment(activity, fragmentManager, name, "topup", "isTransaction", isTransaction);
+        if (getPreferences(activity).getBoolean("override_topupsaldo", false)) {
+            TopUpFragment topup = new TopUpFragment();
+            topup.isTransaction = isTransaction;
+            topup.show(fragmentManager, "topup");
+        } else {
+            TopUpAmountFragment topup = new TopUpAmountFragment();
+            topup.isTransaction = isTransaction;
+            topup.show(fragmentManager, "topup");
+        }
     }
 
     public static void startTopupSaldo(Activity activity, FragmentManager fragmentManager) {
@@ -620,30 +613,18 @@ public final class AppHelper {
     /** The digital-product picker for a widget, with selectedId (may be null) preselected. */
     public static void showDigitalDialog(FragmentActivity activity, String selectedId, QuestionResponse widget) {
         Integer inputMode = ((RankedItem) widget.choices.get(0)).order;
-        showDialogFragment(activity, activity.getSupportFragmentManager(), DIGITAL_DIALOG, "kostum_dialog",
-                "title", widget.question,
-                "products", widget.choices,
-                "selected_item", widget,
-                "keyword", selectedId,
-                "layout_mode", widget.score,
-                "input_mode", inputMode == null ? 0 : inputMode);
+        KostumDialogFragment dialog = new KostumDialogFragment();
+        dialog.title = widget.question;
+        dialog.products = widget.choices;
+        dialog.selected_item = widget;
+        dialog.keyword = selectedId;
+        dialog.layout_mode = widget.score;
+        dialog.input_mode = inputMode == null ? 0 : inputMode;
+        dialog.show(activity.getSupportFragmentManager(), "kostum_dialog");
     }
 
     public static void openItem(FragmentActivity activity, String selectedId, QuestionResponse widget) {
         showDigitalDialog(activity, selectedId, widget);
-    }
-
-    /** Makes the named DialogFragment, sets its public fields (name, value pairs) and shows it. */
-    public static void showDialogFragment(FragmentActivity activity, FragmentManager fragmentManager, String className, String tag, Object... fields) {
-        try {
-            Fragment fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), className);
-            for (int i = 0; i < fields.length; i += 2) {
-                fragment.getClass().getField((String) fields[i]).set(fragment, fields[i + 1]);
-            }
-            ((DialogFragment) fragment).show(fragmentManager, tag);
-        } catch (Exception e) {
-            reportError(activity, e, className);
-        }
     }
 
     // ---------------------------------------------------------------- progress dialog
