@@ -148,7 +148,7 @@ public final class ActionWebViewClient extends WebViewClient {
 											activity.showErrorDialog("Kode referral wajib diinputkan");
 											break;
 										}
-										// Without challengeData no registration is attempted. The
+										// Without challengeUrl no registration is attempted. The
 										// user is only told to restart.
 										if (activity.challengeUrl != null) {
 											String email = uri.getQueryParameter("email").replaceAll("\\s+", "");

@@ -7,15 +7,11 @@ import java.nio.charset.StandardCharsets;
 /** Decodes the Base64 page text (HTML or an id) that the server sends for custom pages and widgets. */
 public final class DeepLinkParseUtils {
 
-    /** The decoded UTF-8 text; text that is not Base64 is returned as it is. */
+    /** The decoded UTF-8 text. */
     public static String decodeContent(String encoded) {
         if (encoded == null) {
             return "";
         }
-        try {
-            return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return encoded;
-        }
+        return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.zalnevex.DASHBOARD.Dashboard_New;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +30,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName("co.zalnevex.DASHBOARD.Dashboard_New").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher co.zalnevex.DASHBOARD.Dashboard_New is not in the build yet (README: Left out).");
-            return;
-        }
         shopserver.ShopServer server = ShopTesting.startServer();
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         View root = activity.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

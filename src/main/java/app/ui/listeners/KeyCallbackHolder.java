@@ -16,7 +16,6 @@ public final class KeyCallbackHolder implements AppBarLayout.OnOffsetChangedList
         this.callback = callback;
     }
 
-    /** Detail_Barang registers this on its app bar; the first commit gives it nothing to do there. */
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
