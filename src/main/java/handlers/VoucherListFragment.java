@@ -1,12 +1,9 @@
 package handlers;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -50,18 +47,12 @@ public class VoucherListFragment extends Fragment implements ResultCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments() != null ? getArguments().getString("tipe", "publik") : "publik";
-        Context context = inflater.getContext();
-        FrameLayout root = new FrameLayout(context);
-        list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
-        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        progressBar = new ProgressBar(context);
-        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        emptyText = new TextView(context);
-        emptyText.setGravity(Gravity.CENTER);
-        emptyText.setVisibility(View.GONE);
-        root.addView(emptyText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return root;
+        View view = inflater.inflate(R.layout.fragment_voucher_list, container, false);
+        list = view.findViewById(R.id.voucherList);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        progressBar = view.findViewById(R.id.voucherProgressBar);
+        emptyText = view.findViewById(R.id.voucherEmpty);
+        return view;
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -219,7 +218,7 @@ public class BalanceTest {
     public void gatewayTopUpOpensItsPageAndCanBeCancelled() throws Exception {
         server.shop().setting().put("topup_gateway", true);
         SaldoHistorySingleActivity a = balanceScreen("riwayat_topup");
-        ((android.view.ViewGroup) a.root.getChildAt(1)).getChildAt(0).performClick();   // "Topup"
+        a.findViewById(R.id.saldoTopup).performClick();
         TopUpAmountFragment amount = amountDialog(a);
         amount.amountInput.setText("50000");
         amount.submitButton.performClick();
@@ -282,7 +281,7 @@ public class BalanceTest {
     public void aWrongPinLeavesTheBalanceAlone() throws Exception {
         budi().put("pin", sha256("135790"));
         SaldoHistorySingleActivity a = balanceScreen("withdraw");
-        ((Button) ((android.view.ViewGroup) a.root.getChildAt(1)).getChildAt(1)).performClick();   // "Tarik Dana"
+        a.findViewById(R.id.saldoWithdraw).performClick();
         submitWithdrawal(a, "30000");
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         typePin(a, "111111");

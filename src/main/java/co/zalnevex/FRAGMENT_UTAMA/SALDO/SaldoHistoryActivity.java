@@ -2,11 +2,10 @@ package co.zalnevex.FRAGMENT_UTAMA.SALDO;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import app.adapter.SaldoActionClickListener;
+import co.zalnevex.R;
 
 /**
  * The balance screen: balance, Top-up and Withdraw, links to the three detailed histories, and
@@ -32,23 +31,18 @@ public class SaldoHistoryActivity extends SaldoHistorySingleActivity {
     @Override
     public void buildViews() {
         super.buildViews();
-        LinearLayout links = new LinearLayout(this);
-        links.setOrientation(LinearLayout.HORIZONTAL);
-        addLink(links, "Riwayat Topup", "riwayat_topup");
-        addLink(links, "Catatan", "catatan_saldo");
-        addLink(links, "Penarikan", "withdraw");
-        root.addView(links, 2);
+        findViewById(R.id.saldoLinks).setVisibility(View.VISIBLE);
+        openList(R.id.saldoRiwayatTopup, "riwayat_topup");
+        openList(R.id.saldoCatatan, "catatan_saldo");
+        openList(R.id.saldoPenarikan, "withdraw");
     }
 
-    private void addLink(LinearLayout links, String label, final String type) {
-        Button button = new Button(this);
-        button.setText(label);
-        button.setOnClickListener(v -> {
+    private void openList(int id, final String type) {
+        findViewById(id).setOnClickListener(v -> {
             Intent intent = new Intent(this, SaldoHistorySingleActivity.class);
             intent.putExtra("tipe", type);
             startActivity(intent);
         });
-        links.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     @Override

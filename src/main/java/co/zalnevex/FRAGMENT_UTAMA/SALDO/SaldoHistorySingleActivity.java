@@ -1,14 +1,8 @@
 package co.zalnevex.FRAGMENT_UTAMA.SALDO;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -50,7 +44,6 @@ public class SaldoHistorySingleActivity extends BaseActivity implements ResultCa
     public boolean loading;
     public boolean lastPage;
 
-    public LinearLayout root;
     public TextView balanceText;
     public RecyclerView list;
     public ProgressBar progressBar;
@@ -84,32 +77,13 @@ public class SaldoHistorySingleActivity extends BaseActivity implements ResultCa
     }
 
     public void buildViews() {
-        Context context = this;
-        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
-        root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        balanceText = new TextView(context);
-        balanceText.setPadding(pad, pad, pad, 0);
-        balanceText.setTextSize(18);
+        setContentView(R.layout.activity_saldo_history);
+        balanceText = findViewById(R.id.saldoBalance);
         balanceText.setText(AppHelper.getSaldoName(this) + " : " + AppHelper.formatRupiah(AppHelper.nullToZero(AppHelper.getTotalSaldo(this))));
-        root.addView(balanceText);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setPadding(pad, 0, pad, 0);
-        Button topup = new Button(context);
-        topup.setText("Topup");
-        topup.setOnClickListener(new SaldoActionClickListener(this, 0));
-        buttons.addView(topup, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        Button withdraw = new Button(context);
-        withdraw.setText("Tarik Dana");
-        withdraw.setOnClickListener(new SaldoActionClickListener(this, 1));
-        buttons.addView(withdraw, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
-
-        FrameLayout frame = new FrameLayout(context);
-        list = new RecyclerView(context);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        findViewById(R.id.saldoTopup).setOnClickListener(new SaldoActionClickListener(this, 0));
+        findViewById(R.id.saldoWithdraw).setOnClickListener(new SaldoActionClickListener(this, 1));
+        list = findViewById(R.id.saldoList);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -122,16 +96,8 @@ public class SaldoHistorySingleActivity extends BaseActivity implements ResultCa
                 }
             }
         });
-        frame.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        progressBar = new ProgressBar(context);
-        frame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        emptyText = new TextView(context);
-        emptyText.setGravity(Gravity.CENTER);
-        emptyText.setText("Belum ada riwayat");
-        emptyText.setVisibility(View.GONE);
-        frame.addView(emptyText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        progressBar = findViewById(R.id.saldoProgressBar);
+        emptyText = findViewById(R.id.saldoEmpty);
     }
 
     public void requestFirstPage() {
