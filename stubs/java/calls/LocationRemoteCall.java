@@ -1,10 +1,8 @@
-// Stand-in for the fused location provider's getLastLocation call (play-services-location): the
-// task gets the last known location (see location.LocationClient), or null.
+// Stand-in for the fused location provider's getLastLocation call (play-services-location): there
+// is no location fix here, so the task gets null, as on a device that has not had a fix yet.
 package calls;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-
-import location.LocationClient;
 
 import remote.ClientCall;
 
@@ -12,6 +10,6 @@ public final class LocationRemoteCall implements ClientCall<Object, TaskCompleti
 
     @Override
     public void accept(Object client, TaskCompletionSource<Object> source) {
-        source.setResult(LocationClient.getLastLocation());
+        source.setResult(null);
     }
 }

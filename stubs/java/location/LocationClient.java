@@ -1,11 +1,9 @@
 // Stand-in for com.google.android.gms.location.FusedLocationProviderClient (play-services-location).
-// There is no location fix here: the last known location is null unless a test's own call set one
-// (setLastLocation), as on a device that has not had a fix yet.
+// There is no location fix here (calls.LocationRemoteCall).
 package location;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
 
 import com.google.android.gms.common.api.b_2;
 import com.google.android.gms.common.api.f_2;
@@ -13,17 +11,7 @@ import com.google.android.gms.common.api.j_2;
 import com.google.android.gms.common.api.k_2;
 
 public final class LocationClient extends k_2 {
-    private static Location lastLocation;
-
     public LocationClient(Context context, Activity activity, f_2 api, b_2 options, j_2 settings) {
         super(context, activity, api, options, settings);
-    }
-
-    public static synchronized void setLastLocation(Location location) {
-        lastLocation = location;
-    }
-
-    public static synchronized Location getLastLocation() {
-        return lastLocation;
     }
 }

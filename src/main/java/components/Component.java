@@ -7,11 +7,6 @@ import java.util.Set;
  * publishes.
  */
 public final class Component {
-    public final Set<Dependency> dependencies;
-    public final Set<Class<?>> publishedEvents;
-
-    public Component(Set<Dependency> dependencies, Set<Class<?>> publishedEvents) {
-        this.dependencies = dependencies;
-        this.publishedEvents = publishedEvents;
-    }
+    public Set<Dependency> dependencies;
+    public Set<Class<?>> publishedEvents;
 }

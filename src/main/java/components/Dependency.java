@@ -6,13 +6,7 @@ package components;
  * 2 deferred).
  */
 public final class Dependency {
-    public final Qualified target;
-    public final int type;
-    public final int injection;
-
-    public Dependency(Qualified target, int type, int injection) {
-        this.target = target;
-        this.type = type;
-        this.injection = injection;
-    }
+    public Qualified target;
+    public int type;
+    public int injection;
 }

@@ -14,17 +14,12 @@ import result.ErrorEvent;
  */
 public class Worker {
     public final ReentrantLock lock = new ReentrantLock();
-    public final ConnectionListener delegate;
-    public final m callbacks;
+    public ConnectionListener delegate;
+    public m callbacks;
     public ErrorEvent connectionResult;
     public Object pendingState;
     public boolean suspended;
     public int state;
-
-    public Worker(ConnectionListener delegate, m callbacks) {
-        this.delegate = delegate;
-        this.callbacks = callbacks;
-    }
 
     /** Called with lock held. */
     public void updateState() {

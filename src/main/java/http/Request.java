@@ -44,12 +44,6 @@ public final class Request {
     public Object app;
     public Object rpcClient;
 
-    public Request(FirebaseApp app, RpcClient rpcClient) {
-        this(null, null, null, null, null);
-        this.app = app;
-        this.rpcClient = rpcClient;
-    }
-
     /** The attributes every token request carries: sender, app id and versions. */
     public void setDefaultAttributes(String senderId, Bundle extras, boolean installationIdEnabled)
             throws InterruptedException, ExecutionException {

@@ -18,16 +18,9 @@ import suggest.BaseCursorAdapter;
  * search view, p its searchable; suggestions come from the searchable's suggestion provider.
  */
 public class SuggestionsAdapter extends BaseCursorAdapter {
-    public final Context context;
-    public final View o;
-    public final SearchableInfo p;
-
-    public SuggestionsAdapter(Context context, View searchView, SearchableInfo searchable) {
-        this.context = context;
-        this.o = searchView;
-        this.p = searchable;
-        this.autoRequery = true;
-    }
+    public Context context;
+    public View o;
+    public SearchableInfo p;
 
     /** getSearchManagerSuggestions: asks the searchable's provider for at most 50 rows. */
     public Cursor g(SearchableInfo searchable, String query) {

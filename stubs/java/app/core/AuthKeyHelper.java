@@ -9,8 +9,4 @@ public final class AuthKeyHelper extends FirebaseApp {
     private AuthKeyHelper(FirebaseApp app) {
         super(app);
     }
-
-    public static AuthKeyHelper getInstance(String name) {
-        return new AuthKeyHelper(FirebaseApp.getInstance(name));
-    }
 }

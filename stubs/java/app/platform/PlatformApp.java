@@ -12,10 +12,6 @@ public final class PlatformApp extends FirebaseApp {
         super(app);
     }
 
-    public static PlatformApp getInstance(String name) {
-        return new PlatformApp(FirebaseApp.getInstance(name));
-    }
-
     public void ensureActive() {
         checkNotDeleted();
     }

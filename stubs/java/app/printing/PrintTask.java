@@ -13,13 +13,9 @@ import java.util.List;
 public final class PrintTask {
     private static final List<String> PRINTED = new ArrayList<>();
 
-    public final Context context;
-    public final Object printerConnection;
     public final ActionHandler callback;
 
     public PrintTask(Context context, Object printerConnection, ActionHandler callback) {
-        this.context = context;
-        this.printerConnection = printerConnection;
         this.callback = callback;
     }
 

@@ -152,19 +152,4 @@ final class AddressApi {
         }
         return out;
     }
-
-    /** One courier service's cost, or -1 when the shop has no such service. */
-    static int cost(Shop shop, String code, String service, String destination, int grams) {
-        JSONObject c = shop.find("ekspedisi", "kode", code == null ? null : code.toLowerCase());
-        if (c == null) {
-            return -1;
-        }
-        JSONArray services = c.optJSONArray("layanan");
-        for (int i = 0; services != null && i < services.length(); i++) {
-            if (services.optJSONObject(i).optString("service").equalsIgnoreCase(service)) {
-                return cost(services.optJSONObject(i), zone(shop, shop.setting().optString("id_kecamatan_asal"), destination), grams);
-            }
-        }
-        return -1;
-    }
 }

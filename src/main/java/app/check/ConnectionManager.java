@@ -2,7 +2,6 @@ package app.check;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import app.servicebind.ServiceConnectionTracker;
 
@@ -14,15 +13,8 @@ import java.util.HashMap;
  */
 public final class ConnectionManager {
     public final HashMap<ConnectionKey, ServiceConnectionRecord> lock = new HashMap<>();
-    public final Context context;
-    public final Handler handler;
-    public final ServiceConnectionTracker connectionTracker;
-    public final long bindTimeoutMillis;
-
-    public ConnectionManager(Context context, Looper looper) {
-        this.context = context.getApplicationContext();
-        this.handler = new Handler(looper);
-        this.connectionTracker = ServiceConnectionTracker.getInstance();
-        this.bindTimeoutMillis = 15000L;
-    }
+    public Context context;
+    public Handler handler;
+    public ServiceConnectionTracker connectionTracker;
+    public long bindTimeoutMillis;
 }

@@ -18,7 +18,6 @@ import app.checkout3.FileUploader;
 import app.dialog.DialogParams;
 import app.handlers.DialogClickHandler;
 import input.EmptyChecker;
-import limit.PurchaseLimit;
 import app.order.StaggeredSpanHelper;
 import app.pin.PinDialogFragment;
 import app.pin.PinFragment;

@@ -13,13 +13,8 @@ import java.util.List;
  * under it, written as fields 1 and 2.
  */
 public final class CheckParcelable extends ParcelableBase {
-    public final int telemetryConfigVersion;
-    public final List<? extends Parcelable> invocations;
-
-    public CheckParcelable(int telemetryConfigVersion, List<? extends Parcelable> invocations) {
-        this.telemetryConfigVersion = telemetryConfigVersion;
-        this.invocations = invocations;
-    }
+    public int telemetryConfigVersion;
+    public List<? extends Parcelable> invocations;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

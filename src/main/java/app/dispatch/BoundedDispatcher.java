@@ -13,15 +13,10 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * until the queue is empty.
  */
 public final class BoundedDispatcher extends CoroutineDispatcher {
-    public final CoroutineDispatcher dispatcher;
-    public final int parallelism;
+    public CoroutineDispatcher dispatcher;
+    public int parallelism;
     private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     private int runningWorkers;
-
-    public BoundedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
-        this.dispatcher = dispatcher;
-        this.parallelism = parallelism;
-    }
 
     @Override
     public void dispatch(CoroutineContext context, Runnable block) {

@@ -12,17 +12,11 @@ import java.util.ArrayList;
  * 3 network.
  */
 public class BitmapJob {
-    public final ImageLoader loader;
-    public final Request request;
+    public ImageLoader loader;
+    public Request request;
     public ImageAction action;
     public ArrayList<ImageAction> actions;
     public Bitmap result;
     public Exception exception;
     public int loadedFrom;
-
-    public BitmapJob(ImageLoader loader, Request request, ImageAction action) {
-        this.loader = loader;
-        this.request = request;
-        this.action = action;
-    }
 }

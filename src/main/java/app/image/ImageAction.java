@@ -12,17 +12,10 @@ import com.squareup.picasso.Target;
  * cache key, and the ImageView or Target that receives the result.
  */
 public class ImageAction {
-    public final ImageLoader loader;
-    public final Request request;
-    public final String key;
-    public final Object target;
-
-    public ImageAction(ImageLoader loader, Request request, String key, Object target) {
-        this.loader = loader;
-        this.request = request;
-        this.key = key;
-        this.target = target;
-    }
+    public ImageLoader loader;
+    public Request request;
+    public String key;
+    public Object target;
 
     public Object getTarget() {
         return target;

@@ -14,14 +14,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 3 finished; done opens once the result has been handled.
  */
 public final class LoaderTask implements Runnable {
-    public final TaskLoader loader;
+    public TaskLoader loader;
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final CountDownLatch done = new CountDownLatch(1);
     public int status = 1;
-
-    public LoaderTask(TaskLoader loader) {
-        this.loader = loader;
-    }
 
     @Override
     public void run() {

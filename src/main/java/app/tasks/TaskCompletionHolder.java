@@ -49,14 +49,6 @@ public final class TaskCompletionHolder implements OnSuccessListener<Object>, On
         this(executor, listener, CANCELED);
     }
 
-    public TaskCompletionHolder(Executor executor, TaskContinuation continuation, TaskImpl result) {
-        this.executor = executor;
-        this.delegate = continuation;
-        this.listener = null;
-        this.result = result;
-        this.role = COMPLETE;
-    }
-
     @SuppressWarnings("unchecked")
     public void deliver(TaskResult task) {
         boolean wanted;

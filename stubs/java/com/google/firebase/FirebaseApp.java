@@ -114,14 +114,6 @@ public class FirebaseApp {
                 + "+" + Base64.encodeToString(getOptions().getApplicationId().getBytes(utf8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
-    public void delete() {
-        if (deleted.compareAndSet(false, true)) {
-            synchronized (LOCK) {
-                INSTANCES.remove(name);
-            }
-        }
-    }
-
     public void checkNotDeleted() {
         if (deleted.get()) {
             throw new IllegalStateException("FirebaseApp was deleted");

@@ -5,20 +5,14 @@ package com.google.firebase;
 public class FirebaseOptions {
     private final String apiKey;
     private final String applicationId;
-    private final String databaseUrl;
-    private final String gaTrackingId;
     private final String gcmSenderId;
-    private final String storageBucket;
     private final String projectId;
 
     protected FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId,
             String gcmSenderId, String storageBucket, String projectId) {
         this.applicationId = applicationId;
         this.apiKey = apiKey;
-        this.databaseUrl = databaseUrl;
-        this.gaTrackingId = gaTrackingId;
         this.gcmSenderId = gcmSenderId;
-        this.storageBucket = storageBucket;
         this.projectId = projectId;
     }
 

@@ -61,18 +61,9 @@ public class StateProgressBar extends View {
         invalidate();
     }
 
-    public void setMaxStateNumber(StateNumber number) {
-        maxStateNumber = number.getValue();
-        invalidate();
-    }
-
     public void setCurrentStateNumber(StateNumber number) {
         currentState = number.getValue();
         invalidate();
-    }
-
-    public int getCurrentStateNumber() {
-        return currentState;
     }
 
     public void setAllStatesCompleted(boolean completed) {
@@ -92,11 +83,6 @@ public class StateProgressBar extends View {
 
     public void setCurrentStateDescriptionColor(int color) {
         currentDescriptionColor = color;
-        invalidate();
-    }
-
-    public void setStateDescriptionColor(int color) {
-        descriptionColor = color;
         invalidate();
     }
 

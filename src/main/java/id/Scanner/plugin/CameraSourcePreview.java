@@ -69,17 +69,4 @@ public class CameraSourcePreview extends FrameLayout {
             startRequested = false;
         }
     }
-
-    public void stop() {
-        if (cameraSource != null) {
-            cameraSource.stop();
-        }
-    }
-
-    public void release() {
-        if (cameraSource != null) {
-            cameraSource.release();
-            cameraSource = null;
-        }
-    }
 }

@@ -91,14 +91,6 @@ public class SliderLayout extends RelativeLayout {
         return mAdapter.sliders.get(mViewPager.getCurrentItem());
     }
 
-    public int getCurrentPosition() {
-        return mViewPager.getCurrentItem();
-    }
-
-    public void setCurrentPosition(int position) {
-        mViewPager.setCurrentItem(position, true);
-    }
-
     /** Shows the dots in the given indicator instead of the current one, which is hidden. */
     public void setCustomIndicator(PagerIndicator indicator) {
         if (mIndicator != null) {

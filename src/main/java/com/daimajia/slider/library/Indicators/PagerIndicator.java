@@ -39,12 +39,6 @@ public class PagerIndicator extends LinearLayout implements ViewPager.OnPageChan
         setGravity(Gravity.CENTER);
     }
 
-    public void setIndicatorColors(int selected, int unselected) {
-        mSelectedColor = selected;
-        mUnselectedColor = unselected;
-        redraw();
-    }
-
     public void setViewPager(ViewPager pager) {
         if (mPager != null) {
             mPager.removeOnPageChangeListener(this);

@@ -1,8 +1,7 @@
 // Stand-in for com.google.android.play.core.appupdate.AppUpdateManager (Play in-app update). There
-// is no Play Store here: it answers that no update is available unless a test's own call says one
-// is (setUpdateAvailable); an update flow started for it only records the start (the install status
-// becomes PENDING), and further install states come from a test's call (setInstallStatus), which
-// also tells the registered listeners, as Play does.
+// is no Play Store here: it answers that no update is available; an update flow started anyway only
+// records the start (the install status becomes PENDING), and each install status it reaches
+// (setInstallStatus) is told to the registered listeners, as Play does.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -19,18 +18,10 @@ import java.util.List;
 
 public class AppUpdateManager {
     private static final Object LOCK = new Object();
-    private static int availableVersionCode;
     private static int installStatus = InstallStatus.UNKNOWN;
     private static final List<InstallStateUpdatedListener> LISTENERS = new ArrayList<>();
 
     AppUpdateManager() {
-    }
-
-    /** The store offers this version from now on. */
-    public static void setUpdateAvailable(int versionCode) {
-        synchronized (LOCK) {
-            availableVersionCode = versionCode;
-        }
     }
 
     /** The update's install reached this status; the registered listeners are told. */
@@ -47,20 +38,13 @@ public class AppUpdateManager {
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         synchronized (LOCK) {
-            int availability = availableVersionCode > 0 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
-            return Tasks.forResult(new AppUpdateInfo(availability, installStatus, availableVersionCode));
+            return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, installStatus, 0));
         }
     }
 
     public void registerListener(InstallStateUpdatedListener listener) {
         synchronized (LOCK) {
             LISTENERS.add(listener);
-        }
-    }
-
-    public void unregisterListener(InstallStateUpdatedListener listener) {
-        synchronized (LOCK) {
-            LISTENERS.remove(listener);
         }
     }
 
