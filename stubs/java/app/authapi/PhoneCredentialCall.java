@@ -1,10 +1,8 @@
+// Stand-in for Firebase Auth's phone-credential sign-in call (transaction codes 24/124).
 package app.authapi;
 
 import android.os.Parcelable;
 
-/**
- * Firebase Auth's phone-credential sign-in call (transaction codes 24/124).
- */
 public final class PhoneCredentialCall extends AuthCall {
     public final Parcelable request;
 

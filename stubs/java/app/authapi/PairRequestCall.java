@@ -1,3 +1,5 @@
+// Stand-in for Firebase Auth's internals: a Firebase Auth call with a request of two strings
+// (transaction codes 8/108).
 package app.authapi;
 
 import android.os.Parcel;
@@ -5,9 +7,6 @@ import android.os.Parcel;
 import app.parcel.ParcelableBase;
 import app.service.ActionHandler;
 
-/**
- * A Firebase Auth call with a request of two strings (transaction codes 8/108).
- */
 public final class PairRequestCall extends AuthCall {
 
     /** The two strings, written as fields 1 and 2. */

@@ -1,3 +1,6 @@
+// Stand-in for Firebase Auth's internals: a call of Firebase Auth's internal API: the app and user
+// it is made for, the callbacks of its result, and the state of a pending second factor or a
+// pending result. run performs the call.
 package authapi;
 
 import com.google.android.gms.tasks.Task;
@@ -6,10 +9,6 @@ import com.google.firebase.auth.FirebaseUser;
 
 import java.util.List;
 
-/**
- * A call of Firebase Auth's internal API: the app and user it is made for, the callbacks of its
- * result, and the state of a pending second factor or a pending result. run performs the call.
- */
 public abstract class AuthOperation {
 
     /** A sign-in that still waits for a second factor: the enrolled factors and the pending credential. */

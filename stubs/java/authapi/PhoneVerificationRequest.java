@@ -1,3 +1,7 @@
+// Stand-in for Firebase Auth's phone verification call (PhoneAuthProvider.verifyPhoneNumber). The
+// code goes to the number through the Firebase Auth stand-in; the callbacks then get the
+// verification id, or a failure when no code can reach the number. They run on the call's executor,
+// or on the main thread without one.
 package authapi;
 
 import android.os.Handler;
@@ -15,12 +19,6 @@ import java.util.concurrent.Executor;
 
 import parcel.ParcelItem;
 
-/**
- * Firebase Auth's phone verification call (PhoneAuthProvider.verifyPhoneNumber). The code goes
- * to the number through the Firebase Auth stand-in; the callbacks then get the verification id,
- * or a failure when no code can reach the number. They run on the call's executor, or on the
- * main thread without one.
- */
 public final class PhoneVerificationRequest extends ItemListHolder {
     public final ParcelItem options;
 

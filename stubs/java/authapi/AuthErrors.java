@@ -1,3 +1,5 @@
+// Stand-in for Firebase Auth's table of its status codes, each with its error code name and
+// message, and the exception a failed status becomes.
 package authapi;
 
 import android.text.TextUtils;
@@ -8,10 +10,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuthException;
 
-/**
- * Firebase Auth's table of its status codes, each with its error code name and message, and
- * the exception a failed status becomes.
- */
 public final class AuthErrors {
     public static final SparseArray<Pair<String, String>> ERRORS = new SparseArray<>();
 

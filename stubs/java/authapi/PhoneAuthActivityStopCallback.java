@@ -1,3 +1,5 @@
+// Stand-in for Firebase Auth's PhoneAuthActivityStopCallback: when the verifying activity stops,
+// its phone verification callbacks are dropped so they no longer reach it.
 package authapi;
 
 import app.concurrent.LifecycleFragment;
@@ -5,10 +7,6 @@ import app.concurrent.LifecycleHandler;
 
 import java.util.List;
 
-/**
- * Firebase Auth's PhoneAuthActivityStopCallback: when the verifying activity stops, its phone
- * verification callbacks are dropped so they no longer reach it.
- */
 public final class PhoneAuthActivityStopCallback extends LifecycleHandler {
     private final List<?> callbacks;
 

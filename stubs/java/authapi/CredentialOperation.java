@@ -1,13 +1,11 @@
+// Stand-in for Firebase Auth's sign-in-with-credential call: signs the app's auth in with the
+// credential. The kind only told merged calls apart.
 package authapi;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 
-/**
- * Firebase Auth's sign-in-with-credential call: signs the app's auth in with the credential.
- * The kind only told merged calls apart.
- */
 public final class CredentialOperation extends AuthOperation {
     public final AuthCredential credential;
     public final int kind;
