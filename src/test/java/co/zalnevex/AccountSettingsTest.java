@@ -244,6 +244,7 @@ public class AccountSettingsTest {
         ShopTesting.signInSeedUser();
         ModerasiActivity a = Robolectric.buildActivity(ModerasiActivity.class, new Intent().putExtra("tipe", 2)).setup().get();
         assertEquals("budi@example.com", a.emailText.getText().toString());
+        assertTrue(a.messageText.getText().toString().endsWith("mengaktifkan akun Zalnevex Shop Anda."));
         a.resendButton.performClick();
         ShopTesting.waitFor("the resent mail", () -> !server.shop().all("email_keluar", "jenis", "verifikasi").isEmpty());
         ShopTesting.waitFor("the button hidden", () -> !a.resendButton.isShown());

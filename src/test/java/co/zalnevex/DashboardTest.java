@@ -64,6 +64,10 @@ public class DashboardTest {
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ModerasiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("tipe", 0));
+        ModerasiActivity notice = Robolectric.buildActivity(ModerasiActivity.class, started).setup().get();
+        assertTrue(ShopTesting.screen(notice).containsAll(java.util.List.of("Akun anda sedang dalam proses verifikasi.", "Saya sudah verifikasi", "Keluar")));
+        notice.verifyButton.performClick();
+        assertTrue(notice.isFinishing());
     }
 
     @Test
