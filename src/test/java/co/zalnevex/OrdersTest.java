@@ -134,7 +134,8 @@ public class OrdersTest {
         shadowOf(a).clickMenuItem(R.id.batalkanf);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopTesting.waitFor("the cancel", () -> status("INV-1001").equals("Di Batalkan") && a.paymentStatusText.getText().toString().equals("DI BATALKAN"));
+        // the reloaded page shows again, with the order's new state
+        ShopTesting.waitFor("the cancel", () -> status("INV-1001").equals("Di Batalkan") && texts(a).contains("DI BATALKAN"));
     }
 
     @Test
@@ -142,7 +143,7 @@ public class OrdersTest {
         DetailTransaksi a = detail("INV-1002");
         a.findViewById(R.id.confirmPrimaryBtn).performClick();
         a.dialog.findViewById(R.id.buttonLanjut).performClick();
-        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai"));
+        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai") && texts(a).contains("SELESAI"));
     }
 
     @Test
