@@ -20,6 +20,7 @@ import app.notifications.UnreadNotificationsFragment;
 
 import co.zalnevex.AKUN.AlamatSaya;
 import co.zalnevex.AKUN.CHAT.ChatActivity;
+import co.zalnevex.AKUN.CHAT.ImageViewerActivity;
 import co.zalnevex.AKUN.CHAT.SemuaChatActivity;
 import co.zalnevex.AKUN.InformasiUser;
 import co.zalnevex.AKUN.TambahAlamat;
@@ -222,9 +223,13 @@ public class AccountTest {
             return picture != null && picture.getVisibility() == View.VISIBLE;
         });
         assertFalse(ShopTesting.texts(a.chatList).contains(link));
-        // a tap on it opens the picture viewer
+        // a tap on it opens the picture viewer, which offers reloading it but no receipt printing
         a.chatList.getChildAt(a.chatList.getChildCount() - 1).findViewById(R.id.container).performClick();
-        assertEquals(link, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(link, viewer.getStringExtra("url"));
+        android.view.Menu menu = shadowOf(Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get()).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.refresh).isVisible());
+        assertFalse(menu.findItem(R.id.struk_print).isVisible());
     }
 
     @Test

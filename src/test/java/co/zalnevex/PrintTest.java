@@ -118,6 +118,7 @@ public class PrintTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
         int before = PrintTask.printed().size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        assertTrue(shadowOf(viewer).getOptionsMenu().findItem(R.id.struk_print).isVisible());
         shadowOf(viewer).clickMenuItem(R.id.struk_print);
         ListView[] list = new ListView[1];
         ShopTesting.waitFor("the printer list", () -> {
