@@ -1,6 +1,7 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,17 @@ public class CheckoutTest {
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals("INV-1003", next.getStringExtra("nomor_pembayaran"));
         assertEquals("co.zalnevex.KONFIRMASI.Transaksi_Dibuat", next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aBalanceTooLowForTheCartHidesPayingAndSaysWhy() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        // Rp158.000 against the balance of Rp100.000
+        checkout.saldoRadio.performClick();
+        assertFalse(checkout.payButton.isShown());
+        assertTrue(ShopTesting.screen(checkout).contains("Saldo anda tidak cukup"));
     }
 
     /**
