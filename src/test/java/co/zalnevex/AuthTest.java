@@ -20,6 +20,7 @@ import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.KostumLoginActivity;
 import co.zalnevex.AUTH.LoginActivity;
 import co.zalnevex.AUTH.VerifyNomorActivity;
+import co.zalnevex.AKUN.LaporkanAplikasi;
 import co.zalnevex.DASHBOARD.Dashboard_New;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,6 +86,16 @@ public class AuthTest {
         assertEquals("1", settings.getString("<Xy3ggAI7g8uiHrK", null));
         assertEquals(server.shop().user("1").optString("token"), settings.getString("95FL>jRSp4u", null));
         assertEquals("budi@example.com", settings.getString("h8xofn32foci48", null));
+    }
+
+    @Test
+    public void theNoticeOfAnUnverifiedShopOpensTheAppReportForm() throws Exception {
+        server.shop().setting().put("verified_id", 1);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShopTesting.waitFor("the shop's settings", () -> a.challengeUrl != null);
+        assertTrue(ShopTesting.screen(a).contains("Aplikasi ini belum diverifikasi. Ketuk di sini untuk melaporkan aplikasi."));
+        a.unverifiedText.performClick();
+        assertEquals(LaporkanAplikasi.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
