@@ -26,6 +26,7 @@ import app.model.MenuItem2;
 import app.util3.AppHelper;
 import app.check.AppHandler;
 import app.checkout3.FileUploader;
+import app.checkout3.ResultCallback;
 import callbacks.CallbackHandler;
 import co.zalnevex.R;
 import java.util.HashMap;
@@ -88,7 +89,16 @@ public class AccountFragment extends Fragment {
             handler.primary = getActivity();
             HashMap params = new HashMap();
             params.put("url", getString(R.string.base) + "dashboard/akun.php");
-            new FileUploader(getActivity(), params, 1, handler);
+            // the header shows the name once the reply has saved it
+            new FileUploader(getActivity(), params, 1, new ResultCallback() {
+                public void onResult(int code, String reply) {
+                    handler.onResult(code, reply);
+                    loadMenus();
+                }
+
+                public void onCancel() {
+                }
+            });
             handler.secondary = new CallbackHandler(7, getActivity());
         }
     }
@@ -142,21 +152,23 @@ public class AccountFragment extends Fragment {
     }
 
     private void addDefaultMenus(ArrayList<MenuItem2> menus, boolean loggedIn) {
+        // the standard entries have no picture link of their own; a placeholder the adapter can load
+        String icon = "android.resource://" + getActivity().getPackageName() + "/" + R.drawable.placeholder;
         menus.add(new MenuItem2(2, "Akun", "", "", 0, ""));
         if (loggedIn) {
-            menus.add(new MenuItem2(1, "Informasi Akun", "", "", 6, ""));
-            menus.add(new MenuItem2(1, "Alamat Saya", "", "", 7, ""));
-            menus.add(new MenuItem2(1, "Keranjang Belanja", "", "", 5, ""));
-            menus.add(new MenuItem2(1, "Favorit", "", "", 13, ""));
-            menus.add(new MenuItem2(1, "Chat", "", "", 8, ""));
+            menus.add(new MenuItem2(1, "Informasi Akun", "", icon, 6, ""));
+            menus.add(new MenuItem2(1, "Alamat Saya", "", icon, 7, ""));
+            menus.add(new MenuItem2(1, "Keranjang Belanja", "", icon, 5, ""));
+            menus.add(new MenuItem2(1, "Favorit", "", icon, 13, ""));
+            menus.add(new MenuItem2(1, "Chat", "", icon, 8, ""));
             if (AppHelper.isSaldoEnabled(getActivity())) {
-                menus.add(new MenuItem2(1, "Riwayat " + AppHelper.getSaldoName(getActivity()), "", "", 10, ""));
+                menus.add(new MenuItem2(1, "Riwayat " + AppHelper.getSaldoName(getActivity()), "", icon, 10, ""));
             }
-            menus.add(new MenuItem2(1, "Referral", "", "", 14, ""));
+            menus.add(new MenuItem2(1, "Referral", "", icon, 14, ""));
         }
         menus.add(new MenuItem2(2, "Lainnya", "", "", 0, ""));
-        menus.add(new MenuItem2(1, "Promo", "", "", 4, ""));
-        menus.add(new MenuItem2(1, "Halaman", "", "", 11, ""));
-        menus.add(new MenuItem2(1, "Kontak", "", "", 12, ""));
+        menus.add(new MenuItem2(1, "Promo", "", icon, 4, ""));
+        menus.add(new MenuItem2(1, "Halaman", "", icon, 11, ""));
+        menus.add(new MenuItem2(1, "Kontak", "", icon, 12, ""));
     }
 }

@@ -16,13 +16,17 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.home.AccountFragment;
 import app.notifications.UnreadNotificationsFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import co.zalnevex.AKUN.AlamatSaya;
 import co.zalnevex.AKUN.CHAT.ChatActivity;
 import co.zalnevex.AKUN.CHAT.SemuaChatActivity;
 import co.zalnevex.AKUN.InformasiUser;
 import co.zalnevex.AKUN.TambahAlamat;
+import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.NOTIFIKASI.NotifikasiActivity;
 
 import java.util.Arrays;
@@ -61,6 +65,26 @@ public class AccountTest {
 
     private org.json.JSONObject user() {
         return server.shop().user("1");
+    }
+
+    @Test
+    public void theAkunTabShowsTheUsersNameAndARowOpensItsScreen() throws Exception {
+        // granted, so that the dashboard asks for no permission once its settings are in
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
+        BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(3).getItemId());
+        AccountFragment account = dashboard.menuAdapter.getAccountFragment();
+        // The name comes with the tab's own dashboard/akun.php reply.
+        ShopTesting.waitFor("the user's name", () -> "Budi Santoso".contentEquals(account.nameText.getText()));
+        ShopTesting.screen(account.recyclerView);
+        for (int i = 0; i < account.recyclerView.getChildCount(); i++) {
+            View row = account.recyclerView.getChildAt(i);
+            if (ShopTesting.texts(row).contains("Alamat Saya")) {
+                row.findViewById(R.id.root).performClick();
+            }
+        }
+        assertEquals(AlamatSaya.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
