@@ -65,6 +65,7 @@ import co.zalnevex.KategoriActivity;
 import co.zalnevex.KontakActivity;
 import co.zalnevex.KostumPage;
 import co.zalnevex.NOTIFIKASI.NotifikasiActivity;
+import co.zalnevex.PRODUK.KostumDetailProduk;
 import co.zalnevex.PeraturanActivity;
 import co.zalnevex.R;
 import co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI.KostumDetailTransaksi;
@@ -387,6 +388,11 @@ public class DeepLinkWebViewClient extends WebViewClient {
                             }
                             return true;
                         } else if (uri.getBooleanQueryParameter("aksi", false)) {
+                            // the template product page does its own actions (beli, cart with the variant, favorit)
+                            if (activity instanceof KostumDetailProduk) {
+                                ((KostumDetailProduk) activity).handleAction(uri.getQueryParameter("aksi"));
+                                return true;
+                            }
                             if (uri.getQueryParameter("aksi").equals("cart")) {
                                 DialogUtils.addToCart(activity, val);
                             } else if (uri.getQueryParameter("aksi").equals("favorit")) {

@@ -166,6 +166,30 @@ public class CatalogTest {
     }
 
     @Test
+    public void templateProductPageLinksPutTheChosenVariantInTheCartAndBuyIt() throws Exception {
+        ShopTesting.signInSeedUser();
+        KostumDetailProduk page = start(KostumDetailProduk.class, "id_barang", "1");
+        ShopTesting.waitFor("the product page", () -> "Kaos Polos".contentEquals(page.getSupportActionBar().getTitle()));
+        String link = new GetDomainName(page).getNewWebsiteUrl() + "/produk/kaos-polos-1?aksi=";
+        // The page's cart link asks for the variant first.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, link + "cart"));
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((Spinner) order.findViewById(R.id.order_dlg_option_spinner)).setSelection(1);
+        order.findViewById(R.id.order_dlg_confirm_button).performClick();
+        ShopTesting.waitFor("the cart row", () -> server.shop().find("keranjang", "id_cart", "1112") != null);
+        assertEquals("12", server.shop().find("keranjang", "id_cart", "1112").optString("id_varian"));
+        // Its buy link takes the variant and quantity to checkout.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, link + "beli"));
+        View buy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((Spinner) buy.findViewById(R.id.variantSpinner)).setSelection(1);
+        ((EditText) buy.findViewById(R.id.quantity)).setText("2");
+        buy.findViewById(R.id.button1).performClick();
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals("2", checkout.getStringExtra("jumlah_item"));
+        assertEquals("12", checkout.getStringExtra("varian"));
+    }
+
+    @Test
     public void cekOngkirShowsTheCouriersCostsToTheMainAddress() throws Exception {
         ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("2");
