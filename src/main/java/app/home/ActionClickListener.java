@@ -10,12 +10,16 @@ import androidx.fragment.app.FragmentActivity;
 import app.toast.ToastUtils;
 import app.util3.AppHelper;
 
+import choice.ChoiceCallback;
+
+import scanner.ScannerFragment;
+
 /**
- * The buttons of KostumDialogFragment, by kind: 0 closes the dialog, 1 clears the number, 2 picks
- * a phone number from Contacts (the result comes back through the fragment's picker), 3 goes on to
- * the checkout of the chosen nominal with the number as its note.
+ * The buttons of KostumDialogFragment, by kind: 0 closes the dialog, 1 picks a phone number from
+ * Contacts (the result comes back through the fragment's picker), 2 scans a code into the number
+ * field, 3 goes on to the checkout of the chosen nominal with the number as its note.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ActionClickListener implements View.OnClickListener, ChoiceCallback {
 
     public final KostumDialogFragment fragment;
     public final int kind;
@@ -32,11 +36,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.dismiss();
                 break;
             case 1:
-                fragment.input_field.setText("");
-                break;
-            case 2:
                 fragment.picker.launch(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
                 break;
+            case 2: {
+                ScannerFragment scanner = new ScannerFragment();
+                scanner.resultSaver = this;
+                scanner.scanType = "scan_all";
+                scanner.show(fragment.getActivity().getSupportFragmentManager(), "scan");
+                break;
+            }
             default: {
                 FragmentActivity activity = fragment.getActivity();
                 String number = fragment.input_field.getText().toString().trim();
@@ -54,5 +62,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
         }
+    }
+
+    /** Kind 2: the scanned code becomes the number. */
+    @Override
+    public void onValueSelected(String name, String value) {
+        fragment.input_field.setText(value);
     }
 }

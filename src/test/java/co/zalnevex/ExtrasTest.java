@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,10 +96,8 @@ public class ExtrasTest {
     @Test
     public void theDigitalPickerSendsTheChosenNominalAndNumberToCheckout() throws Exception {
         ShopTesting.signInSeedUser();
-        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "3")).setup().get();
-        ShopTesting.waitFor("the picker", () -> page.getSupportFragmentManager().findFragmentByTag("kostum_dialog") != null);
-        KostumDialogFragment picker = (KostumDialogFragment) page.getSupportFragmentManager().findFragmentByTag("kostum_dialog");
-        ShopTesting.idle();
+        KostumPage page = digitalPage();
+        KostumDialogFragment picker = picker(page);
         assertEquals("Nomor HP", picker.name_view.getText().toString());
         RecyclerView list = picker.result_list;
         // The nominals come sorted by price: Keripik Singkong (15.000) first.
@@ -109,6 +111,59 @@ public class ExtrasTest {
         assertEquals("1", next.getStringExtra("jumlah_item"));
     }
 
+    /** The digital products page (seed page 3: a widget with "kontak") once its picker shows. */
+    private static KostumPage digitalPage() throws Exception {
+        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "3")).setup().get();
+        ShopTesting.waitFor("the picker", () -> picker(page) != null);
+        ShopTesting.idle();
+        return page;
+    }
+
+    private static KostumDialogFragment picker(KostumPage page) {
+        return (KostumDialogFragment) page.getSupportFragmentManager().findFragmentByTag("kostum_dialog");
+    }
+
+    @Test
+    public void theDigitalPickersContactButtonPutsThePickedNumberInTheField() throws Exception {
+        KostumPage page = digitalPage();
+        KostumDialogFragment picker = picker(page);
+        picker.clear_button.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+        Uri contact = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "7");
+        shadowOf(page.getContentResolver()).setCursor(contact, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "0812-9999 0000";
+            }
+        });
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("081299990000", picker.input_field.getText().toString());
+    }
+
+    @Test
+    public void theDigitalPickersScanButtonScansACodeIntoTheField() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        server.shop().find("tampilan_individual", "id_tampilan", "1").put("scan", true);
+        KostumPage page = digitalPage();
+        KostumDialogFragment picker = picker(page);
+        picker.action_button.performClick();
+        ShopTesting.idle();
+        scan(page, "512345678901");
+        assertEquals("512345678901", picker.input_field.getText().toString());
+    }
+
     @Test
     public void aWebPagesScanLinkHandsTheScannedCodeToThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -118,19 +173,25 @@ public class ExtrasTest {
         // A link of the shop's own site asks for a QR scan whose result the page keeps under "_2".
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new GetDomainName(page).getNewWebsiteUrl() + "/scan_qr_2");
         ShopTesting.idle();
+        ScannerFragment scanner = scan(page, "JNE0001");
+        assertEquals("localStorage.setItem(\"hasil_scan_2\", \"JNE0001\");", shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(scanner.isAdded());
+    }
+
+    /** The scanner showing on the page: its camera sees the same code in a few frames. */
+    private static ScannerFragment scan(androidx.fragment.app.FragmentActivity page, String code) {
         ScannerFragment scanner = (ScannerFragment) page.getSupportFragmentManager().findFragmentByTag("scan");
-        // The camera's surface comes up, then the camera sees the same QR code in a few frames.
+        // The camera's surface comes up, then the camera sees the code in a few frames.
         SurfaceView surface = (SurfaceView) scanner.preview.getChildAt(0);
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(surface.getHolder());
         }
         for (int i = 0; i < 5; i++) {
-            scanner.cameraSource.deliverFrame(new Frame.Builder().setBarcodes(new Barcode(256, "JNE0001")).build());
+            scanner.cameraSource.deliverFrame(new Frame.Builder().setBarcodes(new Barcode(256, code)).build());
         }
         // The scanner settles on a code 800 ms after the readings agree.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("localStorage.setItem(\"hasil_scan_2\", \"JNE0001\");", shadowOf(web).getLastEvaluatedJavascript());
-        assertFalse(scanner.isAdded());
+        return scanner;
     }
 
     @Test
@@ -205,10 +266,8 @@ public class ExtrasTest {
     @Test
     public void theDigitalPickerNeedsANominalBeforeCheckout() throws Exception {
         ShopTesting.signInSeedUser();
-        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "3")).setup().get();
-        ShopTesting.waitFor("the picker", () -> page.getSupportFragmentManager().findFragmentByTag("kostum_dialog") != null);
-        KostumDialogFragment picker = (KostumDialogFragment) page.getSupportFragmentManager().findFragmentByTag("kostum_dialog");
-        ShopTesting.idle();
+        KostumPage page = digitalPage();
+        KostumDialogFragment picker = picker(page);
         picker.input_field.setText("081234567890");
         picker.submit_button.performClick();
         assertEquals("Pilih nominal terlebih dahulu", ShadowToast.getTextOfLatestToast());
