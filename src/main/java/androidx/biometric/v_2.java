@@ -35,6 +35,7 @@ import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.checkout3.UriCallback;
 import app.deeplink.DeepLinkWebViewClient;
+import app.util3.AppHelper;
 import app.webpayment.DialogClickListener;
 import choice.ChoiceCallback;
 import di.InstanceProvider;
@@ -123,11 +124,14 @@ public final class v_2 implements Dns, ResponseCallback, ResultCallback, UriCall
 
     @Override
     public void onResult(int resultCode, String message) {
-        // kind 16: the latest balance for a "refresh_saldo" link; the page is reloaded to show it.
+        // kind 16: the latest balance for a "refresh_saldo" link, kept as the app's balance; the
+        // link's progress dialog closes and the page is reloaded to show it.
         DeepLinkWebViewClient client = (DeepLinkWebViewClient) f;
+        AppHelper.dismissProgressDialog();
         try {
             JSONObject response = new JSONObject(message);
             if (response.has("saldo") && client.webView != null) {
+                AppHelper.getPreferences(client.activity).edit().putString("total_saldo", response.optString("saldo")).commit();
                 client.webView.reload();
             }
         } catch (JSONException ignored) {

@@ -1,6 +1,7 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +200,17 @@ public class BalanceTest {
         assertEquals("menunggu", w.optString("status"));
         JSONArray lines = server.shop().table("riwayat_saldo");
         assertEquals(-30000, lines.getJSONObject(lines.length() - 1).optInt("jumlah"));
+    }
+
+    @Test
+    public void aPagesRefreshSaldoLinkKeepsTheLatestBalanceThenReloadsThePage() throws Exception {
+        budi().put("saldo", 250000);
+        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "1")).setup().get();
+        ShopTesting.waitFor("the page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/refresh_saldo"));
+        ShopTesting.waitFor("the reload", () -> shadowOf(page.webView).getReloadInvocations() == 1);
+        assertEquals("250000", AppHelper.getTotalSaldo(page));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
