@@ -8,10 +8,11 @@ import app.ui.listeners.CartAddCallback;
 
 /**
  * Play services' LifecycleCallback.getFragment: the lifecycle fragment of an activity, added to
- * it the first time.
+ * it the first time. It has a tag of its own: Play services' own fragment (its Task listeners
+ * bound to an activity) keeps the library's tag.
  */
 public final class LifecycleFragmentFactory {
-    private static final String TAG = "SupportLifecycleFragmentImpl";
+    private static final String TAG = "LifecycleFragmentFactory";
 
     private LifecycleFragmentFactory() {
     }

@@ -15,6 +15,7 @@ import app.auth.CaptchaDialogFragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 import co.zalnevex.AUTH.DaftarActivity;
 import co.zalnevex.AUTH.KostumLoginActivity;
@@ -273,6 +274,19 @@ public class AuthTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopTesting.idle();
         assertEquals(Dashboard_New.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anSmsCodeVerifiesTheNumberOnTheSmsPath() throws Exception {
+        // The shop verifies numbers by SMS; the stand-in's code for this number.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("verif_hp", true).commit();
+        FirebaseAuth.getInstance().getFirebaseAuthSettings().setAutoRetrievedSmsCodeForPhoneNumber("+6281277770000", "246810");
+        VerifyNomorActivity a = verifyNumber("081277770000");
+        ShopTesting.waitFor("the code field", () -> a.codeSection.isShown());
+        a.otpInput.setText("246810");
+        a.verifyButton.performClick();
+        ShopTesting.waitFor("the verified number", () -> server.shop().user("1").optString("no_valid").equals("2"));
+        assertEquals("6281277770000", server.shop().user("1").optString("nomor_telepon"));
     }
 
     @Test
