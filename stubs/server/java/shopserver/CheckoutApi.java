@@ -309,7 +309,7 @@ final class CheckoutApi {
     /** Marks the voucher used: a redeemed one is spent, a free one loses one from its quota. */
     /** The number of a new order; an order paid from the balance takes its total from it. */
     static String newOrder(Shop shop, JSONObject user, int total, boolean bySaldo) throws JSONException {
-        String number = "INV-" + (1000 + Integer.parseInt(shop.nextId("transaksi")));
+        String number = String.valueOf(1000 + Integer.parseInt(shop.nextId("transaksi")));
         if (bySaldo) {
             shop.addSaldo(user, -total, "Pembayaran " + number);
         }

@@ -57,14 +57,14 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // 2 x 120000 plus JNE REG inside Bandung for 800 g (one kilogram, 8000).
         assertEquals(248000, order.optInt("total"));
         assertEquals("JNE REG", order.optString("ekspedisi"));
         assertEquals(6, server.shop().product("2").optInt("stok_barang"));
         ShopTesting.waitFor("the result screen", checkout::isFinishing);
-        assertEquals("INV-1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("nomor_pembayaran"));
+        assertEquals("1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("nomor_pembayaran"));
     }
 
     @Test
@@ -75,8 +75,8 @@ public class CheckoutTest {
         assertEquals("Rp158.000", checkout.totalText.getText().toString().replace(" ", "").replace(",-", ""));
         checkout.transferRadio.performClick();
         checkout.payButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(158000, order.optInt("total"));
         assertEquals(28000, order.optInt("ongkir"));
         assertEquals(2, order.optJSONArray("barang").length());
@@ -84,7 +84,7 @@ public class CheckoutTest {
         assertEquals(98, server.shop().product("3").optInt("stok_barang"));
         ShopTesting.waitFor("the payment page", checkout::isFinishing);
         Intent next = shadowOf(checkout).getNextStartedActivity();
-        assertEquals("INV-1003", next.getStringExtra("nomor_pembayaran"));
+        assertEquals("1003", next.getStringExtra("nomor_pembayaran"));
         assertEquals("co.zalnevex.KONFIRMASI.Transaksi_Dibuat", next.getComponent().getClassName());
     }
 
@@ -118,8 +118,8 @@ public class CheckoutTest {
         ShopTesting.waitFor("the tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.get(0).selectedOption != null);
         checkout.codRadio.performClick();
         checkout.payButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(30000, order.optInt("total"));
         assertEquals("COD MANUAL", order.optString("ekspedisi"));
         assertEquals("pending", order.optString("status_bayar"));
@@ -140,8 +140,8 @@ public class CheckoutTest {
         ShopTesting.waitFor("the voucher", () -> checkout.getVoucherDiscount() == 13000);
         checkout.transferRadio.performClick();
         checkout.payButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(145000, order.optInt("total"));
         assertEquals(13000, order.optInt("potongan"));
         assertEquals(99, server.shop().find("voucher", "id_voucher", "1").optInt("kuota"));
@@ -168,7 +168,7 @@ public class CheckoutTest {
         ShopTesting.waitFor("the refusal", checkout::isFinishing);
         assertEquals("Terdapat kendala dalam memproses pesanan anda, silahkan kontak admin untuk pengecekan lebih lanjut.",
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003"));
+        assertEquals(null, server.shop().find("transaksi", "nomor_pembayaran", "1003"));
         assertEquals(2, server.shop().table("keranjang").length());
     }
 
@@ -187,9 +187,9 @@ public class CheckoutTest {
         ShopTesting.waitFor("the voucher", () -> checkout.orderState.voucher != null);
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
         // 10% of 240000 is 24000, but the voucher takes at most 20000.
-        assertEquals(228000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        assertEquals(228000, server.shop().find("transaksi", "nomor_pembayaran", "1003").optInt("total"));
     }
 
     /** The single checkout of Keripik Singkong (15000) as the product page starts it, with the note given. */
@@ -222,8 +222,8 @@ public class CheckoutTest {
         ShopTesting.idle();
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(15000, order.optInt("total"));
         assertEquals("PRODUK DIGITAL", order.optString("ekspedisi"));
     }
@@ -235,8 +235,8 @@ public class CheckoutTest {
         ShopTesting.idle();
         checkout.codRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // The shop works out the shipping of a manual COD order later; nothing is paid yet.
         assertEquals(15000, order.optInt("total"));
         assertEquals("COD MANUAL", order.optString("ekspedisi"));
@@ -244,7 +244,7 @@ public class CheckoutTest {
         ShopTesting.waitFor("the COD page", checkout::isFinishing);
         Intent next = shadowOf(checkout).getNextStartedActivity();
         CashOnDelivery page = Robolectric.buildActivity(CashOnDelivery.class, next).setup().get();
-        assertTrue(page.paymentText.getText().toString().startsWith("Nomor pembayaran anda adalah #INV-1003, Kami akan mengkonfirmasi ongkos kirim"));
+        assertTrue(page.paymentText.getText().toString().startsWith("Nomor pembayaran anda adalah #1003, Kami akan mengkonfirmasi ongkos kirim"));
     }
 
     @Test
@@ -257,8 +257,8 @@ public class CheckoutTest {
         checkout.codRadio.performClick();
         ShopTesting.waitFor("the COD tariff", () -> checkout.ekspedisiText.getText().toString().equals("Ekspedisi menggunakan SICEPAT dengan ongkos kirim Rp7.500,-"));
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(22500, order.optInt("total"));
         assertEquals("COD SICEPAT SIUNT", order.optString("ekspedisi"));
         assertEquals("pending", order.optString("status_bayar"));
@@ -267,7 +267,7 @@ public class CheckoutTest {
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals("auto", next.getStringExtra("tipe_cod"));
         CashOnDelivery page = Robolectric.buildActivity(CashOnDelivery.class, next).setup().get();
-        assertEquals("Nomor pembayaran anda adalah #INV-1003, Kami akan segera memproses pesanan Anda.", page.paymentText.getText().toString());
+        assertEquals("Nomor pembayaran anda adalah #1003, Kami akan segera memproses pesanan Anda.", page.paymentText.getText().toString());
     }
 
     /** The shop delivers Keripik Singkong itself from Jl. Asia Afrika: 2 km for Rp5.000, then Rp2.000 a km, up to 10 km. */
@@ -295,8 +295,8 @@ public class CheckoutTest {
         pickDeliveryPoint(checkout, pick);
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
-        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // 4.2 km: 5.000 + 2.2 x 2.000
         assertEquals(9400, order.optInt("ongkir"));
         assertEquals(24400, order.optInt("total"));
@@ -319,8 +319,8 @@ public class CheckoutTest {
         Intent pick = shadowOf(checkout).getNextStartedActivity();
         pickDeliveryPoint(checkout, pick);
         checkout.payButton.performClick();
-        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // 4.2 km: 5.000 + 2.2 x 2.000
         assertEquals(9400, order.optInt("ongkir"));
         assertEquals(39400, order.optInt("total"));
@@ -345,8 +345,8 @@ public class CheckoutTest {
         KonfirmasiTranskasiSingle checkout = openPostpaidCheckout("530000000001");
         ShopTesting.waitFor("the bill", () -> checkout.statusText.getText().toString().contains("Nama pelanggan   :   Budi Santoso"));
         checkout.checkoutButton.performClick();
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // The December bill of 85000 plus the 2500 admin fee, from the balance of 100000.
         assertEquals(87500, order.optInt("total"));
         assertEquals("Lunas", order.optString("status_bayar"));
@@ -362,8 +362,8 @@ public class CheckoutTest {
         ShopTesting.idle(); // the nominal is sent to the check 200 ms later
         ShopTesting.waitFor("the checked amount", () -> checkout.statusText.getText().toString().contains("Total Tagihan   :   Rp50.000"));
         checkout.checkoutButton.performClick();
-        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        ShopTesting.waitForServer(server, "the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "1003").optInt("total"));
         assertEquals(50000, server.shop().user("1").optInt("saldo"));
     }
 

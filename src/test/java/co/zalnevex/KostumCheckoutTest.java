@@ -80,8 +80,8 @@ public class KostumCheckoutTest {
         assertTrue(html(page).contains("Total 63000"));
 
         tap(page, "Bayar sekarang");
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // 55000 plus JNE REG inside Bandung (one kilogram, 8000), paid from the balance.
         assertEquals(63000, order.optInt("total"));
         assertEquals("JNE REG", order.optString("ekspedisi"));
@@ -90,7 +90,7 @@ public class KostumCheckoutTest {
         assertEquals(19, server.shop().product("1").optJSONArray("varian").optJSONObject(1).optInt("stok_varian"));
         ShopTesting.waitFor("the result screen", page::isFinishing);
         Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("INV-1003", next.getStringExtra("nomor_pembayaran"));
+        assertEquals("1003", next.getStringExtra("nomor_pembayaran"));
     }
 
     @Test
@@ -126,11 +126,11 @@ public class KostumCheckoutTest {
         PinDialogFragment pin = (PinDialogFragment) page.getSupportFragmentManager().findFragmentByTag("pin");
         type(pin, "000000");
         ShopTesting.waitFor("the refusal", () -> pin.messageText.getText().toString().startsWith("PIN yang anda masukkan salah (1/3)"));
-        assertNull(server.shop().find("transaksi", "nomor_pembayaran", "INV-1003"));
+        assertNull(server.shop().find("transaksi", "nomor_pembayaran", "1003"));
 
         type(pin, "135790");
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        assertEquals(63000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertEquals(63000, server.shop().find("transaksi", "nomor_pembayaran", "1003").optInt("total"));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class KostumCheckoutTest {
         assertTrue(html(page).contains("Pembayaran: Transfer BCA"));
         tap(page, "Bayar sekarang");
         ShopTesting.waitFor("the result screen", page::isFinishing);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals("pending", order.optString("status_bayar"));
         assertEquals("BCA", order.optString("rekening"));
         assertEquals(100000, server.shop().user("1").optInt("saldo"));
@@ -161,7 +161,7 @@ public class KostumCheckoutTest {
         assertTrue(html(page).contains("Pembayaran: Cash On Delivery (COD)"));
         tap(page, "Bayar sekarang");
         ShopTesting.waitFor("the COD page", page::isFinishing);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // The shop confirms the shipping of a manual COD order later; nothing is paid yet.
         assertEquals(120000, order.optInt("total"));
         assertEquals("COD MANUAL", order.optString("ekspedisi"));
@@ -222,10 +222,10 @@ public class KostumCheckoutTest {
         assertTrue(html(page).contains("Total 87500"));
         choosePayment(page, "Saldo");
         tap(page, "Bayar sekarang");
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        assertEquals(87500, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertEquals(87500, server.shop().find("transaksi", "nomor_pembayaran", "1003").optInt("total"));
         assertEquals(12500, server.shop().user("1").optInt("saldo"));
-        assertEquals("INV-1003", server.shop().find("tagihan_pelanggan", "nomor_pelanggan", "530000000001").optString("dibayar"));
+        assertEquals("1003", server.shop().find("tagihan_pelanggan", "nomor_pelanggan", "530000000001").optString("dibayar"));
     }
 
     @Test
@@ -247,8 +247,8 @@ public class KostumCheckoutTest {
         assertSame(checked, shadowOf(page.webView).getLastLoadDataWithBaseURL());
         choosePayment(page, "Saldo");
         tap(page, "Bayar sekarang");
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1003");
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         assertEquals(15000, order.optInt("total"));
         assertEquals("14123456789", order.optJSONArray("barang").optJSONObject(0).optString("catatan"));
         assertEquals(85000, server.shop().user("1").optInt("saldo"));
@@ -261,8 +261,8 @@ public class KostumCheckoutTest {
         ShopTesting.waitFor("the amount", () -> html(page).contains("Total 50000"));
         choosePayment(page, "Saldo");
         tap(page, "Bayar sekarang");
-        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "INV-1003") != null);
-        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "INV-1003").optInt("total"));
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertEquals(50000, server.shop().find("transaksi", "nomor_pembayaran", "1003").optInt("total"));
         assertEquals(50000, server.shop().user("1").optInt("saldo"));
     }
 

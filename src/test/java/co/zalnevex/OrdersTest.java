@@ -76,8 +76,8 @@ public class OrdersTest {
         PlaceholderFragmentA inProcess = (PlaceholderFragmentA) a.pagerAdapter.fragments.get(1);
         PlaceholderFragmentB history = (PlaceholderFragmentB) a.pagerAdapter.fragments.get(2);
         ShopTesting.waitFor("the order list", () -> bills.list.getChildCount() > 0 && inProcess.list.getChildCount() > 0);
-        assertTrue(ShopTesting.texts(bills.getView()).contains("#INV-1001"));
-        assertTrue(ShopTesting.texts(inProcess.getView()).containsAll(java.util.Arrays.asList("#INV-1002", "DIKIRIM", "LUNAS")));
+        assertTrue(ShopTesting.texts(bills.getView()).contains("#1001"));
+        assertTrue(ShopTesting.texts(inProcess.getView()).containsAll(java.util.Arrays.asList("#1002", "DIKIRIM", "LUNAS")));
         assertTrue(ShopTesting.texts(history.getView()).contains("Belum ada riwayat pesanan, ayo mulai berbelanja!"));
     }
 
@@ -105,28 +105,39 @@ public class OrdersTest {
     public void dashboardOrdersTabListsTheBillsAndOpensAnOrder() throws Exception {
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         PlaceholderFragmentC bills = (PlaceholderFragmentC) ordersTab(dashboard).pagerAdapter.fragments.get(0);
-        assertTrue(ShopTesting.texts(bills.getView()).contains("#INV-1001"));
+        assertTrue(ShopTesting.texts(bills.getView()).contains("#1001"));
         bills.list.getChildAt(0).performClick();
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DetailTransaksi.class.getName(), started.getComponent().getClassName());
-        assertEquals("INV-1001", started.getStringExtra("nomor_pembayaran"));
+        assertEquals("1001", started.getStringExtra("nomor_pembayaran"));
     }
 
     @Test
     public void pullingTheOrdersTabDownReloadsIt() throws Exception {
         TransactionsFragment orders = ordersTab(Robolectric.buildActivity(Dashboard_New.class).setup().get());
         PlaceholderFragmentA inProcess = (PlaceholderFragmentA) orders.pagerAdapter.fragments.get(1);
-        server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").put("status_bayar", "Lunas");
+        server.shop().find("transaksi", "nomor_pembayaran", "1001").put("status_bayar", "Lunas");
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
                 org.robolectric.util.ReflectionHelpers.getField(orders.getView().findViewById(2131297319), "mListener");
         pull.onRefresh();
         // paid now, the order moves from the bills to the orders in process
-        ShopTesting.waitFor("the reloaded lists", () -> ShopTesting.texts(inProcess.getView()).contains("#INV-1001"));
+        ShopTesting.waitFor("the reloaded lists", () -> ShopTesting.texts(inProcess.getView()).contains("#1001"));
+    }
+
+    @Test
+    public void anOrderLinkOfAShopPageOpensTheOrder() throws Exception {
+        String nomor = server.shop().all("transaksi", "status_bayar", "Lunas").get(0).optString("nomor_pembayaran");
+        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent(RuntimeEnvironment.getApplication(), KostumPage.class).putExtra("id_page", "1")).setup().get();
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/akun?page=transaksi&nomor=" + nomor);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(DetailTransaksi.class.getName(), started.getComponent().getClassName());
+        DetailTransaksi a = detail(started.getStringExtra("nomor_pembayaran"));
+        assertEquals("LUNAS", a.paymentStatusText.getText().toString());
     }
 
     @Test
     public void detailShowsTheOrderAndCancelsIt() throws Exception {
-        DetailTransaksi a = detail("INV-1001");
+        DetailTransaksi a = detail("1001");
         assertEquals("PENDING", a.paymentStatusText.getText().toString());
         java.util.List<String> shown = texts(a);
         assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("Subtotal", "Rp50.000", "Ongkos kirim", "Rp10.000")) >= 0
@@ -134,20 +145,20 @@ public class OrdersTest {
         shadowOf(a).clickMenuItem(R.id.batalkanf);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopTesting.waitFor("the cancel", () -> status("INV-1001").equals("Di Batalkan") && a.paymentStatusText.getText().toString().equals("DI BATALKAN"));
+        ShopTesting.waitFor("the cancel", () -> status("1001").equals("Di Batalkan") && a.paymentStatusText.getText().toString().equals("DI BATALKAN"));
     }
 
     @Test
     public void buyerConfirmsReceiptOfAShippedOrder() throws Exception {
-        DetailTransaksi a = detail("INV-1002");
+        DetailTransaksi a = detail("1002");
         a.findViewById(R.id.confirmPrimaryBtn).performClick();
         a.dialog.findViewById(R.id.buttonLanjut).performClick();
-        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai"));
+        ShopTesting.waitFor("the receipt", () -> status("1002").equals("selesai"));
     }
 
     @Test
     public void trackingShowsTheCouriersTimelineOfTheWaybill() throws Exception {
-        DetailTransaksi a = detail("INV-1002");
+        DetailTransaksi a = detail("1002");
         ShopTesting.waitFor("the order rows", () -> a.recyclerView.findViewById(R.id.lacakButton) != null);
         // Holding the shop lets the dialog show before the courier's reply, as on a real network.
         synchronized (server.shop()) {
@@ -165,28 +176,28 @@ public class OrdersTest {
         // The shop's website type, as AppConfig saves it from dashboard/get_setting.php.
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putInt("website", server.shop().setting().optJSONObject("setting_aplikasi").optInt("website")).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumDetailTransaksi.class).putExtra("nomor_pembayaran", "INV-1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumDetailTransaksi.class).putExtra("nomor_pembayaran", "1002");
         KostumDetailTransaksi a = Robolectric.buildActivity(KostumDetailTransaksi.class, intent).setup().get();
         ShopTesting.waitFor("the page", () -> shadowOf(a.webView).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf(a.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("#INV-1002") && page.contains("Kaos Polos (Putih L) x 2 = 110000") && page.contains("Jl. Dago No. 10, Coblong"));
+        assertTrue(page, page.contains("#1002") && page.contains("Kaos Polos (Putih L) x 2 = 110000") && page.contains("Jl. Dago No. 10, Coblong"));
         // The page's "Pesanan diterima" link.
-        a.webViewClient.shouldOverrideUrlLoading(a.webView, new GetDomainName(a).getSiteUrl() + "konfirmasi_terima_barang?nomor_pembayaran=INV-1002");
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, new GetDomainName(a).getSiteUrl() + "konfirmasi_terima_barang?nomor_pembayaran=1002");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopTesting.waitFor("the receipt", () -> status("INV-1002").equals("selesai"));
+        ShopTesting.waitFor("the receipt", () -> status("1002").equals("selesai"));
     }
 
     @Test
     public void onlyAnUnpaidOrderOffersCancelling() throws Exception {
-        DetailTransaksi shipped = detail("INV-1002");
+        DetailTransaksi shipped = detail("1002");
         assertFalse(shadowOf(shipped).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
-        DetailTransaksi unpaid = detail("INV-1001");
+        DetailTransaksi unpaid = detail("1001");
         assertTrue(shadowOf(unpaid).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
     }
 
     @Test
     public void anUnknownOrderClosesTheDetail() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", "INV-9999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", "9999");
         DetailTransaksi a = Robolectric.buildActivity(DetailTransaksi.class, intent).setup().get();
         ShopTesting.waitFor("the reply", a::isFinishing);
         assertEquals("Data transaksi tidak ditemukan", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -46,9 +46,9 @@ public class PaymentTest {
         server.stop();
     }
 
-    /** What the checkout starts after making order INV-1001 (60000, pending, to BCA). */
+    /** What the checkout starts after making order 1001 (60000, pending, to BCA). */
     private static Intent made(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("nomor_pembayaran", "INV-1001").putExtra("dari", "konfirmasi")
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("nomor_pembayaran", "1001").putExtra("dari", "konfirmasi")
                 .putExtra("tipe_cod", "auto");
     }
 
@@ -71,13 +71,13 @@ public class PaymentTest {
         page.konfirmasi.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(KonfirmasiPembayaran.class.getName(), next.getComponent().getClassName());
-        assertEquals("INV-1001", next.getStringExtra("nomor_pembayaran"));
+        assertEquals("1001", next.getStringExtra("nomor_pembayaran"));
     }
 
     @Test
     public void theCodPageThanksTheBuyerAndTheOrderIsAnnouncedOnce() throws Exception {
         CashOnDelivery page = Robolectric.buildActivity(CashOnDelivery.class, made(CashOnDelivery.class)).setup().get();
-        assertTrue(page.paymentText.getText().toString().startsWith("Nomor pembayaran anda adalah #INV-1001, Kami akan segera memproses"));
+        assertTrue(page.paymentText.getText().toString().startsWith("Nomor pembayaran anda adalah #1001, Kami akan segera memproses"));
         ShopTesting.waitFor("the notification", () -> notifications("Pesanan baru anda telah dibuat") == 1);
         Robolectric.buildActivity(CashOnDelivery.class, made(CashOnDelivery.class)).setup();
         ShopTesting.idle();
@@ -87,14 +87,14 @@ public class PaymentTest {
     @Test
     public void theShopsHtmlResultPageShowsTheAccountToPayInto() throws Exception {
         Bundle data = new Bundle();
-        data.putString("nomor_pembayaran", "INV-1001");
+        data.putString("nomor_pembayaran", "1001");
         data.putString("tipe_halaman", "data_html_rek");
         KostumTransaksiDibuat page = Robolectric.buildActivity(KostumTransaksiDibuat.class,
                 made(KostumTransaksiDibuat.class).putExtra("data", data)).setup().get();
         WebView web = page.findViewById(R.id.webView);
         ShopTesting.waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Pesanan #INV-1001") && html.contains("Transfer Rp60.000 ke BCA 1234567890 atas nama Zalnevex Shop"));
+        assertTrue(html, html.contains("Pesanan #1001") && html.contains("Transfer Rp60.000 ke BCA 1234567890 atas nama Zalnevex Shop"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class PaymentTest {
         screen.chooseImage.performClick();
         ShopTesting.waitFor("the success page", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("co.zalnevex.KONFIRMASI.KonfirmasiBerhasil", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "INV-1001");
+        JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1001");
         assertEquals("Di Konfirmasi", order.optString("status_bayar"));
         assertEquals("Budi Santoso", order.optJSONObject("konfirmasi").optString("nama_pengirim"));
     }
@@ -116,7 +116,7 @@ public class PaymentTest {
     @Test
     public void aPaidOrderCannotBeConfirmedAgain() throws Exception {
         KonfirmasiPembayaran screen = Robolectric.buildActivity(KonfirmasiPembayaran.class,
-                made(KonfirmasiPembayaran.class).putExtra("nomor_pembayaran", "INV-1002")).setup().get();
+                made(KonfirmasiPembayaran.class).putExtra("nomor_pembayaran", "1002")).setup().get();
         ShopTesting.waitFor("the banks", () -> screen.bank.getAdapter() != null);
         screen.nama_pengirim.setText("Budi Santoso");
         screen.tanggal.setText("2026-01-02");
@@ -124,7 +124,7 @@ public class PaymentTest {
         screen.chooseImage.performClick();
         ShopTesting.waitFor("the refusal", screen::isFinishing);
         assertEquals("Terjadi kesalahan saat menyimpan data, silahkan coba kembali", ShadowToast.getTextOfLatestToast());
-        assertEquals("Lunas", server.shop().find("transaksi", "nomor_pembayaran", "INV-1002").optString("status_bayar"));
+        assertEquals("Lunas", server.shop().find("transaksi", "nomor_pembayaran", "1002").optString("status_bayar"));
     }
 
     /** The user taps the photo button, picks the gallery and a picture there. */
@@ -138,13 +138,13 @@ public class PaymentTest {
         OverrideTransaksi page = Robolectric.buildActivity(OverrideTransaksi.class, made(OverrideTransaksi.class)).setup().get();
         ShopTesting.waitFor("the page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Pembayaran INV-1001") && html.contains("Total Rp60000"));
-        assertEquals("pending", server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").optString("status_bayar"));
+        assertTrue(html, html.contains("Pembayaran 1001") && html.contains("Total Rp60000"));
+        assertEquals("pending", server.shop().find("transaksi", "nomor_pembayaran", "1001").optString("status_bayar"));
     }
 
     @Test
     public void anOrderBelowTheGatewayMinimumGoesToTheTransferPage() throws Exception {
-        server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").put("total", 900);
+        server.shop().find("transaksi", "nomor_pembayaran", "1001").put("total", 900);
         OverrideTransaksi page = Robolectric.buildActivity(OverrideTransaksi.class, made(OverrideTransaksi.class)).setup().get();
         ShopTesting.waitFor("the transfer page", () -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();

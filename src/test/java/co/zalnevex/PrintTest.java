@@ -81,7 +81,7 @@ public class PrintTest {
         return receiptPicture(a);
     }
 
-    private static Intent receiptPicture(DetailTransaksi a) throws Exception {
+    private static Intent receiptPicture(android.app.Activity a) throws Exception {
         Intent[] viewer = new Intent[1];
         ShopTesting.waitFor("the receipt picture", () -> {
             ShopTesting.idle();
@@ -97,18 +97,27 @@ public class PrintTest {
 
     @Test
     public void aPaidOrdersReceiptIsDrawnWithTheTemplateForItsProducts() throws Exception {
-        Intent viewer = printReceipt("INV-1002");
+        Intent viewer = printReceipt("1002");
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getBooleanExtra("isstruk", false));
         assertTrue(new File(viewer.getStringExtra("url")).length() > 0);
-        assertEquals("INV-1002", ((PrintReceipt) viewer.getSerializableExtra("data_printing")).paymentNumber);
+        assertEquals("1002", ((PrintReceipt) viewer.getSerializableExtra("data_printing")).paymentNumber);
         // Clothes are neither PLN, pulsa nor vouchers: the stock "other" template (Umum).
         assertEquals("Umum", ((OrderGroup) viewer.getSerializableExtra("template_data")).displayName);
     }
 
     @Test
+    public void theReceiptLinkOfAShopPageDrawsTheOrdersReceipt() throws Exception {
+        ShopTesting.signInSeedUser();
+        String nomor = server.shop().all("transaksi", "status_bayar", "Lunas").get(0).optString("nomor_pembayaran");
+        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent(RuntimeEnvironment.getApplication(), KostumPage.class).putExtra("id_page", "1")).setup().get();
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/akun?page=cetak_struk&nomor_pembayaran=" + nomor);
+        assertEquals(nomor, ((PrintReceipt) receiptPicture(page).getSerializableExtra("data_printing")).paymentNumber);
+    }
+
+    @Test
     public void theReceiptViewerPrintsOnThePairedBluetoothPrinter() throws Exception {
-        Intent intent = printReceipt("INV-1002");
+        Intent intent = printReceipt("1002");
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("RPP02N");
@@ -136,13 +145,13 @@ public class PrintTest {
         List<String> printed = PrintTask.printed();
         assertEquals(before + 1, printed.size());
         String text = printed.get(printed.size() - 1);
-        assertTrue(text, text.contains("#INV-1002") && text.contains("Kaos Polos (Putih L)"));
+        assertTrue(text, text.contains("#1002") && text.contains("Kaos Polos (Putih L)"));
     }
 
     @Test
     public void editedPricesAndTheShopNameGoOnTheReceipt() throws Exception {
-        DetailTransaksi a = orderPage("INV-1002");
-        load(a, "INV-1002", true);
+        DetailTransaksi a = orderPage("1002");
+        load(a, "1002", true);
         ShopTesting.waitFor("the price editor", () -> a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk") != null);
         PrintDialogFragment editor = (PrintDialogFragment) a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk");
         ShopTesting.idle();
@@ -159,12 +168,12 @@ public class PrintTest {
     @Test
     public void theShopsHtmlReceiptShowsTheOrder() throws Exception {
         ShopTesting.signInSeedUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumCetakStruk.class).putExtra("nomor_pembayaran", "INV-1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KostumCetakStruk.class).putExtra("nomor_pembayaran", "1002");
         KostumCetakStruk page = Robolectric.buildActivity(KostumCetakStruk.class, intent).setup().get();
         WebView web = page.findViewById(R.id.kostum_transaksi_factur);
         ShopTesting.waitFor("the receipt page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Struk #INV-1002") && html.contains("Kaos Polos (Putih L)") && html.contains("\"total_bayar\":120000"));
+        assertTrue(html, html.contains("Struk #1002") && html.contains("Kaos Polos (Putih L)") && html.contains("\"total_bayar\":120000"));
         // The template is kept for the next receipt.
         DatabaseHelper cache = new DatabaseHelper(page);
         assertEquals(Integer.valueOf(1), cache.getVersion("html_struk"));
@@ -173,9 +182,9 @@ public class PrintTest {
 
     @Test
     public void anotherUsersOrderGivesNoReceipt() throws Exception {
-        server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").put("id_user", "2");
-        DetailTransaksi a = orderPage("INV-1002");
-        load(a, "INV-1001", false);
+        server.shop().find("transaksi", "nomor_pembayaran", "1001").put("id_user", "2");
+        DetailTransaksi a = orderPage("1002");
+        load(a, "1001", false);
         ShopTesting.waitFor("the refusal", () -> "Transaksi tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -168,7 +168,7 @@ public class ReviewTest {
 
     @Test
     public void theBuyerEditsTheirReviewFromTheProductPageAndThePageShowsTheNewOne() throws Exception {
-        finishOrder("INV-1002");
+        finishOrder("1002");
         Detail_Barang page = productPage("Bahannya adem, ukuran pas.");
         RecyclerView list = page.findViewById(R.id.recycler_ulasan);
         row(list, "Bahannya adem, ukuran pas.").findViewById(R.id.viewMoreTextView).performClick();
@@ -186,7 +186,7 @@ public class ReviewTest {
 
     @Test
     public void theBuyerAddsAPhotoToTheirReviewAndThePageShowsIt() throws Exception {
-        finishOrder("INV-1002");
+        finishOrder("1002");
         Detail_Barang page = productPage("Bahannya adem, ukuran pas.");
         RecyclerView list = page.findViewById(R.id.recycler_ulasan);
         row(list, "Bahannya adem, ukuran pas.").findViewById(R.id.viewMoreTextView).performClick();
@@ -203,15 +203,15 @@ public class ReviewTest {
     @Test
     public void aFinishedOrdersBuyerReviewsItFromTheOrderHistory() throws Exception {
         server.shop().remove("ulasan", review("1"));
-        finishOrder("INV-1002");
+        finishOrder("1002");
         ListTransaksiActivity orders;
         // Holding the shop lets the tabs lay out before the reply, as on a real network.
         synchronized (server.shop()) {
             orders = Robolectric.buildActivity(ListTransaksiActivity.class).setup().get();
         }
         PlaceholderFragmentB history = (PlaceholderFragmentB) orders.pagerAdapter.fragments.get(2);
-        ShopTesting.waitFor("the finished order", () -> history.list != null && ShopTesting.screen(history.list).contains("#INV-1002"));
-        row(history.list, "#INV-1002").findViewById(R.id.btn_give_review).performClick();
+        ShopTesting.waitFor("the finished order", () -> history.list != null && ShopTesting.screen(history.list).contains("#1002"));
+        row(history.list, "#1002").findViewById(R.id.btn_give_review).performClick();
         ReviewFragment form = shown(orders, "ulasan", f -> ((ReviewFragment) f).reviewCard.getVisibility() == View.VISIBLE);
         assertEquals("Kaos Polos", form.productName.getText().toString());
         form.ratingBar.setRating(4f);
@@ -320,11 +320,11 @@ public class ReviewTest {
 
     @Test
     public void onlyAFinishedOrdersBuyerMayReview() throws Exception {
-        // INV-1001 is still unpaid: the form refuses it and writes nothing.
+        // 1001 is still unpaid: the form refuses it and writes nothing.
         ListTransaksiActivity host = Robolectric.buildActivity(ListTransaksiActivity.class).setup().get();
         ReviewFragment form = new ReviewFragment();
         Bundle args = new Bundle();
-        args.putString("nomor_pembayaran", "INV-1001");
+        args.putString("nomor_pembayaran", "1001");
         form.setArguments(args);
         form.show(host.getSupportFragmentManager(), "ulasan");
         ShopTesting.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
