@@ -62,11 +62,49 @@ final class ExtraApi {
             return status("none");
         }
         JSONObject data = detail.optJSONObject("json_detail_transaksi");
+        if (q.has("membership_struk")) {
+            edited(data, new JSONObject(q.get("membership_struk")));
+        }
         data.put("nama_toko", shop.setting().optString("nama_toko"));
         data.put("url_icon_aplikasi", shop.url(struk(shop).optString("icon")));
         return obj("status", "ok", "versi_html", struk(shop).optJSONObject("html").optInt("versi"),
                 "nomor_pembayaran", data.optString("nomor_pembayaran"), "nama_toko", shop.setting().optString("nama_toko"),
                 "json_struk_transaksi", data);
+    }
+
+    /**
+     * The reseller's receipt from the price editor (membership_struk): list_produk holds a price and
+     * a tick for each line, in the order's line order. Unticked lines are left out, each other line
+     * costs the price typed for it, shipping and discount count only when ticked, and the total
+     * follows. The stand-in's orders carry no membership fees, so membership_count adds nothing.
+     */
+    static void edited(JSONObject data, JSONObject edit) throws JSONException {
+        JSONObject shipment = data.optJSONArray("data_transaksi").optJSONObject(0);
+        JSONArray lines = shipment.optJSONArray("data_produk");
+        JSONArray prices = edit.optJSONArray("list_produk");
+        JSONArray kept = new JSONArray();
+        int total = 0;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.optJSONObject(i);
+            JSONObject price = prices == null ? null : prices.optJSONObject(i);
+            if (price != null && !price.optBoolean("enable")) {
+                continue;
+            }
+            if (price != null) {
+                line.put("total_harga", price.optInt("harga"));
+                line.put("harga", price.optInt("harga") / Math.max(1, line.optInt("jumlah")));
+            }
+            total += line.optInt("total_harga");
+            kept.put(line);
+        }
+        shipment.put("data_produk", kept);
+        if (!edit.optBoolean("ongkir_count", true)) {
+            shipment.put("ongkos_kirim", 0);
+        }
+        if (!edit.optBoolean("potongan_count", true)) {
+            data.put("potongan", 0);
+        }
+        data.put("total_bayar", total + shipment.optInt("ongkos_kirim") - data.optInt("potongan") + data.optInt("kode_unik"));
     }
 
     /**

@@ -148,9 +148,8 @@ public class PrintTest {
         assertTrue(text, text.contains("#1002") && text.contains("Kaos Polos (Putih L)"));
     }
 
-    @Test
-    public void editedPricesAndTheShopNameGoOnTheReceipt() throws Exception {
-        DetailTransaksi a = orderPage("1002");
+    /** The price editor of order 1002's receipt, its line ticked and priced 99000. */
+    private static PrintDialogFragment priceEditor(DetailTransaksi a) throws Exception {
         load(a, "1002", true);
         ShopTesting.waitFor("the price editor", () -> a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk") != null);
         PrintDialogFragment editor = (PrintDialogFragment) a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk");
@@ -158,6 +157,13 @@ public class PrintTest {
         // The user ticks the products to print and sets their prices.
         ((android.widget.CheckBox) editor.checkInputs.get(0)).setChecked(true);
         ((EditText) editor.inputs.get(0)).setText("99000");
+        return editor;
+    }
+
+    @Test
+    public void editedPricesAndTheShopNameGoOnTheReceipt() throws Exception {
+        DetailTransaksi a = orderPage("1002");
+        PrintDialogFragment editor = priceEditor(a);
         editor.inputNamaToko.setText("Toko Budi");
         editor.buttonPrint.performClick();
         PrintReceipt receipt = (PrintReceipt) receiptPicture(a).getSerializableExtra("data_printing");
@@ -178,6 +184,21 @@ public class PrintTest {
         DatabaseHelper cache = new DatabaseHelper(page);
         assertEquals(Integer.valueOf(1), cache.getVersion("html_struk"));
         cache.close();
+    }
+
+    @Test
+    public void theShopsHtmlReceiptShowsTheEditedPricesWithoutShipping() throws Exception {
+        // What the app start saved from get_setting.php when the shop turns on override_struk.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit().putBoolean("override_struk", true).commit();
+        DetailTransaksi a = orderPage("1002");
+        PrintDialogFragment editor = priceEditor(a);
+        editor.checkOngkir.setChecked(false);
+        editor.buttonPrint.performClick();
+        KostumCetakStruk page = Robolectric.buildActivity(KostumCetakStruk.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.kostum_transaksi_factur);
+        ShopTesting.waitFor("the receipt page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("\"total_harga\":99000") && html.contains("\"ongkos_kirim\":0") && html.contains("\"total_bayar\":99000"));
     }
 
     @Test
