@@ -90,7 +90,8 @@ final class OrderApi {
                     "kode_pos", shop.setting().optString("kode_pos_asal", "-"),
                     "id_transaksi", o.optString("nomor_pembayaran") + "-" + (i + 1),
                     "id_barang", l.optString("id_barang"),
-                    "nomor_keranjang", l.optString("id_cart", ""),
+                    // The shipment's number: the order's, and the shop's district it leaves from.
+                    "nomor_keranjang", o.optString("nomor_pembayaran") + "-" + shop.setting().optString("id_kecamatan_asal"),
                     "nama_barang", l.optString("nama_barang") + (l.optString("judul_varian").isEmpty() ? "" : " (" + l.optString("judul_varian") + ")"),
                     "url_gambar_barang", p == null ? "" : shop.card(p).optString("url_gambar_barang"),
                     "jumlah_barang", String.valueOf(l.optInt("jumlah")),

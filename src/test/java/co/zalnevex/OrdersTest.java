@@ -168,7 +168,8 @@ public class OrdersTest {
         }
         android.view.View dialog = ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("LACAK")).getDialog().getWindow().getDecorView();
         ShopTesting.waitFor("the timeline", () -> ShopTesting.texts(dialog).contains("On transit"));
-        assertTrue(ShopTesting.texts(dialog).contains("JNE0001"));
+        // The title names the shipment: the order's number and the district it leaves from.
+        assertTrue(ShopTesting.texts(dialog).containsAll(java.util.Arrays.asList("JNE0001", "@1002-101")));
     }
 
     @Test
