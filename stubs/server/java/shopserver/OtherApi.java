@@ -43,7 +43,8 @@ final class OtherApi {
             uploads.put(path, file);
             return obj("status", "ok", "file_name", shop.url(path));
         };
-        // The shop's contacts (KontakActivity): caption, tujuan (number or address), sosial_media.
+        // The shop's contacts (KontakActivity): caption, tujuan, and sosial_media, the kind: "Nomor Telepon",
+        // "Email" or "Alamat" (tujuan the number or address), else a site such as "Whatsapp" (tujuan its link).
         s.open("aplikasi/get_kontak.php", q -> {
             JSONArray data = new JSONArray();
             for (JSONObject k : shop.all("kontak", null, null)) {
