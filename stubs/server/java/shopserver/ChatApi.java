@@ -44,14 +44,17 @@ final class ChatApi {
         return out;
     }
 
-    /** The products the user has chatted about, with the shop's unread replies counted. */
+    /**
+     * The products the user has chatted about and the chat with the admin (under the app's own
+     * name for it and the shop's logo), with the shop's unread replies counted.
+     */
     static JSONObject threads(Shop shop, ShopServer.Req q) {
         JSONArray data = new JSONArray();
         List<String> seen = new ArrayList<>();
         for (JSONObject c : shop.all("chat", "id_user", q.userId())) {
             String id = c.optString("id_barang");
             JSONObject p = shop.product(id);
-            if (p == null || seen.contains(id)) {
+            if ((p == null && !id.equals("admin")) || seen.contains(id)) {
                 continue;
             }
             seen.add(id);
@@ -61,7 +64,8 @@ final class ChatApi {
                     unread++;
                 }
             }
-            JSONObject card = shop.card(p);
+            JSONObject card = p != null ? shop.card(p)
+                    : obj("nama_barang", "Chat ke Admin", "url_gambar_barang", shop.url(ExtraApi.struk(shop).optString("icon")), "stok_barang", 0);
             data.put(obj("id_barang", id, "nama_barang", card.optString("nama_barang"),
                     "url_gambar_barang", card.optString("url_gambar_barang"),
                     "stok_barang", card.optInt("stok_barang"), "cek_notif", unread));

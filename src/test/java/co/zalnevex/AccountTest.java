@@ -199,8 +199,17 @@ public class AccountTest {
         a.sendButton.performClick();
         ShopTesting.waitFor("the sent message", () -> a.messages.get(a.messages.size() - 1).status.equals("dikirim"));
         assertEquals("u1", server.shop().find("chat", "pesan_teks", "Ready kak?").optString("dari"));
+        // An earlier chat with the admin stays in the list beside the product's and opens again.
+        server.shop().table("chat").put(new org.json.JSONObject().put("id_chat", "9").put("id_user", "1").put("id_barang", "admin")
+                .put("pesan_teks", "Halo admin").put("tipe", "teks").put("dari", "u1").put("tanggal_pesan", "2024-05-01 08:00:00"));
         SemuaChatActivity list = Robolectric.buildActivity(SemuaChatActivity.class).setup().get();
-        ShopTesting.waitFor("the chat list", () -> texts(list).contains("Kaos Polos"));
+        ShopTesting.waitFor("the chat list", () -> texts(list).containsAll(Arrays.asList("Kaos Polos", "Chat ke Admin")));
+        for (int i = 0; i < list.chatList.getChildCount(); i++) {
+            if (ShopTesting.texts(list.chatList.getChildAt(i)).contains("Chat ke Admin")) {
+                list.chatList.getChildAt(i).findViewById(R.id.chatCard).performClick();
+            }
+        }
+        assertEquals("admin", shadowOf(list).getNextStartedActivity().getStringExtra("id_barang"));
     }
 
     @Test
