@@ -23,7 +23,8 @@ final class AuthApi {
                 "url_challenge", challengeUrl(shop)));
         s.outside("auth/challenge_cf.php", q -> challengePage(s));
         s.user("auth/send_verifikasi.php", q -> sendVerification(shop, q.user));
-        s.user("auth/double_data.php", q -> obj("status", "ok", "double", 0));
+        // The app's report of a second tap on pay, kept for the shop.
+        s.user("auth/double_data.php", q -> OtherApi.log(shop, "double_data", q));
         s.open("akun/reset_password.php", q -> resetPassword(shop, q));
         s.user("akun/ganti_password.php", q -> changePassword(shop, q));
         s.user("akun/verifikasi_nomor/send_otp.php", q -> sendOtp(shop, q));

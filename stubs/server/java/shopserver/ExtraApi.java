@@ -26,8 +26,9 @@ final class ExtraApi {
         s.user("riwayat_transaksi/get_icon.php", q -> obj("status", "ok", "url", shop.url(struk(shop).optString("icon"))));
         s.outside("template_struk.html", q -> templates(struk(shop).optJSONArray("bawaan"))
                 .put("config", obj("data_template", struk(shop).optJSONObject("config_bawaan").toString())));
-        // The backup-address host: this server answers, so the shop's name resolves and no backup address is given.
-        s.outside("backup_dns.html", q -> obj("is_dns_failed", false, "url_backup_failed", ""));
+        // The backup-address host: whether the shop's name fails to resolve and the address to use then, from the shop's settings.
+        s.outside("backup_dns.html", q -> obj("is_dns_failed", shop.setting().optJSONObject("backup_dns").optBoolean("is_dns_failed"),
+                "url_backup_failed", shop.setting().optJSONObject("backup_dns").optString("url_backup_failed")));
         s.user("riwayat_transaksi/get_template_struk.php", q -> templates(struk(shop).optJSONArray("toko")));
         s.user("riwayat_transaksi/kostum_transaksi/get_kostum_struk.php", q -> customReceipt(shop, q));
         s.user("riwayat_transaksi/kostum_transaksi/get_struk_versi.php", q -> {

@@ -64,12 +64,32 @@ final class OtherApi {
             return log(shop, "laporan", q);
         });
         s.images = path -> {
-            if (path.startsWith("img/")) {
-                return new ShopServer.Binary("image/png", PIXEL);
+            synchronized (shop) {
+                if (path.startsWith("img/") && names(shop.db, path)) {
+                    return new ShopServer.Binary("image/png", PIXEL);
+                }
             }
             byte[] b = uploads.get(path);
             return b == null ? null : new ShopServer.Binary("image/jpeg", b);
         };
+    }
+
+    /** Whether the shop's data (a value and all it holds) names the picture: its path or a link to it. */
+    static boolean names(Object value, String path) {
+        if (value instanceof JSONObject) {
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                if (names(((JSONObject) value).opt(keys.next()), path)) {
+                    return true;
+                }
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                if (names(((JSONArray) value).opt(i), path)) {
+                    return true;
+                }
+            }
+        }
+        return value instanceof String && (value.equals(path) || ((String) value).endsWith("/" + path));
     }
 
     static JSONObject log(Shop shop, String table, ShopServer.Req q) throws JSONException {
