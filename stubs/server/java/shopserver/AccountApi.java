@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the signed-in user's
+ * profile and notifications (akun/info_akun.php, akun/notifikasi/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): regions, the user's
+ * addresses and the couriers' shipping costs (alamat/..., akun/get_alamat.php).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

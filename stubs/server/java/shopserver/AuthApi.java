@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): sign-in, registration,
+ * verification and password endpoints (auth/..., akun/reset_password.php, akun/verifikasi_nomor/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the balance endpoints:
+ * top-ups, withdrawals and histories (akun/saldo/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the cart endpoints
+ * (akun/add_cart.php, get_cart.php, ...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

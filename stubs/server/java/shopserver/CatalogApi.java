@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): product pages, search,
+ * categories, favourites and product reviews (produk/..., dashboard/cari_produk.php,
+ * akun/favorite/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the chats between a user
+ * and the shop (akun/chat/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.array;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the native checkouts of
+ * one product and of the cart, vouchers and the bulk order (transaksi/single/...,
+ * transaksi/multi/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

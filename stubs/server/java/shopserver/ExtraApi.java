@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the digital-product
+ * widget, the receipts, the delivery map, the bulk-order queues and the backup-address host
+ * (backup_dns.html).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the checkout on the shop's
+ * HTML template (transaksi/kostum_transaksi/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.array;

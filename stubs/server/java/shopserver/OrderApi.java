@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the order endpoints:
+ * detail, cancel, receipt confirmation, waybill tracking (riwayat_transaksi/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.array;

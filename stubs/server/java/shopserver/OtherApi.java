@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the contacts and rules
+ * pages, and the other hosts the app reaches: photo uploads, abuse report, device log, pictures.
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the list of the shop's
+ * custom pages (aplikasi/get_all_page.php).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

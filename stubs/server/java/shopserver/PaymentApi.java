@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): paying an order after it
+ * is made: payment page, transfer confirmation, gateway page (riwayat_transaksi/...,
+ * transaksi/override_transaksi.php).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

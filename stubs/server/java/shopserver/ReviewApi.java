@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): product reviews, shop
+ * testimonials and the referral programme (akun/ulasan/..., akun/referral/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

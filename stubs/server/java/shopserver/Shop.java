@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the shop's database: the
+ * seed's data, kept and changed in memory.
+ */
 package shopserver;
 
 import org.json.JSONArray;

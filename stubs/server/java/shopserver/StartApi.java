@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the endpoints the app
+ * calls as it starts (dashboard/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): vouchers and points
+ * (akun/voucher/...).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;
