@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the digital-product
+ * widget, the receipts, the delivery map, the bulk-order queues and the backup-address host
+ * (backup_dns.html).
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;
@@ -26,8 +31,9 @@ final class ExtraApi {
         s.user("riwayat_transaksi/get_icon.php", q -> obj("status", "ok", "url", shop.url(struk(shop).optString("icon"))));
         s.outside("template_struk.html", q -> templates(struk(shop).optJSONArray("bawaan"))
                 .put("config", obj("data_template", struk(shop).optJSONObject("config_bawaan").toString())));
-        // The backup-address host: this server answers, so the shop's name resolves and no backup address is given.
-        s.outside("backup_dns.html", q -> obj("is_dns_failed", false, "url_backup_failed", ""));
+        // The backup-address host: whether the shop's name fails to resolve and the address to use then, from the shop's settings.
+        s.outside("backup_dns.html", q -> obj("is_dns_failed", shop.setting().optJSONObject("backup_dns").optBoolean("is_dns_failed"),
+                "url_backup_failed", shop.setting().optJSONObject("backup_dns").optString("url_backup_failed")));
         s.user("riwayat_transaksi/get_template_struk.php", q -> templates(struk(shop).optJSONArray("toko")));
         s.user("riwayat_transaksi/kostum_transaksi/get_kostum_struk.php", q -> customReceipt(shop, q));
         s.user("riwayat_transaksi/kostum_transaksi/get_struk_versi.php", q -> {
@@ -62,11 +68,49 @@ final class ExtraApi {
             return status("none");
         }
         JSONObject data = detail.optJSONObject("json_detail_transaksi");
+        if (q.has("membership_struk")) {
+            edited(data, new JSONObject(q.get("membership_struk")));
+        }
         data.put("nama_toko", shop.setting().optString("nama_toko"));
         data.put("url_icon_aplikasi", shop.url(struk(shop).optString("icon")));
         return obj("status", "ok", "versi_html", struk(shop).optJSONObject("html").optInt("versi"),
                 "nomor_pembayaran", data.optString("nomor_pembayaran"), "nama_toko", shop.setting().optString("nama_toko"),
                 "json_struk_transaksi", data);
+    }
+
+    /**
+     * The reseller's receipt from the price editor (membership_struk): list_produk holds a price and
+     * a tick for each line, in the order's line order. Unticked lines are left out, each other line
+     * costs the price typed for it, shipping and discount count only when ticked, and the total
+     * follows. The stand-in's orders carry no membership fees, so membership_count adds nothing.
+     */
+    static void edited(JSONObject data, JSONObject edit) throws JSONException {
+        JSONObject shipment = data.optJSONArray("data_transaksi").optJSONObject(0);
+        JSONArray lines = shipment.optJSONArray("data_produk");
+        JSONArray prices = edit.optJSONArray("list_produk");
+        JSONArray kept = new JSONArray();
+        int total = 0;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.optJSONObject(i);
+            JSONObject price = prices == null ? null : prices.optJSONObject(i);
+            if (price != null && !price.optBoolean("enable")) {
+                continue;
+            }
+            if (price != null) {
+                line.put("total_harga", price.optInt("harga"));
+                line.put("harga", price.optInt("harga") / Math.max(1, line.optInt("jumlah")));
+            }
+            total += line.optInt("total_harga");
+            kept.put(line);
+        }
+        shipment.put("data_produk", kept);
+        if (!edit.optBoolean("ongkir_count", true)) {
+            shipment.put("ongkos_kirim", 0);
+        }
+        if (!edit.optBoolean("potongan_count", true)) {
+            data.put("potongan", 0);
+        }
+        data.put("total_bayar", total + shipment.optInt("ongkos_kirim") - data.optInt("potongan") + data.optInt("kode_unik"));
     }
 
     /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's PHP server (stubs/server, started by ShopServer): the contacts and rules
+ * pages, and the other hosts the app reaches: photo uploads, abuse report, device log, pictures.
+ */
 package shopserver;
 
 import static shopserver.ShopServer.obj;
@@ -43,7 +47,8 @@ final class OtherApi {
             uploads.put(path, file);
             return obj("status", "ok", "file_name", shop.url(path));
         };
-        // The shop's contacts (KontakActivity): caption, tujuan (number or address), sosial_media.
+        // The shop's contacts (KontakActivity): caption, tujuan, and sosial_media, the kind: "Nomor Telepon",
+        // "Email" or "Alamat" (tujuan the number or address), else a site such as "Whatsapp" (tujuan its link).
         s.open("aplikasi/get_kontak.php", q -> {
             JSONArray data = new JSONArray();
             for (JSONObject k : shop.all("kontak", null, null)) {
@@ -63,12 +68,32 @@ final class OtherApi {
             return log(shop, "laporan", q);
         });
         s.images = path -> {
-            if (path.startsWith("img/")) {
-                return new ShopServer.Binary("image/png", PIXEL);
+            synchronized (shop) {
+                if (path.startsWith("img/") && names(shop.db, path)) {
+                    return new ShopServer.Binary("image/png", PIXEL);
+                }
             }
             byte[] b = uploads.get(path);
             return b == null ? null : new ShopServer.Binary("image/jpeg", b);
         };
+    }
+
+    /** Whether the shop's data (a value and all it holds) names the picture: its path or a link to it. */
+    static boolean names(Object value, String path) {
+        if (value instanceof JSONObject) {
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                if (names(((JSONObject) value).opt(keys.next()), path)) {
+                    return true;
+                }
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                if (names(((JSONArray) value).opt(i), path)) {
+                    return true;
+                }
+            }
+        }
+        return value instanceof String && (value.equals(path) || ((String) value).endsWith("/" + path));
     }
 
     static JSONObject log(Shop shop, String table, ShopServer.Req q) throws JSONException {
