@@ -33,7 +33,7 @@ final class CheckoutApi {
             return meter == null ? status("gagal") : ok(obj("data", obj("id_pelanggan", meter.optString("nomor_pelanggan"),
                     "nama", meter.optString("nama"), "segmen_daya", meter.optString("segmen_daya"))));
         });
-        s.user("transaksi/bulk/native.php", q -> bulk(shop, sessions, q));
+        s.user("transaksi/bulk/native.php", q -> ExtraApi.bill(s, bulk(shop, sessions, q)));
         s.user("transaksi/single/hitung_ongkir_single.php", q -> "checkjnt".equals(q.get("tipe", ""))
                 ? codTariff(shop, sessions.get(q.get("token_trans")), q.get("nama_kurir", "")) : tariffs(shop, sessions.get(q.get("token_trans"))));
         s.user("transaksi/single/SimpanTransaksiSingle.php", q -> save(shop, sessions, q));
@@ -252,7 +252,7 @@ final class CheckoutApi {
         for (int i = 0; i < numbers.length(); i++) {
             shop.table("antrian_bulk").put(obj("id_bulk", shop.nextId("antrian_bulk"), "uuid_bulk_code", code, "id_user", q.userId(),
                     "id_barang", p.optString("id_barang"), "nama_barang", p.optString("nama_barang"), "catatan", numbers.optString(i),
-                    "status", "waiting", "total_bayar", shop.price(p, session.optString("id_varian")) * session.optInt("jumlah"),
+                    "id_varian", session.optString("id_varian"), "status", "waiting", "total_bayar", shop.price(p, session.optString("id_varian")),
                     "nomor_pembayaran", "", "tanggal", Shop.now()));
         }
         sessions.remove(q.get("token_trans"));

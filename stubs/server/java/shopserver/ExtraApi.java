@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The digital-product widget, the receipts, the delivery map and the bulk-order queues. */
+/** The digital-product widget, the receipts, the delivery map and the bulk-order queues (with the biller's part for their rows). */
 final class ExtraApi {
 
     private ExtraApi() {}
@@ -159,6 +159,69 @@ final class ExtraApi {
             }
         }
         return cancelled == 0 ? status("gagal") : ok();
+    }
+
+    /** The time the biller takes for each change of a queue's row. */
+    static final long BILLER_STEP_MS = 1000;
+
+    /** Hands the queue of a bulk checkout's reply (its uuid) to the biller; answers the reply. */
+    static JSONObject bill(ShopServer s, JSONObject reply) {
+        if (reply.has("uuid")) {
+            s.biller.schedule(() -> billStep(s, reply.optString("uuid")), BILLER_STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return reply;
+    }
+
+    /**
+     * The biller's next change of the queue, rows in turn: a row in "proses" is done (sukses, with
+     * its order) or fails (gagal); else the first waiting row goes to "proses". Each change is
+     * published as "refresh" on the queue's socket room, as the shop's server does, and the next
+     * one follows a step later.
+     */
+    static void billStep(ShopServer s, String uuid) {
+        JSONObject changed = null;
+        synchronized (s.shop) {
+            try {
+                for (JSONObject r : s.shop.all("antrian_bulk", "uuid_bulk_code", uuid)) {
+                    if (changed == null && r.optString("status").equals("proses")) {
+                        changed = buy(s.shop, r);
+                    }
+                }
+                for (JSONObject r : s.shop.all("antrian_bulk", "uuid_bulk_code", uuid)) {
+                    if (changed == null && r.optString("status").equals("waiting")) {
+                        changed = r.put("status", "proses");
+                    }
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (changed != null) {
+            socket.Room.publish(uuid, "refresh", changed.toString());
+            s.biller.schedule(() -> billStep(s, uuid), BILLER_STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * A row bought from its user's balance: one of its product to its number (catatan), as a paid
+     * digital order; gagal when the balance or the stock is short.
+     */
+    static JSONObject buy(Shop shop, JSONObject r) throws JSONException {
+        JSONObject user = shop.user(r.optString("id_user"));
+        JSONObject p = shop.product(r.optString("id_barang"));
+        int total = r.optInt("total_bayar");
+        if (user == null || p == null || user.optInt("saldo") < total || shop.stock(p, r.optString("id_varian")) < 1) {
+            return r.put("status", "gagal");
+        }
+        String number = CheckoutApi.newOrder(shop, user, total, true);
+        shop.takeStock(p, r.optString("id_varian"), 1);
+        shop.table("transaksi").put(obj("nomor_pembayaran", number, "id_user", user.optString("id_user"), "id_alamat", "",
+                "barang", new JSONArray().put(obj("id_barang", p.optString("id_barang"), "id_varian", r.optString("id_varian"),
+                        "nama_barang", r.optString("nama_barang"), "judul_varian", "", "jumlah", 1, "harga", total, "catatan", r.optString("catatan"))),
+                "ongkir", 0, "potongan", 0, "id_voucher", "", "kode_unik", 0, "saldo_dipakai", total, "total", total,
+                "ekspedisi", "PRODUK DIGITAL", "nomor_resi", "", "rekening", shop.setting().optString("nama_saldo"),
+                "status_bayar", "Lunas", "status_pengiriman", "selesai", "tanggal", Shop.now()));
+        return r.put("status", "sukses").put("nomor_pembayaran", number);
     }
 
     /** One widget of tampilan_individual with its products (id, name, price) in "list". */

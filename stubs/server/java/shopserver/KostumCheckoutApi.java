@@ -40,7 +40,7 @@ final class KostumCheckoutApi {
         s.user("transaksi/kostum_transaksi/isi_dropship.php", q -> dropship(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/start_transaksi.php", q -> start(shop, sessions, q));
         s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> inquiry(shop, sessions.get(q.userId()), q));
-        s.user("transaksi/bulk/kostum_html.php", q -> bulk(shop, sessions, q));
+        s.user("transaksi/bulk/kostum_html.php", q -> ExtraApi.bill(s, bulk(shop, sessions, q)));
     }
 
     // ---- the session
@@ -474,7 +474,7 @@ final class KostumCheckoutApi {
         for (int i = 0; i < notes.length(); i++) {
             shop.table("antrian_bulk").put(obj("id_bulk", String.valueOf(last + 1 + i), "uuid_bulk_code", uuid, "id_user", q.userId(),
                     "id_barang", p.optString("id_barang"), "nama_barang", p.optString("nama_barang"), "catatan", notes.optString(i),
-                    "status", "waiting", "total_bayar", price, "nomor_pembayaran", "", "tanggal", Shop.now()));
+                    "id_varian", l.optString("id_varian"), "status", "waiting", "total_bayar", price, "nomor_pembayaran", "", "tanggal", Shop.now()));
         }
         sessions.remove(q.userId());
         return obj("status", "ok", "uuid", uuid);

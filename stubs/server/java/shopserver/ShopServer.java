@@ -63,6 +63,12 @@ public final class ShopServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** Files served by GET (pictures, uploads): path to content, null when there is none. */
     java.util.function.Function<String, Binary> images = path -> null;
+    /** The biller's thread: it works through the bulk queues (ExtraApi.bill). */
+    final java.util.concurrent.ScheduledExecutorService biller = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "biller");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ShopServer(Shop shop, int port) throws IOException {
         this.shop = shop;
@@ -96,6 +102,7 @@ public final class ShopServer {
 
     public void stop() {
         http.stop(0);
+        biller.shutdownNow();
     }
 
     public int port() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.util3.AppHelper;
+import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
@@ -201,17 +202,27 @@ public class CheckoutTest {
     }
 
     @Test
-    public void buyingForSeveralNumbersAtOnceQueuesOneEntryEach() throws Exception {
+    public void buyingForSeveralNumbersAtOnceQueuesOneEntryEachAndTheQueueMovesOnLive() throws Exception {
         KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent().putStringArrayListExtra("list_bulk",
                 new java.util.ArrayList<>(java.util.Arrays.asList("081211112222", "081233334444"))), "");
         ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
         checkout.checkoutButton.performClick();
         ShopTesting.waitFor("the queue screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        String code = shadowOf(checkout).getNextStartedActivity().getStringExtra("uuid");
-        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", code);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", next.getStringExtra("uuid"));
         assertEquals(2, rows.size());
         assertEquals("081233334444", rows.get(1).optString("catatan"));
-        assertEquals("waiting", rows.get(1).optString("status"));
+        // Each entry is one Keripik Singkong (15000).
+        assertEquals(15000, rows.get(1).optInt("total_bayar"));
+
+        // The biller does the entries in turn; the queue screen follows it on the queue's room.
+        BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
+        ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Live update : ON", queue.liveStatusText.getText().toString());
+        ShopTesting.waitFor("both entries done", () -> queue.totalText.getText().toString().equals("Rp30.000"));
+        assertEquals("Live update : OFF", queue.liveStatusText.getText().toString());
+        assertEquals(70000, server.shop().user("1").optInt("saldo"));
     }
 
     @Test

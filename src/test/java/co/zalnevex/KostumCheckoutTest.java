@@ -205,7 +205,7 @@ public class KostumCheckoutTest {
 
         BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
         ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
-        assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081211110001", "081211110002", "Waiting")));
+        assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081211110001", "081211110002")));
     }
 
     @Test
