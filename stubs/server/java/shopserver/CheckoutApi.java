@@ -364,7 +364,8 @@ final class CheckoutApi {
                 "saldo", q.user.optInt("saldo"),
                 "butuh_pin", !q.user.optString("pin").isEmpty(),
                 "rekening", banks.length() == 0 ? status("none") : obj("status", "ok", "data_rek", banks),
-                "alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address));
+                "alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address),
+                "override", PaymentApi.override(shop));
     }
 
     /** The cart rows of the user that ship from the district. */
@@ -576,6 +577,7 @@ final class CheckoutApi {
                 "rekening", cod ? "COD" : q.get("rekening", ""),
                 "data_delivery", delivery,
                 "data_dropship", q.get("data_dropship", ""),
+                "gateway", PaymentApi.byGateway(shop, total, bySaldo, cod),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));
@@ -614,6 +616,7 @@ final class CheckoutApi {
         }
         out.put("rekening", banks.length() == 0 ? status("none") : obj("status", "ok", "data_rek", banks));
         out.put("alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address));
+        out.put("override", PaymentApi.override(shop));
         return out;
     }
 
@@ -746,6 +749,7 @@ final class CheckoutApi {
                 "rekening", cod ? "COD" : q.get("rekening", ""),
                 "data_delivery", courierName.startsWith("DELIVERY") ? q.get("ekspedisi", "") : "",
                 "data_tagihan", bill == null ? "" : q.get("catatan_tambahan", ""),
+                "gateway", PaymentApi.byGateway(shop, total, bySaldo, cod),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));

@@ -168,6 +168,11 @@ final class KostumCheckoutApi {
         if (banks.length() > 0) {
             methods.put(obj("tipe_bayar", "rekening", "judul_bayar", "Transfer Bank", "url_icon", "", "keterangan_tambahan", "", "list_rekening", banks));
         }
+        JSONObject gateway = PaymentApi.gatewayMethod(shop);
+        if (gateway != null) {
+            methods.put(obj("tipe_bayar", "override", "judul_bayar", gateway.optString("judul"), "url_icon", "", "keterangan_tambahan", "",
+                    "url_icon_override_transaksi", shop.url(gateway.optString("gambar"))));
+        }
         String method = "";
         if (cod(session)) {
             method = "Cash On Delivery (COD)";
@@ -175,6 +180,8 @@ final class KostumCheckoutApi {
             method = saldoName;
         } else if (session.optString("tipe_bayar").equals("rekening")) {
             method = "Transfer " + shop.find("rekening", "id_rekening", session.optString("id_rekening")).optString("nama_bank");
+        } else if (session.optString("tipe_bayar").equals("override")) {
+            method = gateway == null ? "" : gateway.optString("judul");
         }
         JSONObject drop = session.optJSONObject("dropship");
         int total = subtotal + ongkir - potongan;
@@ -321,6 +328,9 @@ final class KostumCheckoutApi {
         } else if (type.equals("rekening") && shop.find("rekening", "id_rekening", q.get("id_rekening")) != null) {
             session.put("tipe_bayar", "rekening");
             session.put("id_rekening", q.get("id_rekening"));
+        } else if (type.equals("override") && PaymentApi.gatewayMethod(shop) != null) {
+            session.put("tipe_bayar", "override");
+            session.remove("id_rekening");
         } else {
             return status("gagal");
         }
@@ -438,11 +448,13 @@ final class KostumCheckoutApi {
                 "nomor_resi", "",
                 "rekening", cod ? "COD" : bank == null ? "" : bank.optString("nama_bank"),
                 "data_dropship", drop == null ? "" : drop.toString(),
+                "gateway", session.optString("tipe_bayar").equals("override"),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));
         sessions.remove(q.userId());
-        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", cod ? "cod_manual" : bySaldo ? "saldo" : "rekening",
+        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", cod ? "cod_manual" : bySaldo ? "saldo"
+                : session.optString("tipe_bayar").equals("override") ? "override" : "rekening",
                 "nama_rekening", bank == null ? "" : bank.optString("nama_bank"), "total_bayar", total, "catatan", "");
     }
 

@@ -112,7 +112,8 @@ final class OrderApi {
                     "data_dropship", o.optString("data_dropship", ""),
                     "delivery_data", ""));
         }
-        JSONObject out = obj("status_trans", "ok", "data_transaksi", rows, "status_cashback", "none", "status_membership", "none");
+        JSONObject out = obj("status_trans", "ok", "data_transaksi", rows, "status_cashback", "none", "status_membership", "none",
+                "override", o.optBoolean("gateway"));
         JSONObject a = shop.find("alamat", "id_alamat", o.optString("id_alamat"));
         if (a != null) {
             out.put("status_alamat", "ok");

@@ -50,6 +50,23 @@ final class PaymentApi {
         s.user("transaksi/override_transaksi.php", q -> gateway(shop, q));
     }
 
+    /** The shop's payment gateway for orders (gateway_transaksi) when the shop turns it on, else null. */
+    static JSONObject gatewayMethod(Shop shop) {
+        JSONObject g = shop.setting().optJSONObject("gateway_transaksi");
+        return g != null && g.optBoolean("aktif") ? g : null;
+    }
+
+    /** The checkouts' "override": the gateway takes the transfer's place, under its title and picture. */
+    static JSONObject override(Shop shop) {
+        JSONObject g = gatewayMethod(shop);
+        return g == null ? status("none") : obj("status", "ok", "judul", g.optString("judul"), "url_gambar", shop.url(g.optString("gambar")), "pascabayar", false);
+    }
+
+    /** Whether a new order of the checkouts goes through the gateway: it is on, and the order is paid by transfer above its minimum. */
+    static boolean byGateway(Shop shop, int total, boolean bySaldo, boolean cod) {
+        return gatewayMethod(shop) != null && !bySaldo && !cod && total > GATEWAY_MINIMUM;
+    }
+
     /** Adds the "order made" notification of the order, once. */
     static void notifyMade(Shop shop, JSONObject o) throws JSONException {
         if (!o.optBoolean("notif_dibuat")) {
@@ -143,6 +160,7 @@ final class PaymentApi {
                 ? "Pembayaran online sedang tidak tersedia. Silahkan bayar dengan transfer."
                 : "Status pembayaran: " + o.optString("status_bayar");
         return "<!DOCTYPE html><html><body><h3>Pembayaran " + o.optString("nomor_pembayaran") + "</h3><p>Total Rp" + total
-                + "</p><p>" + state + "</p></body></html>";
+                + "</p><p>" + state + "</p>" + (o.optString("status_bayar").equals("pending") ? "<a href=\"?konfirmasi_manual_dari_override=true\">Transfer manual</a>" : "")
+                + "</body></html>";
     }
 }

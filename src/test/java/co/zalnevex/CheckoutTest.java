@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.util3.AppHelper;
+import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
+import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
 
 
 import org.json.JSONObject;
@@ -86,7 +88,8 @@ public class CheckoutTest {
         ShopTesting.waitFor("the payment page", checkout::isFinishing);
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals("INV-1003", next.getStringExtra("nomor_pembayaran"));
-        assertEquals("co.zalnevex.KONFIRMASI.Transaksi_Dibuat", next.getComponent().getClassName());
+        // The shop takes transfers on its gateway.
+        assertEquals(OverrideTransaksi.class.getName(), next.getComponent().getClassName());
     }
 
     /**
@@ -223,6 +226,31 @@ public class CheckoutTest {
         ShopTesting.waitFor("both entries done", () -> queue.totalText.getText().toString().equals("Rp30.000"));
         assertEquals("Live update : OFF", queue.liveStatusText.getText().toString());
         assertEquals(70000, server.shop().user("1").optInt("saldo"));
+    }
+
+    @Test
+    public void anOrderPaidOnTheShopsGatewayOpensTheGatewayPageFromTheCheckoutAndFromItsDetail() throws Exception {
+        // The shop takes transfers on its gateway: the transfer choice is the gateway's.
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        assertEquals("Bayar Online (Virtual Account, QRIS)", checkout.transferRadio.getText().toString());
+        checkout.transferRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the next screen", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(OverrideTransaksi.class.getName(), next.getComponent().getClassName());
+        OverrideTransaksi page = Robolectric.buildActivity(OverrideTransaksi.class, next).setup().get();
+        ShopTesting.waitFor("the gateway page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        String number = next.getStringExtra("nomor_pembayaran");
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Pembayaran " + number));
+        assertEquals("pending", server.shop().find("transaksi", "nomor_pembayaran", number).optString("status_bayar"));
+
+        // The order's detail pays on the gateway too.
+        DetailTransaksi detail = Robolectric.buildActivity(DetailTransaksi.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", number)).setup().get();
+        ShopTesting.waitFor("the order detail", () -> detail.transaksiData != null && detail.paymentStatusText.getText().length() > 0);
+        detail.findViewById(R.id.buttoncontinue).performClick();
+        assertEquals(OverrideTransaksi.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.checkout2.PaymentMethodDialog;
 import app.pin.PinDialogFragment;
 import app.util3.AppHelper;
 import co.zalnevex.AKUN.AlamatSaya;
+import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.KOSTUM_TRANSAKSI.KostumHalamanTransaksi;
 import co.zalnevex.KONFIRMASI.Transaksi_Dibuat;
@@ -151,6 +152,16 @@ public class KostumCheckoutTest {
         ShopTesting.waitFor("the payment data", () -> result.rekening_arr != null);
         assertEquals("Rp128.000", result.total_bayar.getText().toString());
         assertEquals("BCA", result.nama_bank_text.getText().toString());
+    }
+
+    @Test
+    public void payingOnTheShopsGatewayOpensTheGatewayPage() throws Exception {
+        KostumHalamanTransaksi page = open("2", "", "1");
+        chooseCourier(page, "JNE REG");
+        choosePayment(page, "Bayar Online (Virtual Account, QRIS)");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the gateway page", page::isFinishing);
+        assertEquals(OverrideTransaksi.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
