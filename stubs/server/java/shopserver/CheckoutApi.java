@@ -38,7 +38,7 @@ final class CheckoutApi {
             return meter == null ? status("gagal") : ok(obj("data", obj("id_pelanggan", meter.optString("nomor_pelanggan"),
                     "nama", meter.optString("nama"), "segmen_daya", meter.optString("segmen_daya"))));
         });
-        s.user("transaksi/bulk/native.php", q -> bulk(shop, sessions, q));
+        s.user("transaksi/bulk/native.php", q -> ExtraApi.bill(s, bulk(shop, sessions, q)));
         s.user("transaksi/single/hitung_ongkir_single.php", q -> "checkjnt".equals(q.get("tipe", ""))
                 ? codTariff(shop, sessions.get(q.get("token_trans")), q.get("nama_kurir", "")) : tariffs(shop, sessions.get(q.get("token_trans"))));
         s.user("transaksi/single/SimpanTransaksiSingle.php", q -> save(shop, sessions, q));
@@ -257,7 +257,7 @@ final class CheckoutApi {
         for (int i = 0; i < numbers.length(); i++) {
             shop.table("antrian_bulk").put(obj("id_bulk", shop.nextId("antrian_bulk"), "uuid_bulk_code", code, "id_user", q.userId(),
                     "id_barang", p.optString("id_barang"), "nama_barang", p.optString("nama_barang"), "catatan", numbers.optString(i),
-                    "status", "waiting", "total_bayar", shop.price(p, session.optString("id_varian")) * session.optInt("jumlah"),
+                    "id_varian", session.optString("id_varian"), "status", "waiting", "total_bayar", shop.price(p, session.optString("id_varian")),
                     "nomor_pembayaran", "", "tanggal", Shop.now()));
         }
         sessions.remove(q.get("token_trans"));
@@ -369,7 +369,8 @@ final class CheckoutApi {
                 "saldo", q.user.optInt("saldo"),
                 "butuh_pin", !q.user.optString("pin").isEmpty(),
                 "rekening", banks.length() == 0 ? status("none") : obj("status", "ok", "data_rek", banks),
-                "alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address));
+                "alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address),
+                "override", PaymentApi.override(shop));
     }
 
     /** The cart rows of the user that ship from the district. */
@@ -581,6 +582,7 @@ final class CheckoutApi {
                 "rekening", cod ? "COD" : q.get("rekening", ""),
                 "data_delivery", delivery,
                 "data_dropship", q.get("data_dropship", ""),
+                "gateway", PaymentApi.byGateway(shop, total, bySaldo, cod),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));
@@ -619,6 +621,7 @@ final class CheckoutApi {
         }
         out.put("rekening", banks.length() == 0 ? status("none") : obj("status", "ok", "data_rek", banks));
         out.put("alamat_user", address == null ? status("none") : obj("status", "ok", "data_alamat", address));
+        out.put("override", PaymentApi.override(shop));
         return out;
     }
 
@@ -751,6 +754,7 @@ final class CheckoutApi {
                 "rekening", cod ? "COD" : q.get("rekening", ""),
                 "data_delivery", courierName.startsWith("DELIVERY") ? q.get("ekspedisi", "") : "",
                 "data_tagihan", bill == null ? "" : q.get("catatan_tambahan", ""),
+                "gateway", PaymentApi.byGateway(shop, total, bySaldo, cod),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));

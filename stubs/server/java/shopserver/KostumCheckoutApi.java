@@ -44,7 +44,7 @@ final class KostumCheckoutApi {
         s.user("transaksi/kostum_transaksi/isi_dropship.php", q -> dropship(shop, sessions.get(q.userId()), q));
         s.user("transaksi/kostum_transaksi/start_transaksi.php", q -> start(shop, sessions, q));
         s.user("transaksi/kostum_transaksi/inquery_pasca_kostum.php", q -> inquiry(shop, sessions.get(q.userId()), q));
-        s.user("transaksi/bulk/kostum_html.php", q -> bulk(shop, sessions, q));
+        s.user("transaksi/bulk/kostum_html.php", q -> ExtraApi.bill(s, bulk(shop, sessions, q)));
     }
 
     // ---- the session
@@ -172,6 +172,11 @@ final class KostumCheckoutApi {
         if (banks.length() > 0) {
             methods.put(obj("tipe_bayar", "rekening", "judul_bayar", "Transfer Bank", "url_icon", "", "keterangan_tambahan", "", "list_rekening", banks));
         }
+        JSONObject gateway = PaymentApi.gatewayMethod(shop);
+        if (gateway != null) {
+            methods.put(obj("tipe_bayar", "override", "judul_bayar", gateway.optString("judul"), "url_icon", "", "keterangan_tambahan", "",
+                    "url_icon_override_transaksi", shop.url(gateway.optString("gambar"))));
+        }
         String method = "";
         if (cod(session)) {
             method = "Cash On Delivery (COD)";
@@ -179,6 +184,8 @@ final class KostumCheckoutApi {
             method = saldoName;
         } else if (session.optString("tipe_bayar").equals("rekening")) {
             method = "Transfer " + shop.find("rekening", "id_rekening", session.optString("id_rekening")).optString("nama_bank");
+        } else if (session.optString("tipe_bayar").equals("override")) {
+            method = gateway == null ? "" : gateway.optString("judul");
         }
         JSONObject drop = session.optJSONObject("dropship");
         int total = subtotal + ongkir - potongan;
@@ -325,6 +332,9 @@ final class KostumCheckoutApi {
         } else if (type.equals("rekening") && shop.find("rekening", "id_rekening", q.get("id_rekening")) != null) {
             session.put("tipe_bayar", "rekening");
             session.put("id_rekening", q.get("id_rekening"));
+        } else if (type.equals("override") && PaymentApi.gatewayMethod(shop) != null) {
+            session.put("tipe_bayar", "override");
+            session.remove("id_rekening");
         } else {
             return status("gagal");
         }
@@ -442,11 +452,13 @@ final class KostumCheckoutApi {
                 "nomor_resi", "",
                 "rekening", cod ? "COD" : bank == null ? "" : bank.optString("nama_bank"),
                 "data_dropship", drop == null ? "" : drop.toString(),
+                "gateway", session.optString("tipe_bayar").equals("override"),
                 "status_bayar", bySaldo ? "Lunas" : "pending",
                 "status_pengiriman", "belum diproses",
                 "tanggal", Shop.now()));
         sessions.remove(q.userId());
-        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", cod ? "cod_manual" : bySaldo ? "saldo" : "rekening",
+        return obj("status", "ok", "nomor_pembayaran", number, "tipe_halaman", cod ? "cod_manual" : bySaldo ? "saldo"
+                : session.optString("tipe_bayar").equals("override") ? "override" : "rekening",
                 "nama_rekening", bank == null ? "" : bank.optString("nama_bank"), "total_bayar", total, "catatan", "");
     }
 
@@ -478,7 +490,7 @@ final class KostumCheckoutApi {
         for (int i = 0; i < notes.length(); i++) {
             shop.table("antrian_bulk").put(obj("id_bulk", String.valueOf(last + 1 + i), "uuid_bulk_code", uuid, "id_user", q.userId(),
                     "id_barang", p.optString("id_barang"), "nama_barang", p.optString("nama_barang"), "catatan", notes.optString(i),
-                    "status", "waiting", "total_bayar", price, "nomor_pembayaran", "", "tanggal", Shop.now()));
+                    "id_varian", l.optString("id_varian"), "status", "waiting", "total_bayar", price, "nomor_pembayaran", "", "tanggal", Shop.now()));
         }
         sessions.remove(q.userId());
         return obj("status", "ok", "uuid", uuid);

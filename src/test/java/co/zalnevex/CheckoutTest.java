@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.util3.AppHelper;
+import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
+import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import co.zalnevex.KONFIRMASI.KonfirmasiTranskasiSingle;
+import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.DetailTransaksi;
 
 
 import org.json.JSONObject;
@@ -86,7 +89,8 @@ public class CheckoutTest {
         ShopTesting.waitFor("the payment page", checkout::isFinishing);
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals("1003", next.getStringExtra("nomor_pembayaran"));
-        assertEquals("co.zalnevex.KONFIRMASI.Transaksi_Dibuat", next.getComponent().getClassName());
+        // The shop takes transfers on its gateway.
+        assertEquals(OverrideTransaksi.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -213,17 +217,52 @@ public class CheckoutTest {
     }
 
     @Test
-    public void buyingForSeveralNumbersAtOnceQueuesOneEntryEach() throws Exception {
+    public void buyingForSeveralNumbersAtOnceQueuesOneEntryEachAndTheQueueMovesOnLive() throws Exception {
         KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent().putStringArrayListExtra("list_bulk",
                 new java.util.ArrayList<>(java.util.Arrays.asList("081211112222", "081233334444"))), "");
         ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
         checkout.checkoutButton.performClick();
         ShopTesting.waitFor("the queue screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        String code = shadowOf(checkout).getNextStartedActivity().getStringExtra("uuid");
-        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", code);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", next.getStringExtra("uuid"));
         assertEquals(2, rows.size());
         assertEquals("081233334444", rows.get(1).optString("catatan"));
-        assertEquals("waiting", rows.get(1).optString("status"));
+        // Each entry is one Keripik Singkong (15000).
+        assertEquals(15000, rows.get(1).optInt("total_bayar"));
+
+        // The biller does the entries in turn; the queue screen follows it on the queue's room.
+        BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
+        ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Live update : ON", queue.liveStatusText.getText().toString());
+        ShopTesting.waitFor("both entries done", () -> queue.totalText.getText().toString().equals("Rp30.000"));
+        assertEquals("Live update : OFF", queue.liveStatusText.getText().toString());
+        assertEquals(70000, server.shop().user("1").optInt("saldo"));
+    }
+
+    @Test
+    public void anOrderPaidOnTheShopsGatewayOpensTheGatewayPageFromTheCheckoutAndFromItsDetail() throws Exception {
+        // The shop takes transfers on its gateway: the transfer choice is the gateway's.
+        KonfirmasiTranskasiSingle checkout = openSingleCheckout(new Intent(), "");
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        assertEquals("Bayar Online (Virtual Account, QRIS)", checkout.transferRadio.getText().toString());
+        checkout.transferRadio.performClick();
+        checkout.checkoutButton.performClick();
+        ShopTesting.waitFor("the next screen", checkout::isFinishing);
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(OverrideTransaksi.class.getName(), next.getComponent().getClassName());
+        OverrideTransaksi page = Robolectric.buildActivity(OverrideTransaksi.class, next).setup().get();
+        ShopTesting.waitFor("the gateway page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        String number = next.getStringExtra("nomor_pembayaran");
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Pembayaran " + number));
+        assertEquals("pending", server.shop().find("transaksi", "nomor_pembayaran", number).optString("status_bayar"));
+
+        // The order's detail pays on the gateway too.
+        DetailTransaksi detail = Robolectric.buildActivity(DetailTransaksi.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", number)).setup().get();
+        ShopTesting.waitFor("the order detail", () -> detail.transaksiData != null && detail.paymentStatusText.getText().length() > 0);
+        detail.findViewById(R.id.buttoncontinue).performClick();
+        assertEquals(OverrideTransaksi.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.checkout2.PaymentMethodDialog;
 import app.pin.PinDialogFragment;
 import app.util3.AppHelper;
 import co.zalnevex.AKUN.AlamatSaya;
+import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import co.zalnevex.KONFIRMASI.KOSTUM_TRANSAKSI.KostumHalamanTransaksi;
 import co.zalnevex.KONFIRMASI.Transaksi_Dibuat;
@@ -154,6 +155,16 @@ public class KostumCheckoutTest {
     }
 
     @Test
+    public void payingOnTheShopsGatewayOpensTheGatewayPage() throws Exception {
+        KostumHalamanTransaksi page = open("2", "", "1");
+        chooseCourier(page, "JNE REG");
+        choosePayment(page, "Bayar Online (Virtual Account, QRIS)");
+        tap(page, "Bayar sekarang");
+        ShopTesting.waitFor("the gateway page", page::isFinishing);
+        assertEquals(OverrideTransaksi.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     @Config(qualifiers = "h1600dp") // COD comes last in the courier list: a screen tall enough to show it
     public void cashOnDeliveryOnTheTemplateMakesAnUnpaidOrderAndOpensTheCodPage() throws Exception {
         KostumHalamanTransaksi page = open("2", "", "1");
@@ -205,7 +216,7 @@ public class KostumCheckoutTest {
 
         BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
         ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
-        assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081211110001", "081211110002", "Waiting")));
+        assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081211110001", "081211110002")));
     }
 
     @Test
