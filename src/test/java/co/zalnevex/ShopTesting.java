@@ -66,9 +66,11 @@ final class ShopTesting {
 
     /**
      * The user opens the app: the dashboard saves what the shop's server holds (dashboard/get_setting.php,
-     * the branding, the account), and the user closes the shop's promo popup once it has shown.
+     * the branding, the account), and the user closes the shop's promo popup once it has shown. The
+     * user has answered the notification prompt before, so the dashboard asks for nothing later.
      */
     static void openApp() throws InterruptedException {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         co.zalnevex.DASHBOARD.Dashboard_New d = org.robolectric.Robolectric.buildActivity(co.zalnevex.DASHBOARD.Dashboard_New.class).setup().get();
         java.util.function.Predicate<android.app.Dialog> popup = p -> p.findViewById(R.id.custom_close) != null;
         waitFor("the settings, the branding and the popup", () -> {
