@@ -9,6 +9,8 @@ package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,12 +26,23 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ShopServer {
 
     public static final int DEFAULT_PORT = 8089;
+    /**
+     * The same endpoints over HTTPS (with keyStore()'s certificate): the upload and picture host
+     * (upload_server, image_server) and the seed's base_url, as the app keeps only https links from it.
+     */
+    public static final int HTTPS_PORT = 8443;
+    /** The password of keyStore(). */
+    public static final String KEY_PASSWORD = "shopserver";
 
     /** A handler answers with a JSONObject, a JSONArray, a String (HTML) or a Binary. */
     interface Api {
@@ -60,6 +74,7 @@ public final class ShopServer {
 
     final Shop shop;
     private final HttpServer http;
+    private final HttpsServer https;
     private final Map<String, Route> routes = new HashMap<>();
     /** Files served by GET (pictures, uploads): path to content, null when there is none. */
     java.util.function.Function<String, Binary> images = path -> null;
@@ -85,8 +100,61 @@ public final class ShopServer {
         BalanceApi.register(this);
         ReviewApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
         http.createContext("/", this::handle);
+        https.createContext("/", this::handle);
         http.start();
+        https.start();
+    }
+
+    /**
+     * A PKCS12 keystore (password KEY_PASSWORD) with a self-signed certificate for localhost and
+     * 127.0.0.1, made by the JDK's keytool on first use and kept for the process (its path in the
+     * system property shopserver.keystore, shared by the test sandboxes' class loaders). A process
+     * that talks to the HTTPS port trusts it (javax.net.ssl.trustStore).
+     */
+    public static synchronized File keyStore() throws IOException {
+        String path = System.getProperty("shopserver.keystore");
+        if (path != null) {
+            return new File(path);
+        }
+        File dir = Files.createTempDirectory("shopserver").toFile();
+        File file = new File(dir, "localhost.p12");
+        dir.deleteOnExit();
+        file.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "localhost",
+                "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650",
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", KEY_PASSWORD).redirectErrorStream(true).start();
+        String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + out);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("shopserver.keystore", file.getPath());
+        return file;
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEY_PASSWORD.toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            return ssl;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data. */
@@ -96,6 +164,7 @@ public final class ShopServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     public int port() {
@@ -135,7 +204,7 @@ public final class ShopServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
-        System.out.println("Shop server on http://127.0.0.1:" + port + "/");
+        System.out.println("Shop server on http://127.0.0.1:" + port + "/ and https://localhost:" + HTTPS_PORT + "/ (keystore " + keyStore() + ")");
     }
 
     static File seedFile() {

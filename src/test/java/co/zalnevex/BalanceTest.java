@@ -1,5 +1,6 @@
 package co.zalnevex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -140,9 +141,14 @@ public class BalanceTest {
 
         conf.nextButton.performClick();
         conf.senderNameInput.setText("Budi Santoso");
+        conf.destinationBankInput.setText("BCA");   // asked for when the shop has more than one account
+        conf.proofImage.performClick();
+        byte[] photo = ShopTesting.pickPhoto(d);
         conf.dialog.findViewById(R.id.topup_proof_submit_button).performClick();
-        ShopTesting.waitFor("the confirmed transfer", () -> lastTopup().optString("status").equals("menunggu"));
+        ShopTesting.waitForServer(server, "the confirmed transfer", () -> lastTopup().optString("status").equals("menunggu"));
         assertEquals("Budi Santoso", lastTopup().optString("pengirim"));
+        // the upload host's link is https (the fragment keeps no other) and serves the photo
+        assertArrayEquals(photo, ShopTesting.download(lastTopup().optString("bukti")));
         assertEquals(100000, budi().optInt("saldo"));   // only the shop credits it
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-
+import app.checkout3.ImageViewerFragment;
 import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.CashOnDelivery;
 import co.zalnevex.KONFIRMASI.KonfirmasiPembayaran;
@@ -72,6 +72,19 @@ public class PaymentTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(KonfirmasiPembayaran.class.getName(), next.getComponent().getClassName());
         assertEquals("INV-1001", next.getStringExtra("nomor_pembayaran"));
+    }
+
+    @Test
+    public void anOrderPaidByQrisShowsItsQrPicture() throws Exception {
+        server.shop().find("transaksi", "nomor_pembayaran", "INV-1001").put("rekening", "QRIS");   // chosen at checkout
+        Transaksi_Dibuat page = Robolectric.buildActivity(Transaksi_Dibuat.class, made(Transaksi_Dibuat.class)).setup().get();
+        ShopTesting.waitFor("the payment data", () -> page.rekening_arr != null);
+        page.qrisBtn.performClick();
+        ShopTesting.waitFor("the QR picture", () -> {
+            ShopTesting.idle();
+            ImageViewerFragment viewer = (ImageViewerFragment) page.getSupportFragmentManager().findFragmentByTag("detail_gambar");
+            return viewer != null && viewer.imageView.getDrawable() != null;
+        });
     }
 
     @Test

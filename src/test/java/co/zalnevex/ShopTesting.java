@@ -37,12 +37,24 @@ final class ShopTesting {
     }
 
     /**
+     * The process trusts the stand-in's HTTPS certificate (its upload and picture host), as a
+     * device trusts the shop's: the trust store that OkHttp, Picasso and HttpsURLConnection read.
+     */
+    private static void trustServer() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", ShopServer.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.KEY_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /**
      * A fresh server with the seed data on the app's server port, for an app whose content
-     * providers are installed and whose log goes to standard output; stop it after the test.
+     * providers are installed, whose log goes to standard output and that trusts the server's
+     * certificate; stop it after the test.
      */
     static ShopServer startServer() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         installProviders();
+        trustServer();
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
