@@ -287,7 +287,8 @@ public class AuthTest {
     @Test
     public void anSmsCodeVerifiesTheNumberOnTheSmsPath() throws Exception {
         // The shop verifies numbers by SMS; the stand-in's code for this number.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("verif_hp", true).commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").put("verif_hp", true);
+        ShopTesting.openApp();
         FirebaseAuth.getInstance().getFirebaseAuthSettings().setAutoRetrievedSmsCodeForPhoneNumber("+6281277770000", "246810");
         VerifyNomorActivity a = verifyNumber("081277770000");
         ShopTesting.waitFor("the code field", () -> a.codeSection.isShown());

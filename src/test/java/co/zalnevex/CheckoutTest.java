@@ -96,7 +96,7 @@ public class CheckoutTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void aBalanceTooLowForTheCartHidesPayingAndSaysWhy() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("saldo", true).commit();
+        ShopTesting.openApp();
         KonfirmasiTransaksi checkout = openCartCheckout();
         // Rp158.000 against the balance of Rp100.000
         checkout.saldoRadio.performClick();

@@ -189,8 +189,8 @@ public class PrintTest {
 
     @Test
     public void theShopsHtmlReceiptShowsTheEditedPricesWithoutShipping() throws Exception {
-        // What the app start saved from get_setting.php when the shop turns on override_struk.
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit().putBoolean("override_struk", true).commit();
+        server.shop().setting().optJSONObject("setting_aplikasi").put("override_struk", true);
+        ShopTesting.openApp();
         DetailTransaksi a = orderPage("1002");
         PrintDialogFragment editor = priceEditor(a);
         editor.checkOngkir.setChecked(false);
