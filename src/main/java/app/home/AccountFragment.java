@@ -2,12 +2,10 @@ package app.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +36,7 @@ import java.util.HashMap;
  */
 public class AccountFragment extends Fragment {
 
+    public View header;
     public ImageView photoView;
     public TextView nameText;
     public TextView emailText;
@@ -45,35 +44,14 @@ public class AccountFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        float density = context.getResources().getDisplayMetrics().density;
-        int pad = Math.round(16 * density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout header = new LinearLayout(context);
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setPadding(pad, pad, pad, pad);
-        photoView = new ImageView(context);
-        int photoSize = Math.round(56 * density);
-        header.addView(photoView, new LinearLayout.LayoutParams(photoSize, photoSize));
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        texts.setPadding(pad, 0, 0, 0);
-        nameText = new TextView(context);
-        nameText.setTextSize(18);
-        emailText = new TextView(context);
-        texts.addView(nameText);
-        texts.addView(emailText);
-        header.addView(texts);
-        root.addView(header);
-
-        recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        root.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return root;
+        View view = inflater.inflate(R.layout.fragment_account, container, false);
+        recyclerView = view.findViewById(R.id.accountList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        header = view.findViewById(R.id.accountHeader);
+        photoView = view.findViewById(R.id.accountPhoto);
+        nameText = view.findViewById(R.id.accountName);
+        emailText = view.findViewById(R.id.accountEmail);
+        return view;
     }
 
     @Override
@@ -128,7 +106,6 @@ public class AccountFragment extends Fragment {
             nameText.setText("Masuk / Daftar");
             emailText.setText("Masuk untuk melihat akun anda");
         }
-        View header = (View) nameText.getParent().getParent();
         header.setOnClickListener(new AccountClickListener(this, loggedIn ? 0 : 1));
 
         ArrayList<MenuItem2> menus = new ArrayList<>();
