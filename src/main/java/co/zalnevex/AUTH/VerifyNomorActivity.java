@@ -1,9 +1,7 @@
 package co.zalnevex.AUTH;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +21,7 @@ import app.core2.AlertDialogBuilder;
 import app.util3.AppHelper;
 import base.BaseActivity;
 import co.zalnevex.DASHBOARD.Dashboard_New;
+import co.zalnevex.R;
 import toast.ToastUtils;
 
 /**
@@ -78,53 +77,25 @@ public class VerifyNomorActivity extends BaseActivity implements ResultCallback 
     }
 
     private void buildViews() {
-        Context context = this;
-        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView info = new TextView(context);
-        info.setText(firebaseMode ? "Masukkan nomor HP anda, kode verifikasi akan dikirim lewat SMS."
+        setContentView(R.layout.activity_verify_nomor);
+        ((TextView) findViewById(R.id.verifyInfo)).setText(firebaseMode ? "Masukkan nomor HP anda, kode verifikasi akan dikirim lewat SMS."
                 : "Masukkan nomor WhatsApp anda, kode verifikasi akan dikirim lewat WhatsApp.");
-        root.addView(info);
 
-        phoneInput = new EditText(context);
+        phoneInput = findViewById(R.id.verifyPhone);
         phoneInput.setHint(firebaseMode ? "Nomor HP" : "Nomor WhatsApp");
-        phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        root.addView(phoneInput);
 
-        referralInput = new EditText(context);
-        referralInput.setHint("Kode referral (opsional)");
+        referralInput = findViewById(R.id.verifyReferral);
         int tipeDaftar = getIntent().getIntExtra("tipeDaftar", 0);
         referralInput.setVisibility(tipeDaftar == 1 || tipeDaftar == 2 ? View.VISIBLE : View.GONE);
-        root.addView(referralInput);
 
-        sendButton = new Button(context);
-        sendButton.setText("Kirim Kode");
+        sendButton = findViewById(R.id.verifySend);
         sendButton.setOnClickListener(new VerifyNomorClickListener(this, firebaseMode ? 1 : 2));
-        root.addView(sendButton);
 
-        codeSection = new LinearLayout(context);
-        codeSection.setOrientation(LinearLayout.VERTICAL);
-        codeSection.setVisibility(View.GONE);
-        otpInput = new EditText(context);
+        codeSection = findViewById(R.id.verifyCodeSection);
+        otpInput = findViewById(R.id.verifyCode);
         otpInput.setHint(firebaseMode ? "Kode SMS (6 digit)" : "Kode WhatsApp (4 digit)");
-        otpInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        codeSection.addView(otpInput);
-        verifyButton = new Button(context);
-        verifyButton.setText("Verifikasi");
+        verifyButton = findViewById(R.id.verifyButton);
         verifyButton.setOnClickListener(new VerifyNomorClickListener(this, firebaseMode ? 4 : 0));
-        codeSection.addView(verifyButton);
-        root.addView(codeSection);
-
-        TextView help = new TextView(context);
-        help.setPadding(0, pad, 0, 0);
-        help.setText("Butuh bantuan? Hubungi kami");
-        help.setOnClickListener(v -> new VerifyNomorDialogListener(this, 0).onClick(null, 0));
-        root.addView(help);
-
-        setContentView(root);
     }
 
     /** Shows the code field once a code is on its way. */
