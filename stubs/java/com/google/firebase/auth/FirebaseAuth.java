@@ -27,8 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAuth {
     private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
-    /** Phone number to the SMS code a test's own call set for it. */
-    private static final Map<String, String> SMS_CODES = new HashMap<>();
     /** Verification id to the phone number it was started for. */
     private static final Map<String, String> VERIFICATIONS = new HashMap<>();
 
@@ -61,20 +59,13 @@ public class FirebaseAuth {
         }
     }
 
-    /** Sets the code that an SMS to this number would carry (there is no SMS service here). */
-    static void putSmsCode(String phoneNumber, String smsCode) {
-        synchronized (SMS_CODES) {
-            SMS_CODES.put(phoneNumber, smsCode);
-        }
-    }
-
     /**
      * Starts a phone verification: the verification id of the code "sent" to this number, or null
      * when no code can reach it.
      */
     public static String startPhoneVerification(String phoneNumber) {
-        synchronized (SMS_CODES) {
-            if (!SMS_CODES.containsKey(phoneNumber)) {
+        synchronized (FirebaseAuthSettings.SMS_CODES) {
+            if (!FirebaseAuthSettings.SMS_CODES.containsKey(phoneNumber)) {
                 return null;
             }
             String verificationId = UUID.randomUUID().toString();
@@ -156,9 +147,9 @@ public class FirebaseAuth {
     }
 
     private static String verifiedPhone(PhoneAuthCredential credential) {
-        synchronized (SMS_CODES) {
+        synchronized (FirebaseAuthSettings.SMS_CODES) {
             String phoneNumber = VERIFICATIONS.get(credential.getVerificationId());
-            if (phoneNumber == null || !SMS_CODES.get(phoneNumber).equals(credential.getSmsCode())) {
+            if (phoneNumber == null || !FirebaseAuthSettings.SMS_CODES.get(phoneNumber).equals(credential.getSmsCode())) {
                 return null;
             }
             return phoneNumber;
