@@ -224,17 +224,21 @@ public class CheckoutTest {
         checkout.checkoutButton.performClick();
         ShopTesting.waitFor("the queue screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent next = shadowOf(checkout).getNextStartedActivity();
-        java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", next.getStringExtra("uuid"));
-        assertEquals(2, rows.size());
-        assertEquals("081233334444", rows.get(1).optString("catatan"));
-        // Each entry is one Keripik Singkong (15000).
-        assertEquals(15000, rows.get(1).optInt("total_bayar"));
-
-        // The biller does the entries in turn; the queue screen follows it on the queue's room.
-        BulkTransaksiActivity queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
-        ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("Live update : ON", queue.liveStatusText.getText().toString());
+        BulkTransaksiActivity queue;
+        // Holding the shop keeps the biller from moving on before the queue screen has asked for the queue.
+        synchronized (server.shop()) {
+            java.util.List<JSONObject> rows = server.shop().all("antrian_bulk", "uuid_bulk_code", next.getStringExtra("uuid"));
+            assertEquals(2, rows.size());
+            assertEquals("081233334444", rows.get(1).optString("catatan"));
+            // Each entry is one Keripik Singkong (15000).
+            assertEquals(15000, rows.get(1).optInt("total_bayar"));
+            // The biller does the entries in turn; the queue screen follows it on the queue's room.
+            queue = Robolectric.buildActivity(BulkTransaksiActivity.class, next).setup().get();
+        }
+        ShopTesting.waitFor("the live state", () -> {
+            ShopTesting.idle();
+            return queue.liveStatusText.getText().toString().equals("Live update : ON");
+        });
         ShopTesting.waitFor("both entries done", () -> queue.totalText.getText().toString().equals("Rp30.000"));
         assertEquals("Live update : OFF", queue.liveStatusText.getText().toString());
         assertEquals(70000, server.shop().user("1").optInt("saldo"));

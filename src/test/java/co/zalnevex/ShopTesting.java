@@ -32,8 +32,24 @@ final class ShopTesting {
      * Robolectric installs no content providers of the manifest by itself; Android would create
      * Picasso's (it gives Picasso.get() its context) when the process starts.
      */
-    private static void installProviders() {
+    private static void installProviders() throws ReflectiveOperationException {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "co.zalnevex.com.squareup.picasso");
+        freshPicasso();
+    }
+
+    /**
+     * Robolectric empties every looper's queue between tests, Picasso's dispatcher's too, so a
+     * Picasso kept from an earlier test may wait forever on a load whose result was dropped (later
+     * loads of that picture join it). Each test gets a new one, as a new process would.
+     */
+    private static void freshPicasso() throws ReflectiveOperationException {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        com.squareup.picasso.Picasso old = (com.squareup.picasso.Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (old != null) {
+            old.shutdown();
+        }
     }
 
     /**
