@@ -1,5 +1,7 @@
 package image;
 
+import android.net.Uri;
+
 import com.squareup.picasso.Picasso;
 
 /**
@@ -22,6 +24,14 @@ public final class ImageLoader {
 
     public ImageRequest load(String url) {
         return new ImageRequest(picasso.load(url));
+    }
+
+    public ImageRequest loadUrl(String url) {
+        return load(url);
+    }
+
+    public ImageRequest loadUri(Uri uri) {
+        return new ImageRequest(picasso.load(uri));
     }
 
     public ImageRequest loadResource(int resId) {

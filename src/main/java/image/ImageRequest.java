@@ -5,21 +5,26 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
- * Picasso's RequestCreator under the name these screens use. data and options are the request's
- * size settings (resize); noFade is applied when the image is put into its view.
+ * Picasso's RequestCreator under the name these screens use. data, options and builder are the
+ * request's size settings (resize); noFade is applied when the image is put into its view.
+ * setCallback loads into a Target; addCallback only fetches the image into the cache and reports
+ * to the callback.
  */
 public final class ImageRequest {
     public final RequestCreator creator;
     public final RequestCreator data;
     public final RequestCreator options;
+    public final RequestCreator builder;
     public boolean noFade;
 
     public ImageRequest(RequestCreator creator) {
         this.creator = creator;
         this.data = creator;
         this.options = creator;
+        this.builder = creator;
     }
 
     public ImageRequest placeholder(int resId) {
@@ -35,6 +40,10 @@ public final class ImageRequest {
     public ImageRequest centerCrop() {
         creator.centerCrop();
         return this;
+    }
+
+    public ImageRequest fit() {
+        return centerCrop();
     }
 
     /**
@@ -61,6 +70,22 @@ public final class ImageRequest {
             creator.noFade();
         }
         creator.into(view, callback);
+    }
+
+    public void intoWithCallback(ImageView view, Callback callback) {
+        into(view, callback);
+    }
+
+    public void intoTarget(Target target) {
+        creator.into(target);
+    }
+
+    public void setCallback(Target target) {
+        intoTarget(target);
+    }
+
+    public void addCallback(Callback callback) {
+        creator.fetch(callback);
     }
 
     private static NetworkPolicy[] networkPolicies(int[] policies) {

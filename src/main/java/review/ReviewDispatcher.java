@@ -29,8 +29,8 @@ import listeners.InformasiUserClickListener;
 import result.ErrorEvent;
 import toast.ToastUtils;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 import imaging.ImageUtils;
 import com.squareup.picasso.Callback;
 

@@ -22,8 +22,8 @@ import co.zalnevex.R;
 
 import app.picker.ActivityResultDelegate;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import app.checkout3.FileUploader;
 import common.InsetsUtils;

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.pagedata.ImageLoadCallback;
 import app.util.ToastUtils;
-import imaging.ImageLoader;
+import image.ImageLoader;
 import id.costum.TouchImageView;
 
 import java.io.File;

@@ -9,8 +9,8 @@ import android.webkit.URLUtil;
 import adapter.MultiViewAdapter;
 import app.util.ToastUtils;
 import model.PaymentItem;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import java.util.ArrayList;
 

@@ -33,8 +33,8 @@ import co.zalnevex.R;
 import co.zalnevex.Referral.ReferralActivity;
 
 import com.squareup.picasso.Callback;
-import app.imaging.ImageLoader;
-import app.imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import app.toast.ToastUtils;
 

@@ -19,8 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 
 import app.util3.AppHelper;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

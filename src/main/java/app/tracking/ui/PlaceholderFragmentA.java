@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageRequest;
-import imageloader.ImageLoader;
+import image.ImageRequest;
+import image.ImageLoader;
 
 import org.json.JSONObject;
 

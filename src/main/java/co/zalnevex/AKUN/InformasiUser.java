@@ -28,8 +28,8 @@ import app.picker.ActivityResultDelegate;
 import app.core2.AlertParams;
 import base.BaseActivity;
 
-import app.imageloader.ImageRequest;
-import app.imageloader.ImageLoader;
+import image.ImageRequest;
+import image.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

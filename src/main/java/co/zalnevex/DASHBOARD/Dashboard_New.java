@@ -35,8 +35,8 @@ import base.BaseActivity;
 
 import app.callback.CallbackDispatcher;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import navigation.OnNavItemSelectedListener;
 

@@ -39,8 +39,8 @@ import app.core2.AlertParams;
 
 import base.BaseActivity;
 
-import images.ImageRequest;
-import images.ImageLoader;
+import image.ImageRequest;
+import image.ImageLoader;
 
 import toast.ToastUtils;
 
