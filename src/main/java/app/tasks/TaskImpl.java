@@ -166,7 +166,7 @@ public class TaskImpl extends TaskResult {
 
     @Override
     public Task<Object> addOnSuccessListener(Activity activity, OnSuccessListener<? super Object> listener) {
-        return add(new TaskCompletionHolder(TaskExecutors.MAIN_THREAD, listener));
+        return addOnSuccessListener(listener);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TaskImpl extends TaskResult {
 
     @Override
     public Task<Object> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        return add(new TaskCompletionHolder(TaskExecutors.MAIN_THREAD, listener));
+        return addOnFailureListener(listener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TaskImpl extends TaskResult {
 
     @Override
     public Task<Object> addOnCompleteListener(Activity activity, OnCompleteListener<Object> listener) {
-        return add(new TaskCompletionHolder(TaskExecutors.MAIN_THREAD, listener));
+        return addOnCompleteListener(listener);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class TaskImpl extends TaskResult {
 
     @Override
     public Task<Object> addOnCanceledListener(Activity activity, OnCanceledListener listener) {
-        return add(new TaskCompletionHolder(TaskExecutors.MAIN_THREAD, listener));
+        return addOnCanceledListener(listener);
     }
 
     @Override
