@@ -6,7 +6,4 @@ import app.auth.models.AuthSession;
  * A Firebase Auth request wrapping an AuthSession (transaction codes 29/129).
  */
 public final class ParcelCourier extends ParcelWrapper<AuthSession> {
-    public ParcelCourier(AuthSession value) {
-        super(value);
-    }
 }

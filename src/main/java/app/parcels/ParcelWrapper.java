@@ -7,14 +7,10 @@ import app.parcel.ParcelableBase;
 import app.service.ActionHandler;
 
 /**
- * A Firebase Auth request wrapping one parcelable, written as field 1.
+ * A Firebase Auth request wrapping one parcelable, value, written as field 1.
  */
 public abstract class ParcelWrapper<T extends Parcelable> extends ParcelableBase {
-    public final T value;
-
-    protected ParcelWrapper(T value) {
-        this.value = value;
-    }
+    public T value;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
