@@ -32,23 +32,36 @@ final class ShopTesting {
      * Robolectric installs no content providers of the manifest by itself; Android would create
      * Picasso's (it gives Picasso.get() its context) when the process starts.
      */
-    private static void installProviders() throws ReflectiveOperationException {
+    private static void installProviders() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "co.zalnevex.com.squareup.picasso");
-        freshPicasso();
+        forgetDroppedPictureLoads();
     }
 
     /**
-     * Robolectric empties every looper's queue between tests, Picasso's dispatcher's too, so a
-     * Picasso kept from an earlier test may wait forever on a load whose result was dropped (later
-     * loads of that picture join it). Each test gets a new one, as a new process would.
+     * Robolectric empties every looper's queue between tests, Picasso's dispatcher's too, so a load
+     * whose result an earlier test's end dropped stays in flight for good, and later loads of that
+     * picture join it. Picasso's dispatcher forgets the loads in flight at a test's start.
      */
-    private static void freshPicasso() throws ReflectiveOperationException {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        com.squareup.picasso.Picasso old = (com.squareup.picasso.Picasso) singleton.get(null);
-        singleton.set(null, null);
-        if (old != null) {
-            old.shutdown();
+    private static void forgetDroppedPictureLoads() throws Exception {
+        Object dispatcher = get(com.squareup.picasso.Picasso.get(), "dispatcher");
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) get(dispatcher, "handler")).post(() -> {
+            ((java.util.Map<?, ?>) get(dispatcher, "hunterMap")).clear();
+            ((java.util.List<?>) get(dispatcher, "batch")).clear();
+            done.countDown();
+        });
+        if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+            fail("Picasso's dispatcher is busy");
+        }
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
