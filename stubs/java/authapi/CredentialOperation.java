@@ -8,12 +8,10 @@ import com.google.firebase.auth.FirebaseAuth;
 
 public final class CredentialOperation extends AuthOperation {
     public final AuthCredential credential;
-    public final int kind;
 
     public CredentialOperation(AuthCredential credential, int kind) {
         super("signInWithCredential");
         this.credential = credential;
-        this.kind = kind;
     }
 
     @Override

@@ -11,12 +11,10 @@ import okhttp3.MultipartBody;
  * Builds a multipart body; h holds the parts (B_2) in the order they are sent.
  */
 public final class e_2 {
-    public final int kind;
     public A_2 type = new A_2(MultipartBody.MIXED);
     public final ArrayList h = new ArrayList();
 
     public e_2(int kind) {
-        this.kind = kind;
     }
 
     public void C(A_2 type) {

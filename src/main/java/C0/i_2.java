@@ -8,11 +8,9 @@ import okhttp3.Request;
  * Builds a G_2 request.
  */
 public final class i_2 {
-    public final int kind;
     public final Request.Builder builder = new Request.Builder();
 
     public i_2(int kind) {
-        this.kind = kind;
     }
 
     /** Sets the URL. */

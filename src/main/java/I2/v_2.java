@@ -5,11 +5,9 @@ package I2;
  */
 public final class v_2 {
     public final String symbol;
-    public final int kind;
 
     public v_2(String symbol, int kind) {
         this.symbol = symbol;
-        this.kind = kind;
     }
 
     @Override

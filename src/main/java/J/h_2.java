@@ -14,7 +14,6 @@ import dialog.AlertDialog;
  * j = negative button, m = show), 7 is androidx PrintHelper (a = scale mode, g = print a bitmap).
  */
 public final class h_2 {
-    public final int kind;
     public final Context context;
     /** Kind 5: the dialog's params (title e, message g, icon c, cancelable n, ...). */
     public final f.c_2 b;
@@ -23,7 +22,6 @@ public final class h_2 {
     private final AlertDialogBuilder builder;
 
     public h_2(Context context, int kind) {
-        this.kind = kind;
         this.context = context;
         if (kind == 5) {
             this.builder = new AlertDialogBuilder(context, kind);

@@ -8,11 +8,9 @@ import co.zalnevex.AUTH.LoginActivity;
  * Runs after the app-lock PIN was accepted. Kind 3: the login screen goes on to the dashboard.
  */
 public final class PinCallback implements PinSuccessCallback {
-    public final int kind;
     public final Object target;
 
     public PinCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -16,11 +16,9 @@ import com.google.android.gms.tasks.Task;
  * request callback it keeps FontRequestCallback's behaviour.
  */
 public class CallbackHandler extends FontsContractCompat.FontRequestCallback implements OnCompleteListener<Object> {
-    public final int kind;
     public final Object target;
 
     public CallbackHandler(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -19,12 +19,10 @@ import java.util.ArrayList;
  */
 public final class ItemActionListener implements View.OnClickListener {
     public final MultiViewAdapter adapter;
-    public final int kind;
     public final RecyclerView.ViewHolder holder;
 
     public ItemActionListener(MultiViewAdapter adapter, int kind, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.kind = kind;
         this.holder = holder;
     }
 

@@ -11,7 +11,6 @@ import inject.Provider;
  * The kind only told merged parts apart.
  */
 public final class AddressInfo {
-    public final int kind;
     public ContextHolder contextHolder;
     public Provider dispatchers;
     public Provider service;
@@ -21,6 +20,5 @@ public final class AddressInfo {
     public Provider tertiaryService;
 
     public AddressInfo(int kind) {
-        this.kind = kind;
     }
 }

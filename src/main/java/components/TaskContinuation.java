@@ -13,11 +13,9 @@ import java.io.IOException;
  * the error the service sent. The owner is the request's GmsRpc.
  */
 public final class TaskContinuation implements Continuation<Object, Object> {
-    public final int kind;
     public final Object owner;
 
     public TaskContinuation(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -5,10 +5,7 @@ package errors;
  * declare. The kind only told merged exceptions apart.
  */
 public final class DependencyError extends RuntimeException {
-    public final int kind;
-
     public DependencyError(String message, int kind) {
         super(message);
-        this.kind = kind;
     }
 }

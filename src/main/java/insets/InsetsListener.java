@@ -10,10 +10,7 @@ import app.compat.WindowInsetsListener;
  * navigation bar's height, as the bottom navigation beneath it does.
  */
 public final class InsetsListener implements WindowInsetsListener {
-    public final int kind;
-
     public InsetsListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

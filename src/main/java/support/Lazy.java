@@ -7,10 +7,7 @@ import inject.Provider;
  * merged modules apart.
  */
 public final class Lazy implements Provider {
-    public final int kind;
-
     public Lazy(int kind) {
-        this.kind = kind;
     }
 
     @Override

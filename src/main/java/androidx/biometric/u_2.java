@@ -1,23 +1,20 @@
 package androidx.biometric;
 
 /**
- * Merged holder; kind selects the role. Made with no argument it builds the biometric prompt's
+ * Merged holder. Made with no argument it builds the biometric prompt's
  * texts (b title, c subtitle, d negative button) and a() gives the prompt info in e. Made with a
  * kind it only carries the two texts b and c.
  */
 public final class u_2 {
-    public final int kind;
     public String b;
     public String c;
     public String d;
     public BiometricPrompt.PromptInfo e;
 
     public u_2() {
-        this.kind = 0;
     }
 
     public u_2(int kind) {
-        this.kind = kind;
     }
 
     public u_2 a() {

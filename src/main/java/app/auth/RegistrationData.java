@@ -5,7 +5,6 @@ package app.auth;
  * challenge's listener (CaptchaResultHandler) sends it to auth/register_v2.php.
  */
 public final class RegistrationData {
-    public final int kind;
     public String email;
     public String password;
     public String fullName;
@@ -13,6 +12,5 @@ public final class RegistrationData {
     public String referral;
 
     public RegistrationData(int kind) {
-        this.kind = kind;
     }
 }

@@ -6,14 +6,12 @@ import com.google.android.gms.common.api.internal.BackgroundDetector;
 
 /**
  * Tells Firebase Auth's token refresher when the app goes to the background: a pending refresh
- * is then cancelled. The kind only told merged listeners apart.
+ * is then cancelled.
  */
 public final class ForegroundListener implements BackgroundDetector.BackgroundStateChangeListener {
-    public final int kind;
     public final TaggedHolder holder;
 
-    public ForegroundListener(int kind, TaggedHolder holder) {
-        this.kind = kind;
+    public ForegroundListener(TaggedHolder holder) {
         this.holder = holder;
     }
 

@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
         if (successful) {
             phoneVerifier.resending = true;
             ResultHolder verifiedUser = ((AuthResult) taskResult.getResult()).holder;
-            FirebaseAuth.getInstance(AppInstance.forName(verifiedUser.appName)).c(verifiedUser).addOnCompleteListener(new ResultListener(1));
+            FirebaseAuth.getInstance(AppInstance.forName(verifiedUser.appName)).c(verifiedUser).addOnCompleteListener(new ResultListener());
             phoneVerifier.pendingActivity.onVerified();
             ResultHolder resultHolder = phoneVerifier.auth.f;
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(AppInstance.forName(resultHolder.appName));

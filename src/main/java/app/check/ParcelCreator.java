@@ -13,10 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  * (1), features (2), version code (3) and account (4). The kind only told merged creators apart.
  */
 public final class ParcelCreator implements Parcelable.Creator<ConnectionResponse> {
-    public final int kind;
-
     public ParcelCreator(int kind) {
-        this.kind = kind;
     }
 
     @Override

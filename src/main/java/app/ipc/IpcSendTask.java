@@ -15,11 +15,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class IpcSendTask implements Runnable {
     public final IpcClient client;
-    public final int kind;
 
     public IpcSendTask(IpcClient client, int kind) {
         this.client = client;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,8 @@ import com.google.firebase.auth.FirebaseAuth;
  * in fails it. The kind only told merged calls apart.
  */
 public final class ItemListRequest extends ItemListHolder {
-    public final int kind;
-
     public ItemListRequest(int kind) {
         super("reload");
-        this.kind = kind;
     }
 
     @Override

@@ -163,7 +163,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         payload = b
         val app = h.context.applicationContext as Application
         ForegroundTracker.initialize(app)
-        ForegroundTracker.getInstance().addListener(ForegroundListener(0, this))
+        ForegroundTracker.getInstance().addListener(ForegroundListener(this))
     }
 
     override fun updateData(p: TransformFunction, g: ResumeTarget): Any? {

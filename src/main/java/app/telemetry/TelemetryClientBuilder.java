@@ -5,9 +5,6 @@ package app.telemetry;
  * builds the notification telemetry client, kind 1 the telemetry client.
  */
 public final class TelemetryClientBuilder {
-    public final int kind;
-
     public TelemetryClientBuilder(int kind) {
-        this.kind = kind;
     }
 }

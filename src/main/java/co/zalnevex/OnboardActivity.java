@@ -103,7 +103,7 @@ public class OnboardActivity extends BaseActivity {
         }
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        pager.addOnPageChangeListener(new OnboardPageListener(this, 1));
+        pager.addOnPageChangeListener(new OnboardPageListener(this));
 
         nextButton.setOnClickListener(new OnboardClickListener(this, 0));
 

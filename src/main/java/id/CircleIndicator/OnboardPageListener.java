@@ -5,15 +5,13 @@ import androidx.viewpager.widget.ViewPager;
 import co.zalnevex.OnboardActivity;
 
 /**
- * Page changes of the onboarding pager. Kind 1: the skip and next controls follow the page.
+ * Page changes of the onboarding pager: the skip and next controls follow the page.
  */
 public final class OnboardPageListener implements ViewPager.OnPageChangeListener {
     public final OnboardActivity activity;
-    public final int kind;
 
-    public OnboardPageListener(OnboardActivity activity, int kind) {
+    public OnboardPageListener(OnboardActivity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -11,10 +11,7 @@ import androidx.activity.result.contract.ActivityResultContract;
  * the launched intent is the input, the result an a_2 (result code and data).
  */
 public final class S_2 extends ActivityResultContract<Intent, a_2> {
-    public final int kind;
-
     public S_2(int kind) {
-        this.kind = kind;
     }
 
     @Override
