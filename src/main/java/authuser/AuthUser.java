@@ -3,7 +3,6 @@ package authuser;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseUser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import token.TokenState;
@@ -13,18 +12,13 @@ import token.TokenState;
  * info of each sign-in provider (the first one gives the uid), its token state and metadata.
  */
 public final class AuthUser extends FirebaseUser {
-    public final FirebaseApp app;
-    public final List<UserInfoEntry> infos;
     public TokenState tokenState;
     public boolean anonymous = true;
     public String version = "2";
     public UserMetadataEntry metadata;
-    public List<Object> multiFactorInfo = new ArrayList<>();
 
     public AuthUser(FirebaseApp app, List<UserInfoEntry> infos) {
         super(infos.isEmpty() ? null : infos.get(0).uid, phoneOf(infos));
-        this.app = app;
-        this.infos = infos;
     }
 
     private static String phoneOf(List<UserInfoEntry> infos) {
@@ -37,6 +31,5 @@ public final class AuthUser extends FirebaseUser {
     }
 
     public void setMultiFactorInfo(List<?> factors) {
-        this.multiFactorInfo = new ArrayList<Object>(factors);
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for one of Firebase Auth's internal credential parcelables (firebase-auth), the one
-// ParcelCreator type 4 rebuilds: it only holds the values read from the parcel.
+// ParcelCreator type 4 rebuilds; nothing reads back what the parcel held.
 package app.auth.models;
 
 public final class CancelListener {
-    public final String screen;
-
     public CancelListener(String screen) {
-        this.screen = screen;
     }
 }

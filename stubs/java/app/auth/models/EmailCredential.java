@@ -1,13 +1,8 @@
 // Stand-in for one of Firebase Auth's internal credential parcelables (firebase-auth), the one
-// ParcelCreator type 0 rebuilds: it only holds the values read from the parcel.
+// ParcelCreator type 0 rebuilds; nothing reads back what the parcel held.
 package app.auth.models;
 
 public final class EmailCredential {
-    public final String email;
-    public final String password;
-
     public EmailCredential(String email, String password) {
-        this.email = email;
-        this.password = password;
     }
 }

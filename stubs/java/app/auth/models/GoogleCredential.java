@@ -7,6 +7,6 @@ import com.google.firebase.auth.GoogleAuthCredential;
 public final class GoogleCredential extends GoogleAuthCredential {
 
     public GoogleCredential(String idToken, String accessToken) {
-        super(idToken, accessToken);
+        super(idToken);
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for one of Firebase Auth's internal credential parcelables (firebase-auth), the one
-// ParcelCreator type 3 rebuilds: it only holds the values read from the parcel.
+// ParcelCreator type 3 rebuilds; nothing reads back what the parcel held.
 package app.auth.models;
 
 public final class TokenCredential {
-    public final String token;
-
     public TokenCredential(String token) {
-        this.token = token;
     }
 }
