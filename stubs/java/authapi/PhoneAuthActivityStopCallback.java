@@ -11,7 +11,6 @@ public final class PhoneAuthActivityStopCallback extends LifecycleHandler {
     private final List<?> callbacks;
 
     public PhoneAuthActivityStopCallback(LifecycleFragment fragment, List<?> callbacks) {
-        super(fragment);
         this.callbacks = callbacks;
         fragment.addCallback("PhoneAuthActivityStopCallback", this);
     }

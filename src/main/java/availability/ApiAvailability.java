@@ -9,8 +9,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
  * least the given version is installed, otherwise the ConnectionResult code of what is wrong.
  */
 public final class ApiAvailability {
-    public static final ApiAvailability INSTANCE = new ApiAvailability();
-
     public int isAvailable(Context context, int minVersion) {
         return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, minVersion);
     }

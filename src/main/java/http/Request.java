@@ -20,15 +20,11 @@ public final class Request {
     public final ApiTask url;
     public final String method;
     public final Headers headers;
-    public final Object body;
-    public final Map tags;
 
     public Request(ApiTask url, String method, Headers headers, Object body, Map tags) {
         this.url = url;
         this.method = method;
         this.headers = headers;
-        this.body = body;
-        this.tags = tags;
     }
 
     public okhttp3.Request toOkHttp() {

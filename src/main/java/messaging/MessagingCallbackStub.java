@@ -11,11 +11,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * a status code; 0 completes the call's task, any other code fails it.
  */
 public final class MessagingCallbackStub extends Binder {
-    public final MessagingApi api;
     public final TaskCompletionSource<Object> source;
 
     public MessagingCallbackStub(MessagingApi api, TaskCompletionSource<Object> source) {
-        this.api = api;
         this.source = source;
         attachInterface(null, "com.google.android.gms.cloudmessaging.internal.ICloudMessagingCallbacks");
     }

@@ -7,12 +7,6 @@ import android.os.Bundle;
  * is attached to. Each step does nothing unless overridden.
  */
 public abstract class LifecycleHandler {
-    public final LifecycleFragment fragment;
-
-    protected LifecycleHandler(LifecycleFragment fragment) {
-        this.fragment = fragment;
-    }
-
     public void create(Bundle savedState) {
     }
 

@@ -1,12 +1,9 @@
 package app.errors;
 
 /**
- * Reports errors to its sink.
+ * Made with the sink errors are reported to; nothing reads it back.
  */
 public final class ErrorReporter {
-    public final Thread.UncaughtExceptionHandler sink;
-
     public ErrorReporter(Thread.UncaughtExceptionHandler sink) {
-        this.sink = sink;
     }
 }

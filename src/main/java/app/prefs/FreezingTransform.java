@@ -10,11 +10,9 @@ import kotlin.coroutines.Continuation;
  */
 public final class FreezingTransform implements TransformFunction {
     public final TransformFunction transform;
-    public final Continuation<Object> completion;
 
     public FreezingTransform(TransformFunction transform, Continuation<Object> completion) {
         this.transform = transform;
-        this.completion = completion;
     }
 
     @Override

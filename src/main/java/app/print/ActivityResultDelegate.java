@@ -19,14 +19,11 @@ import co.zalnevex.R;
 public final class ActivityResultDelegate {
     public final Activity activity;
     public final WebView webView;
-    // The link's "aksi" value
-    public final String action;
     public String message;
 
     public ActivityResultDelegate(Activity activity, WebView webView, String action) {
         this.activity = activity;
         this.webView = webView;
-        this.action = action;
     }
 
     /**

@@ -1,14 +1,7 @@
 package app.service;
 
-import android.content.Context;
-
 /**
- * Play services' DynamiteModule: a loaded module, reached through its context.
+ * Play services' DynamiteModule: a loaded module.
  */
 public final class ServiceHandle {
-    public final Context moduleContext;
-
-    public ServiceHandle(Context moduleContext) {
-        this.moduleContext = moduleContext;
-    }
 }

@@ -2,11 +2,8 @@ package app.text;
 
 import android.widget.TextView;
 
-/** AppCompat's per-TextView helper: the text view it serves. */
+/** AppCompat's per-TextView helper, made for one text view. */
 public final class ViewWrapper {
-    public final TextView view;
-
     public ViewWrapper(TextView view) {
-        this.view = view;
     }
 }

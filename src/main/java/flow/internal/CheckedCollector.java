@@ -12,12 +12,10 @@ import kotlinx.coroutines.flow.internal.SafeCollector;
  * emitting block is done.
  */
 public final class CheckedCollector implements FlowCollector<Object> {
-    public final FlowCollector<Object> collector;
     public final CoroutineContext collectContext;
     private final SafeCollector<Object> safeCollector;
 
     public CheckedCollector(FlowCollector<Object> collector, CoroutineContext collectContext) {
-        this.collector = collector;
         this.collectContext = collectContext;
         this.safeCollector = new SafeCollector<>(collector, collectContext);
     }

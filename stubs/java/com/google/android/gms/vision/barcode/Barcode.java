@@ -4,12 +4,10 @@ package com.google.android.gms.vision.barcode;
 
 public class Barcode {
     public final int format;
-    public final String rawValue;
     public final String displayValue;
 
     public Barcode(int format, String value) {
         this.format = format;
-        this.rawValue = value;
         this.displayValue = value;
     }
 }

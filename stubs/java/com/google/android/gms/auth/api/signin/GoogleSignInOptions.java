@@ -35,7 +35,6 @@ public class GoogleSignInOptions implements b_2 {
 
     public final ArrayList<Scope> f;
     public final Account g;
-    public final boolean h;
     public final boolean i;
     public final boolean j;
     public final String k;
@@ -48,7 +47,6 @@ public class GoogleSignInOptions implements b_2 {
             String hostedDomain, Map<Integer, Parcelable> extensions, String logSessionId) {
         this.f = scopes;
         this.g = account;
-        this.h = idTokenRequested;
         this.i = serverAuthCodeRequested;
         this.j = forceCodeForRefreshToken;
         this.k = serverClientId;
