@@ -3,8 +3,6 @@
 package image;
 
 public final class ImageBuilder extends app.printing.ImageBuilder {
-
     public ImageBuilder(Object printerConnection) {
-        super(printerConnection);
     }
 }

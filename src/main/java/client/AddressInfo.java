@@ -1,14 +1,7 @@
 package client;
 
-import android.accounts.Account;
-
-import java.util.Set;
-
 /**
- * Play services' ClientSettings: the account and scopes a GmsClient connects with.
+ * Play services' ClientSettings, as a GmsClient is made with them.
  */
 public final class AddressInfo {
-    public Account account;
-    public Set<String> requiredScopes;
-    public String realClientPackageName;
 }

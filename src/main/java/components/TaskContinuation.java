@@ -10,13 +10,10 @@ import java.io.IOException;
 
 /**
  * Firebase Messaging's reading of a token request's answer (kind 3): the registration id, or
- * the error the service sent. The owner is the request's GmsRpc.
+ * the error the service sent.
  */
 public final class TaskContinuation implements Continuation<Object, Object> {
-    public final Object owner;
-
     public TaskContinuation(int kind, Object owner) {
-        this.owner = owner;
     }
 
     @Override

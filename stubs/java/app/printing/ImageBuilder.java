@@ -4,12 +4,7 @@
 package app.printing;
 
 public class ImageBuilder {
-    public final Object printerConnection;
     private String text = "";
-
-    public ImageBuilder(Object printerConnection) {
-        this.printerConnection = printerConnection;
-    }
 
     public ImageBuilder setText(String text) {
         this.text = text;

@@ -1,6 +1,5 @@
 package app.check;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,7 +14,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * disconnected, 2 connecting remotely, 3 connecting locally, 4 connected, 5 disconnecting.
  */
 public abstract class BaseGmsClient {
-
     /** Told whether binding the service succeeded. */
     public interface ProgressCallbacks {
         void onReportServiceBinding(ErrorEvent result);
@@ -24,7 +22,6 @@ public abstract class BaseGmsClient {
     public final Object lock = new Object();
     public final Object serviceBrokerLock = new Object();
     public final AtomicInteger disconnectCount = new AtomicInteger(0);
-    public final Context context;
     public final Handler handler;
     public int connectionState = 1;
     public boolean lostWhileConnecting;
@@ -33,8 +30,7 @@ public abstract class BaseGmsClient {
     public int lastFailedStatus;
     public long lastFailedTime;
 
-    public BaseGmsClient(Context context, Looper looper) {
-        this.context = context;
+    public BaseGmsClient(Looper looper) {
         this.handler = new Handler(looper, this::handleMessage);
     }
 

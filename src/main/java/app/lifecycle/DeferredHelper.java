@@ -13,7 +13,6 @@ import java.util.LinkedList;
 public class DeferredHelper {
     private LifecycleDelegate delegate;
     private final LinkedList<PendingAction> pendingActions = new LinkedList<>();
-    private Bundle savedState;
 
     public LifecycleDelegate getDelegate() {
         return delegate;
@@ -28,6 +27,5 @@ public class DeferredHelper {
     }
 
     public void setSavedState(Bundle savedState) {
-        this.savedState = savedState;
     }
 }

@@ -22,7 +22,6 @@ import backend.BackendRegistry;
 import di.InstanceProvider;
 import ipc.RpcClient;
 import persistence.SQLiteEventStore;
-import transport.EventStore;
 
 /**
  * Merged class (R8), by constructing line. The contact picker of a web page: (fragment, callback)
@@ -83,7 +82,7 @@ public final class q0_2 implements ActivityResultCallback<Object>, Continuation<
             return new BackendRegistry() {
             };
         }
-        return new SQLiteEventStore((EventStore) ((InstanceProvider) f).get(), (String) ((InstanceProvider) g).get());
+        return new SQLiteEventStore();
     }
 
     /**

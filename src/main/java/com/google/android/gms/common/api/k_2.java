@@ -9,23 +9,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import remote.ClientCall;
 
 /**
- * Play services' GoogleApi under its shrunk name: an API with its options and settings, bound to
- * a context (and the activity that uses it). c runs a call (a ClientCall) and gives its task; with
+ * Play services' GoogleApi under its shrunk name: made for an API with its options and settings,
+ * a context and the activity that uses it. c runs a call (a ClientCall) and gives its task; with
  * no Play services connection here, the call gets this API as its client.
  */
 public class k_2 {
-    public final Context context;
-    public final Activity activity;
-    public final f_2 api;
-    public final b_2 options;
-    public final j_2 settings;
-
     public k_2(Context context, Activity activity, f_2 api, b_2 options, j_2 settings) {
-        this.context = context;
-        this.activity = activity;
-        this.api = api;
-        this.options = options;
-        this.settings = settings;
     }
 
     /** The method kind (0 read, 1 write) does not change how the call runs. */

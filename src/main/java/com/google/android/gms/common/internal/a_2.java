@@ -22,18 +22,10 @@ import feature.ApiFeature;
  * (f) and lists its features (h). getService (also k) answers only while the service is connected.
  */
 public abstract class a_2 extends BaseGmsClient implements d_2 {
-    public final int serviceId;
-    public final AddressInfo clientSettings;
-    public final m connectionCallbacks;
-    public final n_2 connectionFailedListener;
     public IInterface service;
 
     public a_2(Context context, Looper looper, int serviceId, AddressInfo clientSettings, m connectionCallbacks, n_2 connectionFailedListener) {
-        super(context, looper);
-        this.serviceId = serviceId;
-        this.clientSettings = clientSettings;
-        this.connectionCallbacks = connectionCallbacks;
-        this.connectionFailedListener = connectionFailedListener;
+        super(looper);
     }
 
     /** requiresGooglePlayServices. */
