@@ -12,11 +12,9 @@ import co.zalnevex.DASHBOARD.Dashboard_New;
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final Dashboard_New dashboard;
-    public final int kind;
 
     public DialogButtonListener(Dashboard_New dashboard, int kind) {
         this.dashboard = dashboard;
-        this.kind = kind;
     }
 
     @Override
