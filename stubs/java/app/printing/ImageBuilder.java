@@ -1,6 +1,6 @@
 // Stand-in for the ESC/POS printer job of DantSu's ESCPOS-ThermalPrinter library
-// (AsyncEscPosPrinter): the printer connection (null while the receipt is only being formatted) and
-// the formatted receipt text ("[C]<img>…</img>" tags and all) that PrintTask prints.
+// (AsyncEscPosPrinter): the formatted receipt text ("[C]<img>…</img>" tags and all) that PrintTask
+// prints.
 package app.printing;
 
 public class ImageBuilder {
