@@ -1,7 +1,5 @@
 package app.session;
 
-import com.google.firebase.auth.FirebaseUser;
-
 /**
  * Firebase Auth's AuthResult: the user a sign-in ended with.
  */
@@ -10,10 +8,5 @@ public class AuthResult implements com.google.firebase.auth.AuthResult {
 
     public AuthResult(ResultHolder holder) {
         this.holder = holder;
-    }
-
-    @Override
-    public FirebaseUser getUser() {
-        return holder;
     }
 }

@@ -3,21 +3,13 @@
 package com.google.firebase;
 
 public class FirebaseOptions {
-    private final String apiKey;
     private final String applicationId;
     private final String gcmSenderId;
-    private final String projectId;
 
     protected FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId,
             String gcmSenderId, String storageBucket, String projectId) {
         this.applicationId = applicationId;
-        this.apiKey = apiKey;
         this.gcmSenderId = gcmSenderId;
-        this.projectId = projectId;
-    }
-
-    public String getApiKey() {
-        return apiKey;
     }
 
     public String getApplicationId() {
@@ -26,9 +18,5 @@ public class FirebaseOptions {
 
     public String getGcmSenderId() {
         return gcmSenderId;
-    }
-
-    public String getProjectId() {
-        return projectId;
     }
 }

@@ -3,6 +3,4 @@
 package com.google.firebase.auth;
 
 public abstract class AuthCredential {
-
-    public abstract String getProvider();
 }

@@ -1,8 +1,6 @@
-// Stand-in for com.google.firebase.auth.AuthResult (firebase-auth): the user a sign-in or link
-// gave.
+// Stand-in for com.google.firebase.auth.AuthResult (firebase-auth): what a sign-in or link
+// gave; the app reads nothing from it.
 package com.google.firebase.auth;
 
 public interface AuthResult {
-
-    FirebaseUser getUser();
 }

@@ -74,10 +74,6 @@ public class FirebaseAuth {
         }
     }
 
-    public FirebaseApp getApp() {
-        return a_3;
-    }
-
     public FirebaseAuthSettings getFirebaseAuthSettings() {
         return g_2;
     }

@@ -9,11 +9,6 @@ public class GoogleAuthCredential extends AuthCredential {
         this.idToken = idToken;
     }
 
-    @Override
-    public String getProvider() {
-        return "google.com";
-    }
-
     public String getIdToken() {
         return idToken;
     }

@@ -11,11 +11,6 @@ public class PhoneAuthCredential extends AuthCredential {
         this.smsCode = smsCode;
     }
 
-    @Override
-    public String getProvider() {
-        return "phone";
-    }
-
     public String getVerificationId() {
         return verificationId;
     }

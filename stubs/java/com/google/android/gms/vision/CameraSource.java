@@ -30,10 +30,6 @@ public class CameraSource {
         detector.release();
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Hands one camera frame to the detector, as the camera would while started. */
     public void deliverFrame(Frame frame) {
         if (started) {

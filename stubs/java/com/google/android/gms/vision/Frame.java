@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.vision.Frame (play-services-vision): one picture for a
-// detector. There is no barcode decoder here, so a frame also says which barcodes it shows; only a
-// test's own call puts any there (Builder.setBarcodes).
+// detector. There is no barcode decoder here, so a frame keeps no picture but says which barcodes
+// it shows; only a test's own call puts any there (Builder.setBarcodes).
 package com.google.android.gms.vision;
 
 import android.graphics.Bitmap;
@@ -12,16 +12,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class Frame {
-    private final Bitmap bitmap;
     private final List<Barcode> barcodes;
 
-    private Frame(Bitmap bitmap, List<Barcode> barcodes) {
-        this.bitmap = bitmap;
+    private Frame(List<Barcode> barcodes) {
         this.barcodes = barcodes;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     public List<Barcode> getBarcodes() {
@@ -29,11 +23,9 @@ public final class Frame {
     }
 
     public static final class Builder {
-        private Bitmap bitmap;
         private final List<Barcode> barcodes = new ArrayList<>();
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
@@ -43,7 +35,7 @@ public final class Frame {
         }
 
         public Frame build() {
-            return new Frame(bitmap, new ArrayList<>(barcodes));
+            return new Frame(new ArrayList<>(barcodes));
         }
     }
 }

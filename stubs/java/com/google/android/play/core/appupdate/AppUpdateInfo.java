@@ -8,12 +8,10 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 public final class AppUpdateInfo {
     private final int updateAvailability;
     private final int installStatus;
-    private final int availableVersionCode;
 
-    AppUpdateInfo(int updateAvailability, int installStatus, int availableVersionCode) {
+    AppUpdateInfo(int updateAvailability, int installStatus) {
         this.updateAvailability = updateAvailability;
         this.installStatus = installStatus;
-        this.availableVersionCode = availableVersionCode;
     }
 
     public int updateAvailability() {
@@ -22,10 +20,6 @@ public final class AppUpdateInfo {
 
     public int installStatus() {
         return installStatus;
-    }
-
-    public int availableVersionCode() {
-        return availableVersionCode;
     }
 
     /** Both kinds of update are allowed while one is available. */

@@ -38,7 +38,7 @@ public class AppUpdateManager {
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         synchronized (LOCK) {
-            return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, installStatus, 0));
+            return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, installStatus));
         }
     }
 

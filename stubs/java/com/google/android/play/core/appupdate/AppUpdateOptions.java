@@ -3,11 +3,9 @@ package com.google.android.play.core.appupdate;
 
 public final class AppUpdateOptions {
     private final int appUpdateType;
-    private final boolean allowAssetPackDeletion;
 
-    private AppUpdateOptions(int appUpdateType, boolean allowAssetPackDeletion) {
+    private AppUpdateOptions(int appUpdateType) {
         this.appUpdateType = appUpdateType;
-        this.allowAssetPackDeletion = allowAssetPackDeletion;
     }
 
     public static Builder newBuilder(int appUpdateType) {
@@ -18,25 +16,19 @@ public final class AppUpdateOptions {
         return appUpdateType;
     }
 
-    public boolean allowAssetPackDeletion() {
-        return allowAssetPackDeletion;
-    }
-
     public static final class Builder {
         private final int appUpdateType;
-        private boolean allowAssetPackDeletion;
 
         private Builder(int appUpdateType) {
             this.appUpdateType = appUpdateType;
         }
 
         public Builder setAllowAssetPackDeletion(boolean allowAssetPackDeletion) {
-            this.allowAssetPackDeletion = allowAssetPackDeletion;
             return this;
         }
 
         public AppUpdateOptions build() {
-            return new AppUpdateOptions(appUpdateType, allowAssetPackDeletion);
+            return new AppUpdateOptions(appUpdateType);
         }
     }
 }
