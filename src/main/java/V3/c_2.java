@@ -11,12 +11,8 @@ import java.util.logging.Logger;
 public final class c_2 {
     public static final Logger i = Logger.getLogger(c_2.class.getName());
 
-    public final f3.c_2 a;
+    public f3.c_2 a;
     final ArrayDeque<a_2> ready = new ArrayDeque<>();
-
-    public c_2(f3.c_2 backend) {
-        this.a = backend;
-    }
 
     /**
      * The next scheduled task, or null when none is waiting.

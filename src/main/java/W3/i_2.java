@@ -26,13 +26,13 @@ public final class i_2 {
         a.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure(new HttpCall(call), e);
+                callback.onFailure(new HttpCall(), e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    callback.onResponse(new HttpCall(call), new HttpResponse(response));
+                    callback.onResponse(new HttpCall(), new HttpResponse(response));
                 } finally {
                     response.close();
                 }

@@ -1,16 +1,8 @@
 package choice;
 
-import app.deeplink.KeyValueStore;
-
 /**
- * Told which value was chosen under a name; as a KeyValueStore it takes a saved scan result the
- * same way.
+ * Told which value was chosen under a name; a saved scan result comes the same way.
  */
-public interface ChoiceCallback extends KeyValueStore {
+public interface ChoiceCallback {
     void onValueSelected(String name, String value);
-
-    @Override
-    default void putString(String key, String value) {
-        onValueSelected(key, value);
-    }
 }

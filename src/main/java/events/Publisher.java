@@ -1,8 +1,7 @@
 package events;
 
 /**
- * Firebase's event Publisher: publishes an event to its subscribers.
+ * Firebase's event Publisher, as a component asks for it.
  */
 public interface Publisher {
-    void publish(Object event);
 }

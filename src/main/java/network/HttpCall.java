@@ -1,18 +1,7 @@
 package network;
 
-import okhttp3.Call;
-
 /**
- * The OkHttp call a response or failure belongs to.
+ * The OkHttp call a response or failure belongs to; the callbacks read nothing from it.
  */
 public final class HttpCall {
-    public final Call call;
-
-    public HttpCall(Call call) {
-        this.call = call;
-    }
-
-    public void cancel() {
-        call.cancel();
-    }
 }

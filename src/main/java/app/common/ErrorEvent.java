@@ -19,10 +19,6 @@ public class ErrorEvent {
         this.message = message;
     }
 
-    public final boolean isSuccess() {
-        return statusCode == 0;
-    }
-
     public final boolean hasResolution() {
         return statusCode != 0 && resolution != null;
     }

@@ -6,18 +6,13 @@ import app.inject.ValueProvider;
 /**
  * Firebase Components' OptionalProvider: stands in for an optional dependency; delegate is
  * EMPTY_PROVIDER (giving null) until the real provider is set once (app.task.DispatchRunnable
- * kind 2), and handler is told then.
+ * kind 2), and handler is cleared then.
  */
 public final class DeferredProvider implements ValueProvider {
     public static final ValueProvider EMPTY_PROVIDER = () -> null;
 
     public DeferredHandler handler;
     public volatile ValueProvider delegate;
-
-    public DeferredProvider(DeferredHandler handler, ValueProvider delegate) {
-        this.handler = handler;
-        this.delegate = delegate;
-    }
 
     @Override
     public Object get() {

@@ -1,11 +1,8 @@
 package app.deferred;
 
-import app.inject.ValueProvider;
-
 /**
- * Firebase's Deferred.DeferredHandler: told the provider of an optional dependency once it
+ * Firebase's Deferred.DeferredHandler: waits on an optional dependency until its provider
  * becomes available.
  */
 public interface DeferredHandler {
-    void handle(ValueProvider provider);
 }

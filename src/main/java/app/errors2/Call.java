@@ -25,13 +25,13 @@ public final class Call {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call c, IOException e) {
-                callback.onIoError(new HttpCall(c), e);
+                callback.onIoError(new HttpCall(), e);
             }
 
             @Override
             public void onResponse(okhttp3.Call c, Response response) {
                 try {
-                    callback.onUpdateCheck(new HttpCall(c), new HttpResponse(response));
+                    callback.onUpdateCheck(new HttpCall(), new HttpResponse(response));
                 } finally {
                     response.close();
                 }

@@ -26,10 +26,6 @@ public class kostumViewPager extends ViewPager {
         this.swipeLocked = swipeLocked;
     }
 
-    public boolean isSwipeLocked() {
-        return swipeLocked;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return !swipeLocked && super.onInterceptTouchEvent(event);

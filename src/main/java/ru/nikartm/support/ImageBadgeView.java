@@ -38,18 +38,10 @@ public class ImageBadgeView extends AppCompatImageView {
         return this;
     }
 
-    public int getBadgeValue() {
-        return badgeValue;
-    }
-
     public ImageBadgeView visibleBadge(boolean visible) {
         badgeVisible = visible;
         invalidate();
         return this;
-    }
-
-    public boolean isBadgeVisible() {
-        return badgeVisible;
     }
 
     @Override

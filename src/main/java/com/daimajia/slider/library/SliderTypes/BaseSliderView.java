@@ -47,10 +47,6 @@ public abstract class BaseSliderView {
         return this;
     }
 
-    public ScaleType getScaleType() {
-        return mScaleType;
-    }
-
     public BaseSliderView setOnSliderClickListener(OnSliderClickListener listener) {
         mOnSliderClickListener = listener;
         return this;
