@@ -13,13 +13,8 @@ public abstract class AuthOperation {
 
     /** A sign-in that still waits for a second factor: the enrolled factors and the pending credential. */
     public static final class MultiFactorResult {
-        public final List<Object> factors;
-        public final String pendingCredential;
-
-        public MultiFactorResult(List<Object> factors, String pendingCredential) {
-            this.factors = factors;
-            this.pendingCredential = pendingCredential;
-        }
+        public List<Object> factors;
+        public String pendingCredential;
     }
 
     public final String name;

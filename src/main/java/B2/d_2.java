@@ -4,9 +4,5 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /** Material's clear-text end icon under its shrunk name: a_3 is its text field. */
 public class d_2 {
-    public final TextInputLayout a_3;
-
-    public d_2(TextInputLayout textInputLayout) {
-        this.a_3 = textInputLayout;
-    }
+    public TextInputLayout a_3;
 }

@@ -8,11 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * view) opens the dropdown, or closes it when it is showing.
  */
 public class l_2 {
-    public final TextInputLayout a_3;
-
-    public l_2(TextInputLayout textInputLayout) {
-        this.a_3 = textInputLayout;
-    }
+    public TextInputLayout a_3;
 
     public static void d(l_2 delegate, AutoCompleteTextView view) {
         if (view == null) {

@@ -9,11 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * tells whether the text is currently hidden.
  */
 public class q_2 {
-    public final TextInputLayout a_3;
-
-    public q_2(TextInputLayout textInputLayout) {
-        this.a_3 = textInputLayout;
-    }
+    public TextInputLayout a_3;
 
     public static boolean c(q_2 delegate) {
         EditText editText = delegate.a_3.getEditText();

@@ -8,11 +8,7 @@ import kotlinx.coroutines.channels.SendChannel;
  * A kotlinx.coroutines SendChannel under its shortened name: h(value) is send(value).
  */
 public final class r_2 {
-    public final SendChannel<Object> channel;
-
-    public r_2(SendChannel<Object> channel) {
-        this.channel = channel;
-    }
+    public SendChannel<Object> channel;
 
     public Object h(Object value, Continuation<? super Unit> continuation) {
         return channel.send(value, continuation);

@@ -7,9 +7,5 @@ import android.content.Context;
  * context its time-change receiver is registered on.
  */
 public class B_2 {
-    public final Context o;
-
-    public B_2(Context o) {
-        this.o = o;
-    }
+    public Context o;
 }

@@ -9,12 +9,8 @@ import androidx.appcompat.widget.Toolbar;
  * menu (ActionRunnable kind 16 rebuilds it), F1() is the toolbar's menu.
  */
 public class ChallengeInterface {
-    public final Toolbar toolbar;
+    public Toolbar toolbar;
     public Reseller c;
-
-    public ChallengeInterface(Toolbar toolbar) {
-        this.toolbar = toolbar;
-    }
 
     public Menu F1() {
         return this.toolbar.getMenu();

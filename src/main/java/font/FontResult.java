@@ -7,16 +7,6 @@ import android.graphics.Typeface;
  * it failed with. Status 0 is success.
  */
 public final class FontResult {
-    public final Typeface typeface;
-    public final int status;
-
-    public FontResult(int status) {
-        this.typeface = null;
-        this.status = status;
-    }
-
-    public FontResult(Typeface typeface) {
-        this.typeface = typeface;
-        this.status = 0;
-    }
+    public Typeface typeface;
+    public int status;
 }

@@ -10,11 +10,7 @@ import android.content.pm.PackageManager;
  * and which instance-id service answers token requests (0 none, 1 a service, 2 a receiver).
  */
 public final class CloudMetadata {
-    public final Context context;
-
-    public CloudMetadata(Context context) {
-        this.context = context;
-    }
+    public Context context;
 
     public int gmsVersion() {
         try {

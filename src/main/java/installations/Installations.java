@@ -16,11 +16,7 @@ import java.util.UUID;
  * and kept in the app's preferences. No Firebase server registers it here.
  */
 public final class Installations implements InstallationsApi {
-    public final Context context;
-
-    public Installations(Context context) {
-        this.context = context;
-    }
+    public Context context;
 
     @Override
     public synchronized Task<String> getId() {

@@ -16,13 +16,8 @@ import java.io.IOException;
  * longer exists; it fails with SERVICE_NOT_AVAILABLE.
  */
 public final class RpcClient {
-    public final Context context;
-    public final CloudMetadata metadata;
-
-    public RpcClient(Context context) {
-        this.context = context;
-        this.metadata = new CloudMetadata(context);
-    }
+    public Context context;
+    public CloudMetadata metadata;
 
     public Task<Bundle> sendRequest(Bundle extras) {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));

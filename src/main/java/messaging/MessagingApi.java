@@ -7,9 +7,5 @@ import android.content.Context;
  * calling app.
  */
 public final class MessagingApi {
-    public final Context context;
-
-    public MessagingApi(Context context) {
-        this.context = context;
-    }
+    public Context context;
 }

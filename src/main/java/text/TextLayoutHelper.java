@@ -7,10 +7,6 @@ import java.lang.ref.WeakReference;
  * text width must be measured again, and the delegate to tell.
  */
 public final class TextLayoutHelper {
-    public final WeakReference<TextLayoutListener> listenerRef;
+    public WeakReference<TextLayoutListener> listenerRef;
     public boolean dirty = true;
-
-    public TextLayoutHelper(TextLayoutListener listener) {
-        this.listenerRef = new WeakReference<>(listener);
-    }
 }

@@ -7,18 +7,10 @@ import android.view.Window;
  * feature 0.
  */
 public final class MenuDispatcher {
-    public final Delegate delegate;
-
-    public MenuDispatcher(Window.Callback windowCallback) {
-        this.delegate = new Delegate(windowCallback);
-    }
+    public Delegate delegate;
 
     /** The action bar whose window callback receives the items. */
     public static final class Delegate {
-        public final Window.Callback windowCallback;
-
-        public Delegate(Window.Callback windowCallback) {
-            this.windowCallback = windowCallback;
-        }
+        public Window.Callback windowCallback;
     }
 }

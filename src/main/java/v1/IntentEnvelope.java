@@ -6,9 +6,5 @@ import android.content.Intent;
  * Play services' CloudMessage: the intent a cloud message arrived with.
  */
 public final class IntentEnvelope {
-    public final Intent intent;
-
-    public IntentEnvelope(Intent intent) {
-        this.intent = intent;
-    }
+    public Intent intent;
 }

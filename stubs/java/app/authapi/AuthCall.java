@@ -14,11 +14,7 @@ public abstract class AuthCall {
 
     /** The tenant of the auth. */
     public static final class Settings {
-        private final String tenantId;
-
-        public Settings(String tenantId) {
-            this.tenantId = tenantId;
-        }
+        private String tenantId;
 
         public String tenantId() {
             return tenantId;

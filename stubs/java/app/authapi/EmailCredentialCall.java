@@ -4,9 +4,5 @@ package app.authapi;
 import app.parcel.EmailSignInRequest;
 
 public final class EmailCredentialCall extends AuthCall {
-    public final EmailSignInRequest request;
-
-    public EmailCredentialCall(EmailSignInRequest request) {
-        this.request = request;
-    }
+    public EmailSignInRequest request;
 }

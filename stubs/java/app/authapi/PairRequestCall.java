@@ -11,13 +11,8 @@ public final class PairRequestCall extends AuthCall {
 
     /** The two strings, written as fields 1 and 2. */
     public static final class Request extends ParcelableBase {
-        public final String primary;
-        public final String secondary;
-
-        public Request(String primary, String secondary) {
-            this.primary = primary;
-            this.secondary = secondary;
-        }
+        public String primary;
+        public String secondary;
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
@@ -28,9 +23,5 @@ public final class PairRequestCall extends AuthCall {
         }
     }
 
-    public final Request request;
-
-    public PairRequestCall(Request request) {
-        this.request = request;
-    }
+    public Request request;
 }

@@ -4,9 +4,5 @@ package app.authapi;
 import android.os.Parcelable;
 
 public final class PhoneCredentialCall extends AuthCall {
-    public final Parcelable request;
-
-    public PhoneCredentialCall(Parcelable request) {
-        this.request = request;
-    }
+    public Parcelable request;
 }

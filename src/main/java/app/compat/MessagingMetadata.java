@@ -12,11 +12,7 @@ import com.google.firebase.FirebaseOptions;
  * version (0 without it).
  */
 public final class MessagingMetadata {
-    public final Context context;
-
-    public MessagingMetadata(Context context) {
-        this.context = context;
-    }
+    public Context context;
 
     /** The GCM sender id of the options, else the project number in an application id "1:number:…". */
     public static String defaultSenderId(FirebaseApp app) {

@@ -5,9 +5,5 @@ package app.concurrent;
  * disconnected when the user signs out (app.concurrent.ActionRunnable kind 0).
  */
 public final class ClientSession {
-    public final Object apiClient;
-
-    public ClientSession(Object apiClient) {
-        this.apiClient = apiClient;
-    }
+    public Object apiClient;
 }

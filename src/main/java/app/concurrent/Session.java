@@ -13,9 +13,5 @@ public final class Session {
         void onResult(ErrorEvent result);
     }
 
-    public final ResultListener resultListener;
-
-    public Session(ResultListener resultListener) {
-        this.resultListener = resultListener;
-    }
+    public ResultListener resultListener;
 }

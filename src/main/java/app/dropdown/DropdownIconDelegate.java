@@ -7,12 +7,8 @@ import com.google.android.material.textfield.TextInputLayout;
  * dropdown is showing; dropdownShowing records that state.
  */
 public final class DropdownIconDelegate {
-    public final TextInputLayout textInputLayout;
+    public TextInputLayout textInputLayout;
     public boolean dropdownShowing;
-
-    public DropdownIconDelegate(TextInputLayout textInputLayout) {
-        this.textInputLayout = textInputLayout;
-    }
 
     public void updateIconState(boolean showing) {
         textInputLayout.setEndIconActivated(showing);

@@ -15,15 +15,11 @@ import java.util.logging.Logger;
 public final class SequentialExecutor implements Executor {
     public static final Logger log = Logger.getLogger(SequentialExecutor.class.getName());
 
-    public final Executor delegate;
+    public Executor delegate;
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public final DispatchRunnable worker = new DispatchRunnable(this);
     public int state = 1;
     public long workerRunCount;
-
-    public SequentialExecutor(Executor delegate) {
-        this.delegate = delegate;
-    }
 
     @Override
     public void execute(Runnable task) {

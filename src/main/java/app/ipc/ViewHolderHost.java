@@ -9,10 +9,6 @@ import android.os.IInterface;
  * it. Every call writes it last.
  */
 public class ViewHolderHost extends Binder implements IInterface {
-    public ViewHolderHost() {
-        attachInterface(this, "com.google.firebase.auth.api.internal.IFirebaseAuthCallbacks");
-    }
-
     @Override
     public IBinder asBinder() {
         return this;

@@ -5,10 +5,6 @@ package app.model;
  */
 public final class ApiResponse {
 
-    public final String message;
-
-    public ApiResponse(String message) {
-        this.message = message;
-    }
+    public String message;
 
 }

@@ -9,9 +9,6 @@ import android.os.Parcelable;
  * flag, and an interface as its binder.
  */
 public class ParcelWriter {
-    protected ParcelWriter() {
-    }
-
     public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);

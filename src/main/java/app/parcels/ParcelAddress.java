@@ -9,13 +9,8 @@ import app.service.ActionHandler;
  * The inner value of a Firebase Auth request of code 3: an id token and the provider it is for.
  */
 public final class ParcelAddress extends ParcelableBase {
-    public final String idToken;
-    public final String providerId;
-
-    public ParcelAddress(String idToken, String providerId) {
-        this.idToken = idToken;
-        this.providerId = providerId;
-    }
+    public String idToken;
+    public String providerId;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

@@ -9,11 +9,7 @@ import app.service.ActionHandler;
  * A Firebase Auth request of one string (transaction codes 1/101), written as field 1.
  */
 public final class ParcelPayload extends ParcelableBase {
-    public final String value;
-
-    public ParcelPayload(String value) {
-        this.value = value;
-    }
+    public String value;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

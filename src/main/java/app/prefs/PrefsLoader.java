@@ -12,13 +12,8 @@ import kotlin.coroutines.Continuation;
  * ResultContinuation.
  */
 public final class PrefsLoader {
-    public final SharedPreferences prefs;
-    public final LinkedHashSet keys;
-
-    public PrefsLoader(SharedPreferences prefs, LinkedHashSet keys) {
-        this.prefs = prefs;
-        this.keys = keys;
-    }
+    public SharedPreferences prefs;
+    public LinkedHashSet keys;
 
     public Object load(Object currentData, Continuation continuation) {
         return new PrefsSnapshot(prefs, keys);

@@ -10,11 +10,7 @@ public final class ContactItemRequest extends RemoteRequest {
 
     /** The user a session belongs to. */
     public static final class User {
-        private final String id;
-
-        public User(String id) {
-            this.id = id;
-        }
+        private String id;
 
         public String getId() {
             return id;
@@ -23,11 +19,7 @@ public final class ContactItemRequest extends RemoteRequest {
 
     /** The session a call is made in. */
     public static final class Session {
-        public final User user;
-
-        public Session(User user) {
-            this.user = user;
-        }
+        public User user;
     }
 
     public AuthRecord payload;

@@ -22,10 +22,6 @@ public final class StoreRefreshHost {
         void notifyChanged();
     }
 
-    public final PagedList adapter;
-
-    public StoreRefreshHost(PagedList adapter) {
-        this.adapter = adapter;
-    }
+    public PagedList adapter;
 
 }

@@ -2,9 +2,5 @@ package app.task;
 
 /** A font request's callback, kept with the request until the typeface is loaded. */
 public final class FontLoadRequest {
-    public final FontCallback callback;
-
-    public FontLoadRequest(FontCallback callback) {
-        this.callback = callback;
-    }
+    public FontCallback callback;
 }

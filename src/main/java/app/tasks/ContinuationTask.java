@@ -10,13 +10,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * it passes the outcome of the continuation's own task on to resultTask.
  */
 public final class ContinuationTask implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
-    public final Continuation<Object, Object> continuation;
-    public final TaskImpl resultTask;
-
-    public ContinuationTask(Continuation<Object, Object> continuation, TaskImpl resultTask) {
-        this.continuation = continuation;
-        this.resultTask = resultTask;
-    }
+    public Continuation<Object, Object> continuation;
+    public TaskImpl resultTask;
 
     @Override
     public void onSuccess(Object value) {

@@ -4,9 +4,5 @@ package app.wrapper;
  * Wraps a listener registration with the store (owner) the listener reads from.
  */
 public final class ListenerWrapper {
-    public final Object owner;
-
-    public ListenerWrapper(Object owner) {
-        this.owner = owner;
-    }
+    public Object owner;
 }

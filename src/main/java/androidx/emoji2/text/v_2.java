@@ -5,10 +5,6 @@ package androidx.emoji2.text;
  * the emoji's metadata, c its cached flags, where bit 4 marks an emoji the system font should draw.
  */
 public final class v_2 {
-    public final EmojiMetadata a;
+    public EmojiMetadata a;
     public volatile int c;
-
-    public v_2(EmojiMetadata metadata) {
-        this.a = metadata;
-    }
 }

@@ -7,19 +7,11 @@ import android.view.MenuItem;
  * fragments (FragmentManager.dispatchOptionsItemSelected).
  */
 public final class O_2 {
-    public final Items a;
-
-    public O_2(FragmentManager manager) {
-        this.a = new Items(manager);
-    }
+    public Items a;
 
     /** The manager's menu side. */
     public static final class Items {
-        public final FragmentManager manager;
-
-        public Items(FragmentManager manager) {
-            this.manager = manager;
-        }
+        public FragmentManager manager;
 
         /** Whether one of the manager's fragments handled item. */
         public boolean o(MenuItem item) {

@@ -11,11 +11,7 @@ import app.service.ActionHandler;
  * written as a safe parcelable (field 1).
  */
 public final class AuthRecord extends ParcelableBase {
-    public final Bundle fields;
-
-    public AuthRecord(Bundle fields) {
-        this.fields = fields;
-    }
+    public Bundle fields;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

@@ -10,11 +10,7 @@ import app.service.ActionHandler;
  * parcelable (field 1).
  */
 public final class AuthSession extends ParcelableBase {
-    public final String token;
-
-    public AuthSession(String token) {
-        this.token = token;
-    }
+    public String token;
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

@@ -5,7 +5,4 @@ package com.google.android.gms.common.api;
  * executed once more.
  */
 public class s_2 extends RuntimeException {
-    public s_2(String message) {
-        super(message);
-    }
 }
