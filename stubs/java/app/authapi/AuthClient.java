@@ -3,8 +3,6 @@
 package app.authapi;
 
 import android.content.Context;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import client.AddressInfo;
@@ -13,27 +11,8 @@ import com.google.android.gms.common.api.m;
 import com.google.android.gms.common.api.n_2;
 import com.google.android.gms.common.internal.a_2;
 
-public class AuthClient extends a_2 implements AuthApiClient {
+public abstract class AuthClient extends a_2 implements AuthApiClient {
     public AuthClient(Context context, Looper looper, AddressInfo clientSettings, m connectionCallbacks, n_2 connectionFailedListener) {
         super(context, looper, 112, clientSettings, connectionCallbacks, connectionFailedListener);
-    }
-
-    @Override
-    public IInterface f(IBinder binder) {
-        if (binder == null) {
-            return null;
-        }
-        IInterface local = binder.queryLocalInterface(l());
-        return local instanceof AuthService ? local : new AuthService(binder);
-    }
-
-    @Override
-    public String l() {
-        return "com.google.firebase.auth.api.internal.IFirebaseAuthService";
-    }
-
-    @Override
-    public String m() {
-        return "com.google.firebase.auth.api.gms.service.START";
     }
 }

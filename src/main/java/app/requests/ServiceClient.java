@@ -1,8 +1,6 @@
 package app.requests;
 
 import android.content.Context;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import app.authapi.AuthClient;
@@ -16,17 +14,8 @@ import com.google.android.gms.common.api.n_2;
  * The GmsClient of Firebase Auth's remote service as the account calls use it; its service is a
  * BinderProxy.
  */
-public final class ServiceClient extends AuthClient implements ConnectionAdapter {
+public abstract class ServiceClient extends AuthClient implements ConnectionAdapter {
     public ServiceClient(Context context, Looper looper, AddressInfo clientSettings, m connectionCallbacks, n_2 connectionFailedListener) {
         super(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
-    }
-
-    @Override
-    public IInterface f(IBinder binder) {
-        if (binder == null) {
-            return null;
-        }
-        IInterface local = binder.queryLocalInterface(l());
-        return local instanceof BinderProxy ? local : new BinderProxy(binder);
     }
 }
