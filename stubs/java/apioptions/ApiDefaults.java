@@ -8,7 +8,4 @@ import com.google.android.gms.common.api.f_2;
 
 public final class ApiDefaults {
     public static final f_2 options = new f_2("LocationServices.API", null, new e_2());
-
-    private ApiDefaults() {
-    }
 }

@@ -24,9 +24,6 @@ public final class AuthErrors {
         ERRORS.put(17078, Pair.create("ERROR_MULTI_FACTOR_AUTH_REQUIRED", "Please complete a second factor challenge to finish signing into this account."));
     }
 
-    private AuthErrors() {
-    }
-
     /** The message, followed by the status message in brackets when the status has one. */
     public static String formatMessage(String message, Status status) {
         String detail = status.getStatusMessage();

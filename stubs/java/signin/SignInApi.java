@@ -9,7 +9,4 @@ import app.tagged.AuthApi;
 
 public final class SignInApi {
     public static final f_2 GOOGLE_SIGN_IN_API = AuthApi.api;
-
-    private SignInApi() {
-    }
 }

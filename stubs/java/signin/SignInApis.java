@@ -8,7 +8,4 @@ import app.tagged.AuthApi;
 
 public final class SignInApis {
     public static final f_2 GOOGLE_SIGN_IN = AuthApi.api;
-
-    private SignInApis() {
-    }
 }

@@ -10,10 +10,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 public final class SignInIntents {
-
-    private SignInIntents() {
-    }
-
     public static Intent createIntent(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setClass(context, SignInHubActivity.class);

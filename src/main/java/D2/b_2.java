@@ -4,10 +4,6 @@ import S3.A_2;
 import okhttp3.MediaType;
 
 public final class b_2 {
-
-    private b_2() {
-    }
-
     /** Parses a media type such as "image/*"; null when it is not one. */
     public static A_2 y(String mediaType) {
         MediaType parsed = MediaType.parse(mediaType);

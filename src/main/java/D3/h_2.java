@@ -7,9 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
  * before a value.
  */
 public final class h_2 {
-    private h_2() {
-    }
-
     public static void e(Object value, String paramName) {
         Intrinsics.checkNotNullParameter(value, paramName);
     }

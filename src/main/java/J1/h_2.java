@@ -7,10 +7,6 @@ import kotlin.jvm.functions.Function2;
 import okhttp3.MultipartBody;
 
 public final class h_2 {
-
-    private h_2() {
-    }
-
     /** A form-data part named name carrying a file called filename. */
     public static B_2 b(String name, String filename, H body) {
         return new B_2(MultipartBody.Part.createFormData(name, filename, body.a));

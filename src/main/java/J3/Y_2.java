@@ -8,9 +8,6 @@ import kotlinx.coroutines.JobSupport;
 public final class Y_2 {
     public static final ParentHandle f = new ParentHandle();
 
-    private Y_2() {
-    }
-
     public static final class ParentHandle {
         public Object get(Object job) {
             return ((JobSupport) job).getParentHandle$kotlinx_coroutines_core();

@@ -10,7 +10,4 @@ import kotlinx.coroutines.Job;
 public final class t_2 {
     public static final CoroutineContext.Key<?> e = CoroutineExceptionHandler.Key;
     public static final CoroutineContext.Key<?> f = Job.Key;
-
-    private t_2() {
-    }
 }

@@ -8,9 +8,6 @@ import kotlinx.coroutines.internal.ThreadContextKt;
  * returns the previous state, g restores it.
  */
 public final class a_2 {
-    private a_2() {
-    }
-
     public static Object l(CoroutineContext context, Object countOrElement) {
         return ThreadContextKt.updateThreadContext(context, countOrElement);
     }

@@ -5,9 +5,6 @@ import android.widget.ImageView;
 
 /** AndroidX ImageViewCompat under its shrunk name. */
 public final class g {
-    private g() {
-    }
-
     public static void c(ImageView view, ColorStateList tint) {
         androidx.core.widget.ImageViewCompat.setImageTintList(view, tint);
     }

@@ -6,10 +6,6 @@ import java.util.concurrent.TimeUnit;
  * Called with Action.lock held.
  */
 public final class ActionQueue {
-
-    private ActionQueue() {
-    }
-
     /**
      * The next queued action. After 60 seconds with nothing queued, the sentinel is returned so
      * that the idle thread ends.

@@ -4,10 +4,6 @@ import hashing.HashValue;
 import okio.ByteString;
 
 public final class ByteStrings {
-
-    private ByteStrings() {
-    }
-
     public static HashValue toByteString(byte[] data) {
         return new HashValue(ByteString.of(data));
     }

@@ -5,9 +5,6 @@ package category;
  * position 0..4 in the template choice; any other value gives -1.
  */
 public final class CategoryMapper {
-    private CategoryMapper() {
-    }
-
     public static int ordinalOf(int category) {
         return category >= 1 && category <= 5 ? category - 1 : -1;
     }

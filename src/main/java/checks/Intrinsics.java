@@ -4,9 +4,6 @@ package checks;
  * Kotlin's Intrinsics under the names this code uses; joinParts puts a prefix before a value.
  */
 public final class Intrinsics {
-    private Intrinsics() {
-    }
-
     public static void checkNotNullParameter(Object value, String paramName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
     }

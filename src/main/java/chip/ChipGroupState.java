@@ -13,9 +13,6 @@ import java.lang.reflect.Method;
  * of Chip), which the copies of ChipGroup's inner listeners in this package work on.
  */
 public final class ChipGroupState {
-    private ChipGroupState() {
-    }
-
     /** True while the group itself changes checked states, so its own listener must not react. */
     public static boolean isProtected(ChipGroup group) {
         return (Boolean) read(group, "protectFromCheckedChange");

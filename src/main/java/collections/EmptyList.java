@@ -9,7 +9,4 @@ import kotlin.collections.CollectionsKt;
  */
 public final class EmptyList {
     public static final List instance = CollectionsKt.emptyList();
-
-    private EmptyList() {
-    }
 }

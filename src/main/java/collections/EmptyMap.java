@@ -9,7 +9,4 @@ import kotlin.collections.MapsKt;
  */
 public final class EmptyMap {
     public static final Map INSTANCE = MapsKt.emptyMap();
-
-    private EmptyMap() {
-    }
 }

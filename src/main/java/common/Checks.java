@@ -5,9 +5,6 @@ package common;
  * checkArgument takes the message first.
  */
 public final class Checks {
-    private Checks() {
-    }
-
     public static <T> T checkNotNull(T reference) {
         return app.check.Preconditions.checkNotNull(reference);
     }

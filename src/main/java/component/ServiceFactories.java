@@ -9,7 +9,4 @@ import java.util.concurrent.Executors;
  */
 public final class ServiceFactories {
     public static final Provider instance = Executors::newSingleThreadExecutor;
-
-    private ServiceFactories() {
-    }
 }

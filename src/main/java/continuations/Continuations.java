@@ -16,7 +16,4 @@ public final class Continuations {
         }
         return answer;
     };
-
-    private Continuations() {
-    }
 }

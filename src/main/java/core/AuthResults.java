@@ -10,9 +10,6 @@ import okhttp3.internal.http.HttpMethod;
  * HttpMethod.permitsRequestBody.
  */
 public final class AuthResults {
-    private AuthResults() {
-    }
-
     public static <T> Task<T> forException(Exception e) {
         return Tasks.forException(e);
     }

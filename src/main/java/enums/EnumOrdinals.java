@@ -5,9 +5,6 @@ package enums;
  * the constants are 1 to 5, so ordinal is one less.
  */
 public final class EnumOrdinals {
-    private EnumOrdinals() {
-    }
-
     /** The constants 1 to count, in order. */
     public static int[] values(int count) {
         int[] values = new int[count];

@@ -6,10 +6,6 @@ import helpers.DialogUtils;
  * Header name and value checks.
  */
 public final class a_2 {
-
-    private a_2() {
-    }
-
     public static void c(String name) {
         DialogUtils.checkName(name);
     }

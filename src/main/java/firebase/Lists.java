@@ -9,9 +9,6 @@ import java.util.List;
  * The immutable-list copy Firebase Auth takes of a list (its shaded ImmutableList.copyOf).
  */
 public final class Lists {
-    private Lists() {
-    }
-
     public static <T> List<T> copyOf(Collection<? extends T> values) {
         return Collections.unmodifiableList(new ArrayList<T>(values));
     }

@@ -4,10 +4,6 @@ package helpers;
  * Header name and value checks of an HTTP request builder.
  */
 public final class DialogUtils {
-
-    private DialogUtils() {
-    }
-
     /** A name must not be empty and may hold only printable ASCII (0x21-0x7e). */
     public static void checkName(String name) {
         if (name.isEmpty()) {

@@ -5,7 +5,4 @@ package imaging;
  */
 public final class ImageUtils {
     public static final StringBuilder keyBuilder = new StringBuilder();
-
-    private ImageUtils() {
-    }
 }

@@ -8,9 +8,6 @@ import kotlinx.coroutines.JobKt;
  * is no longer active.
  */
 public final class JobChecks {
-    private JobChecks() {
-    }
-
     public static void ensureActive(CoroutineContext context) {
         JobKt.ensureActive(context);
     }

@@ -8,7 +8,4 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
  */
 public final class ServicesVersion {
     public static final int REQUIRED_VERSION = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-
-    private ServicesVersion() {
-    }
 }

@@ -10,9 +10,6 @@ import ipc.ServiceResult;
  * of the reply's binder) and recycles the reply.
  */
 public final class ReplyParser {
-    private ReplyParser() {
-    }
-
     /** A null binder in the reply gives null. */
     public static ServiceResult parse(Parcel reply) {
         try {

@@ -7,9 +7,6 @@ import com.google.android.gms.tasks.Tasks;
  * Play services' Tasks: tasks that are already finished with a result or an exception.
  */
 public final class AuthResults {
-    private AuthResults() {
-    }
-
     public static <T> Task<T> success(T result) {
         return Tasks.forResult(result);
     }

@@ -9,9 +9,6 @@ import inject.Provider;
  * keeps handing out that instance.
  */
 public final class Providers {
-    private Providers() {
-    }
-
     public static Provider cached(final Object source) {
         return new Provider() {
             private final Object lock = new Object();

@@ -9,7 +9,4 @@ import kotlinx.coroutines.internal.Symbol;
 public final class CancelListener {
     public static final int SEGMENT_SIZE = Integer.getInteger("kotlinx.coroutines.semaphore.segmentSize", 16);
     public static final Symbol TAKEN = new Symbol("TAKEN");
-
-    private CancelListener() {
-    }
 }

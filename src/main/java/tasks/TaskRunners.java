@@ -9,7 +9,4 @@ import java.util.concurrent.Executor;
  */
 public final class TaskRunners {
     public static final Executor MAIN = TaskExecutors.MAIN_THREAD;
-
-    private TaskRunners() {
-    }
 }

@@ -7,7 +7,4 @@ import java.util.TimeZone;
  */
 public final class Zones {
     public static final TimeZone GMT = TimeZone.getTimeZone("GMT");
-
-    private Zones() {
-    }
 }

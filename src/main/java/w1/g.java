@@ -5,7 +5,4 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** Play services' GooglePlayServicesUtilLight: a is set once availability notifications are cancelled. */
 public final class g {
     public static final AtomicBoolean a = new AtomicBoolean();
-
-    private g() {
-    }
 }

@@ -9,10 +9,6 @@ import com.google.firebase.FirebaseApp;
 import java.util.List;
 
 public final class AuthKeyHelper {
-
-    private AuthKeyHelper() {
-    }
-
     /** The apps registered in this process. */
     public static List<FirebaseApp> getInstances() {
         return FirebaseApp.getApps(null);

@@ -17,9 +17,6 @@ public final class AuthApi {
     public static final e_2 clientKey = new e_2();
     public static final f_2 api = new f_2("Auth.GOOGLE_SIGN_IN_API", new SignInService.Builder(), clientKey);
 
-    private AuthApi() {
-    }
-
     public static Intent signInIntent(Context context, GoogleSignInOptions options) {
         return SignInIntents.createIntent(context, options);
     }

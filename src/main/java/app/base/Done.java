@@ -7,7 +7,4 @@ import kotlin.Unit;
  */
 public final class Done {
     public static final Unit VALUE = Unit.INSTANCE;
-
-    private Done() {
-    }
 }

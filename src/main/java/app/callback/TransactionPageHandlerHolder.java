@@ -7,9 +7,6 @@ import app.checkout2.TransactionPageHandler;
  * (CallbackDispatcher kind 19): a chosen shipping cost reloads the page.
  */
 public final class TransactionPageHandlerHolder {
-    private TransactionPageHandlerHolder() {
-    }
-
     public static void confirm(TransactionPageHandler handler, boolean confirmed) {
         if (confirmed) {
             handler.activity3.requestTransactionData(true);

@@ -4,6 +4,4 @@ package app.category;
  * Marker type of StaggeredSpanHelper's five-argument constructor; callers pass null.
  */
 public final class CategoryMapper {
-    private CategoryMapper() {
-    }
 }

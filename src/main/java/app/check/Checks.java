@@ -4,9 +4,6 @@ package app.check;
  * Play services' argument checks as app.check.AppHandler calls them (see Preconditions).
  */
 public final class Checks {
-    private Checks() {
-    }
-
     public static <T> T checkNotNull(T reference) {
         return Preconditions.checkNotNull(reference);
     }

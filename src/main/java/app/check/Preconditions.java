@@ -11,10 +11,6 @@ import com.google.android.gms.common.internal.Objects;
  * Objects.equal and the ApiException built from a failed Status.
  */
 public final class Preconditions {
-
-    private Preconditions() {
-    }
-
     public static <T> T checkNotNull(T reference) {
         return com.google.android.gms.common.internal.Preconditions.checkNotNull(reference);
     }

@@ -8,9 +8,6 @@ import android.content.Intent;
  * package.
  */
 public final class ServiceIntentResolver {
-    private ServiceIntentResolver() {
-    }
-
     public static Intent resolve(Context context, ConnectionKey key) throws ResolvableConnectionException {
         return new Intent(key.action).setPackage(key.packageName);
     }

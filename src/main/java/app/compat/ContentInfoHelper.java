@@ -10,10 +10,6 @@ import android.view.ContentInfo;
  * ContentInfo.Builder.
  */
 public final class ContentInfoHelper {
-
-    private ContentInfoHelper() {
-    }
-
     public static ContentInfo.Builder createBuilder(ClipData clip, int source) {
         return new ContentInfo.Builder(clip, source);
     }

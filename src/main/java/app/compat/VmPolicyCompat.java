@@ -7,9 +7,6 @@ import android.os.StrictMode;
  * services service needs.
  */
 public final class VmPolicyCompat {
-    private VmPolicyCompat() {
-    }
-
     public static StrictMode.VmPolicy.Builder permitUnsafeIntentLaunch(StrictMode.VmPolicy.Builder builder) {
         return builder.permitUnsafeIntentLaunch();
     }

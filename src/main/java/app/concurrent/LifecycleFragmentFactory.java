@@ -14,9 +14,6 @@ import app.ui.listeners.CartAddCallback;
 public final class LifecycleFragmentFactory {
     private static final String TAG = "LifecycleFragmentFactory";
 
-    private LifecycleFragmentFactory() {
-    }
-
     public static LifecycleFragment getFragment(CartAddCallback host) {
         FragmentManager manager = ((FragmentActivity) host.activity).getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag(TAG);

@@ -13,9 +13,6 @@ public final class RecreationHelper {
     public static final Method stopMethod = find(IBinder.class, boolean.class, String.class);
     public static final Method legacyStopMethod = find(IBinder.class, boolean.class);
 
-    private RecreationHelper() {
-    }
-
     private static Method find(Class<?>... parameters) {
         try {
             Method method = Class.forName("android.app.ActivityThread").getDeclaredMethod("performStopActivity", parameters);

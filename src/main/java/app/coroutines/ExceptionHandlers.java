@@ -8,9 +8,6 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
  * thread's uncaught-exception handler when the context has none.
  */
 public final class ExceptionHandlers {
-    private ExceptionHandlers() {
-    }
-
     public static void handle(Throwable exception, CoroutineContext context) {
         CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
     }

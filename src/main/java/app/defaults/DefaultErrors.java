@@ -7,7 +7,4 @@ import android.util.Log;
  */
 public final class DefaultErrors {
     public static final Thread.UncaughtExceptionHandler sink = (thread, error) -> Log.e("ErrorReporter", "Unhandled error on " + thread.getName(), error);
-
-    private DefaultErrors() {
-    }
 }

@@ -13,9 +13,6 @@ import java.util.List;
  * single element (singleton), which R8 merged into the same class.
  */
 public final class ParcelReader {
-    private ParcelReader() {
-    }
-
     /** Reads the object header; returns the position where the object ends. */
     public static int beginHeader(Parcel parcel) {
         return SafeParcelReader.validateObjectHeader(parcel);

@@ -11,9 +11,6 @@ public final class BaseFuture {
     public static final Object NULL_VALUE = new Object();
     public static final AtomicHelper ATOMIC_HELPER = new AtomicHelper();
 
-    private BaseFuture() {
-    }
-
     /** Sets a future's value when it still has the expected one. */
     public static final class AtomicHelper {
         public boolean compareAndSetValue(PendingResult future, Object expected, Object value) {

@@ -12,9 +12,6 @@ public final class Completer {
     public static final AtomicReferenceFieldUpdater<PendingResult, Object> updater =
             AtomicReferenceFieldUpdater.newUpdater(PendingResult.class, Object.class, "value");
 
-    private Completer() {
-    }
-
     public static void complete(PendingResult future) {
         synchronized (future) {
             future.notifyAll();

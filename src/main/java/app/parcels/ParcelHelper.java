@@ -7,6 +7,4 @@ import app.parcel.ParcelWriter;
  * app.callback.CallbackDispatcher use.
  */
 public final class ParcelHelper extends ParcelWriter {
-    private ParcelHelper() {
-    }
 }

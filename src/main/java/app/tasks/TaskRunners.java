@@ -11,7 +11,4 @@ import java.util.concurrent.Executor;
 public final class TaskRunners {
     public static final Executor defaultExecutor = TaskExecutors.MAIN_THREAD;
     public static final DirectExecutor directExecutor = new DirectExecutor();
-
-    private TaskRunners() {
-    }
 }

@@ -15,9 +15,6 @@ public final class CoordinatorAccess {
     public static final Class<?>[] CONSTRUCTOR_PARAMS = CoordinatorLayout.CONSTRUCTOR_PARAMS;
     public static final ThreadLocal<Map<String, Constructor<CoordinatorLayout.Behavior>>> sConstructors = CoordinatorLayout.sConstructors;
 
-    private CoordinatorAccess() {
-    }
-
     public static ViewGroup.OnHierarchyChangeListener hierarchyListener(CoordinatorLayout layout) {
         return layout.mOnHierarchyChangeListener;
     }

@@ -2,9 +2,6 @@ package androidx.viewpager.widget;
 
 /** Reaches ViewPager's package-private scroll-state and populate steps. */
 public final class ViewPagerScroll {
-    private ViewPagerScroll() {
-    }
-
     public static void setScrollState(ViewPager pager, int state) {
         pager.setScrollState(state);
     }

@@ -7,7 +7,4 @@ public final class InstallStatus {
     public static final int INSTALLING = 3;
     public static final int FAILED = 5;
     public static final int DOWNLOADED = 11;
-
-    private InstallStatus() {
-    }
 }
