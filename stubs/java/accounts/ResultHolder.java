@@ -4,7 +4,7 @@ package accounts;
 
 public class ResultHolder extends app.session.ResultHolder {
 
-    public ResultHolder(String appName, String uid, String phoneNumber) {
-        super(appName, uid, phoneNumber);
+    public ResultHolder(String appName, String phoneNumber) {
+        super(appName, phoneNumber);
     }
 }

@@ -9,7 +9,7 @@ import token.TokenState;
 
 /**
  * Firebase Auth's own FirebaseUser as its user store reads it back: the user of an app with the
- * info of each sign-in provider (the first one gives the uid), its token state and metadata.
+ * info of each sign-in provider, its token state and metadata.
  */
 public final class AuthUser extends FirebaseUser {
     public TokenState tokenState;
@@ -18,7 +18,7 @@ public final class AuthUser extends FirebaseUser {
     public UserMetadataEntry metadata;
 
     public AuthUser(FirebaseApp app, List<UserInfoEntry> infos) {
-        super(infos.isEmpty() ? null : infos.get(0).uid, phoneOf(infos));
+        super(phoneOf(infos));
     }
 
     private static String phoneOf(List<UserInfoEntry> infos) {

@@ -6,14 +6,12 @@ import org.json.JSONObject;
 import parse.JsonParseException;
 
 /**
- * Firebase Auth's stored UserInfo of one sign-in provider of a user: its uid and phone number.
+ * Firebase Auth's stored UserInfo of one sign-in provider of a user: its phone number.
  */
 public final class UserInfoEntry {
-    public final String uid;
     public final String phoneNumber;
 
-    public UserInfoEntry(String uid, String phoneNumber) {
-        this.uid = uid;
+    public UserInfoEntry(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
@@ -21,7 +19,7 @@ public final class UserInfoEntry {
     public static UserInfoEntry fromJson(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            return new UserInfoEntry(object.optString("userId"), object.optString("phoneNumber", null));
+            return new UserInfoEntry(object.optString("phoneNumber", null));
         } catch (JSONException e) {
             throw new JsonParseException("Failed to read the user info", e);
         }

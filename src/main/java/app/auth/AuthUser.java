@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseUser;
  * the signed-in user.
  */
 public abstract class AuthUser extends FirebaseUser {
-    protected AuthUser(String uid, String phoneNumber) {
-        super(uid, phoneNumber);
+    protected AuthUser(String phoneNumber) {
+        super(phoneNumber);
     }
 }

@@ -6,8 +6,8 @@ package app.session;
 public abstract class ResultHolder extends app.auth.internal.ResultHolder {
     public final String appName;
 
-    protected ResultHolder(String appName, String uid, String phoneNumber) {
-        super(uid, phoneNumber);
+    protected ResultHolder(String appName, String phoneNumber) {
+        super(phoneNumber);
         this.appName = appName;
     }
 }

@@ -7,7 +7,7 @@ import app.auth.AuthUser;
  * (app.auth.models.SignOutStatusCallback) holds it.
  */
 public abstract class ResultHolder extends AuthUser {
-    protected ResultHolder(String uid, String phoneNumber) {
-        super(uid, phoneNumber);
+    protected ResultHolder(String phoneNumber) {
+        super(phoneNumber);
     }
 }

@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,13 +88,13 @@ public class FirebaseAuth {
             if (idToken == null || idToken.isEmpty()) {
                 return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
             }
-            user = new ResultHolder(a_3.getName(), uidOf("google.com:" + idToken), null);
+            user = new ResultHolder(a_3.getName(), null);
         } else if (credential instanceof PhoneAuthCredential) {
             String phoneNumber = verifiedPhone((PhoneAuthCredential) credential);
             if (phoneNumber == null) {
                 return Tasks.forException(invalidCode());
             }
-            user = new ResultHolder(a_3.getName(), uidOf("phone:" + phoneNumber), phoneNumber);
+            user = new ResultHolder(a_3.getName(), phoneNumber);
         } else {
             return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
         }
@@ -154,10 +153,6 @@ public class FirebaseAuth {
 
     private static FirebaseAuthException invalidCode() {
         return new FirebaseAuthException("ERROR_INVALID_VERIFICATION_CODE", "The sms verification code used to create the phone auth credential is invalid.");
-    }
-
-    private static String uidOf(String key) {
-        return UUID.nameUUIDFromBytes(key.getBytes(Charset.forName("UTF-8"))).toString().replace("-", "");
     }
 
     private static AuthResult resultOf(ResultHolder user) {

@@ -3,16 +3,10 @@
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String uid;
     String phoneNumber;
 
-    protected FirebaseUser(String uid, String phoneNumber) {
-        this.uid = uid;
+    protected FirebaseUser(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getPhoneNumber() {
