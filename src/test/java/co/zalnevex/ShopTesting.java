@@ -82,8 +82,8 @@ final class ShopTesting {
      */
     static ShopServer startServer() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        installProviders();
         trustServer();
+        installProviders();
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
