@@ -311,7 +311,6 @@ final class CheckoutApi {
         return v.optInt("maksimal") > 0 ? Math.min(cut, v.optInt("maksimal")) : cut;
     }
 
-    /** Marks the voucher used: a redeemed one is spent, a free one loses one from its quota. */
     /** The number of a new order; an order paid from the balance takes its total from it. */
     static String newOrder(Shop shop, JSONObject user, int total, boolean bySaldo) throws JSONException {
         String number = String.valueOf(1000 + Integer.parseInt(shop.nextId("transaksi")));
@@ -321,6 +320,7 @@ final class CheckoutApi {
         return number;
     }
 
+    /** Marks the voucher used: a redeemed one is spent, a free one loses one from its quota. */
     static void useVoucher(Shop shop, JSONObject user, JSONObject v) throws JSONException {
         JSONObject mine = v.optInt("poin") > 0 ? redeemed(shop, user, v) : null;
         if (mine != null) {

@@ -79,12 +79,13 @@ final class OrderApi {
         }
         JSONArray rows = new JSONArray();
         JSONArray lines = o.optJSONArray("barang");
-        // The shipment's origin: the shop's district.
-        JSONObject district = shop.find("kecamatan", "id_kecamatan", shop.setting().optString("id_kecamatan_asal"));
-        JSONObject city = district == null ? null : shop.find("kota", "id_kota", district.optString("id_kota"));
-        JSONObject province = city == null ? null : shop.find("provinsi", "id_provinsi", city.optString("id_provinsi"));
         for (int i = 0; i < lines.length(); i++) {
             JSONObject l = lines.optJSONObject(i);
+            // The line's shipment leaves from its own origin (a cart line's seller), else the shop's district.
+            String origin = l.optString("id_origin", shop.setting().optString("id_kecamatan_asal"));
+            JSONObject district = shop.find("kecamatan", "id_kecamatan", origin);
+            JSONObject city = district == null ? null : shop.find("kota", "id_kota", district.optString("id_kota"));
+            JSONObject province = city == null ? null : shop.find("provinsi", "id_provinsi", city.optString("id_provinsi"));
             JSONObject p = shop.product(l.optString("id_barang"));
             rows.put(obj(
                     "nama_pengirim", shop.setting().optString("nama_toko"),
@@ -94,8 +95,8 @@ final class OrderApi {
                     "kode_pos", shop.setting().optString("kode_pos_asal", "-"),
                     "id_transaksi", o.optString("nomor_pembayaran") + "-" + (i + 1),
                     "id_barang", l.optString("id_barang"),
-                    // The shipment's number: the order's, and the shop's district it leaves from.
-                    "nomor_keranjang", o.optString("nomor_pembayaran") + "-" + shop.setting().optString("id_kecamatan_asal"),
+                    // The shipment's number: the order's, and the district it leaves from.
+                    "nomor_keranjang", o.optString("nomor_pembayaran") + "-" + origin,
                     "nama_barang", l.optString("nama_barang") + (l.optString("judul_varian").isEmpty() ? "" : " (" + l.optString("judul_varian") + ")"),
                     "url_gambar_barang", p == null ? "" : shop.card(p).optString("url_gambar_barang"),
                     "jumlah_barang", String.valueOf(l.optInt("jumlah")),
@@ -105,12 +106,12 @@ final class OrderApi {
                     "status_bayar", o.optString("status_bayar"),
                     "status_pengiriman", o.optString("status_pengiriman"),
                     "nomor_resi", o.optString("nomor_resi"),
-                    "ekspedisi", o.optString("ekspedisi"),
-                    "ongkos_kirim", o.optInt("ongkir"),
+                    "ekspedisi", l.optString("ekspedisi", o.optString("ekspedisi")),
+                    "ongkos_kirim", l.optInt("ongkir", o.optInt("ongkir")),
                     "potongan", o.optInt("potongan"),
                     "otomatis", o.optInt("kode_unik"),
                     "bank_penerima", o.optString("rekening"),
-                    "id_origin", shop.setting().optString("id_kecamatan_asal"),
+                    "id_origin", origin,
                     "tanggal", o.optString("tanggal"),
                     "tgl_trans", o.optString("tanggal"),
                     "tgl_skrng", Shop.now(),

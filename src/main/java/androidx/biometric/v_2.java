@@ -41,6 +41,7 @@ import choice.ChoiceCallback;
 import di.InstanceProvider;
 import provide.ContextHolder;
 import co.zalnevex.DeliveryMapActivity;
+import co.zalnevex.KostumPage;
 import http.HttpResponse;
 import http.ResponseCallback;
 import network.HttpCall;
@@ -125,14 +126,19 @@ public final class v_2 implements Dns, ResponseCallback, ResultCallback, UriCall
     @Override
     public void onResult(int resultCode, String message) {
         // kind 16: the latest balance for a "refresh_saldo" link, kept as the app's balance; the
-        // link's progress dialog closes and the page is reloaded to show it.
+        // link's progress dialog closes and the page is shown again with it: a KostumPage builds
+        // its page anew (a reload would show the HTML with the old balance written in), others reload.
         DeepLinkWebViewClient client = (DeepLinkWebViewClient) f;
         AppHelper.dismissProgressDialog();
         try {
             JSONObject response = new JSONObject(message);
             if (response.has("saldo") && client.webView != null) {
                 AppHelper.getPreferences(client.activity).edit().putString("total_saldo", response.optString("saldo")).commit();
-                client.webView.reload();
+                if (client.activity instanceof KostumPage) {
+                    ((KostumPage) client.activity).loadPage();
+                } else {
+                    client.webView.reload();
+                }
             }
         } catch (JSONException ignored) {
         }

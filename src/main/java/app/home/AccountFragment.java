@@ -109,13 +109,15 @@ public class AccountFragment extends Fragment {
         header.setOnClickListener(new AccountClickListener(this, loggedIn ? 0 : 1));
 
         ArrayList<MenuItem2> menus = new ArrayList<>();
+        // the fallback for an entry without a picture link of its own: a placeholder the adapter can load
+        String icon = "android.resource://" + getActivity().getPackageName() + "/" + R.drawable.placeholder;
         String custom = getActivity().getSharedPreferences("brand", Context.MODE_PRIVATE).getString("list_akun_kostum", "none");
         try {
             if (!custom.equals("none")) {
                 JSONArray data = new JSONObject(custom).optJSONArray("data");
                 for (int i = 0; data != null && i < data.length(); i++) {
                     JSONObject entry = data.getJSONObject(i);
-                    menus.add(new MenuItem2(1, entry.optString("judul"), entry.optString("icon"), "", entry.optInt("tujuan"), entry.optString("nilai")));
+                    menus.add(new MenuItem2(1, entry.optString("judul"), entry.optString("icon"), icon, entry.optInt("tujuan"), entry.optString("nilai")));
                 }
             }
         } catch (Exception e) {
@@ -123,14 +125,12 @@ public class AccountFragment extends Fragment {
             menus.clear();
         }
         if (menus.isEmpty()) {
-            addDefaultMenus(menus, loggedIn);
+            addDefaultMenus(menus, loggedIn, icon);
         }
         recyclerView.setAdapter(new MultiViewAdapter(getActivity(), menus, Boolean.FALSE, 4));
     }
 
-    private void addDefaultMenus(ArrayList<MenuItem2> menus, boolean loggedIn) {
-        // the standard entries have no picture link of their own; a placeholder the adapter can load
-        String icon = "android.resource://" + getActivity().getPackageName() + "/" + R.drawable.placeholder;
+    private void addDefaultMenus(ArrayList<MenuItem2> menus, boolean loggedIn, String icon) {
         menus.add(new MenuItem2(2, "Akun", "", "", 0, ""));
         if (loggedIn) {
             menus.add(new MenuItem2(1, "Informasi Akun", "", icon, 6, ""));

@@ -70,6 +70,21 @@ public class AccountTest {
 
     @Test
     public void theAkunTabShowsTheUsersNameAndARowOpensItsScreen() throws Exception {
+        assertEquals(AlamatSaya.class.getName(), clickAkunRow("Alamat Saya").getComponent().getClassName());
+    }
+
+    @Test
+    public void anEntryWithoutAnIconOnTheShopsOwnAkunMenuOpensItsScreen() throws Exception {
+        server.shop().table("branding").put(new org.json.JSONObject().put("tipe_branding", "kostum_menu").put("data_json", new org.json.JSONObject()
+                .put("status_aktif", true).put("data", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("judul", "Alamat pengiriman").put("icon", "").put("tujuan", 7).put("nilai", "")))));
+        // the menu as the dashboard's branding fetch saves it
+        ShopTesting.openApp();
+        assertEquals(AlamatSaya.class.getName(), clickAkunRow("Alamat pengiriman").getComponent().getClassName());
+    }
+
+    /** Opens the dashboard's Akun tab once the user's name is in, clicks the row with the text and returns what it started. */
+    private Intent clickAkunRow(String text) throws Exception {
         // granted, so that the dashboard asks for no permission once its settings are in
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
@@ -81,11 +96,11 @@ public class AccountTest {
         ShopTesting.screen(account.recyclerView);
         for (int i = 0; i < account.recyclerView.getChildCount(); i++) {
             View row = account.recyclerView.getChildAt(i);
-            if (ShopTesting.texts(row).contains("Alamat Saya")) {
+            if (ShopTesting.texts(row).contains(text)) {
                 row.findViewById(R.id.root).performClick();
             }
         }
-        assertEquals(AlamatSaya.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(dashboard).getNextStartedActivity();
     }
 
     @Test

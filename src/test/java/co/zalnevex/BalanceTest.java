@@ -207,14 +207,25 @@ public class BalanceTest {
     }
 
     @Test
-    public void aPagesRefreshSaldoLinkKeepsTheLatestBalanceThenReloadsThePage() throws Exception {
+    public void aPagesRefreshSaldoLinkShowsTheLatestBalanceOnThePage() throws Exception {
         budi().put("saldo", 250000);
+        server.shop().find("halaman", "id_page", "1").put("isi_page", "<p>Saldo: {{total_saldo}}</p>");
         KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "1")).setup().get();
         ShopTesting.waitFor("the page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Rp100.000"));
         assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/refresh_saldo"));
-        ShopTesting.waitFor("the reload", () -> shadowOf(page.webView).getReloadInvocations() == 1);
-        assertEquals("250000", AppHelper.getTotalSaldo(page));
+        ShopTesting.waitFor("the page with the new balance", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Rp250.000"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefreshSaldoLinkWhoseRequestFailsClosesItsProgressDialog() throws Exception {
+        KostumPage page = Robolectric.buildActivity(KostumPage.class, new Intent().putExtra("id_page", "1")).setup().get();
+        ShopTesting.waitFor("the page", () -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        server.stop();
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/refresh_saldo");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShopTesting.waitFor("the failed request", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.checkout3.TopUpAmountFragment;
 import app.util3.AppHelper;
 import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
@@ -50,15 +50,7 @@ public class CheckoutTest {
 
     @Test
     public void buyingOneProductByTransferMakesTheOrder() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ShopTesting.signInSeedUser();
-        // What the product page's "Beli" starts: Kemeja Flanel (120000, 400 g), two of them.
-        Intent intent = AppHelper.getCheckoutIntent(app, true).putExtra("id_barang", "2").putExtra("jumlah_item", "2")
-                .putExtra("catatan", "").putExtra("catatan_tambahan", "{}");
-        KonfirmasiTranskasiSingle checkout = Robolectric.buildActivity(KonfirmasiTranskasiSingle.class, intent).setup().get();
-        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null
-                && checkout.serviceSpinner.getAdapter().getCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        KonfirmasiTranskasiSingle checkout = openFlanelCheckout();
         checkout.transferRadio.performClick();
         checkout.checkoutButton.performClick();
         ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
@@ -78,6 +70,7 @@ public class CheckoutTest {
         // JNE REG: 400 g inside Bandung 8000; 500 g from Jakarta to Bandung 20000.
         assertEquals("Rp158.000", checkout.totalText.getText().toString().replace(" ", "").replace(",-", ""));
         checkout.transferRadio.performClick();
+        assertFalse(checkout.topupButton.isShown());
         checkout.payButton.performClick();
         ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
         JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
@@ -91,17 +84,59 @@ public class CheckoutTest {
         assertEquals("1003", next.getStringExtra("nomor_pembayaran"));
         // The shop takes transfers on its gateway.
         assertEquals(OverrideTransaksi.class.getName(), next.getComponent().getClassName());
+        // The order's detail shows the seller's shipment from its own district, with its own tariff.
+        DetailTransaksi detail = Robolectric.buildActivity(DetailTransaksi.class, new Intent().putExtra("nomor_pembayaran", "1003")).setup().get();
+        ShopTesting.waitFor("the order detail", () -> detail.transaksiData != null);
+        java.util.List<String> texts = ShopTesting.screen(detail);
+        assertTrue(texts.toString(), texts.contains("Ongkir : Rp20.000") && texts.stream().anyMatch(t -> t.startsWith("Kecamatan Kebayoran Baru")));
     }
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void aBalanceTooLowForTheCartHidesPayingAndSaysWhy() throws Exception {
-        ShopTesting.openApp();
+    public void aBalanceTooLowForTheCartHidesPayingSaysWhyAndOffersATopUp() throws Exception {
+        showTopup();
         KonfirmasiTransaksi checkout = openCartCheckout();
         // Rp158.000 against the balance of Rp100.000
         checkout.saldoRadio.performClick();
         assertFalse(checkout.payButton.isShown());
         assertTrue(ShopTesting.screen(checkout).contains("Saldo anda tidak cukup"));
+        checkout.topupButton.performClick();
+        ShopTesting.idle();
+        assertTrue(checkout.getSupportFragmentManager().findFragmentByTag("topup") instanceof TopUpAmountFragment);
+    }
+
+    @Test
+    public void aBalanceTooLowForOneProductHidesPayingSaysWhyAndOffersATopUp() throws Exception {
+        showTopup();
+        // Kemeja Flanel (120000) x2 and its shipping against the balance of Rp100.000
+        KonfirmasiTranskasiSingle checkout = openFlanelCheckout();
+        checkout.balanceRadio.performClick();
+        assertFalse(checkout.checkoutButton.isShown());
+        assertTrue(ShopTesting.screen(checkout).contains("Saldo anda tidak cukup"));
+        checkout.topupButton.performClick();
+        ShopTesting.idle();
+        assertTrue(checkout.getSupportFragmentManager().findFragmentByTag("topup") instanceof TopUpAmountFragment);
+    }
+
+    /**
+     * Signs in and opens what the product page's "Beli" starts: Kemeja Flanel (120000, 400 g), two
+     * of them, until its courier tariffs are in.
+     */
+    private KonfirmasiTranskasiSingle openFlanelCheckout() throws Exception {
+        ShopTesting.signInSeedUser();
+        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), true).putExtra("id_barang", "2").putExtra("jumlah_item", "2")
+                .putExtra("catatan", "").putExtra("catatan_tambahan", "{}");
+        KonfirmasiTranskasiSingle checkout = Robolectric.buildActivity(KonfirmasiTranskasiSingle.class, intent).setup().get();
+        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null
+                && checkout.serviceSpinner.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return checkout;
+    }
+
+    /** The shop offers a top-up where the balance is short (pengaturan_lanjutan's show_topup), as the app's settings fetch saves it. */
+    private void showTopup() throws Exception {
+        server.shop().setting().optJSONObject("setting_aplikasi").optJSONObject("pengaturan_lanjutan").put("show_topup", true);
+        ShopTesting.openApp();
     }
 
     /**
@@ -190,13 +225,7 @@ public class CheckoutTest {
 
     @Test
     public void aVoucherCodeTakesItsCutOffTheSingleProductOrder() throws Exception {
-        ShopTesting.signInSeedUser();
-        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), true).putExtra("id_barang", "2").putExtra("jumlah_item", "2")
-                .putExtra("catatan", "").putExtra("catatan_tambahan", "{}");
-        KonfirmasiTranskasiSingle checkout = Robolectric.buildActivity(KonfirmasiTranskasiSingle.class, intent).setup().get();
-        ShopTesting.waitFor("the courier tariffs", () -> checkout.serviceSpinner.getAdapter() != null
-                && checkout.serviceSpinner.getAdapter().getCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        KonfirmasiTranskasiSingle checkout = openFlanelCheckout();
         checkout.voucherSwitch.setChecked(true);
         ((android.widget.EditText) checkout.voucherView.findViewById(R.id.vouchercode)).setText("HEMAT10");
         checkout.voucherView.findViewById(R.id.checkvoucher).performClick();
@@ -429,6 +458,6 @@ public class CheckoutTest {
                 .equals("Pengecekan gagal, data tidak ditemukan atau nomor id pelanggan salah. Note : Nomor pelanggan tidak ditemukan"));
         checkout.checkoutButton.performClick();
         ShopTesting.idle();
-        assertEquals(2, server.shop().table("transaksi").length());
+        assertEquals(null, server.shop().find("transaksi", "nomor_pembayaran", "1003"));
     }
 }

@@ -65,7 +65,9 @@ public class DashboardTest {
         assertEquals(ModerasiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("tipe", 0));
         ModerasiActivity notice = Robolectric.buildActivity(ModerasiActivity.class, started).setup().get();
-        assertTrue(ShopTesting.screen(notice).containsAll(java.util.List.of("Akun anda sedang dalam proses verifikasi.", "Saya sudah verifikasi", "Keluar")));
+        assertTrue(ShopTesting.screen(notice).containsAll(java.util.List.of("Akun anda sedang dalam proses verifikasi.", "Saya sudah verifikasi", "Hubungi toko")));
+        notice.findViewById(R.id.btLogout).performClick();
+        assertEquals(KontakActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
         notice.verifyButton.performClick();
         assertTrue(notice.isFinishing());
     }

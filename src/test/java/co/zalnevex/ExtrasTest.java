@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bulk.BulkItemViewHolder;
 import app.bulk.BulkListFragment;
 import app.bulk.ListItemViewHolder;
 import app.home.KostumDialogFragment;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -222,6 +224,11 @@ public class ExtrasTest {
         ShopTesting.waitFor("the queue", () -> queue.recyclerView.getAdapter() != null);
         assertEquals("Rp15.000", queue.totalText.getText().toString());
         assertTrue(rows(queue.recyclerView).containsAll(Arrays.asList("081234567890", "Sukses", "081298765432", "Waiting")));
+        // The done row opens the order it made: the Keripik Singkong to its number.
+        ((BulkItemViewHolder) queue.recyclerView.findViewHolderForAdapterPosition(0)).card.performClick();
+        Intent order = shadowOf(queue).getNextStartedActivity();
+        JSONObject made = server.shop().find("transaksi", "nomor_pembayaran", order.getStringExtra("nomor_pembayaran"));
+        assertEquals("081234567890", made.optJSONArray("barang").optJSONObject(0).optString("catatan"));
         shadowOf(queue).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopTesting.waitFor("the cancelled queue", () -> rows(queue.recyclerView).contains("Batal"));

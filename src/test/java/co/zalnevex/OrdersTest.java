@@ -74,10 +74,11 @@ public class OrdersTest {
         PlaceholderFragmentC bills = (PlaceholderFragmentC) a.pagerAdapter.fragments.get(0);
         PlaceholderFragmentA inProcess = (PlaceholderFragmentA) a.pagerAdapter.fragments.get(1);
         PlaceholderFragmentB history = (PlaceholderFragmentB) a.pagerAdapter.fragments.get(2);
-        ShopTesting.waitFor("the order list", () -> bills.list.getChildCount() > 0 && inProcess.list.getChildCount() > 0);
+        ShopTesting.waitFor("the order list", () -> bills.list.getChildCount() > 0 && inProcess.list.getChildCount() > 0 && history.list.getChildCount() > 0);
         assertTrue(ShopTesting.texts(bills.getView()).contains("#1001"));
         assertTrue(ShopTesting.texts(inProcess.getView()).containsAll(java.util.Arrays.asList("#1002", "DIKIRIM", "LUNAS")));
-        assertTrue(ShopTesting.texts(history.getView()).contains("Belum ada riwayat pesanan, ayo mulai berbelanja!"));
+        // the bulk queue's done order
+        assertTrue(ShopTesting.texts(history.getView()).contains("#1000"));
     }
 
     /** The dashboard's orders tab once its bills are listed. */
