@@ -82,6 +82,7 @@ final class ShopTesting {
      */
     static ShopServer startServer() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        clickOnlyWhatIsShown();
         trustServer();
         installProviders();
         long end = System.currentTimeMillis() + 120000;
@@ -96,6 +97,18 @@ final class ShopTesting {
                 Thread.sleep(200);
             }
         }
+    }
+
+    /**
+     * A user presses only what the screen shows: a click on a view that is not shown fails the test.
+     * Robolectric drops its global click listeners after each test, so each test adds this again.
+     */
+    private static void clickOnlyWhatIsShown() {
+        org.robolectric.shadows.ShadowView.addGlobalPerformClickListener(view -> {
+            if (!view.isShown()) {
+                fail("clicked a view that is not shown: " + (view.getId() == View.NO_ID ? view : view.getResources().getResourceEntryName(view.getId())));
+            }
+        });
     }
 
     /** Signs the seed user (budi) in: what LoginActivity.saveLogin keeps in the settings prefs. */
