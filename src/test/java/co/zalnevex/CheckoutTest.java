@@ -50,14 +50,19 @@ public class CheckoutTest {
 
     @Test
     public void buyingOneProductByTransferMakesTheOrder() throws Exception {
+        // With the shop's gateway off, the buyer transfers to the bank picked.
+        server.shop().setting().optJSONObject("gateway_transaksi").put("aktif", false);
         KonfirmasiTranskasiSingle checkout = openFlanelCheckout();
         checkout.transferRadio.performClick();
+        assertTrue(checkout.bankSpinner.isShown());
+        checkout.bankSpinner.setSelection(1);
         checkout.checkoutButton.performClick();
         ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
         JSONObject order = server.shop().find("transaksi", "nomor_pembayaran", "1003");
         // 2 x 120000 plus JNE REG inside Bandung for 800 g (one kilogram, 8000).
         assertEquals(248000, order.optInt("total"));
         assertEquals("JNE REG", order.optString("ekspedisi"));
+        assertEquals("QRIS", order.optString("rekening"));
         assertEquals(6, server.shop().product("2").optInt("stok_barang"));
         ShopTesting.waitFor("the result screen", checkout::isFinishing);
         assertEquals("1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("nomor_pembayaran"));
@@ -89,6 +94,22 @@ public class CheckoutTest {
         ShopTesting.waitFor("the order detail", () -> detail.transaksiData != null);
         java.util.List<String> texts = ShopTesting.screen(detail);
         assertTrue(texts.toString(), texts.contains("Ongkir : Rp20.000") && texts.stream().anyMatch(t -> t.startsWith("Kecamatan Kebayoran Baru")));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aCartPaidByTransferWithTheGatewayOffGoesToTheBankPicked() throws Exception {
+        server.shop().setting().optJSONObject("gateway_transaksi").put("aktif", false);
+        ShopTesting.openApp();
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        // The balance (Rp100.000, short of Rp158.000) comes chosen; its lines go with it.
+        checkout.transferRadio.performClick();
+        assertFalse(ShopTesting.screen(checkout).stream().anyMatch(t -> t.startsWith("Saldo anda")));
+        assertTrue(checkout.bankSpinner.isShown());
+        checkout.bankSpinner.setSelection(1);
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertEquals("QRIS", server.shop().find("transaksi", "nomor_pembayaran", "1003").optString("rekening"));
     }
 
     @Test
@@ -226,7 +247,7 @@ public class CheckoutTest {
     @Test
     public void aVoucherCodeTakesItsCutOffTheSingleProductOrder() throws Exception {
         KonfirmasiTranskasiSingle checkout = openFlanelCheckout();
-        checkout.voucherSwitch.setChecked(true);
+        checkout.voucherSwitch.performClick();
         ((android.widget.EditText) checkout.voucherView.findViewById(R.id.vouchercode)).setText("HEMAT10");
         checkout.voucherView.findViewById(R.id.checkvoucher).performClick();
         ShopTesting.waitFor("the voucher", () -> checkout.orderState.voucher != null);
@@ -456,8 +477,7 @@ public class CheckoutTest {
         KonfirmasiTranskasiSingle checkout = openPostpaidCheckout("539999999999");
         ShopTesting.waitFor("the answer", () -> checkout.statusText.getText().toString()
                 .equals("Pengecekan gagal, data tidak ditemukan atau nomor id pelanggan salah. Note : Nomor pelanggan tidak ditemukan"));
-        checkout.checkoutButton.performClick();
-        ShopTesting.idle();
+        assertFalse(checkout.checkoutButton.isShown());
         assertEquals(null, server.shop().find("transaksi", "nomor_pembayaran", "1003"));
     }
 }
