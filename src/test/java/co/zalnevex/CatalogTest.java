@@ -36,6 +36,7 @@ import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.PRODUK.Detail_Barang;
 import co.zalnevex.PRODUK.KostumDetailProduk;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,7 @@ public class CatalogTest {
 
     @Test
     public void productPageShowsTheProductAndCopiesItsLink() throws Exception {
+        ShopTesting.openApp();
         Detail_Barang page = productPage("2");
         assertTrue(ShopTesting.screen(page).containsAll(List.of("Kemeja Flanel", "Rp120.000", "8 produk", "KF-02")));
         // Share, then "Copy link produk": the shop's link to this product is on the clipboard.
@@ -192,6 +194,7 @@ public class CatalogTest {
     @Test
     public void cekOngkirShowsTheCouriersCostsToTheMainAddress() throws Exception {
         ShopTesting.signInSeedUser();
+        ShopTesting.openApp();
         Detail_Barang page = productPage("2");
         page.findViewById(R.id.klik_ongkir).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -271,12 +274,24 @@ public class CatalogTest {
 
     @Test
     public void exploreTabShowsTheShopsExploreSections() throws Exception {
+        server.shop().table("tampilan_jelajah").put(new JSONObject().put("tipe", "flashsale").put("nama_tampilan", "Flash Sale")
+                .put("produk", new JSONArray().put("1")).put("tgl_flash", "2099-01-01 00:00:00"))
+                .put(new JSONObject().put("tipe", "digital").put("nama_tampilan", "Camilan").put("caption", "Nomor HP")
+                .put("produk", new JSONArray().put("3")).put("data_setting", new JSONObject().put("warna_background", "#FFFFFF")));
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(tabs.getMenu().getItem(1).getItemId());
         // The seed's explore page: products by top category, first Pakaian with its Kemeja Flanel.
         ShopTesting.waitFor("the explore tab", () -> explore(dashboard) != null && ShopTesting.screen(explore(dashboard).requireView()).contains("Kemeja Flanel"));
         assertTrue(ShopTesting.screen(explore(dashboard).requireView()).containsAll(List.of("Pakaian", "Rp120.000")));
+        // Further down, the flash sale with its product; at the end, a digital product with its
+        // price and the input that opens its order dialog.
+        explore(dashboard).recyclerView.scrollToPosition(3);
+        ShopTesting.waitFor("the flash sale", () -> ShopTesting.screen(explore(dashboard).requireView()).containsAll(List.of("Flash Sale", "Kaos Polos")));
+        explore(dashboard).recyclerView.scrollToPosition(4);
+        ShopTesting.waitFor("the digital product", () -> ShopTesting.screen(explore(dashboard).requireView()).containsAll(List.of("Keripik Singkong", "Rp15.000")));
+        explore(dashboard).requireView().findViewById(R.id.tvMsg).performClick();
+        ShopTesting.waitFor("the order dialog", () -> dashboard.getSupportFragmentManager().findFragmentByTag("kostum_dialog") != null);
     }
 
     private static ExploreFragment explore(Dashboard_New dashboard) {
