@@ -111,6 +111,8 @@ public final class ShopServer {
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         } catch (IOException e) {
+            // only a started server's dispatcher closes its socket on stop
+            http.start();
             http.stop(0);
             throw e;
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -218,12 +219,36 @@ public class CatalogTest {
     }
 
     @Test
+    public void aCodeListProductTakesTheCodesTypedOneByOneToCheckout() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"caption\":\"Nomor HP\",\"tipe_input\":\"angka\",\"is_bulk\":true}}");
+        ShopTesting.signInSeedUser();
+        Detail_Barang page = productPage("3");
+        page.findViewById(R.id.btnBeli).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.preOrderSwitch).performClick();
+        // "Isi kode satu per satu", a code in the first field, another in an added one.
+        ((RadioGroup) dialog.findViewById(R.id.modeGroup)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.buttonConfirm).performClick();
+        ViewGroup notes = dialog.findViewById(R.id.notes);
+        ((EditText) ((ViewGroup) notes.getChildAt(2)).getChildAt(0)).setText("081211110001");
+        ((EditText) ((ViewGroup) notes.getChildAt(4)).getChildAt(0)).setText("081211110002");
+        dialog.findViewById(R.id.button1).performClick();
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals("3", checkout.getStringExtra("id_barang"));
+        assertEquals(List.of("081211110001", "081211110002"), checkout.getStringArrayListExtra("list_bulk"));
+    }
+
+    @Test
     public void addToCartWithAVariantPutsThatVariantInTheCart() throws Exception {
         ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("1");
         page.findViewById(R.id.btnFavorite).performClick();
         Dialog order = ShadowDialog.getLatestDialog();
-        ((Spinner) order.findViewById(R.id.order_dlg_option_spinner)).setSelection(1);
+        Spinner variants = order.findViewById(R.id.order_dlg_option_spinner);
+        variants.setSelection(1);
+        ShopTesting.idle();
+        // Its variants have no options: no chips, but the variant picker stays.
+        assertTrue(variants.isShown());
         order.findViewById(R.id.order_dlg_confirm_button).performClick();
         // the cart row of user 1, product 1, variant 12
         ShopTesting.waitFor("the cart row", () -> server.shop().find("keranjang", "id_cart", "1112") != null);

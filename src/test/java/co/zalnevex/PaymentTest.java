@@ -75,10 +75,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void anOrderPaidByQrisShowsItsQrPicture() throws Exception {
+    public void anOrderPaidByQrisCopiesItsTotalAndShowsItsQrPicture() throws Exception {
         server.shop().find("transaksi", "nomor_pembayaran", "1001").put("rekening", "QRIS");   // chosen at checkout
         Transaksi_Dibuat page = Robolectric.buildActivity(Transaksi_Dibuat.class, made(Transaksi_Dibuat.class)).setup().get();
         ShopTesting.waitFor("the payment data", () -> page.rekening_arr != null);
+        page.detailButton.performClick();
+        assertEquals("Nominal pembayaran telah di copy", ShadowToast.getTextOfLatestToast());
         page.qrisBtn.performClick();
         ShopTesting.waitFor("the QR picture", () -> {
             ShopTesting.idle();
