@@ -116,7 +116,7 @@ final class OrderApi {
                     "tgl_trans", o.optString("tanggal"),
                     "tgl_skrng", Shop.now(),
                     "data_dropship", o.optString("data_dropship", ""),
-                    "delivery_data", ""));
+                    "delivery_data", o.optString("data_delivery", "")));
         }
         JSONObject out = obj("status_trans", "ok", "data_transaksi", rows, "status_cashback", "none", "status_membership", "none",
                 "override", o.optBoolean("gateway"));

@@ -178,9 +178,13 @@ public class AccountTest {
 
     @Test
     public void anAddressInUseByAnOpenOrderIsNotDeleted() throws Exception {
+        // The main address offers no deleting: another one is the main address, and the orders' address comes second.
+        server.shop().find("alamat", "id_alamat", "1").put("default_ekspedisi", 0);
+        server.shop().table("alamat").put(new org.json.JSONObject().put("id_alamat", "9").put("id_user", "1")
+                .put("alamat_lengkap", "Jl. Riau 5").put("kecamatan", "Sukajadi").put("default_ekspedisi", 1));
         AlamatSaya a = addresses();
         RecyclerView list = a.findViewById(R.id.my_recycler_view);
-        list.getChildAt(0).findViewById(R.id.dropdown_image).performClick();
+        list.getChildAt(1).findViewById(R.id.dropdown_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShopTesting.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShopTesting.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Alamat ini sedang digunakan"));

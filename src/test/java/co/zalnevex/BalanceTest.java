@@ -171,14 +171,13 @@ public class BalanceTest {
     // ---- J57: balance screens and withdrawal
 
     /** Fills the withdraw form (once it shows) with an amount and a bank account, and sends it. */
-    private static WithdrawFragment submitWithdrawal(androidx.fragment.app.FragmentActivity a, String amount) throws Exception {
+    private static void submitWithdrawal(androidx.fragment.app.FragmentActivity a, String amount) throws Exception {
         ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
         WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
         form.amountInput.setText(amount);
         form.bankNameInput.setText("BCA a.n. Budi Santoso");
         form.accountNumberInput.setText("9876543210");
         form.submitButton.performClick();
-        return form;
     }
 
     private static void typePin(androidx.fragment.app.FragmentActivity a, String digits) throws Exception {
@@ -323,7 +322,10 @@ public class BalanceTest {
     public void withdrawingMoreThanTheBalanceIsStoppedOnTheForm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaldoHistoryActivity.class).putExtra("cairkan", 1);
         SaldoHistoryActivity a = Robolectric.buildActivity(SaldoHistoryActivity.class, intent).setup().get();
-        WithdrawFragment form = submitWithdrawal(a, "150000");
-        assertEquals("Penarikan anda melebihi saldo anda", String.valueOf(((EditText) form.amountInput).getError()));
+        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
+        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
+        form.amountInput.setText("150000");
+        assertEquals("Jumlah penarikan melebihi saldo anda", String.valueOf(((EditText) form.amountInput).getError()));
+        assertFalse(form.submitButton.isShown());
     }
 }

@@ -311,7 +311,9 @@ public class CatalogTest {
         DialogFragment history = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("lihat_poin");
         ShopTesting.waitFor("the balance", () -> ShopTesting.screen(history.requireView()).contains("250"));
         // Convert 100 points: Rp10.000 more balance, 150 points left.
-        history.requireView().findViewById(R.id.layout_info).performClick();
+        View convertTab = history.requireView().findViewById(R.id.layout_info);
+        assertEquals(java.util.List.of("Convert Poin"), ShopTesting.texts(convertTab));
+        convertTab.performClick();
         Dialog convert = ShadowDialog.getLatestDialog();
         ((EditText) convert.findViewById(R.id.poinInput)).setText("100");
         convert.findViewById(R.id.ggLoginBtn).performClick();

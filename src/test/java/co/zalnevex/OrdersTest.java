@@ -142,11 +142,25 @@ public class OrdersTest {
         java.util.List<String> shown = texts(a);
         assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("Subtotal", "Rp50.000", "Ongkos kirim", "Rp10.000")) >= 0
                 && java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("Total", "Rp60.000")) >= 0);
+        // a courier's order: no card of the shop's own delivery
+        assertFalse(shown.contains("Pengantaran"));
         shadowOf(a).clickMenuItem(R.id.batalkanf);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // the reloaded page shows again, with the order's new state
         ShopTesting.waitFor("the cancel", () -> status("1001").equals("Di Batalkan") && texts(a).contains("DI BATALKAN"));
+    }
+
+    @Test
+    public void aLocalDeliveryOrderShowsTheDeliveryWithDirectionsToThePoint() throws Exception {
+        server.shop().find("transaksi", "nomor_pembayaran", "1002").put("ekspedisi", "DELIVERY").put("data_delivery", new org.json.JSONObject()
+                .put("lat_client", "-6.9218").put("lng_client", "107.6071").put("lat_member", "-6.8847").put("lng_member", "107.6136")
+                .put("nama_jalan", "Jl. Asia Afrika 8").put("no_delivery", "081234567890").put("penerima", "Budi").toString());
+        DetailTransaksi a = detail("1002");
+        assertTrue(ShopTesting.screen(a).containsAll(java.util.Arrays.asList("Pengantaran", "Nama Penerima : Budi", "Jl. Asia Afrika 8")));
+        a.findViewById(R.id.confirmbtn).performClick();
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=-6.9218,107.6071&destination=-6.8847,107.6136",
+                shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test

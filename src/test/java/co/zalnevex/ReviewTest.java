@@ -258,6 +258,16 @@ public class ReviewTest {
     }
 
     @Test
+    public void testimonialsTurnedOffByTheShopSaySo() throws Exception {
+        server.shop().find("branding", "tipe_branding", "ulasan").optJSONObject("data_json").optJSONObject("testimoni").put("testimoni_aktif", false);
+        // the shop publishes it as a new branding version
+        server.shop().setting().put("verified_id", 4).put("versi_popup", "2");
+        ShopTesting.openApp();
+        TestimoniActivity a = Robolectric.buildActivity(TestimoniActivity.class).setup().get();
+        assertTrue(ShopTesting.screen(a).contains("Saat ini fitur testimoni belum bisa digunakan"));
+    }
+
+    @Test
     public void testimonialsAreListedAndTheUserWritesOne() throws Exception {
         TestimoniActivity a = testimonials("Andi Wijaya");
         a.findViewById(R.id.card20).performClick();
