@@ -205,7 +205,7 @@ public class CheckoutTest {
     @Config(qualifiers = "h1600dp")
     public void aVoucherCodeTakesItsCutOffTheCartOrder() throws Exception {
         KonfirmasiTransaksi checkout = openCartCheckout();
-        checkout.voucherSwitch.setChecked(true);
+        checkout.voucherSwitch.performClick();
         ((android.widget.EditText) checkout.rootView.findViewById(R.id.voucher_dlg_code_input)).setText("HEMAT10");
         checkout.rootView.findViewById(R.id.voucher_dlg_apply_button).performClick();
         // 10% of the 130000 of products.
@@ -223,7 +223,7 @@ public class CheckoutTest {
     @Config(qualifiers = "h1600dp")
     public void anUnknownVoucherCodeIsRefusedOnTheDialog() throws Exception {
         KonfirmasiTransaksi checkout = openCartCheckout();
-        checkout.voucherSwitch.setChecked(true);
+        checkout.voucherSwitch.performClick();
         ((android.widget.EditText) checkout.rootView.findViewById(R.id.voucher_dlg_code_input)).setText("TIDAKADA");
         checkout.rootView.findViewById(R.id.voucher_dlg_apply_button).performClick();
         ShopTesting.waitFor("the refusal", () -> checkout.rootView.findViewById(R.id.voucher_hint_failed).getVisibility() == android.view.View.VISIBLE);

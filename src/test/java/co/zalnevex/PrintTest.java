@@ -156,7 +156,7 @@ public class PrintTest {
         PrintDialogFragment editor = (PrintDialogFragment) a.getSupportFragmentManager().findFragmentByTag("edit_harga_struk");
         ShopTesting.idle();
         // The user ticks the products to print and sets their prices.
-        ((android.widget.CheckBox) editor.checkInputs.get(0)).setChecked(true);
+        ((android.widget.CheckBox) editor.checkInputs.get(0)).performClick();
         ((EditText) editor.inputs.get(0)).setText("99000");
         return editor;
     }

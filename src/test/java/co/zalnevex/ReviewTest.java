@@ -212,7 +212,7 @@ public class ReviewTest {
         ReviewFragment form = shown(orders, "ulasan", f -> ((ReviewFragment) f).reviewCard.getVisibility() == View.VISIBLE);
         assertEquals("Kaos Polos", form.productName.getText().toString());
         form.ratingBar.setRating(4f);
-        form.anonymousSwitch.setChecked(true);
+        form.anonymousSwitch.performClick();
         form.reviewEditText.setText("Pas di badan.");
         form.submitButton.performClick();
         ShopTesting.waitForServer(server, "the new review", () -> review("1") != null);
