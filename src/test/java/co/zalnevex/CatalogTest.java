@@ -228,13 +228,15 @@ public class CatalogTest {
         Detail_Barang page = productPage("3");
         page.findViewById(R.id.btnBeli).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the product's own input ("Nomor HP") stays for a plain purchase
+        assertTrue(dialog.findViewById(R.id.et).isShown());
         dialog.findViewById(R.id.preOrderSwitch).performClick();
         // "Isi kode satu per satu", a code in the first field, another in an added one.
         ((RadioGroup) dialog.findViewById(R.id.modeGroup)).getChildAt(1).performClick();
         dialog.findViewById(R.id.buttonConfirm).performClick();
         ViewGroup notes = dialog.findViewById(R.id.notes);
-        ((EditText) ((ViewGroup) notes.getChildAt(2)).getChildAt(0)).setText("081211110001");
-        ((EditText) ((ViewGroup) notes.getChildAt(4)).getChildAt(0)).setText("081211110002");
+        ((EditText) ((ViewGroup) notes.getChildAt(1)).getChildAt(0)).setText("081211110001");
+        ((EditText) ((ViewGroup) notes.getChildAt(3)).getChildAt(0)).setText("081211110002");
         dialog.findViewById(R.id.button1).performClick();
         Intent checkout = shadowOf(page).getNextStartedActivity();
         assertEquals("3", checkout.getStringExtra("id_barang"));
