@@ -170,10 +170,15 @@ public class BalanceTest {
 
     // ---- J57: balance screens and withdrawal
 
-    /** Fills the withdraw form (once it shows) with an amount and a bank account, and sends it. */
-    private static void submitWithdrawal(androidx.fragment.app.FragmentActivity a, String amount) throws Exception {
+    /** The withdraw form, once it shows. */
+    private static WithdrawFragment withdrawForm(androidx.fragment.app.FragmentActivity a) throws Exception {
         ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
-        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
+        return (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
+    }
+
+    /** Fills the withdraw form with an amount and a bank account, and sends it. */
+    private static void submitWithdrawal(androidx.fragment.app.FragmentActivity a, String amount) throws Exception {
+        WithdrawFragment form = withdrawForm(a);
         form.amountInput.setText(amount);
         form.bankNameInput.setText("BCA a.n. Budi Santoso");
         form.accountNumberInput.setText("9876543210");
@@ -322,8 +327,7 @@ public class BalanceTest {
     public void withdrawingMoreThanTheBalanceIsStoppedOnTheForm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaldoHistoryActivity.class).putExtra("cairkan", 1);
         SaldoHistoryActivity a = Robolectric.buildActivity(SaldoHistoryActivity.class, intent).setup().get();
-        ShopTesting.waitFor("the withdraw form", () -> a.getSupportFragmentManager().findFragmentByTag("withdraw") != null);
-        WithdrawFragment form = (WithdrawFragment) a.getSupportFragmentManager().findFragmentByTag("withdraw");
+        WithdrawFragment form = withdrawForm(a);
         form.amountInput.setText("150000");
         assertEquals("Jumlah penarikan melebihi saldo anda", String.valueOf(((EditText) form.amountInput).getError()));
         assertFalse(form.submitButton.isShown());
