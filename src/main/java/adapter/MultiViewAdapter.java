@@ -440,6 +440,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     badgeViewHolder.image.setVisibility(View.VISIBLE);
                     badgeViewHolder.image.setBadgeValue(((ArrayList<ChatListItem>)items).get(i).notifCount);
                 }
+                else badgeViewHolder.image.setBadgeValue(0);
                 break;
             }
             case 7:{
@@ -667,6 +668,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         }
                         else transaksiViewHolder.detailButton.setBackgroundResource(R.drawable.blue_button_background_center_corner);
                     }
+                    else {
+                        transaksiViewHolder.detailButton.setVisibility(View.GONE);
+                        transaksiViewHolder.copyButton.setVisibility(View.GONE);
+                    }
                     transaksiViewHolder.produkList.setLayoutManager(new LinearLayoutManager(null, 1, false));
                     // Each order row gets a fresh inner adapter for its own products.
                     transaksiViewHolder.produkList.setAdapter(orderListAdapter);
@@ -685,6 +690,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         transaksiViewHolder.layoutAksi.setVisibility(View.VISIBLE);
                         transaksiViewHolder.layoutAksi.setText(getOrder(i).describeOngkir());
                     }
+                    else transaksiViewHolder.layoutAksi.setVisibility(View.GONE);
                 }
                 break;
             }
