@@ -209,6 +209,7 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
                             l(false, false);
                         }
                     } catch (Exception ignored) {
+                        ToastUtils.makeToast(getActivity(), "Gagal melakukan permintaan, silahkan coba kembali", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
