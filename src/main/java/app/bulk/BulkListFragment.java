@@ -77,7 +77,8 @@ public class BulkListFragment extends r_2 implements ResultCallback
                     empty_layout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ss) {
-
+                request_status = false;
+                empty_layout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -112,9 +113,9 @@ public class BulkListFragment extends r_2 implements ResultCallback
             d.getWindow().setLayout(width, height);
             d.getWindow().setWindowAnimations(2131820560);
 
-            // the list is requested only once per fragment instance
+            // the list is requested once per fragment instance, again only after an unreadable reply
             if (!request_status) {
-                // This is set before sending, so a later onStart does not fetch again.
+                // This is set before sending, so a later onStart does not fetch again unless the reply could not be read.
                 request_status = true;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", getString(2131755078) + "transaksi/bulk/get_list_bulk.php");
