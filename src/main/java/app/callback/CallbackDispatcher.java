@@ -168,10 +168,14 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
             Uri data = activityResult.f.getData();
             KostumDialogFragment fragment = (KostumDialogFragment) this.target;
             Cursor cursor = fragment.getActivity().getContentResolver().query(data, null, null, null, null);
-            cursor.moveToFirst();
-            // Keep only '+' and word characters of the picked phone number
-            String string = cursor.getString(cursor.getColumnIndex("data1")).replaceAll("[^\\+\\w]+", "");
-            fragment.input_field.setText(string);
+            try {
+                cursor.moveToFirst();
+                // Keep only '+' and word characters of the picked phone number
+                String string = cursor.getString(cursor.getColumnIndex("data1")).replaceAll("[^\\+\\w]+", "");
+                fragment.input_field.setText(string);
+            } finally {
+                cursor.close();
+            }
         }
     }
 

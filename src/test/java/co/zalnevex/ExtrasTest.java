@@ -134,6 +134,7 @@ public class ExtrasTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
         Uri contact = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "7");
+        boolean[] closed = {false};
         shadowOf(page.getContentResolver()).setCursor(contact, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
@@ -149,9 +150,15 @@ public class ExtrasTest {
             public String getString(int column) {
                 return "0812-9999 0000";
             }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
         });
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         assertEquals("081299990000", picker.input_field.getText().toString());
+        assertTrue(closed[0]);
     }
 
     @Test
