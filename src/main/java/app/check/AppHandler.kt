@@ -484,9 +484,9 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
             // Writes a temp file first and then renames it over the data file, so the old content
             // is replaced by a single rename and is not rewritten in place.
             val tmpFileFor = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
-            val fileOutputStream = FileOutputStream(tmpFileFor)
-            fileOutputStream.write(jSONObject.toString().toByteArray(Charset.forName("UTF-8")))
-            fileOutputStream.close()
+            FileOutputStream(tmpFileFor).use { fileOutputStream ->
+                fileOutputStream.write(jSONObject.toString().toByteArray(Charset.forName("UTF-8")))
+            }
             if (!tmpFileFor.renameTo(getDataFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
