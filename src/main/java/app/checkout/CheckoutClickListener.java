@@ -135,7 +135,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
             if (isValid) {
                // The pay button is rebound to action 2 before the request goes out, so a second
-               // tap warns instead of sending a second order. Nothing here restores it.
+               // tap warns instead of sending a second order. Only a missing dropship field
+               // restores it.
                transaksi.payButton.setOnClickListener(new CheckoutClickListener(transaksi, 2));
                HashMap<String, String> params = new HashMap<>();
                // Balance payments send the balance name plus gunakan_saldo, transfers send the
@@ -161,17 +162,19 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
                boolean isDropshipValid;
                // Sender name is read from noteInput and sender phone from nameInput, matching
-               // their error texts. If the switch is off or either field is empty, data_dropship
-               // and reseller are omitted.
+               // their error texts. If the switch is off, data_dropship and reseller are omitted;
+               // if either field is empty, nothing is sent.
                if (transaksi.dropshipSwitch.isChecked()) {
                   if (EmptyChecker.isEmpty(transaksi.noteInput)) {
                      transaksi.noteInput.setError("Masukkan nama pengirim");
                      transaksi.noteInput.requestFocus();
-                     isDropshipValid = false;
+                     transaksi.payButton.setOnClickListener(new CheckoutClickListener(transaksi, 1));
+                     return;
                   } else if (EmptyChecker.isEmpty(transaksi.nameInput)) {
                      transaksi.nameInput.setError("Masukkan nomor telepon pengirim");
                      transaksi.nameInput.requestFocus();
-                     isDropshipValid = false;
+                     transaksi.payButton.setOnClickListener(new CheckoutClickListener(transaksi, 1));
+                     return;
                   } else {
                      isDropshipValid = true;
                   }
