@@ -34,9 +34,9 @@ public final class DeliveryTypeListener implements RadioGroup.OnCheckedChangeLis
          transaksi.voucherLayout.setVisibility(8);
          transaksi.cartAdapter.items.get(index).viewHolder.optionsLayout.setVisibility(0);
          transaksi.cartAdapter.items.get(index).selectedType = ShippingType.EKSPEDISI;
-         // Group 0's courier spinner is reset to its first entry and its rates reapplied.
-         transaksi.cartAdapter.items.get(0).viewHolder.courierSpinner.setSelection(0, true);
-         transaksi.cartAdapter.applyRajaOngkirRates(0, 0);
+         // This group's courier spinner is reset to its first entry and its rates reapplied.
+         transaksi.cartAdapter.items.get(index).viewHolder.courierSpinner.setSelection(0, true);
+         transaksi.cartAdapter.applyRajaOngkirRates(index, 0);
          transaksi.courierLayout.setVisibility(View.VISIBLE);
          // The COD radio is hidden here, so transfer is checked to keep a valid payment method
          // selected.
