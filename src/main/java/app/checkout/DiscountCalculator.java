@@ -32,10 +32,10 @@ public final class DiscountCalculator {
                 }
                 callback2.onValueReady(String.valueOf(this.discountAmount), Boolean.TRUE);
             } else {
-                // Any other type gives the flat baseValue.
+                // Any other type gives the flat baseValue, capped at the total.
                 this.discountAmount = this.baseValue;
                 if (this.baseValue > this.currentValue) {
-                    this.discountAmount = this.baseValue;
+                    this.discountAmount = this.currentValue;
                 }
                 callback2.onValueReady(String.valueOf(this.discountAmount), Boolean.TRUE);
             }
