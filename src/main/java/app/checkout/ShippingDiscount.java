@@ -77,7 +77,7 @@ public final class ShippingDiscount {
 
             if (getProductData() != null) {
                 if (getProductPriceDelta() < 0) {
-                    sb.append("<font color='#0ca659'>Harga produk dikurangi : -" + AppHelper.formatRupiah(String.valueOf(getProductPriceDelta())) + "</font>");
+                    sb.append("<font color='#0ca659'>Harga produk dikurangi : -" + AppHelper.formatRupiah(String.valueOf(-getProductPriceDelta())) + "</font>");
                 } else if (getProductPriceDelta() > 0) {
                     sb.append("<font color='red'>Harga produk ditambah : +" + AppHelper.formatRupiah(String.valueOf(getProductPriceDelta())) + "</font>");
                 }
@@ -86,7 +86,7 @@ public final class ShippingDiscount {
             if (config != null && config.has("ongkir")) {
                 sb.append("<br>");
                 if (getOngkirAmount() < 0) {
-                    sb.append("<font color='green'>Ongkir dikurangi : -" + AppHelper.formatRupiah(String.valueOf(getOngkirAmount())) + "</font>");
+                    sb.append("<font color='green'>Ongkir dikurangi : -" + AppHelper.formatRupiah(String.valueOf(-getOngkirAmount())) + "</font>");
                 } else if (getOngkirAmount() > 0) {
                     sb.append("<font color='red'>Ongkir ditambah : +" + AppHelper.formatRupiah(String.valueOf(getOngkirAmount())) + "</font>");
                 }
@@ -188,7 +188,7 @@ public final class ShippingDiscount {
                 return String.valueOf(findShipData().optInt("jumlah_poin") * quantity);
             }
         } else if (config != null && config.has("jumlah_poin")) {
-            if (config.optInt("jumlah_poin", 0) > 0) {
+            if (config.optInt("jumlah_poin", 0) > 0 && productPrice != null) {
                 // Example: price 50000 / 10000 = 5 points, times quantity. A price below the
                 // divisor gives 0 and returns null.
                 Integer points = productPrice / config.optInt("jumlah_poin");
@@ -239,6 +239,7 @@ public final class ShippingDiscount {
     }
 
     public JSONObject getCashbackShip() {
+        if (findShipData() == null) return null;
         if (findShipData().optJSONObject("cashback_ship") != null &&
                 findShipData().optJSONObject("cashback_ship").optString("tipe_cashback").equals("block")) {
             return null;
