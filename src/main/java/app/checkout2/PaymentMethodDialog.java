@@ -131,7 +131,10 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
                 } else {
                     ToastUtils.makeText(getActivity(), "Ongkos kirim gagal dipilih", Toast.LENGTH_LONG).show();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.makeText(getActivity(), "Ongkos kirim gagal dipilih", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
