@@ -140,7 +140,10 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
                     ToastUtils.makeText(getActivity(), "Ongkos kirim gagal dipilih", Toast.LENGTH_LONG).show();
                     callback.onConfirm(false);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                ToastUtils.makeText(getActivity(), "Ongkos kirim gagal dipilih", Toast.LENGTH_LONG).show();
+                callback.onConfirm(false);
+            }
         }
     }
 
