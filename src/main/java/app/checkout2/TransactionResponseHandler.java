@@ -39,8 +39,8 @@ public final class TransactionResponseHandler implements ResultCallback {
         switch (this.kind) {
             case 0:
                 try {
-                    // A body that is not JSON throws, and the catch below ends the call silently
-                    // with the page left open.
+                    // A body that is not JSON throws, and the catch below shows an error with the
+                    // page left open.
                     JSONObject json = new JSONObject(responseBody);
                     // optString gives "" for a missing key, so a response without status matches
                     // none of the branches.
@@ -97,10 +97,12 @@ public final class TransactionResponseHandler implements ResultCallback {
                     }
                     break;
                 } catch (Exception e) {
+                    AppHelper.dismissProgressDialog();
+                    ToastUtils.error(1, this.handler.activity3, "Terjadi kesalahan saat memproses pesanan anda, silahkan coba lagi.").show();
                     break;
                 }
             // The bulk result page opens only when status is ok and a uuid key is present.
-            // Otherwise nothing happens.
+            // Otherwise nothing happens, unless the body cannot be read, which shows an error.
             default:
                 TransactionPageHandler transactionPageHandler2 = this.handler;
                 try {
@@ -116,6 +118,8 @@ public final class TransactionResponseHandler implements ResultCallback {
                         break;
                     }
                 } catch (Exception e2) {
+                    AppHelper.dismissProgressDialog();
+                    ToastUtils.error(1, transactionPageHandler2.activity3, "Terjadi kesalahan saat memproses pesanan anda, silahkan coba lagi.").show();
                     break;
                 }
         }
