@@ -15,6 +15,7 @@ import co.zalnevex.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,7 +48,11 @@ public final class ActionClickListener implements View.OnClickListener {
       switch(this.mode) {
          case 0:
             ProductOrderDialog productDetailPelanggan = this.owner;
-            jumlahBaru = Integer.parseInt(productDetailPelanggan.quantityInput.getText().toString()) - 1;
+            try {
+               jumlahBaru = Integer.parseInt(productDetailPelanggan.quantityInput.getText().toString()) - 1;
+            } catch (NumberFormatException e) {
+               return;
+            }
             // Returns when the quantity is 1 or less, so decreasing never goes below 1.
             if (Integer.parseInt(productDetailPelanggan.quantityInput.getText().toString()) <= 1) {
                return;
@@ -67,7 +72,11 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
          case 1:
             ProductOrderDialog productDetailTambah = this.owner;
-            jumlahBaru = Integer.parseInt(productDetailTambah.quantityInput.getText().toString()) + 1;
+            try {
+               jumlahBaru = Integer.parseInt(productDetailTambah.quantityInput.getText().toString()) + 1;
+            } catch (NumberFormatException e) {
+               return;
+            }
             // Example: with stock 5 and quantity 5, the increase to 6 is refused and the field
             // keeps 5.
             if (jumlahBaru > productDetailTambah.stock) {
@@ -147,8 +156,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                               for(int count = 0; count < rangeCount; ++count) {
                                  int newSuffix = baseSuffix + count;
-                                 String newSuffixCoded = String.valueOf(newSuffix);
-                                 String buildCodeCoded = basePrefix + prefixZeroFinal + newSuffixCoded;
+                                 String newSuffixCoded = String.format(Locale.ROOT, "%05d", newSuffix);
+                                 String buildCodeCoded = basePrefix + newSuffixCoded;
                                  eleement.add(buildCodeCoded);
                               }
 
