@@ -26,6 +26,11 @@ public final class FileUploader {
     public final Activity activity;
     public final Context context;
 
+    private static S3.h_2 uploadCache;
+    private static S3.E_2 uploadClient;
+    private static S3.E_2 backupClient;
+    private static String backupHost;
+
     /**
      * Builds and sends the request at once, with no file parts. activity stays null, so upload()
      * does nothing for objects made by this constructor.
@@ -109,14 +114,19 @@ public final class FileUploader {
             final S3.m certPinner = new S3.m(t3.g.r0(pins), null);
 
             final S3.E_2 client;
+            if (uploadCache == null) {
+                // 10485760 bytes is a 10 MiB response cache in the activity's cache directory.
+                uploadCache = new S3.h_2(activity.getCacheDir(), 10485760);
+            }
             // After a DNS failure, resolve through the stored backup address instead
             if (appPrefs.getBoolean("is_dns_failed", false) && appPrefs.contains("url_backup_failed")) {
+                String backupAddress = appPrefs.getString("url_backup_failed", "203.0.113.10");
+                if (backupClient == null || !backupAddress.equals(backupHost)) {
                 final S3.D_2 clientBuilder = new S3.D_2();
-                // 10485760 bytes is a 10 MiB response cache in the activity's cache directory.
-                clientBuilder.k = new S3.h_2(activity.getCacheDir(), 10485760);
+                clientBuilder.k = uploadCache;
                 clientBuilder.a(20L);
                 androidx.biometric.v_2 backupDns = new androidx.biometric.v_2();
-                backupDns.f = appPrefs.getString("url_backup_failed", "203.0.113.10");
+                backupDns.f = backupAddress;
                 // B is cleared whenever the resolver or pinner differs from the one already on the
                 // builder.
                 if (!backupDns.equals(clientBuilder.l)) {
@@ -130,10 +140,14 @@ public final class FileUploader {
                 }
                 clientBuilder.u = certPinner;
                 clientBuilder.d.add(new CacheControlInterceptor());
-                client = new S3.E_2(clientBuilder);
+                backupClient = new S3.E_2(clientBuilder);
+                backupHost = backupAddress;
+                }
+                client = backupClient;
             } else {
+                if (uploadClient == null) {
                 final S3.D_2 clientBuilder = new S3.D_2();
-                clientBuilder.k = new S3.h_2(activity.getCacheDir(), 10485760);
+                clientBuilder.k = uploadCache;
                 clientBuilder.a(10L);
                 clientBuilder.c(15L);
                 clientBuilder.b(50L, TimeUnit.SECONDS);
@@ -142,7 +156,9 @@ public final class FileUploader {
                 }
                 clientBuilder.u = certPinner;
                 clientBuilder.d.add(new CacheControlInterceptor());
-                client = new S3.E_2(clientBuilder);
+                uploadClient = new S3.E_2(clientBuilder);
+                }
+                client = uploadClient;
             }
             A1.e_2 requestBodyBuilder = new A1.e_2(4);
             requestBodyBuilder.C(S3.C_2.g);
