@@ -138,6 +138,7 @@ public class ImageViewerFragment extends androidx.fragment.app.r_2
                     // Quality 100 is the highest JPEG quality.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     Objects.requireNonNull(outputStream);
+                    outputStream.close();
                     final Toast toast = ToastUtils.success(1, getActivity(), "Gambar berhasil disimpan ke Gallery");
                     toast.setGravity(48, 0, 0);
                     toast.show();
@@ -156,10 +157,11 @@ public class ImageViewerFragment extends androidx.fragment.app.r_2
                     file.mkdir();
                 }
                 final File file2 = new File(file, System.currentTimeMillis() + ".jpg");
-                final FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
                 final Uri fromFile = Uri.fromFile(file2);
                 getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
                 final Toast toast2 = ToastUtils.success(1, getActivity(), "Gambar berhasil disimpan ke Gallery");
