@@ -368,13 +368,12 @@ public final class PopupDialog implements Callback {
 
                 SharedPreferences preferences;
                 preferences = activity.getSharedPreferences("popup", Context.MODE_PRIVATE);
-                String lastUpdate = preferences.getString("tgl_sekarang", "0");
+                String lastUpdate = preferences.getString("tgl_sekarang_" + popupId, "0");
 
-                // The stored date is shared by all popups, but only this popup's count is reset
-                // here.
+                // Each popup stores its own date, and only this popup's count is reset here.
                 if (!today.equals(lastUpdate)) {
                     SharedPreferences.Editor editor = activity.getSharedPreferences("popup", Context.MODE_PRIVATE).edit();
-                    editor.putString("tgl_sekarang", today);
+                    editor.putString("tgl_sekarang_" + popupId, today);
                     editor.apply();
 
                     // reset count
