@@ -455,7 +455,7 @@ public final class ProductOrderDialog {
             }
 
             if (((String) formConfig.suffix).equals("angka")) {
-                noteInput.setInputType(InputType.TYPE_CLASS_PHONE);
+                noteInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
             // With source true, the quantity row is hidden and fixed at 1.
