@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
@@ -208,7 +209,11 @@ public class ShippingFragment extends DialogFragment implements ResultCallback
                 this.progressBar.setVisibility(View.GONE);
             }
         }
-        catch (JSONException ex) {}
+        catch (JSONException ex) {
+            if (this.getActivity() != null) {
+                Toast.makeText(this.getActivity(), "Gagal memuat data, silakan coba lagi", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
     
     public void onCreate(final Bundle bundle) {
