@@ -204,6 +204,11 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
                 }
             }
         } catch (Exception e) { // 使用基类 Exception 
+            if (getActivity() != null) {
+                ToastUtils
+                        .errorToast(1, getActivity(), "Terjadi kesalahan saat memeriksa status topup")
+                        .show();
+            }
         }
     }
 
