@@ -169,7 +169,9 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
                         if (!data.optString("kode_unik")
                                 .equals("null")
                                 && !data.optString("kode_unik")
-                                        .equals("0")) {
+                                        .equals("0")
+                                && !data.optString("kode_unik")
+                                        .isEmpty()) {
                             amountInfoText.setVisibility(0);
                             uniqueCodeLayout.setVisibility(0);
                             amountText.setText("Jumlah topup : " + AppHelper.formatRupiah(data.optString("jumlah_topup")));
