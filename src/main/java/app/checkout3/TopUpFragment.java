@@ -95,7 +95,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
         confirmText = (TextView) v.findViewById(R.id.confirmText);
         progressBar = v.findViewById(R.id.progressBar);
         // From here on, disk reads on this thread are not flagged by StrictMode.
-        StrictMode.setThreadPolicy(StrictMode.allowThreadDiskReads());
+        StrictMode.allowThreadDiskReads();
         webClient = new DeepLinkWebViewClient(getActivity());
         webClient.topupFragment = this;
         dbHelper = new DatabaseHelper(getActivity());
@@ -290,6 +290,10 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    ToastUtils.makeTyped(1, getActivity(), "Terjadi kesalahan saat menyimpan data").show();
+                }
             }
         } else if (requestCode == 2) {
             try {
