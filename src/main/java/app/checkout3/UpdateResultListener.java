@@ -44,13 +44,15 @@ public final class UpdateResultListener implements OnSuccessListener
             {
                 // The state listener is registered before the flow starts, so download progress is
                 // not missed. Request code 5 identifies the flow result.
+                UpdateStateListener stateListener = new UpdateStateListener(this);
                 try {
-                    ((AppUpdateManager)holder.updateManager).registerListener(new UpdateStateListener(this));
+                    ((AppUpdateManager)holder.updateManager).registerListener(stateListener);
                     ((AppUpdateManager)holder.updateManager).startUpdateFlowForResult(updateInfo,
                             (Activity) holder.host,
                             AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(false)
                                     .build(), 5);
                 } catch (Exception ex) {
+                    ((AppUpdateManager)holder.updateManager).unregisterListener(stateListener);
                     AppHelper.logError((Activity)holder.host, ex, null);
                     // The toast shows the exception message as it is.
                     String errorMsg = ex.getMessage();

@@ -48,6 +48,12 @@ public class AppUpdateManager {
         }
     }
 
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        synchronized (LOCK) {
+            LISTENERS.remove(listener);
+        }
+    }
+
     /** Starts the update flow when the update is offered and of an allowed type; false otherwise. */
     public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, Activity activity, AppUpdateOptions options, int requestCode) {
         if (!appUpdateInfo.isUpdateTypeAllowed(options.appUpdateType())) {
