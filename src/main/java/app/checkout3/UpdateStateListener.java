@@ -22,11 +22,13 @@ public final class UpdateStateListener implements InstallStateUpdatedListener
     }
 
     @Override
-    public final void onStateUpdate(Object arg) {
+    public final void onStateUpdate(InstallState arg) {
         InstallState installState = (InstallState) arg;
         if (installState.installStatus() == InstallStatus.INSTALLING) {
+            ((AppUpdateManager)owner.holder.updateManager).unregisterListener(this);
             ToastUtils.makeText(1, (Activity) owner.holder.host, "Download Selesai, Menginstall update...").show();
         } else if (installState.installStatus() == InstallStatus.FAILED) {
+            ((AppUpdateManager)owner.holder.updateManager).unregisterListener(this);
             ToastUtils.makeError(1, (Activity) owner.holder.host, "Download gagal, cek update di playstore").show();
         } else if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             ((AppUpdateManager)owner.holder.updateManager).completeUpdate();
