@@ -55,7 +55,7 @@ public final class WindowInsetsCompat {
         int newTop = Math.max(0, insets.top - top);
         int newRight = Math.max(0, insets.right - right);
         int newBottom = Math.max(0, insets.bottom - bottom);
-        if (newLeft == left && newTop == top && newRight == right && newBottom == bottom) {
+        if (newLeft == insets.left && newTop == insets.top && newRight == insets.right && newBottom == insets.bottom) {
             return insets;
         }
         return Insets.of(newLeft, newTop, newRight, newBottom);
@@ -97,8 +97,8 @@ public final class WindowInsetsCompat {
     }
 
     /**
-     * Builds from this instance with the builder for the running API level and passes it the given
-     * amounts as the insets to set.
+     * Builds from this instance with the builder for the running API level and passes it the current
+     * insets reduced by the given amounts as the insets to set.
      */
     public WindowInsetsCompat inset(int left, int top, int right, int bottom) {
         BuilderImpl b;
@@ -109,7 +109,7 @@ public final class WindowInsetsCompat {
         } else {
             b = new Impl20Builder(this);
         }
-        b.setInsets(Insets.of(left, top, right, bottom));
+        b.setInsets(subtract(this.impl.getSystemWindowInsets(), left, top, right, bottom));
         return b.build();
     }
 
