@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -295,7 +296,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                 return true;
             } else if (!(uri.getPathSegments().size() !=  2 || !((String)uri.getPathSegments().get(0)).equals("produk"))) {
                 String val = ((String)uri.getPathSegments().get(1)).substring(((String)uri.getPathSegments().get(1)).lastIndexOf("-") + 1).trim();
-                if (TextUtils.isDigitsOnly(val)) {
+                if (!val.isEmpty() && TextUtils.isDigitsOnly(val)) {
                     if (uri.getBooleanQueryParameter("catatan", false)) {
                         if (AppHelper.checkLoginAndActive(activity)) {
                             i = AppHelper.getCheckoutIntent(activity, true);
@@ -368,7 +369,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                                 }
                                                 int xx = Integer.parseInt(qty.substring(qty.length() - 5));
                                                 for (int i2 = 0; i2 < qtyInt; ++i2) {
-                                                    items.add(base + nol + (xx+i2));
+                                                    items.add(base + String.format(Locale.US, "%05d", xx+i2));
                                                 }
                                                 i = AppHelper.getCheckoutIntent(activity, true);
                                                 i.putExtra("id_barang", val);
@@ -462,7 +463,13 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                         topupFragment.submitTopUp(Integer.parseInt(val));
                                     } else {
                                         val = val.replaceAll("[^0-9]","");
-                                        topupFragment.submitTopUp(Integer.parseInt(val));
+                                        if (val.isEmpty()) {
+                                            AlertDialogBuilder builder = new AlertDialogBuilder(activity, 5);
+                                            ((DialogParams) builder.params).message = "Silahkan input nominal dalam ribuan";
+                                            builder.show();
+                                        } else {
+                                            topupFragment.submitTopUp(Integer.parseInt(val));
+                                        }
                                     }
                                 } else {
                                     AlertDialogBuilder builder = new AlertDialogBuilder(activity, 5);
