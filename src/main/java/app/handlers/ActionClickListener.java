@@ -532,7 +532,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 23: {
 
                 // source is the raw response text. A missing key or an empty "ekspedisi" array
-                // throws JSONException, which only prints the stack trace and shows no fragment.
+                // throws JSONException, which shows an error toast instead of the fragment.
                 // "gambar" takes the first image, or "" when the list is empty.
                 try {
                     JSONObject jV = new JSONObject((String) source);
@@ -556,6 +556,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.error(1, ((Detail_Barang)target), "Gagal memuat data ongkos kirim").show();
                 }
 
                 break;
