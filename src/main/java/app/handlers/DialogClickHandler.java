@@ -307,8 +307,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 20: {
                 WeakReference weakReference = (WeakReference) target;
                 // The prompt is held weakly; if it has been collected the click does nothing.
-                if (weakReference.get() == null) return;
-                ((androidx.biometric.y_2) weakReference.get()).g(true);
+                androidx.biometric.y_2 prompt = (androidx.biometric.y_2) weakReference.get();
+                if (prompt == null) return;
+                prompt.g(true);
                 return;
             }
             case 21:
