@@ -813,7 +813,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						// Converts 24-hour input to 12-hour with AM/PM and an English month
 						// abbreviation, so 14:05 becomes 02:05 PM. On a parse failure the error is
 						// reported and the date line stays visible but empty.
-						SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a, dd-MMM-yyyy", new Locale("US"));
+						SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a, dd-MMM-yyyy", Locale.US);
 						date = simpleDateFormat2.format(date_);
 					} catch (ParseException e) {
 						AppHelper.reportError(null, e, null);
