@@ -209,13 +209,20 @@ public class PointHistoryFragment extends androidx.fragment.app.r_2 implements R
                     editor.apply();
                     pointsText.setText(json.optString("jumlah_poin", "0"));
                 }
-                // The tab listeners are attached only after the reply parses. If parsing fails,
-                // the info, convert and redeem cards stay without these listeners.
+                // The tab listeners are attached here after the reply parses. If parsing fails,
+                // the catch block attaches them instead.
                 this.infoCard.setOnClickListener(new PromoTabClickListener(this, 1));
                 this.convertCard.setOnClickListener(new PromoTabClickListener(this, 2));
                 this.redeemCard.setOnClickListener(new PromoTabClickListener(this, 3));
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (items.size() == 1 && items.get(0) == null) {
+                    items.clear();
+                }
+                historyAdapter.notifyDataSetChanged();
+                this.infoCard.setOnClickListener(new PromoTabClickListener(this, 1));
+                this.convertCard.setOnClickListener(new PromoTabClickListener(this, 2));
+                this.redeemCard.setOnClickListener(new PromoTabClickListener(this, 3));
             }
         } else if (requestCode == 2) {
             try {
