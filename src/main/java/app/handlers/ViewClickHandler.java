@@ -71,7 +71,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 DialogConvertSaldo dialogConvertSaldo2 = (DialogConvertSaldo) this.target;
                 // The error below is shown only when the field is empty.
                 if (!EmptyChecker.isEmpty(dialogConvertSaldo2.amountInput)) {
-                    int parsedAmount = Integer.parseInt(dialogConvertSaldo2.amountInput.getText().toString());
+                    int parsedAmount;
+                    try {
+                        parsedAmount = Integer.parseInt(dialogConvertSaldo2.amountInput.getText().toString());
+                    } catch (NumberFormatException exception) {
+                        dialogConvertSaldo2.amountInput.setError("Inputkan nilai kelipatan " + dialogConvertSaldo2.poinPerUnit);
+                        dialogConvertSaldo2.amountInput.requestFocus();
+                        return;
+                    }
                     Integer amount = parsedAmount;
                     // Example: balance 500, 100 points per unit, input 300 gives 3 units and saldo
                     // = saldoValue × 3. An amount above the balance or not a multiple does
@@ -92,7 +99,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         alertDialogBuilder.j("Kembali", null);
                         alertDialogBuilder.m();
                     }
-                    // An invalid non-empty amount returns without any message.
+                    // Any other invalid non-empty amount returns without any message.
                     return;
                 }
                 dialogConvertSaldo2.amountInput.setError("Inputkan nilai kelipatan " + dialogConvertSaldo2.poinPerUnit);
