@@ -168,6 +168,7 @@ public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.error(1,getActivity(), "Gagal memuat data voucher, coba lagi").show();
             }
         } else if (getActivity() != null && requestCode == 2) {
             boolean isStatusOk = AppHelper.isStatusOk(response);
