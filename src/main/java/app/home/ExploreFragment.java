@@ -421,6 +421,7 @@ public class ExploreFragment extends Fragment implements ResultCallback, BaseSli
                     if (json instanceof JSONObject) {
                         loadedFromCache = true;
                         onResult(1, cached);
+                        loadedFromCache = false;
                     }
                 } catch (JSONException e) {
                     AppHelper.reportError(getActivity(), e, null);
@@ -434,7 +435,9 @@ public class ExploreFragment extends Fragment implements ResultCallback, BaseSli
     public final void onCancel() {
         // Cancel can arrive after detach, so nothing is touched once the fragment is gone.
         if (getActivity() == null || !isAdded()) return;
-        swipeRefresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     @Override
