@@ -165,6 +165,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
             {
                 // Each choice must be a SlideItem and becomes one slide, in list order.
                 final ArrayList choices = ((QuestionResponse)items.get( position )).choices;
+                ((SliderHolder) viewHolder).slider.removeAllSliders();
                 for( int i = 0; i < choices.size(); i++ ) {
                     final BaseSliderView sliderView = new DefaultSliderView(fragment.getActivity());
                     sliderView.image(((SlideItem) ((QuestionResponse) items.get( position )).choices.get(i)).imageUrl).
@@ -219,6 +220,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 title.setVisibility(View.GONE);
             else
             {
+                title.setVisibility(View.VISIBLE);
                 // label must be a colour string that Color.parseColor accepts, such as "#RRGGBB"
                 // or "#AARRGGBB". Anything else throws IllegalArgumentException, and nothing here
                 // catches it.
@@ -303,6 +305,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                     ((DetailViewHolder2) viewHolder).titleView.setVisibility(View.GONE);
                 else
                 {
+                    ((DetailViewHolder2) viewHolder).titleView.setVisibility(View.VISIBLE);
                     if( ((QuestionResponse) items.get( position )).label != null && !((QuestionResponse) items.get( position )).label.equals("") )
                         ((DetailViewHolder2) viewHolder).titleView.setTextColor(Color.parseColor(((QuestionResponse) items.get( position )).label));
                 }
@@ -340,6 +343,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).priceView.setText(desc);
                 ((DetailViewHolder2) viewHolder).infoCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).infoCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 0));
+                ((DetailViewHolder2) viewHolder).infoCard.setVisibility(View.VISIBLE);
                 final EditText editText = ((DetailViewHolder2) viewHolder).inputField;
                 editText.setOnClickListener( new ActionClickListener( this, 8, choiceData) );
             }
@@ -356,6 +360,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).stockView.setText(d2);
                 ((DetailViewHolder2) viewHolder).actionCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).actionCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 1));
+                ((DetailViewHolder2) viewHolder).actionCard.setVisibility(View.VISIBLE);
             }
             else {
                 cardView4 = ((DetailViewHolder2) viewHolder).actionCard;
@@ -369,6 +374,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).weightView.setText(c);
                 ((DetailViewHolder2) viewHolder).shareCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).shareCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 2));
+                ((DetailViewHolder2) viewHolder).shareCard.setVisibility(View.VISIBLE);
             }
             else {
                 cardView4 = ((DetailViewHolder2) viewHolder).shareCard;
@@ -382,6 +388,7 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).noteView.setText(note2);
                 ((DetailViewHolder2) viewHolder).reviewCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).reviewCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 3));
+                ((DetailViewHolder2) viewHolder).reviewCard.setVisibility(View.VISIBLE);
             }
             else {
                 cardView4 = ((DetailViewHolder2) viewHolder).reviewCard;
