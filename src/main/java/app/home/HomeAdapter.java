@@ -94,6 +94,7 @@ public final class HomeAdapter extends E_2 {
 
             try {
                 ArrayList slides = ((QuestionResponse) sections.get(position)).choices;
+                ((SliderViewHolder) viewHolder).slider.removeAllSliders();
 
                 for (; slideIndex < slides.size(); ++slideIndex) {
                     BaseSliderView slider = new DefaultSliderView(fragment.getActivity());
@@ -129,14 +130,19 @@ public final class HomeAdapter extends E_2 {
 
             // required hides the title. Otherwise a non-empty label is parsed as the title's text
             // color.
+            ((SectionViewHolder) viewHolder).titleView.setVisibility(View.VISIBLE);
             if (((QuestionResponse) sections.get(position)).required) {
                 ((SectionViewHolder) viewHolder).titleView.setVisibility(View.GONE);
             } else if (((QuestionResponse) sections.get(position)).label != null && !((QuestionResponse) sections.get(position)).label.equals("")) {
                 ((SectionViewHolder) viewHolder).titleView.setTextColor(Color.parseColor(((QuestionResponse) sections.get(position)).label));
             }
 
-            if (((QuestionResponse) sections.get(position)).type != null && !((QuestionResponse) sections.get(position)).type.equals("")) {
-                ((SectionViewHolder) viewHolder).container.setBackgroundColor(Color.parseColor(((QuestionResponse) sections.get(position)).type));
+            try {
+                if (((QuestionResponse) sections.get(position)).type != null && !((QuestionResponse) sections.get(position)).type.equals("")) {
+                    ((SectionViewHolder) viewHolder).container.setBackgroundColor(Color.parseColor(((QuestionResponse) sections.get(position)).type));
+                }
+            } catch (IllegalArgumentException e) {
+                // Already reported by the catch above.
             }
 
             SectionViewHolder sectionHolder = (SectionViewHolder) viewHolder;
@@ -229,6 +235,7 @@ public final class HomeAdapter extends E_2 {
                     marginParams.bottomMargin = (int) ((float) ((QuestionResponse) sections.get(position)).height * fragment.screenDensity + 0.5F);
                     marginParams.topMargin = (int) ((float) ((QuestionResponse) sections.get(position)).width * fragment.screenDensity + 0.5F);
                     ((ProductViewHolder2) viewHolder).bannerCard.setLayoutParams(marginParams);
+                    ((ProductViewHolder2) viewHolder).titleView.setVisibility(View.VISIBLE);
                     if (((QuestionResponse) sections.get(position)).required) {
                         ((ProductViewHolder2) viewHolder).titleView.setVisibility(View.GONE);
                     } else if (((QuestionResponse) sections.get(position)).label != null && !((QuestionResponse) sections.get(position)).label.equals("")) {
@@ -262,6 +269,7 @@ public final class HomeAdapter extends E_2 {
                     productHolder.countView1.setText(text);
                     card.setCardBackgroundColor(Color.parseColor(cardColor));
                     card.setOnClickListener(new ItemClickListener2(this, items, product, 0));
+                    card.setVisibility(View.VISIBLE);
                     // The search field is clickable only when at least one item exists.
                     searchField.setOnClickListener(new ActionClickListener(this, 7, product));
                 } else {
@@ -276,6 +284,7 @@ public final class HomeAdapter extends E_2 {
                     productHolder.countView2.setText(text);
                     card.setCardBackgroundColor(Color.parseColor(cardColor));
                     card.setOnClickListener(new ItemClickListener2(this, items, product, 1));
+                    card.setVisibility(View.VISIBLE);
                 } else {
                     card.setVisibility(View.GONE);
                 }
@@ -288,6 +297,7 @@ public final class HomeAdapter extends E_2 {
                     productHolder.countView3.setText(text);
                     card.setCardBackgroundColor(Color.parseColor(cardColor));
                     card.setOnClickListener(new ItemClickListener2(this, items, product, 2));
+                    card.setVisibility(View.VISIBLE);
                 } else {
                     card.setVisibility(View.GONE);
                 }
@@ -300,6 +310,7 @@ public final class HomeAdapter extends E_2 {
                     productHolder.countView4.setText(text);
                     card.setCardBackgroundColor(Color.parseColor(cardColor));
                     card.setOnClickListener(new ItemClickListener2(this, items, product, 3));
+                    card.setVisibility(View.VISIBLE);
                 } else {
                     card.setVisibility(View.GONE);
                 }
