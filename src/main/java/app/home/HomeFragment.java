@@ -67,6 +67,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
     public WebView webView;
     public AutoCompleteTextView searchInput;
     public q0_2 touchHelper;
+    private TextWatcherAdapter searchWatcher;
 
     @Override
     public final void onAction() {
@@ -150,6 +151,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                         // write the cache back over itself.
                         this.cacheLoaded = true;
                         this.onResult(1, cached);
+                        this.cacheLoaded = false;
                         return;
                     }
                 } catch (JSONException e) {
@@ -194,6 +196,14 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
                 }
 
                 Boolean slidesShown = false;
+                if (this.widgets != null) {
+                    for (Object old : this.widgets) {
+                        QuestionResponse oldWidget = (QuestionResponse) old;
+                        if (oldWidget.index == 8 && oldWidget.controller != null && oldWidget.controller.timer != null) {
+                            ((CountDownTimer) oldWidget.controller.timer).cancel();
+                        }
+                    }
+                }
                 this.widgets = new ArrayList();
 
                 try {
@@ -571,9 +581,18 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
         this.searchInput = (AutoCompleteTextView) this.getActivity().findViewById(R.id.dashboard_search_field);
         this.searchInput.setVisibility(0);
         this.searchInput.setOnEditorActionListener(new SearchActionListener(0, this));
-        this.searchInput.addTextChangedListener(new TextWatcherAdapter(5, this));
+        this.searchWatcher = new TextWatcherAdapter(5, this);
+        this.searchInput.addTextChangedListener(this.searchWatcher);
         this.touchHelper = new q0_2(this, new MultiDispatcher(6, this));
         return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        if (this.searchInput != null && this.searchWatcher != null) {
+            this.searchInput.removeTextChangedListener(this.searchWatcher);
+        }
+        super.onDestroyView();
     }
 
     @Override
