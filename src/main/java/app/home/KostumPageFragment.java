@@ -50,7 +50,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
     public String cfToken = null;
     public String pageId;
     /**
-     * Makes the cache check and first load in onStart run once per fragment instance, not on every
+     * Makes the cache check and first load in onStart run once per created view, not on every
      * restart.
      */
     public boolean loaded = false;
@@ -62,6 +62,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
         View view = inflater.inflate(R.layout.fragment_kostum_page, container, false);
 
         webView = view.findViewById(R.id.fragment_kostum_page_webview);
+        loaded = false;
         chromeClient = new ChromeClient(getActivity());
         settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
