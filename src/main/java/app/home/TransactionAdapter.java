@@ -89,7 +89,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             card.titleView.setText(((KeyValueItem) this.items.get(position)).value);
             // The image loads only when hint is neither "" nor "null". A row that skips the load
             // keeps whatever image its recycled view showed before.
-            if (!((KeyValueItem) this.items.get(position)).hint.equals("") && ((KeyValueItem) this.items.get(position)).hint != null) {
+            if (((KeyValueItem) this.items.get(position)).hint != null && !((KeyValueItem) this.items.get(position)).hint.equals("")) {
                 if (this.layoutMode == 1) {
                     if (!((KeyValueItem) this.items.get(position)).hint.equals("") && !((KeyValueItem) this.items.get(position)).hint.equals("null")) {
                         // layoutMode 1 shows the image uncropped; every other mode crops it to a
@@ -114,6 +114,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 request.circleCrop = true;
                 request.placeholder(2131231018);
                 request.into(((ProductViewHolder) holder).thumbnailView, (ImageLoader.Done) null);
+            } else {
+                ((ProductViewHolder) holder).thumbnailView.setImageResource(2131231018);
             }
 
             ((ProductViewHolder) holder).nameView.setText(((ProductItem) this.items.get(position)).name);
@@ -154,10 +156,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             // Cashback is shown only when saldo is enabled. The length > 2 test skips "{}" and
             // shorter strings before parsing.
             if (AppHelper.isSaldoEnabled(this.context)) {
+                ((ProductViewHolder) holder).footerRow.setVisibility(View.GONE);
+                ((ProductViewHolder) holder).locationView.setVisibility(View.GONE);
                 if (!((ProductItem) this.items.get(position)).cashbackJson.equals("") && !((ProductItem) this.items.get(position)).cashbackJson.equals("null") && ((ProductItem) this.items.get(position)).cashbackJson.length() > 2) {
                     try {
-                        // Malformed JSON is reported and the row keeps the footer state it had
-                        // before. Nothing here hides the footer again.
+                        // Malformed JSON is reported and the footer stays hidden.
                         JSONObject object = new JSONObject(((ProductItem) this.items.get(position)).cashbackJson);
                         if (object.has("cashback")) {
                             ((ProductViewHolder) holder).footerRow.setVisibility(View.VISIBLE);
@@ -221,6 +224,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 request.circleCrop = true;
                 request.placeholder(2131231018);
                 request.into(((DetailViewHolder) holder).imageView, (ImageLoader.Done) null);
+            } else {
+                ((DetailViewHolder) holder).imageView.setImageResource(2131231018);
             }
 
             ((DetailViewHolder) holder).titleView.setText(((app.transaction.ProductItem) this.items.get(position)).name);
@@ -231,14 +236,14 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             ((DetailViewHolder) holder).cardView.setOnClickListener(new ItemClickListener(this, this.items, position, 3));
             JSONObject jsonObject;
             if (AppHelper.isSaldoEnabled(this.context)) {
+                ((DetailViewHolder) holder).layoutMiddle.setVisibility(View.GONE);
+                ((DetailViewHolder) holder).labelThird.setVisibility(View.GONE);
                 // Same rules as the product branch: saldo enabled, not ""/"null", and more than 2
                 // characters.
                 if (!((app.transaction.ProductItem) this.items.get(position)).extrasJson.equals("") && !((app.transaction.ProductItem) this.items.get(position)).extrasJson.equals("null") && ((app.transaction.ProductItem) this.items.get(position)).extrasJson.length() > 2) {
                     JSONObject object;
                     try {
                         object = new JSONObject(((app.transaction.ProductItem) this.items.get(position)).extrasJson);
-                        // Unlike product rows, a parsed object without "cashback" hides
-                        // layoutMiddle here.
                         if (object.has("cashback")) {
                             ((DetailViewHolder) holder).layoutMiddle.setVisibility(View.VISIBLE);
                             jsonObject = object.getJSONObject("cashback");
@@ -262,8 +267,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // Same discount formula as product rows, e.g. 10000 and 7500 give "25%". There is no
-            // else, so layoutTop keeps the visibility it had before.
+            // Same discount formula as product rows, e.g. 10000 and 7500 give "25%". Without a
+            // discount, layoutTop is hidden.
             if (!((app.transaction.ProductItem) this.items.get(position)).discountPrice.equals("0") && !((app.transaction.ProductItem) this.items.get(position)).discountPrice.equals("null") && !((app.transaction.ProductItem) this.items.get(position)).discountPrice.equals("")) {
                 ((DetailViewHolder) holder).layoutTop.setVisibility(View.VISIBLE);
                 String percent = "" + Math.round(Math.floor((Float.parseFloat(((app.transaction.ProductItem) this.items.get(position)).discountPrice) - Float.parseFloat(((app.transaction.ProductItem) this.items.get(position)).price)) / Float.parseFloat(((app.transaction.ProductItem) this.items.get(position)).discountPrice) * 100.0F));
@@ -275,6 +280,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 formatRupiah = AppHelper.formatRupiah(((app.transaction.ProductItem) this.items.get(position)).discountPrice);
                 ((DetailViewHolder) holder).labelSecond.setText(formatRupiah);
                 ((DetailViewHolder) holder).labelSecond.setPaintFlags(16);
+            } else {
+                ((DetailViewHolder) holder).layoutTop.setVisibility(View.GONE);
             }
 
             // Category is shown only when isShowLokasi is true and the category is non-null. The
@@ -288,6 +295,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 }
             }
 
+            ((DetailViewHolder) holder).layoutBottom.setVisibility(View.VISIBLE);
             if (!((app.transaction.ProductItem) this.items.get(position)).wholesale.equals("") && !((app.transaction.ProductItem) this.items.get(position)).wholesale.equals("null")) {
                 ((DetailViewHolder) holder).descriptionView.setText("Grosir");
             } else {
@@ -309,24 +317,29 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 
             JSONObject jsonObject1;
             // Each extras flag ("fav", "ker", "bel") shows one footer button with its own click
-            // kind (4, 5, 6). A missing key counts as false, and a hidden button is never made
-            // visible.
+            // kind (4, 5, 6). A missing key counts as false, and a false flag hides its button.
             if (((app.transaction.ProductItem) this.items.get(position)).extras != null) {
                 ((DetailViewHolder) holder).layoutFooter.setVisibility(View.VISIBLE);
                 if (((app.transaction.ProductItem) this.items.get(position)).extras.optBoolean("fav", false)) {
                     ((DetailViewHolder) holder).buttonEdit.setVisibility(View.VISIBLE);
                     ((DetailViewHolder) holder).buttonEdit.setOnClickListener(new ItemClickListener(this, this.items, position, 4));
+                } else {
+                    ((DetailViewHolder) holder).buttonEdit.setVisibility(View.GONE);
                 }
 
                 if (((app.transaction.ProductItem) this.items.get(position)).extras.optBoolean("ker", false)) {
                     ((DetailViewHolder) holder).buttonDelete.setVisibility(View.VISIBLE);
                     ((DetailViewHolder) holder).buttonDelete.setOnClickListener(new ItemClickListener(this, this.items, position, 5));
+                } else {
+                    ((DetailViewHolder) holder).buttonDelete.setVisibility(View.GONE);
                 }
 
                 jsonObject1 = ((app.transaction.ProductItem) this.items.get(position)).extras;
                 if(jsonObject1.optBoolean("bel", false)) {
                     ((DetailViewHolder)holder).buttonShare.setVisibility(View.VISIBLE);
                     ((DetailViewHolder)holder).buttonShare.setOnClickListener(new ItemClickListener(this, this.items, position, 6));
+                } else {
+                    ((DetailViewHolder)holder).buttonShare.setVisibility(View.GONE);
                 }
             }
         }
