@@ -309,6 +309,24 @@ public class TransactionsFragment extends Fragment implements ResultCallback {
             }
         }
 
+        PlaceholderFragmentC fragment0 = (PlaceholderFragmentC)this.pagerAdapter.fragments.get(0);
+        if (fragment0 != null && fragment0.isAdded()) {
+            fragment0.showMessage("Tidak ada koneksi\nTarik layar kebawah untuk merefresh halaman");
+            View progressView = fragment0.progressBar;
+            if (progressView != null) {
+                progressView.setVisibility(View.GONE);
+            }
+        }
+
+        PlaceholderFragmentB fragment2 = (PlaceholderFragmentB)this.pagerAdapter.fragments.get(2);
+        if (fragment2 != null && fragment2.isAdded()) {
+            fragment2.showMessage("Tidak ada koneksi\nTarik layar kebawah untuk merefresh halaman");
+            View progressView = fragment2.progressBar;
+            if (progressView != null) {
+                progressView.setVisibility(View.GONE);
+            }
+        }
+
     }
 
 
