@@ -67,8 +67,9 @@ public class UnreadNotificationsFragment extends Fragment implements ResultCallb
     public final void loadNotifications(int state) {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", getString(2131755078) + "akun/notifikasi/get_notif.php");
-        // The server receives the current offset as "sort". It starts at 0 and grows by 8 with
-        // each page.
+        // The server receives the current offset as "sort". It starts at 0, grows by 8 with
+        // each page and goes back to 0 for a fresh list (state 1).
+        if (state == 1) offset = 0;
         params.put("sort", String.valueOf(offset));
         new FileUploader(getActivity(), params, state, this);
     }
@@ -85,6 +86,8 @@ public class UnreadNotificationsFragment extends Fragment implements ResultCallb
                     JSONObject mainObject = new JSONObject(response);
                     String status = mainObject.optString("status");
                     if (status.equals("ok")) {
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         JSONArray dataArray = mainObject.getJSONArray("data");
 
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -143,7 +146,7 @@ public class UnreadNotificationsFragment extends Fragment implements ResultCallb
                             String targetUrl = productObject.optString("tujuan");
                             String date = productObject.optString("tanggal");
 
-                            items.add(new NotificationItem(id, title, description, targetType, targetUrl, true));
+                            items.add(new NotificationItem(id, title, description, targetType, targetUrl, false));
                         }
 
                         adapter.items.addAll(items);
@@ -184,7 +187,7 @@ public class UnreadNotificationsFragment extends Fragment implements ResultCallb
     @Override
     public final void onResume() {
         super.onResume();
-        // Every resume refetches using the current offset and rebuilds the list from that reply.
+        // Every resume refetches from the first page and rebuilds the list from that reply.
         loadNotifications(1);
     }
 }
