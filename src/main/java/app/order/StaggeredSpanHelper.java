@@ -52,13 +52,13 @@ public final class StaggeredSpanHelper {
     public int findFirstVisiblePosition() {
         boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).getReverseLayout();
         ArrayList items = (ArrayList) this.items;
-        return isReverse ? this.findVisiblePosition(items.size() - 1, -1, false, true) : this.findVisiblePosition(0, items.size(), false, true);
+        return isReverse ? this.findVisiblePosition(items.size() - 1, -1, true, true) : this.findVisiblePosition(0, items.size(), true, true);
     }
 
     public int findLastVisiblePosition() {
         boolean isReverse = ((StaggeredGridLayoutManager) this.layoutManager).getReverseLayout();
         ArrayList items = (ArrayList) this.items;
-        return isReverse ? this.findVisiblePosition(0, items.size(), false, true) : this.findVisiblePosition(items.size() - 1, -1, false, true);
+        return isReverse ? this.findVisiblePosition(0, items.size(), true, true) : this.findVisiblePosition(items.size() - 1, -1, true, true);
     }
 
     /**
