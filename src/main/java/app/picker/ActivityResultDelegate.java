@@ -128,6 +128,7 @@ public final class ActivityResultDelegate {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this.activity).setMessage("Gambar gagal dimuat. Silakan coba lagi.").setPositiveButton("OK", null).show();
             return;
         }
         this.callback.onUri(Uri.fromFile(file), file.getPath());
