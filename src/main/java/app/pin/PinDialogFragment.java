@@ -84,7 +84,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
     public TextView button1;
     /**
      * Set while a request is in flight, and onDigitPressed drops every key while it is true. In
-     * the shown code, only the method 2 branch of onResult sets it back to false.
+     * the shown code, onResult sets it back to false for method 2 and for failed set_pin replies.
      */
     public boolean busy = false;
 
@@ -316,10 +316,13 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                     ToastUtils.makeError(1, getActivity(), "Gagal memasang pin baru, silahkan coba kembali").show();
                     l(false, false);
                 }
+                else {
+                    showSetPinFailed();
+                }
 
 
             } catch (Exception e) {
-
+                showSetPinFailed();
             }
         }
         else if (method == 2)
@@ -435,7 +438,12 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
 
             } catch (Exception e) {
 
-                busy = true;
+                busy = false;
+                titleText.setText("Masukkan Kode PIN Anda");
+                messageText.setText("Gagal mendapatkan data, silahkan coba kembali");
+                messageText.setVisibility(View.VISIBLE);
+                pinStack.clear();
+                pinIndicator.setFilledCount(pinStack.size());
             }
         }
         else if (method == 3)
@@ -450,6 +458,12 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
             dialogv2.show();
         }
 
+    }
+    private void showSetPinFailed()
+    {
+        busy = false;
+        messageText.setText("Gagal memasang pin baru, silahkan coba kembali");
+        messageText.setVisibility(View.VISIBLE);
     }
     /**
      * Clears pinStack so that the next attempt starts from zero digits.
