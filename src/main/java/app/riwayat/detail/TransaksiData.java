@@ -42,12 +42,12 @@ public final class TransaksiData {
 		if (getProdukTotal().intValue() > 0) {
 			sb.append("Produk : +" + AppHelper.formatRupiah(String.valueOf(getProdukTotal())) + "\n");
 		} else if (getProdukTotal().intValue() < 0) {
-			sb.append("Produk : -" + AppHelper.formatRupiah(String.valueOf(getProdukTotal())) + "\n");
+			sb.append("Produk : -" + AppHelper.formatRupiah(String.valueOf(-getProdukTotal())) + "\n");
 		}
 		if (getOngkirTotal().intValue() > 0) {
 			sb.append("Ongkir : +" + AppHelper.formatRupiah(String.valueOf(getOngkirTotal())) + "\n");
 		} else if (getOngkirTotal().intValue() < 0) {
-			sb.append("Ongkir : -" + AppHelper.formatRupiah(String.valueOf(getOngkirTotal())) + "\n");
+			sb.append("Ongkir : -" + AppHelper.formatRupiah(String.valueOf(-getOngkirTotal())) + "\n");
 		}
 		if (getMembershipAmount("biaya_tambahan") > 0) {
 			sb.append("Biaya tambahan : +" + AppHelper.formatRupiah(String.valueOf(getMembershipAmount("biaya_tambahan"))) + "\n");
