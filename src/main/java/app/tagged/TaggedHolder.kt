@@ -485,7 +485,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
             } else {
                 f1.onCancel()
             }
-        } else {
+        } else if (f1.activity != null && f1.view != null) {
             f1.refreshLayout.isRefreshing = false
             ToastUtils.warning(f1.activity, "Silahkan lakukan restart aplikasi", 1).show()
         }
