@@ -21,7 +21,13 @@ public final class LoaderTask implements Runnable {
 
     @Override
     public void run() {
-        Object result = loader.loadInBackground();
-        new MainHandler(Looper.getMainLooper(), 7).obtainMessage(1, new TaskResult(this, result)).sendToTarget();
+        Object result = null;
+        try {
+            result = loader.loadInBackground();
+        } catch (RuntimeException e) {
+            cancelled.set(true);
+        } finally {
+            new MainHandler(Looper.getMainLooper(), 7).obtainMessage(1, new TaskResult(this, result)).sendToTarget();
+        }
     }
 }
