@@ -102,8 +102,8 @@ public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements
 
     /**
      * Replies are dropped when the fragment is not visible. i is the request id: 1 for rajaongkir,
-     * 2 for binder. Parse errors are swallowed. In branch 1 the progress bar is hidden only once
-     * the manifest has been parsed.
+     * 2 for binder. Parse errors are swallowed. In branch 1 the progress bar is hidden unless a
+     * code 400 reply hands over to branch 2.
      */
     @Override
     public final void onResult(int i, String str) {
@@ -171,6 +171,7 @@ public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements
                     }
                 } catch (JSONException e) {
                 }
+                this.progressBar.setVisibility(View.GONE);
             } else if (i == 2) {
                 ArrayList arrayList2 = new ArrayList();
                 try {
