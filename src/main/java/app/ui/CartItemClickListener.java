@@ -54,9 +54,14 @@ public final class CartItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 CartItemViewHolder cartHolder = (CartItemViewHolder) holder;
-                // The quantity is read from the text field, so non-numeric text throws
-                // NumberFormatException.
-                int value = Integer.parseInt(cartHolder.quantityEdit.getText().toString()) + 1;
+                // The quantity is read from the text field, so non-numeric text makes the click
+                // do nothing.
+                int value;
+                try {
+                    value = Integer.parseInt(cartHolder.quantityEdit.getText().toString()) + 1;
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 // Going past stock is rejected. With stock 5 and a field showing 5, the new value
                 // 6 shows the toast and changes nothing.
                 if (value > ((ArrayList<CartItem>) ((MultiViewAdapter) listContext).items).get(position).stock) {
@@ -77,7 +82,12 @@ public final class CartItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 CartItemViewHolder cartHolder = (CartItemViewHolder) holder;
-                int oldValue = Integer.parseInt(cartHolder.quantityEdit.getText().toString());
+                int oldValue;
+                try {
+                    oldValue = Integer.parseInt(cartHolder.quantityEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 int value = Integer.parseInt(cartHolder.quantityEdit.getText().toString()) - 1;
                 // A minimum order above 1 blocks going below it. With minOrder 3 and a field
                 // showing 3, the value 2 is rejected. A null or 1 skips this check.
