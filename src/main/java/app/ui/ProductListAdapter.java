@@ -81,6 +81,8 @@ public final class ProductListAdapter extends E_2 {
                 imageReq.noFade = true;
                 imageReq.error(2131231018);
                 imageReq.into(dataHolder.imageView, null);
+            } else {
+                dataHolder.imageView.setImageResource(2131230805);
             }
 
             dataHolder.nameText.setText(((ProductItem) items.get(dataHolder.b())).name);
@@ -155,15 +157,23 @@ public final class ProductListAdapter extends E_2 {
                 if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("fav", false)) {
                     dataHolder.editButton.setVisibility(0);
                     dataHolder.editButton.setOnClickListener(new ProductActionListener(this, dataHolder, 1));
+                } else {
+                    dataHolder.editButton.setVisibility(8);
                 }
                 if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("ker", false)) {
                     dataHolder.deleteButton.setVisibility(0);
                     dataHolder.deleteButton.setOnClickListener(new ProductActionListener(this, dataHolder, 2));
+                } else {
+                    dataHolder.deleteButton.setVisibility(8);
                 }
                 if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("bel", false)) {
                     dataHolder.shareButton.setVisibility(0);
                     dataHolder.shareButton.setOnClickListener(new ProductActionListener(this, dataHolder, 3));
+                } else {
+                    dataHolder.shareButton.setVisibility(8);
                 }
+            } else {
+                dataHolder.actionLayout.setVisibility(8);
             }
         } else {
             animationDelay = 200;
