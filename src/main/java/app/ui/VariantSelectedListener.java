@@ -107,7 +107,7 @@ public final class VariantSelectedListener implements AdapterView.OnItemSelected
         // Clamps the field to stock. For example, stock 4 with 7 shown becomes 4. A 0 with
         // positive stock becomes 1. Only the text changes. The subtotal below uses the stored
         // quantity.
-        if (Integer.parseInt(cartHolder.quantityEdit.getText().toString()) >= stock) {
+        if (!cartHolder.quantityEdit.getText().toString().isEmpty() && Integer.parseInt(cartHolder.quantityEdit.getText().toString()) >= stock) {
             cartHolder.quantityEdit.setText(String.valueOf(stock));
         } else if (cartHolder.quantityEdit.getText().toString().equals("0") && stock > 0) {
             cartHolder.quantityEdit.setText("1");
