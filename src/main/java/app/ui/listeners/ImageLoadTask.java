@@ -106,8 +106,11 @@ public final class ImageLoadTask extends AsyncTask {
                             File file2 = new File(file, guessFileName);
                             file2.createNewFile();
                             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                            } finally {
+                                fileOutputStream.close();
+                            }
                         } catch (IOException e) {
                             // A failed write is only reported and does not cancel the task.
                             AppHelper.reportError(produk, e, null);
