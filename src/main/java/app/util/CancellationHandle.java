@@ -58,7 +58,7 @@ public final class CancellationHandle {
             }
             this.onCancelListener = listener;
             // If cancellation already happened, the new listener is run at once, outside the lock.
-            if (!this.cancelled) {
+            if (!this.cancelled || listener == null) {
                 return;
             }
         }
