@@ -416,8 +416,7 @@ abstract class AppUtils {
           }
         }
         "kontak" -> {
-          Intent(context, KontakActivity::class.java)
-          val intent = Intent(context, ChatActivity::class.java)
+          val intent = Intent(context, KontakActivity::class.java)
           intent.putExtra("id_barang", targetId)
           intent
         }
