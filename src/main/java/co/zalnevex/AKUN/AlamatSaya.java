@@ -174,6 +174,7 @@ public class AlamatSaya extends BaseActivity implements ResultCallback{
                     builder.show();
                 }
             } catch (Exception e) {
+                ToastUtils.showToast (this, "Silahkan ulangi kembali", 1).show();
             }
         } else if (requestCode == 3) {
             if (AppHelper.isStatusOk(output)) {
@@ -183,6 +184,8 @@ public class AlamatSaya extends BaseActivity implements ResultCallback{
                     if (getIntent().getStringExtra("dari").equals("konfirmasi")) {
                         setResult(RESULT_OK, new Intent());
                         finish();
+                    } else {
+                        this.loadAlamat();
                     }
                 } else {
                     this.loadAlamat();
