@@ -133,7 +133,7 @@ public class ChatActivity extends j_2 implements ResultCallback {
                     JSONArray dataArray = object.getJSONArray("data");
                     Calendar calendar = Calendar.getInstance();
                     String curDate = null;
-                    messages = new ArrayList<>();
+                    ArrayList<ChatMessage> list = new ArrayList<>();
 
                     for (int idx = 0; idx < dataArray.length(); idx++) {
                         JSONObject message = dataArray.getJSONObject(idx);
@@ -150,20 +150,21 @@ public class ChatActivity extends j_2 implements ResultCallback {
                                 // Header rows have a null id, text and sender, with the readable
                                 // date in the date field. For example, day 7 with month index 5
                                 // becomes "7 Juni" plus the year.
-                                messages.add(new ChatMessage(null, null, null, calendar.get( Calendar.DATE) +
+                                list.add(new ChatMessage(null, null, null, calendar.get( Calendar.DATE) +
                                         " " + getMonthName(calendar.get( Calendar.MONTH)) + " " + calendar.get( Calendar.YEAR), ""));
                             } else if (!curDate.equals(calendar.get( Calendar.DATE) + "-" + calendar.get( Calendar.MONTH) + "-" + calendar.get( Calendar.YEAR))) {
                                 curDate = calendar.get( Calendar.DATE) + "-" + calendar.get( Calendar.MONTH) + "-" + calendar.get( Calendar.YEAR);
-                                messages.add(new ChatMessage(null, null, null, calendar.get( Calendar.DATE) +
+                                list.add(new ChatMessage(null, null, null, calendar.get( Calendar.DATE) +
                                         " " + getMonthName(calendar.get( Calendar.MONTH)) + " " + calendar.get( Calendar.YEAR), ""));
                             }
-                            this.messages.add(new ChatMessage(message.optString("no_identifikasi_pesan"), message.optString("pesan_teks"), message.optString("dari"), message.optString("tanggal_pesan"), message.optString("status_baca")));
+                            list.add(new ChatMessage(message.optString("no_identifikasi_pesan"), message.optString("pesan_teks"), message.optString("dari"), message.optString("tanggal_pesan"), message.optString("status_baca")));
                             // Each message carries the running total, and the last one read wins.
                             this.totalMessages = message.optInt("total_pesan");
                         } else {
                             this.messageInput.requestFocus();
                         }
                     }
+                    this.messages = list;
                     this.chatAdapter = new ChatAdapter(this, this.messages);
                     this.layoutManager = new LinearLayoutManager(null, 1, false);
                     layoutManager.setStackFromEnd(true);
