@@ -218,6 +218,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
                     domainName.fetchDomain();
                 }
             } catch (JSONException e) {
+                ToastUtils.showError(1, this, "Gagal memuat data akun, coba lagi nanti").show();
             }
         } else if (requestCode == 2) {
             try {
@@ -242,6 +243,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
                     ToastUtils.showError(1, this, "Terjadi kesalahan saat menyimpan data, coba lagi nanti").show();
                 }
             } catch (JSONException e) {
+                ToastUtils.showError(1, this, "Terjadi kesalahan saat menyimpan data, coba lagi nanti").show();
             }
         } else if (requestCode == 3) {
             try {
@@ -256,6 +258,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
                     ToastUtils.showError(1, this, "Size gambar yang anda upload terlalu besar, maksimal 2MB").show();
                 }
             } catch (Exception e) {
+                ToastUtils.showError(1, this, "Terjadi kesalahan saat menyimpan data, coba lagi nanti").show();
             }
         } else if (requestCode == 4) {
             try {
@@ -273,7 +276,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
                     this.requestDeleteAccount();
                 }
             } catch (Exception e) {
-
+                ToastUtils.showError(1, this, "Gagal mengecek data akun, coba lagi nanti").show();
             }
         } else if (requestCode == 5) {
             try {
@@ -292,6 +295,7 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
             		ToastUtils.showToast (this, "Link website belum tersedia", 1).show();
             	}
             } catch (Exception e) {
+                ToastUtils.showError(1, this, "Gagal menghapus akun, coba lagi nanti").show();
             }
         }
     }
