@@ -64,8 +64,8 @@ public class ListHalamanActivity extends j_2 implements ResultCallback {
 
     @Override
     public final void onResult(int from, String result) {
-        // This runs for every result code before parsing. If the JSON then fails, the list stays
-        // visible with no new adapter and the empty layout stays hidden.
+        // This runs for every result code before parsing. If the JSON then fails, the catch below
+        // hides the list and shows the empty layout.
         recyclerHalaman.setVisibility(View.VISIBLE);
         layoutKosong.setVisibility(View.GONE);
 
@@ -121,6 +121,8 @@ public class ListHalamanActivity extends j_2 implements ResultCallback {
                 }
 
             } catch (JSONException e) {
+                recyclerHalaman.setVisibility(View.GONE);
+                layoutKosong.setVisibility(View.VISIBLE);
             }
 
         }
