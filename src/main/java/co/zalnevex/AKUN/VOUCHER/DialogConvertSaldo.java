@@ -139,7 +139,7 @@ public class DialogConvertSaldo extends Dialog {
             chipContainer.setVisibility(View.VISIBLE);
             // count how many whole conversion units fit into the current balance
             int maxCount = 0;
-            int total = 0;
+            long total = 0;
             // This counts whole units the balance can buy, which is balance / poinPerUnit rounded
             // down. For example, 250 points at 100 per unit give maxCount 2. A balance below one
             // unit gives 0.
