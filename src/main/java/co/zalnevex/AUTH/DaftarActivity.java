@@ -259,6 +259,11 @@ public class DaftarActivity extends BaseActivity implements ResultCallback {
                             return;
                         }
                         openNextScreen();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.makeText(DaftarActivity.this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
+                        submitButton.setEnabled(true);
+                        loadRegistrationForm();
                     }
                 }
             } catch (JSONException e) {
