@@ -194,6 +194,9 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
         params.put("url", getString(R.string.dns_server) + "backup_dns.html");
         new Api(this, params);
 
+        lastUrl = null;
+        challengeUrl = null;
+
         // A cached page is shown without a network call. cacheLoginHtml is still false here, so
         // the cached copy is not written back.
         if(AppUtils.getLoginHtml(this) != null){
@@ -205,8 +208,6 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
 
 
 
-        lastUrl = null;
-        challengeUrl = null;
         HashMap<String, String> params2 = new HashMap<>();
         params2.put("url", getString(R.string.server) + "auth/get_daftar_form.php");
         params2.put("no_ref", "");
@@ -284,18 +285,16 @@ public class KostumLoginActivity extends BaseActivity implements ResultCallback,
 
             try {
 
-                // The reply is stored before it is parsed, so a reply that is not valid JSON is
-                // cached as well. The flag is cleared so later id 1 calls do not overwrite it.
-                if(cacheLoginHtml){
+                // The reply is stored only when it parses and its status is "ok". The flag is
+                // cleared so later id 1 calls do not overwrite it.
+                boolean storeReply = cacheLoginHtml;
+                cacheLoginHtml = false;
+                json = new JSONObject(result);
+                if(storeReply && json.optString("status").equals("ok")){
                     SharedPreferences.Editor pref = getSharedPreferences("brand", MODE_PRIVATE).edit();
                     pref.putString("login_html", result);
                     pref.apply();
-                cacheLoginHtml = false;
                 }
-
-
-
-                json = new JSONObject(result);
 
                 if (json.optString("status").equals("ok")) {
                     String view64;
