@@ -264,6 +264,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
                 // own messages.
                 if (!jSONObject.optString("status").equals("ok") || !jSONObject.has("token") || !jSONObject.has("id_user")) {
                     ToastUtils.makeText(this, "Silahkan ulangi kembali 1", 1).show();
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
 
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this, 5);
                 AlertParams alertParams = (AlertParams) builder.params;
                 alertParams.title = "Reset Password";
-                alertParams.message = "Email Reset Password telah dikirim, silahkan cek email anda.\\n\\nJika anda tidak menemukan di inbox, silahkan cek di folder spam.";
+                alertParams.message = "Email Reset Password telah dikirim, silahkan cek email anda.\n\nJika anda tidak menemukan di inbox, silahkan cek di folder spam.";
                 builder.setNegativeButton("Tutup", new DismissClickListener(1));
                 alertParams.iconId = 2131230913;
                 builder.show();
@@ -366,6 +367,8 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
                         }
                     }
                 } catch (Exception unused5) {
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtils.error(1, this, "Maaf, login gagal dilakukan, silahkan coba lagi").show();
                 }
             } else if (i == 6) {
                 try {
@@ -460,7 +463,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
                                 setupGoogleLogin();
                             }
                             int optInt3 = jSONObject5.optInt("show_produk");
-                            int optInt4 = jSONObject5.optInt("website");
+                            int optInt4 = jSONObject5.optInt("website", 1);
                             int optInt5 = jSONObject5.optInt("show_lokasi");
                             int optInt6 = jSONObject5.optInt("dropship");
                             SharedPreferences.Editor edit11 = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
@@ -468,9 +471,8 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
                             edit11.putInt("show_produk", optInt3);
                             edit11.putInt("show_lokasi", optInt5);
                             // The key "website" is written twice. Line 363 stores
-                            // optInt("website", 1), and this later write stores optInt("website")
-                            // with a default of 0, and the later write wins. For example, if the
-                            // key is absent, 1 is stored first and then 0.
+                            // optInt("website", 1), and this later write stores the same value
+                            // with the same default of 1.
                             edit11.putInt("website", optInt4);
                             edit11.apply();
                         }
