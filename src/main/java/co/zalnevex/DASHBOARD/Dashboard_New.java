@@ -746,6 +746,13 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         button.setOnClickListener(new ActionClickListener(this, 5, imgConfig));
                     }
                 }
+                if (badgeTargets != null) {
+                    for (int i = 11; i < 13; i++) {
+                        if (!iconConfig.has("img_" + i) || iconConfig.optJSONObject("img_" + i) == null) {
+                            badgeTargets.put(badgeViews[13 - i], i == 11 ? 8 : 21);
+                        }
+                    }
+                }
             }
         } catch (Exception e) {
             AppHelper.reportError(this, e, null);
@@ -1236,7 +1243,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                 }
             }
 
-            if (webFrag.chromeClient != null && webFrag.chromeClient.filePathCallback != null) {
+            if (webFrag != null && webFrag.chromeClient != null && webFrag.chromeClient.filePathCallback != null) {
                 webFrag.chromeClient.handleFileResult(data, resultCode);
             }
         } else if (requestCode == 5) {
