@@ -37,7 +37,7 @@ public class DeepActivity extends BaseActivity {
             // The ID is the text after the last hyphen, so "baju-anak-15" gives "15". A value with
             // no hyphen is used whole.
             categoryId = data.getQueryParameter("kategori").substring(data.getQueryParameter("kategori").lastIndexOf("-") + 1).trim();
-            if(TextUtils.isDigitsOnly(categoryId))
+            if(!categoryId.isEmpty() && TextUtils.isDigitsOnly(categoryId))
             {
 
                 intent = new Intent(this, KategoriActivity.class);
@@ -52,7 +52,7 @@ public class DeepActivity extends BaseActivity {
 
             // A product ID that is not numeric falls back to the home screen instead of showing a
             // warning.
-            if(TextUtils.isDigitsOnly(productId)) {
+            if(!productId.isEmpty() && TextUtils.isDigitsOnly(productId)) {
 
 
                 intent = AppHelper.getProductDetailIntent(this);
