@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -369,7 +370,10 @@ public final class ShopServer {
 
         static Req read(HttpExchange ex) throws IOException {
             Req q = new Req();
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // A path that starts with "//" parses with its first segment as the authority; a web
+            // server reads it all as the path.
+            URI uri = ex.getRequestURI();
+            String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath()).replaceAll("/+", "/");
             q.path = path.startsWith("/") ? path.substring(1) : path;
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {

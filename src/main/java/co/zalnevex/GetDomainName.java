@@ -37,7 +37,7 @@ public class GetDomainName {
     }
 
     public String getSiteUrl() {
-        if (getWebsiteType() == 5 || getNewWebsiteUrl().equals("kostum")) {
+        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
             return getBaseUrl();
         } else {
             return getWebsiteDomain();
@@ -45,7 +45,7 @@ public class GetDomainName {
     }
 
     public String getPrimaryUrl() {
-        if (getWebsiteType() == 5 || getNewWebsiteUrl().equals("kostum")) {
+        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
             return getBaseUrl();
         } else {
             return getNewWebsiteUrl();
@@ -89,8 +89,8 @@ public class GetDomainName {
     public void fetchDomain() {
         SharedPreferences sharedPref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-        // Custom domain (type 5) without a stored URL: ask the server for it
-        if (getWebsiteType() == 5) {
+        // Custom domain (type 5 or "kostum") without a stored URL: ask the server for it
+        if (getWebsiteType() == 5 || sharedPref.getString("website_new", "").equals("kostum")) {
             if (sharedPref.getString("kostum_url", "none").equals("none")) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("url", context.getString(R.string.server) + "/dashboard/get_domain.php");
@@ -104,10 +104,11 @@ public class GetDomainName {
      * Prefix match only. The "bypass" flag is consulted only outside the custom-domain branch.
      */
     public boolean isAllowedUrl(String url) {
-        if (getWebsiteType() == 5 || getNewWebsiteUrl().equals("kostum")) {
+        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
             return url.startsWith(getBaseUrl());
         } else {
-            return url.startsWith(getNewWebsiteUrl())
+            return url.equals(getNewWebsiteUrl())
+                    || url.startsWith(getNewWebsiteUrl() + "/")
                     || url.startsWith(getWebsiteDomain())
                     || context.getSharedPreferences("settings", 0).getBoolean("bypass", false);
         }
