@@ -201,6 +201,7 @@ public class BulkTransaksiActivity extends BaseActivity implements ResultCallbac
             } catch (Exception e){
                 // Any parse error stops here; the list and header keep whatever was set before it.
                 e.printStackTrace();
+                ToastUtils.makeText(1, this, "Gagal mendapatkan data, silahkan coba lagi").show();
             }
         } else if(code == 2){ //hit untuk batal
             if(AppHelper.isStatusOk(data)){
