@@ -489,7 +489,6 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
                     Intent intent = new Intent(KostumHalamanTransaksi.this, AlamatSaya.class);
                     intent.putExtra("dari", "konfirmasi");
                     startActivityForResult(intent, 400);
-                    finish();
                 }
             } else if (id == 2) {
                 jsonResult = new JSONObject(response);
@@ -502,6 +501,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
                 }
             }
         } catch (Exception ignored) {
+            ToastUtils.error(1, this, "Gagal membuat transaksi, coba restart aplikasi").show();
             return;
         }
 
@@ -555,7 +555,7 @@ public class KostumHalamanTransaksi extends BaseActivity implements ResultCallba
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Disk reads are allowed on the main thread because the template version and cached
             // HTML are read from the database there.
-            StrictMode.setThreadPolicy(StrictMode.allowThreadDiskReads());
+            StrictMode.allowThreadDiskReads();
             webView = findViewById(R.id.webview);
             progressBar = findViewById(R.id.progress_loader);
             webViewClient = new TransactionPageHandler(KostumHalamanTransaksi.this);
