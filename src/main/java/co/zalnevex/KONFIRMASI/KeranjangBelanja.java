@@ -248,28 +248,30 @@ public class KeranjangBelanja extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        // The parent's back handling runs before the save request is issued.
-        super.onBackPressed();
+        // The parent's back handling runs only when there is nothing to save.
         if (!isLoaded) {
             saveCart(3);
             exitAfterLoad = true;
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
     /**
-     * A cancelled request is shown as an empty cart. isLoaded becomes true so a later exit does
-     * not save.
+     * A cancelled request before any load is shown as an empty cart. isLoaded then becomes true so
+     * a later exit does not save.
      */
     @Override
     public void onCancel() {
         progressBar.setVisibility(View.GONE);
+        AppHelper.dismissProgressDialog();
 
-        isLoaded = true;
-        totalText.setText("0,-");
-        checkoutButton.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.VISIBLE);
+        if (cartItems == null) {
+            isLoaded = true;
+            totalText.setText("0,-");
+            checkoutButton.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
 
         if (exitAfterLoad) {
             finish();
