@@ -133,15 +133,21 @@ public class KonfirmasiPembayaran extends j_2 implements ResultCallback {
     }
 
     /**
-     * Must only run after the bank-list reply has filled bank_arr, because the spinner position
-     * indexes it directly.
+     * The spinner position indexes bank_arr, which the bank-list reply fills. Until a bank is
+     * selected from it, a message is shown and nothing is sent.
      */
     public final void submitConfirmation(String nama, String tanggal, String berkas) {
+        int posisiBank = bank.getSelectedItemPosition();
+        if (bank_arr == null || posisiBank < 0 || posisiBank >= bank_arr.size()) {
+            AppHelper.dismissProgressDialog();
+            ToastUtils.showShort(1, KonfirmasiPembayaran.this, "Terjadi kesalahan saat menyimpan data, silahkan coba kembali").show();
+            return;
+        }
         HashMap<String, String> data = new HashMap<>();
         data.put("url", getString(R.string.server) + "riwayat_transaksi/konfirmasi_pembayaran.php");
         data.put("nomor_pembayaran", nomorPembayaran);
         data.put("nama_pengirim", nama);
-        data.put("bank_tujuan", (String) bank_arr.get(bank.getSelectedItemPosition()));
+        data.put("bank_tujuan", (String) bank_arr.get(posisiBank));
         data.put("url_path", berkas);
         data.put("tanggal", tanggal);
         data.put("request", "simpan");
