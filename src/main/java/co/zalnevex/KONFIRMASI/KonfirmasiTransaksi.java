@@ -897,6 +897,7 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
                             ToastUtils.warning(this, "Salah satu produk anda pilih tidak memiliki stok.", 1).show();
                             AppHelper.dismissProgressDialog();
                             finish();
+                            return;
                         }
                         // Membership shipping is attached per item, and only where the membership
                         // allows that item's store and category.
@@ -1074,7 +1075,9 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
                             intent = new Intent(this, OverrideTransaksi.class);
                         } else {
                             extras.putString("tipe_halaman", "data_html_rek");
-                            extras.putString("metode", bankAccounts.get(bankSpinner.getSelectedItemPosition()).label);
+                            if (bankAccounts != null && bankSpinner.getSelectedItemPosition() >= 0 && bankSpinner.getSelectedItemPosition() < bankAccounts.size()) {
+                                extras.putString("metode", bankAccounts.get(bankSpinner.getSelectedItemPosition()).label);
+                            }
                             intent = AppHelper.getTransactionResultIntent(this, "rekening", extras);
                         }
                         // Every non-manual type, including the non-COD payments, is sent as
