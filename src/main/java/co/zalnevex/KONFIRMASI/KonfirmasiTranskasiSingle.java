@@ -450,9 +450,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                             intent = new Intent(this,OverrideTransaksi.class);
                         } else {
                             args.putString("tipe_halaman","data_html_rek");
-                            // bankList must be loaded (rekening status ok), and the spinner
-                            // position must index into it.
-                            args.putString("metode",((ImageOption) bankList.get(bankSpinner.getSelectedItemPosition())).label);
+                            // The bank label is added only when bankList is loaded (rekening
+                            // status ok) and the spinner position indexes into it.
+                            if(bankList != null && bankSpinner.getSelectedItemPosition() >= 0 && bankSpinner.getSelectedItemPosition() < bankList.size()) {
+                                args.putString("metode",((ImageOption) bankList.get(bankSpinner.getSelectedItemPosition())).label);
+                            }
                             intent = AppHelper.getTransactionResultIntent(this,"rekening",args);
                         }
                     }
@@ -683,6 +685,15 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
     public final void onCancel() {
     }
 
+    @Override
+    public void onDestroy() {
+        if(this.pollTimer!=null) {
+            this.pollTimer.cancel();
+            this.pollTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Fills the screen from the product detail response, then sends the courier request (code 2)
@@ -742,6 +753,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                 ToastUtils.makeText(this,"Produk ini tidak memiliki stok",Toast.LENGTH_SHORT).show();
                 AppHelper.dismissProgressDialog();
                 finish();
+                return;
             } else if(orderState.quantity > orderState.item.stock) {
                 ToastUtils.makeText(this,"Jumlah pemesanan melebihi stok",Toast.LENGTH_SHORT).show();
                 orderState.setQuantity(orderState.item.stock);
@@ -1610,9 +1622,9 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                     case "gratis_ongkir" :
                         // For local delivery, free shipping equals the delivery price, and a
                         // location must be chosen first.
-                        if(deliveryRadio.isChecked() && orderState.address != null) {
+                        if(deliveryRadio.isChecked() && orderState.address != null && orderState.address.name != null) {
                             helper = new StaggeredSpanHelper(object.optString("id_voucher"), orderState.address.state, 3, expiredList, null);
-                        } else if(deliveryRadio.isChecked() && orderState.address == null) {
+                        } else if(deliveryRadio.isChecked()) {
                             AlertDialogBuilder builder = new AlertDialogBuilder(this,5);
                             AlertParams params = (AlertParams) builder.params;
                             params.message = "Silahkan tentukan lokasi pengiriman terlebih dulu untuk bisa menggunakan voucher ini.";
