@@ -144,8 +144,9 @@ public class KostumTransaksiDibuat extends j_2 implements ResultCallback {
                 // For data_html_rek the first render waits for this reply. Other page types render
                 // from cache in onCreate.
                 loadHtml();
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                e.printStackTrace();
+                loadHtml();
             }
         }
     }
@@ -158,7 +159,7 @@ public class KostumTransaksiDibuat extends j_2 implements ResultCallback {
 
         // Allows main-thread disk reads, because loadHtml reads DatabaseHelper synchronously
         // during onCreate.
-        StrictMode.setThreadPolicy(StrictMode.allowThreadDiskReads());
+        StrictMode.allowThreadDiskReads();
         // Without the "data" bundle the screen closes before any view is set up.
         if (getIntent() == null || getIntent().getBundleExtra("data") == null) {
             finish();
