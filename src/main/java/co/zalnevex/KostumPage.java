@@ -310,7 +310,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
                 try {
                     obj = new JSONObject(result);
                     if (obj.optString("status").equals("ok")) {
-                        obj1 = obj.optJSONObject("data");
+                        obj1 = obj.getJSONObject("data");
                         // This response answers the captcha retry. Clearing the token stops later
                         // reloads from resending it. Dropping history stops Back from returning to
                         // the challenge, and the bridge is removed with it.
@@ -460,7 +460,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
                 try {
                     obj = new JSONObject(result);
                     if (obj.optString("status").equals("ok")) {
-                        // Unlike code 1, a missing "data" object here throws. The outer catch
+                        // As in code 1, a missing "data" object here throws. The outer catch
                         // reports the error.
                         obj1 = obj.getJSONObject("data");
                         listProduk = new ArrayList<>();
