@@ -57,7 +57,11 @@ public class OnboardActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed(){
-        // Back behaves like the next button, so leaving always goes through that button's handler.
+        // Back behaves like the next button when it has a handler, so leaving goes through that handler.
+        if (!nextButton.hasOnClickListeners()) {
+            super.onBackPressed();
+            return;
+        }
         nextButton.performClick();
     }
 
