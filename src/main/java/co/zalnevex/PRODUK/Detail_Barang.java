@@ -303,6 +303,13 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                 // fillTemplate reads the text already placed in the views, so it must run after
                 // all the setText calls above. The later price changes (variant range, Pascabayar)
                 // come after this line, so the template keeps the base price.
+                JSONArray gambarArray = json.optJSONArray("list_gambar");
+                if (gambarArray != null) {
+                    imageUrls = new ArrayList<>();
+                    for (int img = 0; img < gambarArray.length(); img++) {
+                        imageUrls.add(gambarArray.optString(img));
+                    }
+                }
                 String temp = fillTemplate(DialogUtils.formatDescription(dataObject.optString("deskripsi_panjang")));
                 {
                     // A null base URL loads the HTML with no origin for relative links.
@@ -717,6 +724,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
 
     public final void setupImageSlider(JSONArray imgarray) {
         imageUrls = new ArrayList<>();
+        imageSlider.removeAllSliders();
         for (int img = 0; img < imgarray.length(); img++) {
             imageUrls.add(imgarray.optString(img));
         }
