@@ -181,7 +181,9 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
             return;
         }
         if (requestCode == 3) {
-            DialogUtils.showAddedToFavorite(this, this.productData.optString("nama_barang", ""));
+            if (AppHelper.isStatusOk(responseBody)) {
+                DialogUtils.showAddedToFavorite(this, this.productData.optString("nama_barang", ""));
+            }
         }
     }
 
@@ -376,7 +378,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
                         s = s.replace(s2 + (n4 + 1) + "}}", TextUtils.htmlEncode(optJSONArray.optJSONObject(n4).optString("url_gambar_barang")));
                     }
                     // Remaining image slots 2..7 fall back to the first image
-                    for (int n5 = 1; n5 < 7; ++n5) {
+                    for (int n5 = 1; n5 < 7 && optJSONArray.length() > 0; ++n5) {
                         s = s.replace(s2 + (n5 + 1) + "}}", TextUtils.htmlEncode(optJSONArray.optJSONObject(0).optString("url_gambar_barang")));
                     }
                 }
@@ -614,7 +616,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
                     );
                 }
             }
-            String optString = this.settings.optString("preorder", null);
+            String optString = this.settings != null ? this.settings.optString("preorder", null) : null;
             Integer n18 = null;
             if (this.settings != null && this.settings.has("min_beli")) {
                 n18 = this.settings.optInt("min_beli", 0);
