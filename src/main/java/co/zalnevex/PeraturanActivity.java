@@ -35,11 +35,12 @@ public class PeraturanActivity extends BaseActivity implements ResultCallback {
                         String content = AppHelper.replacePlaceholders(PeraturanActivity.this, jsonObject.optString("data"));
                         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     } else {
-                        // Any status other than "ok" shows this fixed text. Malformed JSON leaves
-                        // the view unchanged.
+                        // Any status other than "ok" shows this fixed text. Malformed JSON shows
+                        // the same text.
                         webView.loadDataWithBaseURL(null, "Belum ada data", "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {
+                    webView.loadDataWithBaseURL(null, "Belum ada data", "text/html", "UTF-8", null);
                 }
                 break;
             default:
