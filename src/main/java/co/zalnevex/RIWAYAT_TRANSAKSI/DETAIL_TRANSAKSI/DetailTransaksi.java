@@ -255,8 +255,8 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
             case 5:{
                 if (AppHelper.isStatusOk(serverResponse)) {
                     a_2.f(1, DetailTransaksi.this, "Pesanan berhasil dibatalkan").show();
-                    // Only a successful cancel, here or under code 8, clears batalable.
-                    // counterLogic sets it but never resets it.
+                    // A successful cancel, here or under code 8, clears batalable.
+                    // counterLogic also resets it on every load.
                     batalable = false;
                     invalidateOptionsMenu();
                 }
@@ -590,6 +590,7 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
 
                 // Must run after bankText is set, since the COD layout overwrites it.
                 counterLogic();
+                contentLayout.setVisibility(View.VISIBLE);
 
                 // CustumerAutoCancelLogic catches its own errors, so the update time and cancel
                 // reason below are still set when the countdown setup fails.
@@ -648,6 +649,8 @@ public class DetailTransaksi extends j_2 implements ResultCallback {
     }
 
     public final void counterLogic() {
+        batalable = false;
+        invalidateOptionsMenu();
         int orderStatus = transaksiData.groups.size();
         String[] descriptionsavedforlaterLMAO = descriptionData2;
         String[] describe = descriptionData;
