@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.webkit.URLUtil;
 
 import app.util3.ActivityHelper;
@@ -199,11 +200,11 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
         StringBuilder stringBuilder = new StringBuilder();
         int bitmapIndex = 0;
         try {
-            ArrayList<StatusItem> items = templates.get(0).items;
+            ArrayList<StatusItem> items = templates.get(selectedTemplateIndex).items;
             for (StatusItem item : items) {
-                // Bitmaps are consumed in template order, one per image or QR item, so they must
-                // line up with the URLs queued in loadImageUrls.
-                if (item.id == 3 || item.id == 4) {
+                // Bitmaps are consumed in template order, one per image item and per QR item with
+                // a value, so they must line up with the URLs queued in loadImageUrls.
+                if (item.id == 3 || (item.id == 4 && getItemValue(item.title, item.statusCode) != null)) {
                     stringBuilder.append("[C]<img>");
                     stringBuilder.append(AlertDialogBuilder.encodeImage(builder, bitmaps.get(bitmapIndex++)));
                     stringBuilder.append("</img>\n");
@@ -248,6 +249,10 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.make(1, activity, "Gagal mengolah data struk").show();
+            dismiss();
+            return;
         }
         ActivityHelper.runTask(activity, new BiometricAvailability(this, builder, stringBuilder, 5));
     }
@@ -476,6 +481,9 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                     new FileUploader(activity, hashMap, 2, this);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.make(1, activity, "Gagal mengolah data, silahkan coba kembali").show();
+                dismiss();
             }
         } else if (requestCode == 2) {
             try {
@@ -608,9 +616,9 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                     // qrSize 1 asks for a 150-pixel code. Any other value, including the default,
                     // asks for 210.
                     if (qrSize == 1) {
-                        task.add("https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=" + getItemValue(item.title, item.statusCode));
+                        task.add("https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=" + Uri.encode(getItemValue(item.title, item.statusCode)));
                     } else {
-                        task.add("https://api.qrserver.com/v1/create-qr-code/?size=210x210&data=" + getItemValue(item.title, item.statusCode));
+                        task.add("https://api.qrserver.com/v1/create-qr-code/?size=210x210&data=" + Uri.encode(getItemValue(item.title, item.statusCode)));
                     }
                 }
             }
@@ -631,8 +639,9 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                 // Text size returns to 50 at the start of every item, so a "big" (80) title or
                 // smaller detail text never carries over to the next item.
                 receiptPrinter.setTextSize(50);
-                // As in buildPrintText, each image or QR item takes the next bitmap in order.
-                if (item.getId() == 3 || item.getId() == 4) {
+                // As in buildPrintText, each image item and each QR item with a value takes the
+                // next bitmap in order.
+                if (item.getId() == 3 || (item.getId() == 4 && getItemValue(item.title, item.statusCode) != null)) {
                     receiptPrinter.setAlign(Paint.Align.CENTER);
                     receiptPrinter.drawImage(bitmaps.get(bitmapUrlIndex++));
                     receiptPrinter.setAlign(Paint.Align.LEFT);
@@ -866,9 +875,12 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                 File outputFile = new File(cacheFolder, path);
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                receiptPrinter.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    receiptPrinter.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // The bitmaps are cleared once the JPEG is written, so another render needs a
                 // fresh loadImageUrls.
                 bitmaps.clear();
