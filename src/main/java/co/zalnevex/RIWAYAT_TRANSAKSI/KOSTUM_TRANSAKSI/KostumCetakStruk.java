@@ -170,6 +170,7 @@ public class KostumCetakStruk extends BaseActivity implements ResultCallback {
             }
         }catch (Exception e){
             e.printStackTrace();
+            ToastUtils.error(1, this, "Gagal menggenerate halaman : "+e.getMessage()).show();
         }
     }
 
@@ -264,6 +265,7 @@ public class KostumCetakStruk extends BaseActivity implements ResultCallback {
                             final OutputStream stream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             Objects.requireNonNull(stream);
+                            stream.close();
 
                             ToastUtils.success(1, this, "Struk berhasil disimpan ke Gallery").show();
                         } catch (Exception e) {
@@ -276,9 +278,12 @@ public class KostumCetakStruk extends BaseActivity implements ResultCallback {
                         }
                         File file = new File(appDir, "Struk_" + nomorPembayaran + "_" + System.currentTimeMillis() + ".jpg");
                         FileOutputStream fop = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fop);
-                        fop.flush();
-                        fop.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fop);
+                            fop.flush();
+                        } finally {
+                            fop.close();
+                        }
                         Uri contentUri = Uri.fromFile(file);
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
                         sendBroadcast(mediaScanIntent);
@@ -321,7 +326,7 @@ public class KostumCetakStruk extends BaseActivity implements ResultCallback {
                 int bmpSize = w * h, p = 0;
                 int[] pix = new int[bmpSize], gray = new int[bmpSize];
                 bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-                float rK = 0.2126F, gK = 0.2126F, bK = 0.0722F;
+                float rK = 0.2126F, gK = 0.7152F, bK = 0.0722F;
                 double threshold = 0.4;
                 // Turn each pixel pure white or pure black by its weighted brightness
                 for(int i = 0; i < bmpSize; i++ ){
