@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,7 +74,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         InsetsScrimDrawable.applyInsetsActivity(this);
 
-        StrictMode.setThreadPolicy(StrictMode.allowThreadDiskReads());
+        StrictMode.allowThreadDiskReads();
 
         if (getIntent() == null || !getIntent().hasExtra("nomor_pembayaran")) {
             finish();
@@ -152,7 +153,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
             Iterator<String> transactionKeys = transactionData.keys();
             while (transactionKeys.hasNext()) {
                 String key = transactionKeys.next();
-                String value = transactionData.optString(key);
+                String value = TextUtils.htmlEncode(transactionData.optString(key));
                 htmlContent = htmlContent.replace("{{" + key + "}}", value);
             }
 
@@ -201,7 +202,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
                     Iterator<String> transKeys = transaction.keys();
                     while (transKeys.hasNext()) {
                         String key = transKeys.next();
-                        String value = transaction.optString(key);
+                        String value = TextUtils.htmlEncode(transaction.optString(key));
                         htmlContent = htmlContent.replace("{{origin_" + key + "}}", value);
                     }
 
@@ -212,7 +213,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
                             Iterator<String> productKeys = product.keys();
                             while (productKeys.hasNext()) {
                                 String key = productKeys.next();
-                                String value = product.optString(key);
+                                String value = TextUtils.htmlEncode(product.optString(key));
                                 htmlContent = htmlContent.replace("{{" + key + "}}", value);
                             }
                         }
@@ -227,7 +228,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
                             Iterator<String> receiverKeys = receiverAddress.keys();
                             while (receiverKeys.hasNext()) {
                                 String key = receiverKeys.next();
-                                String value = receiverAddress.optString(key);
+                                String value = TextUtils.htmlEncode(receiverAddress.optString(key));
                                 htmlContent = htmlContent.replace("{{destination_" + key + "}}", value);
                             }
                             htmlContent = htmlContent.replace("{{tipe_alamat_destinasi}}", "ekspedisi");
@@ -241,7 +242,7 @@ public class KostumDetailTransaksi extends j_2 implements ResultCallback {
                             Iterator<String> sellerKeys = sellerAddress.keys();
                             while (sellerKeys.hasNext()) {
                                 String key = sellerKeys.next();
-                                String value = sellerAddress.optString(key);
+                                String value = TextUtils.htmlEncode(sellerAddress.optString(key));
                                 htmlContent = htmlContent.replace("{{delivery_" + key + "}}", value);
                             }
                             htmlContent = htmlContent.replace("{{tipe_alamat_destinasi}}", "delivery");
