@@ -145,7 +145,7 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
                 setupRv(items);
 
             } catch (Exception ignored) {
-
+                ToastUtils.makeText(this, "Silahkan ulangi kembali", 1).show();
             }
 
         } else if (resultType == 2) {
@@ -277,8 +277,8 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
 
         retryLayout.setOnClickListener(new ViewClickHandler(16, this));
 
-        // If the stored object exists but has no "testimoni_aktif" key, neither branch runs.
-        // Nothing is loaded and the progress bar stays visible.
+        // If the stored object exists but has no "testimoni_aktif" key, the list is loaded as
+        // usual.
         if (AppUtils.getUlasanObject(this, "testimoni") != null) {
 
             final JSONObject obj = AppUtils.getUlasanObject(this, "testimoni");
@@ -299,6 +299,8 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
                 } else {
                     loadTestimoni();
                 }
+            } else {
+                loadTestimoni();
             }
 
         } else
