@@ -74,7 +74,7 @@ public class UbahPassword extends BaseActivity implements ResultCallback {
                             AlertDialogBuilder mBuilder = new AlertDialogBuilder(UbahPassword.this, 5);
                             AlertParams params = (AlertParams) mBuilder.params;
                             params.title = "Reset Password";
-                            params.message = "Email Reset Password telah dikirim, silahkan cek email anda.\\n\\nJika anda tidak menemukan di inbox, silahkan cek di folder spam.";
+                            params.message = "Email Reset Password telah dikirim, silahkan cek email anda.\n\nJika anda tidak menemukan di inbox, silahkan cek di folder spam.";
                             mBuilder.setNegativeButton("Tutup", new DismissClickListener(11));
                             // The success icon is set on the same params before show builds the
                             // dialog.
