@@ -131,6 +131,15 @@ public class SliderLayout extends RelativeLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mCycling && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
+            mHandler.removeCallbacks(mCycle);
+            mHandler.postDelayed(mCycle, CYCLE_DELAY);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mCycle);
         super.onDetachedFromWindow();
