@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 public class CircleIndicator extends LinearLayout {
 
     private ViewPager pager;
+    private PagerAdapter observedAdapter;
     private final int selectedColor = Color.WHITE;
     private final int unselectedColor = 0x80FFFFFF;
 
@@ -48,8 +50,12 @@ public class CircleIndicator extends LinearLayout {
         pager = viewPager;
         pager.removeOnPageChangeListener(pageListener);
         pager.addOnPageChangeListener(pageListener);
-        if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(observer);
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(observer);
+        }
+        observedAdapter = pager.getAdapter();
+        if (observedAdapter != null) {
+            observedAdapter.registerDataSetObserver(observer);
         }
         createDots();
     }
