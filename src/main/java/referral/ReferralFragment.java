@@ -51,7 +51,7 @@ public class ReferralFragment extends Fragment implements ResultCallback {
 
     /**
      * Sends the join request with id 2. Like the custom-code submit, it hides the main card, which
-     * comes back only when an ok reply triggers loadReferralInfo.
+     * comes back when the reply triggers loadReferralInfo.
      */
     public static void submitReferral(ReferralFragment f) {
         f.loadingBar.setVisibility(View.VISIBLE);
@@ -171,9 +171,12 @@ public class ReferralFragment extends Fragment implements ResultCallback {
                 ToastUtils.normal(getActivity(), "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
             }
         } else if (id == 2) {
-            // Only an ok reply reloads the info.
+            // Every reply reloads the info.
             if (AppHelper.isStatusOk(response)) {
                 ToastUtils.success(1, getActivity(), "Perubahan berhasil disimpan").show();
+                loadReferralInfo();
+            } else {
+                ToastUtils.error(1, getActivity(), "Silahkan coba kembali").show();
                 loadReferralInfo();
             }
         } else if (id == 3) {
@@ -191,6 +194,8 @@ public class ReferralFragment extends Fragment implements ResultCallback {
                 // the submit are reset.
                 loadReferralInfo();
             } catch (JSONException e) {
+                ToastUtils.error(1, getActivity(), "Silahkan coba kembali").show();
+                loadReferralInfo();
             }
         }
     }
