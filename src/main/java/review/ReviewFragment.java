@@ -301,12 +301,13 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
                     return;
                 case 3:
                     // Only code 3 leaves the switch to reach the save handling below. A parse
-                    // error in codes 1 or 2 is swallowed and leaves the UI as it is.
+                    // error in codes 1 or 2 shows a warning and leaves the form as it is.
                     break;
                 default:
                     return;
             }
         } catch (Exception e) {
+            ToastUtils.warning(getActivity(), "Terjadi kesalahan saat memproses data", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!AppHelper.isStatusOk(response)) {
