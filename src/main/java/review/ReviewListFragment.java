@@ -126,7 +126,10 @@ public class ReviewListFragment extends androidx.fragment.app.r_2 implements Res
                 this.recyclerView.setOnScrollListener(this.scrollListener);
                 this.recyclerView.setAdapter(this.adapter);
             }
-            catch (Exception ex2) {}
+            catch (Exception ex2) {
+                ToastUtils.makeToast(this.getActivity(), "Silahkan ulangi kembali", 1).show();
+                this.loaded = false;
+            }
         }
     }
 
