@@ -147,6 +147,9 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
                         this.saveTestimonial(jsonObject2.optString("file_name"));
                     }
                 }
+                else if (jsonObject2.optString("status").equals("size")) {
+                    ToastUtils.showWarning(1, this.getActivity(), "Size gambar yang anda upload terlalu besar, maksimal 2MB").show();
+                }
                 else {
                     ToastUtils.makeToast(this.getActivity(), "Gagal mengupload gambar, ulasan anda akan disimpan tanpa gambar", 1).show();
                     this.saveTestimonial(null);
@@ -159,6 +162,8 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
             }
         }
         catch (Exception ex) {
+            ToastUtils.showWarning(1, this.getActivity(), "Silahkan coba kembali").show();
+            this.l(false, false);
             return;
         }
         // The fragment closes after a save either way, and the callback is notified only on
