@@ -51,7 +51,7 @@ public final class ServiceSelectListener implements AdapterView.OnItemSelectedLi
                     // positive ones.
                     if (ongkirVal < 0) {
                         msg.append("Level Membership : " + levelName + "\n");
-                        msg.append("Ongkir dikurangi : -" + AppHelper.formatRupiah(String.valueOf(discount.getOngkirAmount())));
+                        msg.append("Ongkir dikurangi : -" + AppHelper.formatRupiah(String.valueOf(Math.abs(ongkirVal))));
                     } else if (discount.getOngkirAmount() > 0) {
                         msg.append("Level Membership : " + levelName + "\n");
                         msg.append("Ongkir ditambah : +" + AppHelper.formatRupiah(String.valueOf(discount.getOngkirAmount())));
