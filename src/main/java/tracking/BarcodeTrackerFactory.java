@@ -23,6 +23,8 @@ public final class BarcodeTrackerFactory implements MultiProcessor.Factory<Barco
     public Tracker<Barcode> create(Barcode barcode) {
         final BarcodeGraphic graphic = new BarcodeGraphic(overlay);
         return new Tracker<Barcode>() {
+            private boolean missing;
+
             @Override
             public void onNewItem(int id, Barcode item) {
                 graphic.barcode = item;
@@ -32,11 +34,16 @@ public final class BarcodeTrackerFactory implements MultiProcessor.Factory<Barco
             @Override
             public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
                 graphic.barcode = item;
+                if (missing) {
+                    overlay.add(graphic);
+                    missing = false;
+                }
                 graphic.postInvalidate();
             }
 
             @Override
             public void onMissing(Detector.Detections<Barcode> detections) {
+                missing = true;
                 overlay.remove(graphic);
             }
 
