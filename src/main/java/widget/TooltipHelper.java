@@ -14,15 +14,18 @@ public final class TooltipHelper {
     public static TooltipHelper pendingTooltip;
 
     public final View anchorView;
+    private final CharSequence text;
 
     public TooltipHelper(View anchorView, CharSequence text) {
         this.anchorView = anchorView;
+        this.text = text;
         TooltipCompat.setTooltipText(anchorView, text);
     }
 
     public static void setCurrent(TooltipHelper tooltip) {
         if (currentTooltip != null && tooltip == null) {
             TooltipCompat.setTooltipText(currentTooltip.anchorView, null);
+            TooltipCompat.setTooltipText(currentTooltip.anchorView, currentTooltip.text);
         }
         currentTooltip = tooltip;
     }
