@@ -62,6 +62,7 @@ public class ReadNotificationsFragment extends Fragment implements ResultCallbac
         // This status filter is what separates this tab from the unread one, which sends no
         // status.
         params.put("status", "sudah_dibaca");
+        if (state == 1) offset = 0;
         params.put("sort", String.valueOf(offset));
         new FileUploader(getActivity(), params, state, this);
     }
