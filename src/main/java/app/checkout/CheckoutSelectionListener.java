@@ -157,9 +157,9 @@ public final class CheckoutSelectionListener implements AdapterView.OnItemSelect
                     ToastUtils.makeText(ownerActivity, "Stok produk ini sedang kosong", 0).show();
                     productDialog.preOrderButton.setVisibility(View.GONE);
                 } else {
-                    // quantityInput must hold an integer here, or parseInt throws
-                    // NumberFormatException. A larger value is clamped down to the stock.
-                    int quantity = Integer.parseInt(productDialog.quantityInput.getText().toString());
+                    // An empty quantityInput counts as 0. A larger value is clamped down to the
+                    // stock.
+                    int quantity = productDialog.quantityInput.getText().toString().isEmpty() ? 0 : Integer.parseInt(productDialog.quantityInput.getText().toString());
                     if (quantity > productDialog.stock) {
                         productDialog.quantityInput.setText(String.valueOf(productDialog.stock));
                     } else {
