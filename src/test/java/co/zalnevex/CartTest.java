@@ -50,6 +50,27 @@ public class CartTest {
     }
 
     @Test
+    public void plusOnAClearedQuantityIgnoresTheTapAndCountsOnOnceANumberIsTyped() throws Exception {
+        KeranjangBelanja cart = Robolectric.buildActivity(KeranjangBelanja.class).setup().get();
+        ShopTesting.waitFor("the cart line", () -> ShopTesting.texts(cart.getWindow().getDecorView()).contains("Kaos Polos"));
+        android.widget.EditText quantity = cart.findViewById(R.id.quantityEdit);
+        android.view.View plus = cart.findViewById(R.id.increaseButton);
+        assertTrue(plus.isShown());
+        quantity.setText("");
+        tap(plus);
+        assertEquals("", quantity.getText().toString());
+        quantity.setText("1");
+        tap(plus);
+        assertEquals("2", quantity.getText().toString());
+    }
+
+    /** The plus and minus buttons repeat while held, so they act on the touch itself. */
+    private static void tap(android.view.View button) {
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
     public void deletingALineRemovesItOnTheServerAndShowsTheEmptyCart() throws Exception {
         KeranjangBelanja cart = Robolectric.buildActivity(KeranjangBelanja.class).setup().get();
         ShopTesting.waitFor("the cart line", () -> ShopTesting.texts(cart.getWindow().getDecorView()).contains("Kaos Polos"));
