@@ -230,6 +230,19 @@ public class AccountTest {
     }
 
     @Test
+    public void aNotificationThatCameWhileTheListWasEmptyShowsWhenTheScreenReturns() throws Exception {
+        user().put("notif_dihapus", new org.json.JSONArray().put("1"));
+        server.shop().find("notifikasi", "id_notif", "2").put("dibaca", 1);
+        org.robolectric.android.controller.ActivityController<NotifikasiActivity> screen = Robolectric.buildActivity(NotifikasiActivity.class).setup();
+        UnreadNotificationsFragment unread = (UnreadNotificationsFragment) screen.get().pagerAdapter.getItem(0);
+        ShopTesting.waitFor("the empty list", () -> unread.emptyView.getVisibility() == View.VISIBLE);
+        server.shop().table("notifikasi").put(new org.json.JSONObject().put("id_notif", "3").put("id_user", "1").put("judul_notif", "Gratis ongkir")
+                .put("isi_notif", "Hari ini saja").put("tipe_tujuan", "text").put("tujuan", "").put("tanggal", "2024-04-03 09:00:00").put("dibaca", 0));
+        screen.pause().resume();
+        ShopTesting.waitFor("the new notification", () -> texts(screen.get()).contains("Gratis ongkir"));
+    }
+
+    @Test
     public void chatSendsAMessageAboutAProduct() throws Exception {
         // The send sound: Robolectric's media player needs to be told the clip's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
