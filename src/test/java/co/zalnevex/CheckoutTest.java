@@ -114,6 +114,22 @@ public class CheckoutTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
+    public void aDropshipCartIsOrderedOnlyOnceTheSendersPhoneIsFilledIn() throws Exception {
+        ShopTesting.openApp();
+        KonfirmasiTransaksi checkout = openCartCheckout();
+        checkout.transferRadio.performClick();
+        checkout.dropshipSwitch.performClick();
+        checkout.noteInput.setText("Toko Ani");
+        checkout.payButton.performClick();
+        assertEquals("Masukkan nomor telepon pengirim", checkout.nameInput.getError().toString());
+        checkout.nameInput.setText("0811111");
+        checkout.payButton.performClick();
+        ShopTesting.waitFor("the order", () -> server.shop().find("transaksi", "nomor_pembayaran", "1003") != null);
+        assertTrue(server.shop().find("transaksi", "nomor_pembayaran", "1003").optString("data_dropship").contains("0811111"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
     public void aBalanceTooLowForTheCartHidesPayingSaysWhyAndOffersATopUp() throws Exception {
         showTopup();
         KonfirmasiTransaksi checkout = openCartCheckout();
