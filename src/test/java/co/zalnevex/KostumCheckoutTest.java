@@ -1,11 +1,13 @@
 package co.zalnevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -199,6 +201,25 @@ public class KostumCheckoutTest {
         // JNE REG from Bandung to Jakarta: the national rate, 20000 for the kilogram.
         chooseCourier(page, "JNE REG");
         assertTrue(html(page).contains("Total 140000"));
+    }
+
+    @Test
+    public void aBuyerWithoutAnAddressAddsOneAndComesBackToTheCheckout() throws Exception {
+        Intent intent = checkoutIntent("2", "", "1");
+        JSONObject home = server.shop().find("alamat", "id_user", "1");
+        server.shop().remove("alamat", home);
+        KostumHalamanTransaksi page = Robolectric.buildActivity(KostumHalamanTransaksi.class, intent).setup().get();
+        ShopTesting.waitFor("the address screen", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        assertFalse(page.isFinishing());
+        Intent toAddresses = shadowOf(page).getNextStartedActivityForResult().intent;
+        AlamatSaya addresses = Robolectric.buildActivity(AlamatSaya.class, toAddresses).setup().get();
+        addresses.fab.performClick();
+        // The new-address form saves the address (AccountTest) and reports back.
+        server.shop().table("alamat").put(home);
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadowOf(page).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        ShopTesting.waitFor("the checkout page", () -> html(page) != null);
+        assertTrue(html(page).contains("Jl. Dago No. 10"));
     }
 
     @Test
