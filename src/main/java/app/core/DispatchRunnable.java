@@ -581,10 +581,10 @@ public final class DispatchRunnable implements Runnable {
                      }
                      String fileName = System.currentTimeMillis() + ".jpg";
                      File imageFile = new File(folder, fileName);
-                     FileOutputStream stream = new FileOutputStream(imageFile);
-                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                     stream.flush();
-                     stream.close();
+                     try (FileOutputStream stream = new FileOutputStream(imageFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        stream.flush();
+                     }
                      Uri uri = Uri.fromFile(imageFile);
                      // The gallery scan and toast run on the UI thread through kind 27, with this
                      // runnable as target.
