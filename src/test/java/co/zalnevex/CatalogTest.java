@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -222,6 +223,19 @@ public class CatalogTest {
     }
 
     @Test
+    public void plusOnAnEmptyQuantityLeavesTheOrderDialogOpen() throws Exception {
+        ShopTesting.signInSeedUser();
+        Detail_Barang page = productPage("2");
+        page.findViewById(R.id.btnBeli).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((EditText) order.findViewById(R.id.quantity)).setText("");
+        View plus = order.findViewById(R.id.plus);
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(order.isShowing());
+    }
+
+    @Test
     public void aCodeListProductTakesTheCodesTypedOneByOneToCheckout() throws Exception {
         server.shop().product("3").put("setting_barang", "{\"digital\":{\"caption\":\"Nomor HP\",\"tipe_input\":\"angka\",\"is_bulk\":true}}");
         ShopTesting.signInSeedUser();
@@ -241,6 +255,22 @@ public class CatalogTest {
         Intent checkout = shadowOf(page).getNextStartedActivity();
         assertEquals("3", checkout.getStringExtra("id_barang"));
         assertEquals(List.of("081211110001", "081211110002"), checkout.getStringArrayListExtra("list_bulk"));
+    }
+
+    @Test
+    public void aCodeRangeCountsOnAcrossAThousandInItsLastFiveDigits() throws Exception {
+        server.shop().product("3").put("setting_barang", "{\"digital\":{\"caption\":\"Nomor HP\",\"tipe_input\":\"angka\",\"is_bulk\":true}}");
+        ShopTesting.signInSeedUser();
+        Detail_Barang page = productPage("3");
+        page.findViewById(R.id.btnBeli).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.preOrderSwitch).performClick();
+        // "Kode berurutan": the first and the last code of the range.
+        ((EditText) dialog.findViewById(R.id.minCode)).setText("081211100998");
+        ((EditText) dialog.findViewById(R.id.maxCode)).setText("081211101001");
+        dialog.findViewById(R.id.button1).performClick();
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals(List.of("081211100998", "081211100999", "081211101000", "081211101001"), checkout.getStringArrayListExtra("list_bulk"));
     }
 
     @Test
