@@ -475,9 +475,9 @@ public final class AppHelper {
 
     /**
      * Opens the target of a notification, slider or popup entry, by type: barang (product),
-     * transaksi (order), pesan and kontak (chat about target), kategori, kostum and url (custom
-     * page or address), text (the notification text). Other types open nothing. Same routing as
-     * AppUtils.buildNotificationIntent.
+     * transaksi (order), pesan (chat about target), kontak (contact page), kategori, kostum and
+     * url (custom page or address), text (the notification text). Other types open nothing. Same
+     * routing as AppUtils.buildNotificationIntent.
      */
     public static void handleNotificationAction(Context context, String type, String target, String title, String body) {
         Intent intent = null;
@@ -492,7 +492,7 @@ public final class AppHelper {
                 break;
             case "pesan":
             case "kontak":
-                intent = new Intent(context, ChatActivity.class);
+                intent = new Intent(context, type.equals("kontak") ? KontakActivity.class : ChatActivity.class);
                 intent.putExtra("id_barang", target);
                 break;
             case "kategori":
