@@ -82,6 +82,19 @@ public class ReferralTest {
     }
 
     @Test
+    public void aRefusedJoinShowsTheReasonInsteadOfLoadingForever() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("<Xy3ggAI7g8uiHrK", "2").putString("95FL>jRSp4u", "token-andi")
+                .putString("h8xofn32foci48", "andi@example.com").commit();
+        ReferralFragment f = info(open(), "Saat ini kamu belum bergabung ke program Referral, Klik tombol dibawah untuk bergabung ke program referral.");
+        // The shop puts the account under moderation while the page is open: set_referral.php refuses.
+        server.shop().user("2").put("status_akun", "moderasi");
+        f.joinButton.performClick();
+        ShopTesting.waitFor("the reason", () -> ShopTesting.screen(f.requireView()).contains("Saat ini akun anda belum aktif, silahkan hubungi admin untuk mengaktifkan akun."));
+        assertEquals(View.GONE, f.loadingBar.getVisibility());
+    }
+
+    @Test
     public void historyListsTheUsersWhoRegisteredWithTheCode() throws Exception {
         ShopTesting.signInSeedUser();
         // What auth/register_v2.php keeps when Sari registers with BUDI01.
