@@ -194,6 +194,17 @@ public class CatalogTest {
     }
 
     @Test
+    public void aBarcodeRangeLinkTakesEachCodeOfTheRangeToCheckout() throws Exception {
+        KostumDetailProduk page = start(KostumDetailProduk.class, "id_barang", "1");
+        ShopTesting.waitFor("the product page", () -> "Kaos Polos".contentEquals(page.getSupportActionBar().getTitle()));
+        // The last five digits count up from 00099 to 00101.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl()
+                + "/produk/kaos-polos-1?list_catatan_barcode_awal=8990000099&list_catatan_barcode_akhir=8990000101"));
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals(List.of("8990000099", "8990000100", "8990000101"), checkout.getStringArrayListExtra("list_bulk"));
+    }
+
+    @Test
     public void cekOngkirShowsTheCouriersCostsToTheMainAddress() throws Exception {
         ShopTesting.signInSeedUser();
         ShopTesting.openApp();
