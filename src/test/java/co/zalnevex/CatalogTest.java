@@ -160,6 +160,14 @@ public class CatalogTest {
     }
 
     @Test
+    public void productDescriptionShowsTheProductsPhotoInItsPhotoSlot() throws Exception {
+        server.shop().product("2").put("deskripsi_panjang", "<p>Flanel tebal.</p><img src=\"{{foto_produk_1}}\">");
+        Detail_Barang page = productPage("2");
+        String html = shadowOf(page.descWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("img/kemeja.png\">"));
+    }
+
+    @Test
     public void templateProductPageFillsTheShopsTemplateWithTheProduct() throws Exception {
         KostumDetailProduk page = start(KostumDetailProduk.class, "id_barang", "2");
         ShopTesting.waitFor("the product page", () -> "Kemeja Flanel".contentEquals(page.getSupportActionBar().getTitle()));

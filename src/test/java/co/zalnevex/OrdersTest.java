@@ -210,6 +210,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderPaidMeanwhileNoLongerOffersCancellingAfterARefresh() throws Exception {
+        DetailTransaksi a = detail("1001");
+        // The page asks for the order once more as it binds its views: that answer comes first.
+        ShopTesting.waitFor("both answers", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("cek").stream()
+                .filter(log -> log.msg.contains("\"status_trans\"")).count() == 2);
+        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
+        server.shop().find("transaksi", "nomor_pembayaran", "1001").put("status_bayar", "Lunas");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                org.robolectric.util.ReflectionHelpers.getField(a.refresh, "mListener");
+        pull.onRefresh();
+        ShopTesting.waitFor("the reloaded order", () -> "LUNAS".equals(a.paymentStatusText.getText().toString()));
+        ShopTesting.idle();
+        assertFalse(shadowOf(a).getOptionsMenu().findItem(R.id.batalkanf).isVisible());
+    }
+
+    @Test
     public void anUnknownOrderClosesTheDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTransaksi.class).putExtra("nomor_pembayaran", "9999");
         DetailTransaksi a = Robolectric.buildActivity(DetailTransaksi.class, intent).setup().get();

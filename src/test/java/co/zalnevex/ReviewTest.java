@@ -268,6 +268,14 @@ public class ReviewTest {
     }
 
     @Test
+    public void testimonialsAreListedWhenTheShopSetsNoSwitchForThem() throws Exception {
+        server.shop().find("branding", "tipe_branding", "ulasan").optJSONObject("data_json").optJSONObject("testimoni").remove("testimoni_aktif");
+        server.shop().setting().put("versi_popup", "2");
+        ShopTesting.openApp();
+        testimonials("Andi Wijaya");
+    }
+
+    @Test
     public void testimonialsAreListedAndTheUserWritesOne() throws Exception {
         TestimoniActivity a = testimonials("Andi Wijaya");
         a.findViewById(R.id.card20).performClick();
