@@ -77,8 +77,11 @@ public final class IconDownloadTask extends AsyncTask<String, Void, Void> {
                 file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(byteArray);
-                fos.close();
+                try {
+                    fos.write(byteArray);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 // A failed write only shows a toast. error stays null, so the menu is still
                 // invalidated.
