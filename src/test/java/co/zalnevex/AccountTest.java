@@ -157,6 +157,18 @@ public class AccountTest {
         assertTrue(browser.getDataString().endsWith("akun/confirm-deletion?token=" + user().optString("token_hapus")));
     }
 
+    @Test
+    public void aShopOnItsOwnDomainConfirmsTheDeletionOnThatDomain() throws Exception {
+        server.shop().setting().put("status_premium", "bisnis").optJSONObject("setting_aplikasi").put("website_new", "kostum");
+        user().put("saldo", 0);
+        ShopTesting.openApp();
+        InformasiUser a = Robolectric.buildActivity(InformasiUser.class).setup().get();
+        ShopTesting.waitFor("the profile", () -> a.namaInput.getText().length() > 0);
+        a.hapusAkunButton.performClick();
+        ShopTesting.waitFor("the browser", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://zalnevex.storebase.example/akun/confirm-deletion?token="));
+    }
+
     private AlamatSaya addresses() throws Exception {
         AlamatSaya a = Robolectric.buildActivity(AlamatSaya.class).setup().get();
         RecyclerView list = a.findViewById(R.id.my_recycler_view);
@@ -174,6 +186,21 @@ public class AccountTest {
         list.getChildAt(1).findViewById(R.id.open_wholesale_button).performClick();
         ShopTesting.waitFor("the new main address", () -> server.shop().find("alamat", "id_alamat", "9").optInt("default_ekspedisi") == 1);
         assertEquals(0, server.shop().find("alamat", "id_alamat", "1").optInt("default_ekspedisi"));
+    }
+
+    @Test
+    public void fromTheCheckoutMakingAnAddressTheMainOneShowsItOnTheList() throws Exception {
+        server.shop().table("alamat").put(new org.json.JSONObject().put("id_alamat", "9").put("id_user", "1")
+                .put("alamat_lengkap", "Jl. Riau 5").put("kecamatan", "Sukajadi").put("default_ekspedisi", 0));
+        Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), AlamatSaya.class).putExtra("dari", "single");
+        AlamatSaya a = Robolectric.buildActivity(AlamatSaya.class, fromCheckout).setup().get();
+        RecyclerView list = a.findViewById(R.id.my_recycler_view);
+        ShopTesting.waitFor("the addresses", () -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.open_wholesale_button).performClick();
+        ShopTesting.waitFor("the new main address on top", () -> {
+            ShopTesting.idle();
+            return ShopTesting.texts(list.getChildAt(0)).containsAll(Arrays.asList("Utama", "Jl. Riau 5"));
+        });
     }
 
     @Test

@@ -157,6 +157,20 @@ public class AuthTest {
     }
 
     @Test
+    public void aRegistrationWhoseChallengeFailsLeavesTheFormReadyAgain() throws Exception {
+        DaftarActivity a = Robolectric.buildActivity(DaftarActivity.class).setup().get();
+        ShopTesting.waitFor("the registration form", () -> a.challengeUrl != null);
+        ((EditText) a.findViewById(R.id.input_nama_login)).setText("Sari Dewi");
+        ((EditText) a.findViewById(R.id.input_email_login)).setText("sari@example.com");
+        ((EditText) a.findViewById(R.id.input_password_login)).setText("rahasia456");
+        ((EditText) a.findViewById(R.id.input_hp_login)).setText("081300000001");
+        a.submitButton.performClick();
+        answerChallenge(a, a.challengeUrl, "made-up-token");
+        ShopTesting.waitFor("the form again", () -> a.submitButton.isEnabled() && a.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(null, server.shop().find("users", "email", "sari@example.com"));
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetMail() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_form_forgot_password_text).performClick();
