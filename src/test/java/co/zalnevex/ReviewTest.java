@@ -263,6 +263,7 @@ public class ReviewTest {
         // the shop publishes it as a new branding version
         server.shop().setting().put("verified_id", 4).put("versi_popup", "2");
         ShopTesting.openApp();
+        ShopTesting.waitFor("the new branding", () -> RuntimeEnvironment.getApplication().getSharedPreferences("brand", 0).getString("ulasan", "").contains("\"testimoni_aktif\":false"));
         TestimoniActivity a = Robolectric.buildActivity(TestimoniActivity.class).setup().get();
         assertTrue(ShopTesting.screen(a).contains("Saat ini fitur testimoni belum bisa digunakan"));
     }
