@@ -99,14 +99,20 @@ public class AuthTest {
         assertEquals(LaporkanAplikasi.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void registrationWithAReferralCodeCreatesTheAccountAndPaysTheReferrer() throws Exception {
+    /** The registration form, filled in for a new user, Sari. */
+    private static DaftarActivity registrationForm() throws InterruptedException {
         DaftarActivity a = Robolectric.buildActivity(DaftarActivity.class).setup().get();
         ShopTesting.waitFor("the registration form", () -> a.challengeUrl != null);
         ((EditText) a.findViewById(R.id.input_nama_login)).setText("Sari Dewi");
         ((EditText) a.findViewById(R.id.input_email_login)).setText("sari@example.com");
         ((EditText) a.findViewById(R.id.input_password_login)).setText("rahasia456");
         ((EditText) a.findViewById(R.id.input_hp_login)).setText("081300000001");
+        return a;
+    }
+
+    @Test
+    public void registrationWithAReferralCodeCreatesTheAccountAndPaysTheReferrer() throws Exception {
+        DaftarActivity a = registrationForm();
         ((EditText) a.findViewById(R.id.input_referral_login)).setText("BUDI01");
         a.findViewById(R.id.input_sign_in_button).performClick();
         solveChallenge(a, server, a.challengeUrl);
@@ -158,12 +164,7 @@ public class AuthTest {
 
     @Test
     public void aRegistrationWhoseChallengeFailsLeavesTheFormReadyAgain() throws Exception {
-        DaftarActivity a = Robolectric.buildActivity(DaftarActivity.class).setup().get();
-        ShopTesting.waitFor("the registration form", () -> a.challengeUrl != null);
-        ((EditText) a.findViewById(R.id.input_nama_login)).setText("Sari Dewi");
-        ((EditText) a.findViewById(R.id.input_email_login)).setText("sari@example.com");
-        ((EditText) a.findViewById(R.id.input_password_login)).setText("rahasia456");
-        ((EditText) a.findViewById(R.id.input_hp_login)).setText("081300000001");
+        DaftarActivity a = registrationForm();
         a.submitButton.performClick();
         answerChallenge(a, a.challengeUrl, "made-up-token");
         ShopTesting.waitFor("the form again", () -> a.submitButton.isEnabled() && a.progressBar.getVisibility() != android.view.View.VISIBLE);

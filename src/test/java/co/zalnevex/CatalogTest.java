@@ -254,12 +254,18 @@ public class CatalogTest {
         assertTrue(order.isShowing());
     }
 
-    @Test
-    public void aCodeListProductTakesTheCodesTypedOneByOneToCheckout() throws Exception {
+    /** The page of a product bought for many phone numbers at once, its Beli dialog open. */
+    private Detail_Barang bulkProductBought() throws Exception {
         server.shop().product("3").put("setting_barang", "{\"digital\":{\"caption\":\"Nomor HP\",\"tipe_input\":\"angka\",\"is_bulk\":true}}");
         ShopTesting.signInSeedUser();
         Detail_Barang page = productPage("3");
         page.findViewById(R.id.btnBeli).performClick();
+        return page;
+    }
+
+    @Test
+    public void aCodeListProductTakesTheCodesTypedOneByOneToCheckout() throws Exception {
+        Detail_Barang page = bulkProductBought();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // the product's own input ("Nomor HP") stays for a plain purchase
         assertTrue(dialog.findViewById(R.id.et).isShown());
@@ -278,10 +284,7 @@ public class CatalogTest {
 
     @Test
     public void aCodeRangeCountsOnAcrossAThousandInItsLastFiveDigits() throws Exception {
-        server.shop().product("3").put("setting_barang", "{\"digital\":{\"caption\":\"Nomor HP\",\"tipe_input\":\"angka\",\"is_bulk\":true}}");
-        ShopTesting.signInSeedUser();
-        Detail_Barang page = productPage("3");
-        page.findViewById(R.id.btnBeli).performClick();
+        Detail_Barang page = bulkProductBought();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.preOrderSwitch).performClick();
         // "Kode berurutan": the first and the last code of the range.

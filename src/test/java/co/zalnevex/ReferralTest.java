@@ -69,13 +69,17 @@ public class ReferralTest {
         ShopTesting.waitFor("the new code on screen", () -> f.codeText.getText().toString().equals("BUDISERU"));
     }
 
-    @Test
-    public void aUserJoinsTheProgrammeAndGetsACode() throws Exception {
-        // Andi has not joined; what LoginActivity.saveLogin keeps for him.
+    /** The programme's page for Andi, who has not joined; signed in as LoginActivity.saveLogin keeps him. */
+    private ReferralFragment andiNotJoined() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("<Xy3ggAI7g8uiHrK", "2").putString("95FL>jRSp4u", "token-andi")
                 .putString("h8xofn32foci48", "andi@example.com").commit();
-        ReferralFragment f = info(open(), "Saat ini kamu belum bergabung ke program Referral, Klik tombol dibawah untuk bergabung ke program referral.");
+        return info(open(), "Saat ini kamu belum bergabung ke program Referral, Klik tombol dibawah untuk bergabung ke program referral.");
+    }
+
+    @Test
+    public void aUserJoinsTheProgrammeAndGetsACode() throws Exception {
+        ReferralFragment f = andiNotJoined();
         f.joinButton.performClick();
         ShopTesting.waitFor("the membership", () -> server.shop().user("2").optString("status_referral").equals("2"));
         ShopTesting.waitFor("the code on screen", () -> f.codeText.getText().toString().equals("ANDI02"));
@@ -83,10 +87,7 @@ public class ReferralTest {
 
     @Test
     public void aRefusedJoinShowsTheReasonInsteadOfLoadingForever() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("<Xy3ggAI7g8uiHrK", "2").putString("95FL>jRSp4u", "token-andi")
-                .putString("h8xofn32foci48", "andi@example.com").commit();
-        ReferralFragment f = info(open(), "Saat ini kamu belum bergabung ke program Referral, Klik tombol dibawah untuk bergabung ke program referral.");
+        ReferralFragment f = andiNotJoined();
         // The shop puts the account under moderation while the page is open: set_referral.php refuses.
         server.shop().user("2").put("status_akun", "moderasi");
         f.joinButton.performClick();
