@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a summary card. The constructor leaves its view fields null.
  */
-public final class SummaryViewHolder extends g0_2 {
+public final class SummaryViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public TextView dateText;
     public TextView amountText;

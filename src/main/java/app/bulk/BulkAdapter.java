@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 
@@ -64,7 +64,7 @@ public final class BulkAdapter extends E_2 {
     }
 
     @Override
-    public final void h(g0_2 holder, int i) {
+    public final void h(RecyclerView.ViewHolder holder, int i) {
         // This starts at 0, which is also the index for PAHALA, so only the other couriers assign
         // it.
         int courierIndex = 0;
@@ -110,7 +110,7 @@ public final class BulkAdapter extends E_2 {
             case 1:
                 BaseViewHolder baseHolder = (BaseViewHolder) holder;
                 ShippingMethodDialog shippingMethodDialog = (ShippingMethodDialog) this.source;
-                TransactionData transactionData = (TransactionData) shippingMethodDialog.services.get(baseHolder.b());
+                TransactionData transactionData = (TransactionData) shippingMethodDialog.services.get(baseHolder.getAdapterPosition());
                 if (baseHolder instanceof DetailViewHolder) {
                     DetailViewHolder detailHolder = (DetailViewHolder) baseHolder;
                     String titleLine = transactionData.label + " " + transactionData.code;
@@ -268,7 +268,7 @@ public final class BulkAdapter extends E_2 {
     }
 
     @Override
-    public final g0_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 View view = ViewUtils.inflate(viewGroup, 2131492958, viewGroup, false);

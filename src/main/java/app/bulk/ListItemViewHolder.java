@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor leaves these fields null, so whoever creates the holder must assign them.
  */
-public final class ListItemViewHolder extends g0_2 {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleText;
     public TextView statusText;

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor sets none of these fields; whoever creates the holder assigns them.
  */
-public final class CardViewHolder extends g0_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public CardView card;
     public TextView title;
     public ImageView icon, badge;

@@ -35,7 +35,7 @@ public final class PaymentItemClickListener implements View.OnClickListener {
             case 0: {
                 if (this.viewHolder.qrisImage.getVisibility() == View.GONE) {
                     this.viewHolder.qrisImage.setVisibility(View.VISIBLE);
-                    final ImageRequest request = ImageLoader.getInstance().load(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).imageUrl);
+                    final ImageRequest request = ImageLoader.getInstance().load(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl);
                     request.placeholder(2131231018);
                     request.into(this.viewHolder.qrisImage, null);
                     break;
@@ -48,8 +48,8 @@ public final class PaymentItemClickListener implements View.OnClickListener {
             default: {
                 // An imageUrl that is "null", empty or not https marks a plain account, so the
                 // account number is copied to the clipboard instead of showing an image.
-                if (((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).imageUrl.equals("null") || ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).imageUrl.equals("") || !URLUtil.isHttpsUrl(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).imageUrl)) {
-                    ((ClipboardManager) ((TopUpConfirmationFragment) this.items.host).getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Nomor Rekening", ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).accountNumber));
+                if (((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl.equals("null") || ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl.equals("") || !URLUtil.isHttpsUrl(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl)) {
+                    ((ClipboardManager) ((TopUpConfirmationFragment) this.items.host).getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Nomor Rekening", ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).accountNumber));
                     ToastUtils.success(1, ((TopUpConfirmationFragment) this.items.host).getActivity(), "Nomor rekening telah di copy.").show();
                     break;
                 }
@@ -61,7 +61,7 @@ public final class PaymentItemClickListener implements View.OnClickListener {
                 }
                 final ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
                 final Bundle arguments = new Bundle();
-                arguments.putString("url", ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.b())).imageUrl);
+                arguments.putString("url", ((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl);
                 arguments.putStringArrayList("url_list", new ArrayList<String>());
                 // disable_save hides the viewer's save button, and url_list is passed empty.
                 arguments.putBoolean("disable_save", true);

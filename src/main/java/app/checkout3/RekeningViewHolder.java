@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The constructor assigns none of these fields, so each one stays null until it is set from
  * outside this class.
  */
-public final class RekeningViewHolder extends androidx.recyclerview.widget.g0_2 {
+public final class RekeningViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public CardView cardView;
     public LinearLayout bankLayout, qrisLayout;
     public ImageView qrisImage, bankLogo;

@@ -2,12 +2,12 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds nothing to g0_2; it is the common supertype of the card and plain holders.
+ * Adds nothing to RecyclerView.ViewHolder; it is the common supertype of the card and plain holders.
  */
-public abstract class AbstractItemViewHolder extends g0_2 {
+public abstract class AbstractItemViewHolder extends RecyclerView.ViewHolder {
 
   public AbstractItemViewHolder(View view) {
     super(view);

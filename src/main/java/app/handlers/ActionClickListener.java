@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The position is read at click time and indexes the fragment's items directly, so
                 // it must still be in range.
-                int position = ((CardItemViewHolder) source).b();
+                int position = ((CardItemViewHolder) source).getAdapterPosition();
                 PointHistoryFragment fragment = (PointHistoryFragment) ((app.handlers.MultiViewAdapter) target).items;
 
                 // The fragment may be detached when the click arrives, and without an activity
@@ -303,15 +303,15 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The literal string "null" and an empty string both mean no photo, and a toast is
                 // shown instead of the viewer. photoUrl itself must be non-null.
-                if (((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).b()).photoUrl.equals("null")
-                        || ((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).b()).photoUrl.equals("")) {
+                if (((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).getAdapterPosition()).photoUrl.equals("null")
+                        || ((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).getAdapterPosition()).photoUrl.equals("")) {
                     ToastUtils.error(1, ((SaldoHistoryActivity)adapter.host), "Belum ada foto yang diupload")
                             .show();
                 }
                 else {
                     Intent intent = new Intent(((SaldoHistoryActivity) adapter.host),
                             ImageViewerActivity.class);
-                    intent.putExtra("url", ((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).b()).photoUrl);
+                    intent.putExtra("url", ((ArrayList<HistoryEntry>)adapter.items).get(((SummaryViewHolder)source).getAdapterPosition()).photoUrl);
                     ((SaldoHistoryActivity)adapter.host).startActivity(intent);
                 }
 
@@ -324,15 +324,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
 
                 // Same check as action 9, for the single-history screen and its holder type.
-                if (((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).b()).photoUrl.equals("null")
-                        || ((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).b()).photoUrl.equals("")) {
+                if (((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).getAdapterPosition()).photoUrl.equals("null")
+                        || ((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).getAdapterPosition()).photoUrl.equals("")) {
                     ToastUtils.error(1, ((SaldoHistorySingleActivity)adapter.host), "Belum ada foto yang diupload")
                             .show();
                 }
                 else {
                     Intent intent = new Intent(((SaldoHistorySingleActivity) adapter.host),
                             ImageViewerActivity.class);
-                    intent.putExtra("url", ((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).b()).photoUrl);
+                    intent.putExtra("url", ((ArrayList<HistoryEntry>)adapter.items).get(((AbstractItemViewHolder)source).getAdapterPosition()).photoUrl);
                     ((SaldoHistorySingleActivity)adapter.host).startActivity(intent);
                 }
 
@@ -444,7 +444,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MultiViewAdapter adapter = (MultiViewAdapter) target;
                 Intent bulkIntent = new Intent(((BulkListFragment) adapter.host).getActivity(), BulkTransaksiActivity.class);
                 // The bulk item's code is passed to the bulk transaction screen under "uuid".
-                bulkIntent.putExtra("uuid", ((BulkItem) ((ArrayList) adapter.items).get(((ListItemViewHolder) source).b())).code);
+                bulkIntent.putExtra("uuid", ((BulkItem) ((ArrayList) adapter.items).get(((ListItemViewHolder) source).getAdapterPosition())).code);
                 ((BulkListFragment) adapter.host).getActivity().startActivity(bulkIntent);
 
                 break;

@@ -92,22 +92,22 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     itemHolder.container.setVisibility(View.VISIBLE);
                     BaseViewHolder holder = (BaseViewHolder) this.extra;
-                    int position = holder.b();
+                    int position = holder.getAdapterPosition();
                     MultiViewAdapter adapter = (MultiViewAdapter) this.host;
                     // A JSON null comes through optString as the text "null" and is shown as "-".
                     if (!adapter.getItem(position).reference.equals("null")) {
-                        String val = adapter.getItem(holder.b()).reference;
+                        String val = adapter.getItem(holder.getAdapterPosition()).reference;
                         itemHolder.referenceText.setText(val);
-                        String val2 = adapter.getItem(holder.b()).type;
+                        String val2 = adapter.getItem(holder.getAdapterPosition()).type;
                         itemHolder.typeText.setText(val2);
-                        String val3 = adapter.getItem(holder.b()).time;
+                        String val3 = adapter.getItem(holder.getAdapterPosition()).time;
                         itemHolder.timeText.setText(val3);
                     } else {
                         String val = "-";
                         itemHolder.referenceText.setText(val);
-                        String val2 = adapter.getItem(holder.b()).type;
+                        String val2 = adapter.getItem(holder.getAdapterPosition()).type;
                         itemHolder.typeText.setText(val2);
-                        String val3 = adapter.getItem(holder.b()).time;
+                        String val3 = adapter.getItem(holder.getAdapterPosition()).time;
                         itemHolder.timeText.setText(val3);
                     }
                     break;
@@ -185,7 +185,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     adapter.extra = null;
                     ExpandableViewHolder holder = (ExpandableViewHolder) this.extra;
-                    ((PaymentMethod) ((PaymentMethodDialog) adapter.items).methods.get(holder.b())).selected = true;
+                    ((PaymentMethod) ((PaymentMethodDialog) adapter.items).methods.get(holder.getAdapterPosition())).selected = true;
                     adapter.notifyDataSetChanged();
                     break;
                 }

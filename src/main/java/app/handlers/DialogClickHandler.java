@@ -226,7 +226,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 adapter.MultiViewAdapter addressAdapter = addressActionListener.dataHolder;
                 hashMap.put("url", ((AlamatSaya) addressAdapter.host).getString(R.string.server_ip) + "akun/get_alamat.php");
                 // The address id comes from the row the holder currently occupies.
-                hashMap.put("id_alamat", String.valueOf(((AddressItem) ((ArrayList) addressAdapter.items).get(addressActionListener.holder.b())).id));
+                hashMap.put("id_alamat", String.valueOf(((AddressItem) ((ArrayList) addressAdapter.items).get(addressActionListener.holder.getAdapterPosition())).id));
                 // The delete action goes through the same endpoint with aksi "hapus".
                 hashMap.put("aksi", "hapus");
                 AlamatSaya alamatSaya = (AlamatSaya) addressAdapter.host;
@@ -241,10 +241,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 hashMap.put("url", ((FavoriteActivity) multiViewAdapter16.host).getString(R.string.server_ip) + "akun/favorite/add_favorite.php");
                 // The id is read before the row is removed, because removal shifts the later items
                 // down.
-                hashMap.put("id_favorit", ((FavoriteItem) ((ArrayList) multiViewAdapter16.items).get(favoriteClickListener.holder.b())).id);
+                hashMap.put("id_favorit", ((FavoriteItem) ((ArrayList) multiViewAdapter16.items).get(favoriteClickListener.holder.getAdapterPosition())).id);
                 hashMap.put("aksi", "hapus");
-                ((ArrayList) multiViewAdapter16.items).remove(favoriteClickListener.holder.b());
-                multiViewAdapter16.notifyItemRemoved(favoriteClickListener.holder.b());
+                ((ArrayList) multiViewAdapter16.items).remove(favoriteClickListener.holder.getAdapterPosition());
+                multiViewAdapter16.notifyItemRemoved(favoriteClickListener.holder.getAdapterPosition());
                 new FileUploader((FavoriteActivity) multiViewAdapter16.host, hashMap, 2, multiViewAdapter16);
                 return;
             }

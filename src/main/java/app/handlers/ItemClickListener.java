@@ -39,7 +39,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // The item is taken from position holder.b(), and adapter.items must be an ArrayList of
         // VoucherItem.
         ClipData clip = ClipData.newPlainText("Copied Text",
-            ((VoucherItem) ((ArrayList) adapter.items).get(holder.b())).code);
+            ((VoucherItem) ((ArrayList) adapter.items).get(holder.getAdapterPosition())).code);
         clipboard.setPrimaryClip(clip);
         ToastUtils.f(1,
             (FragmentActivity) adapter.host,
@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // Redemption opens only when checkLoginAndActive returns true; otherwise the click does
         // nothing here.
         if (AppHelper.checkLoginAndActive((FragmentActivity) adapter.host)) {
-          String codeVoucher = ((VoucherItem) ((ArrayList) adapter.items).get(holder.b())).id;
+          String codeVoucher = ((VoucherItem) ((ArrayList) adapter.items).get(holder.getAdapterPosition())).id;
           VoucherRedeemFragment voucherRedeemFragment = new VoucherRedeemFragment();
           voucherRedeemFragment.voucherId = codeVoucher;
           // This cast requires adapter.host to be a PromoActivity, not just a FragmentActivity.

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor binds none of these views, so every field stays null until it is assigned.
  */
-public final class ItemViewHolder extends g0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
   public TextView actionView;
   public TextView amountView;

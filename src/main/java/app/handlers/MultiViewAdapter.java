@@ -588,7 +588,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			case 3: {
 				ExpandableViewHolder subViewHolder = (ExpandableViewHolder) viewHolder_;
 				PaymentMethodDialog parentHost = (PaymentMethodDialog) items;
-				PaymentMethod method = (PaymentMethod) parentHost.methods.get(subViewHolder.b());
+				PaymentMethod method = (PaymentMethod) parentHost.methods.get(subViewHolder.getAdapterPosition());
 
 				subViewHolder.title.setText(method.name);
 

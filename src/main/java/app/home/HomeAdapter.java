@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.P_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.g0_2;
 
 import app.handlers.ActionClickListener;
 import app.deeplink.DeepLinkWebViewClient;
@@ -68,7 +67,7 @@ public final class HomeAdapter extends E_2 {
     }
 
     @Override
-    public final void h(g0_2 holder, int position) {
+    public final void h(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder2 viewHolder = (BaseViewHolder2) holder;
         int slideIndex = 0;
         ArrayList sections;
@@ -317,17 +316,17 @@ public final class HomeAdapter extends E_2 {
 
                 // Hide the whole row when the first item is flagged.
                 if (((RankedItem) items.get(0)).enabled) {
-                    productHolder.a.setVisibility(View.GONE);
+                    productHolder.itemView.setVisibility(View.GONE);
                     // Besides being GONE, the row gets layout params built from 0 and 0, so it
                     // takes no space in the list.
-                    productHolder.a.setLayoutParams(new P_2(0, 0));
+                    productHolder.itemView.setLayoutParams(new P_2(0, 0));
                 }
             }
         }
     }
 
     @Override
-    public final g0_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
         View view;
 
         // Holders other than section holders get their view fields assigned here, right after

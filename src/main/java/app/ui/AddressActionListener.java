@@ -48,7 +48,7 @@ public final class AddressActionListener implements View.OnClickListener {
                 values.put("url", ((AlamatSaya) dataHolder.host).getString(2131755078) + "akun/get_alamat.php");
                 // The id comes from the item at the position holder.b() reports, read at click
                 // time.
-                values.put("id_alamat", String.valueOf(((ArrayList<AddressItem>) dataHolder.items).get(holder.b()).id));
+                values.put("id_alamat", String.valueOf(((ArrayList<AddressItem>) dataHolder.items).get(holder.getAdapterPosition()).id));
                 values.put("aksi", "simpan");
 
                 // Every cast assumes the adapter's context is an AlamatSaya activity; any other

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ru.nikartm.support.ImageBadgeView;
 
 /**
  * The constructor assigns no fields; card, clickable, image and title stay null until set.
  */
-public final class BadgeViewHolder extends g0_2 {
+public final class BadgeViewHolder extends RecyclerView.ViewHolder {
     public CardView card;
     public ImageView clickable;
     public ImageBadgeView image;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.AKUN.CHAT.ChatActivity;
 import co.zalnevex.R;
@@ -72,7 +72,7 @@ public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuLi
     }
 
     @Override
-    public final void onBindViewHolder(g0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         if (holder instanceof ImageMessageViewHolder) {
             // Jika dari user
@@ -151,7 +151,7 @@ public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuLi
     }
 
     @Override
-    public final g0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 inflates the separator layout; all other types get the message layout.
         if (viewType == 0) {
             View v = ViewUtils.inflate(parent, 2131492946, parent, false);

@@ -43,7 +43,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Intent intent = AppHelper.getProductDetailIntent((FavoriteActivity) listContext.host);
-                intent.putExtra("id_barang", ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productId);
+                intent.putExtra("id_barang", ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productId);
                 ((FavoriteActivity) listContext.host).startActivity(intent);
                 break;
             }
@@ -52,20 +52,20 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 if (AppHelper.checkLoginAndActive((FavoriteActivity) listContext.host)) {
                     ProductOrderDialog dialog = new ProductOrderDialog(
                             (FavoriteActivity) listContext.host,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productId,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productName,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).stock,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).messagingHolder,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).suffix,
-                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).maxQuantity
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productId,
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productName,
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).stock,
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).messagingHolder,
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).suffix,
+                            ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).maxQuantity
                     );
                     dialog.showDialog();
                     // A non-empty variant list takes precedence. Color and size choices are used
                     // only when variants are null or empty. Both are applied after showDialog.
-                    if (((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants != null && !((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants.isEmpty()) {
-                        dialog.setVariants(((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).variants, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).maxQuantity);
+                    if (((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).variants != null && !((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).variants.isEmpty()) {
+                        dialog.setVariants(((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).variants, ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).maxQuantity);
                     } else {
-                        dialog.setChoices(((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).colors, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).sizes);
+                        dialog.setChoices(((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).colors, ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).sizes);
                     }
                     dialog.optionsHolder = listContext;
                 }
@@ -74,17 +74,17 @@ public final class FavoriteClickListener implements View.OnClickListener {
             case 2: {
                 // When containsPasca is true, the click is passed on to the row's add-to-cart
                 // button and nothing is posted from here.
-                if (AppHelper.containsPasca((FavoriteActivity) listContext.host, ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productId)) {
+                if (AppHelper.containsPasca((FavoriteActivity) listContext.host, ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productId)) {
                     holder.addToCartButton.performClick();
                 } else {
                     // The product name is kept on the adapter while request code 1 runs, with the
                     // adapter as its receiver.
-                    listContext.extra = ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productName;
+                    listContext.extra = ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productName;
                     HashMap<String, String> params = new HashMap<>();
                     // The endpoint is the ANDROID_SERVER string resource followed by the relative
                     // path.
                     params.put("url", ((FavoriteActivity) listContext.host).getString(R.string.ANDROID_SERVER) + "akun/add_cart.php");
-                    params.put("id_barang", ((ArrayList<FavoriteItem>) listContext.items).get(holder.b()).productId);
+                    params.put("id_barang", ((ArrayList<FavoriteItem>) listContext.items).get(holder.getAdapterPosition()).productId);
                     new FileUploader((FavoriteActivity) listContext.host, params, 1, listContext);
                     AppHelper.showLoading((FavoriteActivity) listContext.host);
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The constructor sets no fields. Whoever creates the holder must assign every view before a
  * listener reads it.
  */
-public final class FavoriteViewHolder extends androidx.recyclerview.widget.g0_2 {
+public final class FavoriteViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView nameText;
     public TextView priceText;
     public TextView stockText;

@@ -29,20 +29,20 @@ public final class ProductActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Intent intent = AppHelper.getProductDetailIntent(listContext.context);
-                intent.putExtra("id_barang", ((ProductItem) listContext.items.get(position.b())).id);
+                intent.putExtra("id_barang", ((ProductItem) listContext.items.get(position.getAdapterPosition())).id);
                 listContext.context.startActivity(intent);
                 break;
             }
             case 1:
-                DialogUtils.showProductDialog(listContext.context, ((ProductItem) listContext.items.get(position.b())).id);
+                DialogUtils.showProductDialog(listContext.context, ((ProductItem) listContext.items.get(position.getAdapterPosition())).id);
                 break;
             case 2:
-                DialogUtils.showProductMenu(listContext.context, ((ProductItem) listContext.items.get(position.b())).id);
+                DialogUtils.showProductMenu(listContext.context, ((ProductItem) listContext.items.get(position.getAdapterPosition())).id);
                 break;
             // The id is read before the checks. Detail opens with the aksicepat extra only when
             // the activity exists, is not destroyed and passes the login check.
             default: {
-                String id = ((ProductItem) listContext.items.get(position.b())).id;
+                String id = ((ProductItem) listContext.items.get(position.getAdapterPosition())).id;
                 Activity context = listContext.context;
                 if (context != null && !context.isDestroyed() && AppHelper.checkLoginAndActive(context)) {
                     Intent intent = AppHelper.getProductDetailIntent(context);

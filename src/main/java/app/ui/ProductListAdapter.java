@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import image.ImageRequest;
 import image.ImageLoader;
@@ -58,25 +58,25 @@ public final class ProductListAdapter extends E_2 {
     }
 
     @Override
-    public final void onBindViewHolder(g0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ProductViewHolderBase dataHolder = (ProductViewHolderBase) holder;
         if (dataHolder instanceof ListProductViewHolder) {
 
-            int position = dataHolder.b();
+            int position = dataHolder.getAdapterPosition();
 
             if (position > lastAnimatedPosition) {
                 // Scales from 0 to full size around the view's own center (relative pivot 0.5,
                 // 0.5).
                 Animation scaleAnim = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
                 scaleAnim.setDuration(animationDelay);
-                dataHolder.a.startAnimation(scaleAnim);
+                dataHolder.itemView.startAnimation(scaleAnim);
                 animationDelay += 30;
                 lastAnimatedPosition = position;
             }
 
             // An empty imageUrl skips loading entirely.
-            if (!((ProductItem) items.get(dataHolder.b())).imageUrl.equals("")) {
-                ImageRequest imageReq = ImageLoader.get().load(((ProductItem) items.get(dataHolder.b())).imageUrl);
+            if (!((ProductItem) items.get(dataHolder.getAdapterPosition())).imageUrl.equals("")) {
+                ImageRequest imageReq = ImageLoader.get().load(((ProductItem) items.get(dataHolder.getAdapterPosition())).imageUrl);
                 imageReq.placeholder(2131230805);
                 imageReq.noFade = true;
                 imageReq.error(2131231018);
@@ -85,32 +85,32 @@ public final class ProductListAdapter extends E_2 {
                 dataHolder.imageView.setImageResource(2131230805);
             }
 
-            dataHolder.nameText.setText(((ProductItem) items.get(dataHolder.b())).name);
+            dataHolder.nameText.setText(((ProductItem) items.get(dataHolder.getAdapterPosition())).name);
 
-            dataHolder.priceText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.b())).price));
+            dataHolder.priceText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.getAdapterPosition())).price));
 
-            dataHolder.weightText.setText(((ProductItem) items.get(dataHolder.b())).stock);
+            dataHolder.weightText.setText(((ProductItem) items.get(dataHolder.getAdapterPosition())).stock);
 
             // Listener kind 0 handles the card tap; kinds 1, 2 and 3 are the action buttons below.
             dataHolder.cardView.setOnClickListener(new ProductActionListener(this, dataHolder, 0));
 
             // "0", "null" and empty all mean no original price, so the discount block is hidden.
-            if (!((ProductItem) items.get(dataHolder.b())).discountPrice.equals("0") &&
-                    !((ProductItem) items.get(dataHolder.b())).discountPrice.equals("null") &&
-                    !((ProductItem) items.get(dataHolder.b())).discountPrice.equals("")) {
+            if (!((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice.equals("0") &&
+                    !((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice.equals("null") &&
+                    !((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice.equals("")) {
 
                 // 0 is View.VISIBLE, 8 is View.GONE and 4 is View.INVISIBLE throughout.
                 dataHolder.detailLayout.setVisibility(0);
 
                 // Discount percent: original 50000, price 40000 gives (50000-40000)/50000*100 =
                 // 20, shown "20%".
-                float discountVal = (Float.parseFloat(((ProductItem) items.get(dataHolder.b())).discountPrice) -
-                        Float.parseFloat(((ProductItem) items.get(dataHolder.b())).price)) / Float.parseFloat(((ProductItem) items.get(dataHolder.b())).discountPrice) * 100;
+                float discountVal = (Float.parseFloat(((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice) -
+                        Float.parseFloat(((ProductItem) items.get(dataHolder.getAdapterPosition())).price)) / Float.parseFloat(((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice) * 100;
 
                 // Floor drops any fraction, so 12.7 shows as "12%".
                 dataHolder.quantityText.setText(Math.round(Math.floor(discountVal)) + "%");
 
-                dataHolder.noteText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.b())).discountPrice));
+                dataHolder.noteText.setText(AppHelper.formatPrice(((ProductItem) items.get(dataHolder.getAdapterPosition())).discountPrice));
 
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG, striking through the original price.
                 dataHolder.noteText.setPaintFlags(16);
@@ -119,14 +119,14 @@ public final class ProductListAdapter extends E_2 {
             }
 
             if (AppHelper.isTypeShown(context)) {
-                if (((ProductItem) items.get(dataHolder.b())).getCategory() != null) {
+                if (((ProductItem) items.get(dataHolder.getAdapterPosition())).getCategory() != null) {
                     dataHolder.subtotalText.setVisibility(0);
 
                     // A type of "-" is shown as "Produk Digital".
-                    if (((ProductItem) items.get(dataHolder.b())).getCategory().equals("-")) {
+                    if (((ProductItem) items.get(dataHolder.getAdapterPosition())).getCategory().equals("-")) {
                         dataHolder.subtotalText.setText("Produk Digital");
                     } else {
-                        dataHolder.subtotalText.setText(((ProductItem) items.get(dataHolder.b())).getCategory());
+                        dataHolder.subtotalText.setText(((ProductItem) items.get(dataHolder.getAdapterPosition())).getCategory());
                     }
                 } else {
                     // INVISIBLE keeps the label's space so rows stay aligned.
@@ -136,14 +136,14 @@ public final class ProductListAdapter extends E_2 {
 
 
             // Empty or "null" wholesale clears the label.
-            if (!((ProductItem) items.get(dataHolder.b())).wholesale.equals("") && !((ProductItem) items.get(dataHolder.b())).wholesale.equals("null")) {
+            if (!((ProductItem) items.get(dataHolder.getAdapterPosition())).wholesale.equals("") && !((ProductItem) items.get(dataHolder.getAdapterPosition())).wholesale.equals("null")) {
                 dataHolder.stockText.setText("Grosir");
             } else {
                 dataHolder.stockText.setText("");
             }
 
-            boolean descriptionNull = ((ProductItem) items.get(dataHolder.b())).date.equals("");
-            boolean descriptionString = ((ProductItem) items.get(dataHolder.b())).date.equals("null");
+            boolean descriptionNull = ((ProductItem) items.get(dataHolder.getAdapterPosition())).date.equals("");
+            boolean descriptionString = ((ProductItem) items.get(dataHolder.getAdapterPosition())).date.equals("null");
             if (descriptionNull || descriptionString) {
                 dataHolder.descriptionText.setVisibility(8);
             } else {
@@ -152,21 +152,21 @@ public final class ProductListAdapter extends E_2 {
 
             // Each true flag in actions ("fav", "ker", "bel") reveals its button and attaches its
             // listener.
-            if (((ProductItem) items.get(dataHolder.b())).extras != null) {
+            if (((ProductItem) items.get(dataHolder.getAdapterPosition())).extras != null) {
                 dataHolder.actionLayout.setVisibility(0);
-                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("fav", false)) {
+                if (((ProductItem) items.get(dataHolder.getAdapterPosition())).extras.optBoolean("fav", false)) {
                     dataHolder.editButton.setVisibility(0);
                     dataHolder.editButton.setOnClickListener(new ProductActionListener(this, dataHolder, 1));
                 } else {
                     dataHolder.editButton.setVisibility(8);
                 }
-                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("ker", false)) {
+                if (((ProductItem) items.get(dataHolder.getAdapterPosition())).extras.optBoolean("ker", false)) {
                     dataHolder.deleteButton.setVisibility(0);
                     dataHolder.deleteButton.setOnClickListener(new ProductActionListener(this, dataHolder, 2));
                 } else {
                     dataHolder.deleteButton.setVisibility(8);
                 }
-                if (((ProductItem) items.get(dataHolder.b())).extras.optBoolean("bel", false)) {
+                if (((ProductItem) items.get(dataHolder.getAdapterPosition())).extras.optBoolean("bel", false)) {
                     dataHolder.shareButton.setVisibility(0);
                     dataHolder.shareButton.setOnClickListener(new ProductActionListener(this, dataHolder, 3));
                 } else {
@@ -182,7 +182,7 @@ public final class ProductListAdapter extends E_2 {
 
 
     @Override
-    public final g0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View v = ViewUtils.inflate(parent, 2131492963, parent, false);
             return new ListProductViewHolder(v);

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Not a BaseViewHolder; all fields stay null until assigned by its creator.
  */
-public final class ProductViewHolder extends g0_2 {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public CardView card;
     public LinearLayout clickArea;
     public ImageView indicator;

@@ -15,7 +15,7 @@ import co.zalnevex.R;
  * Every view is looked up by id in the constructor. A layout lacking an id leaves that field null,
  * so code using that layout must allow for it.
  */
-public abstract class ProductViewHolderBase extends androidx.recyclerview.widget.g0_2 {
+public abstract class ProductViewHolderBase extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView nameText;
     public final TextView priceText;
     public final TextView weightText;

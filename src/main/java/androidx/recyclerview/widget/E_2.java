@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * i = onCreateViewHolder); the real callbacks hand on to the short ones. d, f and g are the
  * notify calls.
  */
-public abstract class E_2 extends RecyclerView.Adapter<g0_2> {
+public abstract class E_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
@@ -29,19 +29,19 @@ public abstract class E_2 extends RecyclerView.Adapter<g0_2> {
     }
 
     @Override
-    public void onBindViewHolder(g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         h(holder, position);
     }
 
-    public void h(g0_2 holder, int position) {
+    public void h(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public g0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return i(parent, viewType);
     }
 
-    public g0_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
         return null;
     }
 

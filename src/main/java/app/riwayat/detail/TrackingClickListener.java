@@ -31,7 +31,7 @@ public final class TrackingClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (mode) {
 			case 0: {
-				int index = holder.b();
+				int index = holder.getAdapterPosition();
 				MultiViewAdapter adapter = presenter;
 				adapter.getClass();
 				Bundle bundle = new Bundle();

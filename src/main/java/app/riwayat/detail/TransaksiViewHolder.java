@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Row views are public and stay null after construction. Binding code must assign each one before
  * use.
  */
-public final class TransaksiViewHolder extends androidx.recyclerview.widget.g0_2 {
+public final class TransaksiViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 	public ImageButton copyButton;
 	public RecyclerView produkList;
 	public TextView nomorPembayaran;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor binds no views. Callers must assign these fields before use, or they stay null.
  */
-public final class ItemViewHolder extends g0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public CardView cardView;
 
     public Button actionButton;

@@ -42,7 +42,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 ReviewFragment fragment = new ReviewFragment();
                 Bundle arguments = new Bundle();
                 // adapter.items must be an ArrayList of TransactionItem, otherwise the casts fail.
-                arguments.putString("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.b())).paymentNumber);
+                arguments.putString("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.getAdapterPosition())).paymentNumber);
                 fragment.setArguments(arguments);
                 // For any host other than Dashboard_New or ListTransaksiActivity, the fragment is
                 // built but never shown. Both shown cases use the tag "ulasan".
@@ -57,7 +57,7 @@ public final class ReviewClickListener implements View.OnClickListener {
             case 1: {
                 ReviewFragment fragment = new ReviewFragment();
                 Bundle arguments = new Bundle();
-                arguments.putString("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.b())).paymentNumber);
+                arguments.putString("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.getAdapterPosition())).paymentNumber);
                 fragment.setArguments(arguments);
                 FragmentActivity host = (FragmentActivity) this.adapter.host;
                 if (host instanceof Dashboard_New) {
@@ -70,7 +70,7 @@ public final class ReviewClickListener implements View.OnClickListener {
             default: {
                 // The host must be a FragmentActivity, or the cast throws.
                 Intent intent = AppHelper.getDetailTransaksiIntent((FragmentActivity) this.adapter.host);
-                intent.putExtra("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.b())).paymentNumber);
+                intent.putExtra("nomor_pembayaran", ((TransactionItem) ((ArrayList) this.adapter.items).get(this.holder.getAdapterPosition())).paymentNumber);
                 ((FragmentActivity) this.adapter.host).startActivity(intent);
             }
         }
