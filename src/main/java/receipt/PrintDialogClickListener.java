@@ -41,7 +41,7 @@ public final class PrintDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.action) {
          case 0:
-            this.fragment.l(false, false);
+            this.fragment.dismiss();
             return;
          case 1: {
             PrintDialogFragment fragment = this.fragment;
@@ -82,7 +82,7 @@ public final class PrintDialogClickListener implements View.OnClickListener {
                         intent.putExtra("nomor_pembayaran", detailDialog.paymentNumber);
                         intent.putExtra("membership_struk", receiptJson);
                         detailDialog.activity.startActivity(intent);
-                        fragment.l(false, false);
+                        fragment.dismiss();
                      } else {
                         TransaksiData data = fragment.dataTrans;
                         boolean additionalFee = fragment.checkBiayaTambahan.isChecked();
@@ -141,13 +141,13 @@ public final class PrintDialogClickListener implements View.OnClickListener {
                         printDialog.activity = activity;
                         printDialog.transaction = receipt;
                         printDialog.fetchIcon();
-                        fragment.l(false, false);
+                        fragment.dismiss();
                      }
                   } catch (Exception e) {
                      // Any failure in either print path shows the exception message and closes the
                      // dialog.
                      ToastUtils.makeText(1, fragment.getContext(), e.getMessage()).show();
-                     fragment.l(false, false);
+                     fragment.dismiss();
                   }
                }
             }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * run parallel to dataTrans groups in product order, and printing empties them. dataTrans must be
  * set before the view is created.
  */
-public class PrintDialogFragment extends androidx.fragment.app.r_2 {
+public class PrintDialogFragment extends androidx.fragment.app.DialogFragment {
    /**
     * Becomes TRUE after the first onStart with a dialog, so saved settings never overwrite edits
     * made later.
@@ -126,7 +126,7 @@ public class PrintDialogFragment extends androidx.fragment.app.r_2 {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.o(2131820556);
+      this.setStyle(STYLE_NORMAL, 2131820556);
    }
 
    @Override
@@ -200,7 +200,7 @@ public class PrintDialogFragment extends androidx.fragment.app.r_2 {
    @Override
    public final void onStart() {
       super.onStart();
-      Dialog dialog = this.getDialog();
+      Dialog dialog = getDialog();
       if (dialog != null) {
          // -1 is MATCH_PARENT, so the dialog fills the window.
          dialog.getWindow().setLayout(-1, -1);

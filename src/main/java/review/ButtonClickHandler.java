@@ -28,7 +28,7 @@ public final class ButtonClickHandler implements View.OnClickListener
         switch (m_ID){
             case 0:
             {
-                m_Reference.l(false, false);
+                m_Reference.dismiss();
                 break;
             }
             // Java matches switch labels by value, not position, so this default only catches ids

@@ -27,7 +27,7 @@ public final class RatingClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (m_ID){
             case 0:
-                m_Reference.l(false, false);
+                m_Reference.dismiss();
                 break;
             case 1:
                 final ReviewFragment m_Reference = this.m_Reference;

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Full-screen review dialog. FileUploader results come back as request codes: 1 loads the product
  * or purchase, 2 is an image upload whose file_name is then submitted, 3 saves the review.
  */
-public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public class ReviewFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
 
     public ReviewListener completionListener;
     public String productId;
@@ -73,7 +73,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        o(R.style.AppTheme_EbazaarFragment_FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_EbazaarFragment_FullScreenDialog);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
         backbutton.setOnClickListener(new RatingClickListener(this, 0));
         this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         // "nomor_pembayaran" wins over "id_barang". With neither key, onStart sends no request.
-        // With no arguments at all, l(false, false) runs, the same call made after a save.
+        // With no arguments at all, dismiss() runs, the same call made after a save.
         if (getArguments() != null) {
             this.args = getArguments();
             if (this.args.containsKey("nomor_pembayaran")) {
@@ -113,7 +113,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
                 return inflate;
             }
         }
-        l(false, false);
+        dismiss();
         return inflate;
     }
 
@@ -138,7 +138,7 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT for both width and height.
             dialog.getWindow().setLayout(-1, -1);
@@ -312,10 +312,10 @@ public class ReviewFragment extends androidx.fragment.app.r_2 implements ResultC
         }
         if (!AppHelper.isStatusOk(response)) {
             ToastUtils.warning(getActivity(), "Terjadi kesalahan saat menyimpan data", Toast.LENGTH_SHORT).show();
-            l(false, false);
+            dismiss();
         } else {
             ToastUtils.success(0, getActivity(), "Terimakasih telah memberi ulasan di aplikasi" + getActivity().getString(R.string.app_name)).show();
-            l(false, false);
+            dismiss();
             if (this.completionListener != null) {
                 this.completionListener.onUpdate();
             }

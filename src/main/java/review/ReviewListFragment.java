@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Full-screen dialog listing one item's reviews. The first page arrives with result code 1 and
  * builds the list, and later pages arrive with code 2 and are appended.
  */
-public class ReviewListFragment extends androidx.fragment.app.r_2 implements ResultCallback, OrderCallback
+public class ReviewListFragment extends androidx.fragment.app.DialogFragment implements ResultCallback, OrderCallback
 {
     public ReviewAdapter adapter;
     public Boolean loaded = Boolean.FALSE;
@@ -139,7 +139,7 @@ public class ReviewListFragment extends androidx.fragment.app.r_2 implements Res
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        o(R.style.full_screen_dialog);
+        setStyle(STYLE_NORMAL, R.style.full_screen_dialog);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ReviewListFragment extends androidx.fragment.app.r_2 implements Res
             }
         }
         else {
-            this.l(false, false);
+            this.dismiss();
         }
         return inflate;
     }
@@ -177,9 +177,9 @@ public class ReviewListFragment extends androidx.fragment.app.r_2 implements Res
     public void onStart() {
         super.onStart();
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        if (this.p != null) {
-            this.p.getWindow().setLayout(-1, -1);
-            this.p.getWindow().setWindowAnimations(R.style.full_screen_dialog_animations);
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setWindowAnimations(R.style.full_screen_dialog_animations);
         }
         // The loaded flag ensures the first page is requested once per fragment instance, not
         // again on each restart.

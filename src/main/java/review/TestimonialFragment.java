@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Full-screen dialog for an app testimonial. Result code 1 is the status check from onStart, 2 is
  * the optional image upload, and 3 is the save.
  */
-public class TestimonialFragment extends androidx.fragment.app.r_2 implements ResultCallback
+public class TestimonialFragment extends androidx.fragment.app.DialogFragment implements ResultCallback
 {
     public EditText textInput;
     public Button submitButton;
@@ -125,7 +125,7 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
                 else {
                     // Any other status warns the user and closes the fragment.
                     ToastUtils.showWarning(1, this.getActivity(), "Silahkan coba kembali").show();
-                    this.l(false, false);
+                    this.dismiss();
                 }
             }
             else if (n == 2) {
@@ -163,21 +163,21 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
         }
         catch (Exception ex) {
             ToastUtils.showWarning(1, this.getActivity(), "Silahkan coba kembali").show();
-            this.l(false, false);
+            this.dismiss();
             return;
         }
         // The fragment closes after a save either way, and the callback is notified only on
         // success and only when one is set.
         if (AppHelper.isStatusOk(s)) {
             ToastUtils.showSuccess(0, this.getActivity(), "Terimakasih telah memberi testimoni di " + this.getActivity().getString(2131755148)).show();
-            this.l(false, false);
+            this.dismiss();
             if (this.callback != null) {
                 this.callback.onUpdate();
             }
         }
         else {
             ToastUtils.makeToast(this.getActivity(), "Terjadi kesalahan saat menyimpan data", 0).show();
-            this.l(false, false);
+            this.dismiss();
         }
     }
 
@@ -194,7 +194,7 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        o(R.style.full_screen_dialog);
+        setStyle(STYLE_NORMAL, R.style.full_screen_dialog);
     }
 
     @Override
@@ -227,10 +227,10 @@ public class TestimonialFragment extends androidx.fragment.app.r_2 implements Re
     @Override
     public void onStart() {
         super.onStart();
-        if (this.p != null) {
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen.
-            this.p.getWindow().setLayout(-1, -1);
-            this.p.getWindow().setWindowAnimations(R.style.full_screen_dialog_animations);
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setWindowAnimations(R.style.full_screen_dialog_animations);
         }
         // The loaded flag ensures the status check is sent once per fragment instance.
         if (!this.loaded) {

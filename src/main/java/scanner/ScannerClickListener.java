@@ -26,7 +26,7 @@ public final class ScannerClickListener implements View.OnClickListener {
             case 0:
                 ScannerFragment scanner = this.scanner;
                 // Releases the preview's camera source and clears it so it is not released twice,
-                // then calls l(false, false).
+                // then calls dismiss().
                 if (scanner.cameraSource != null) {
                     CameraSourcePreview cameraSourcePreview = scanner.preview;
                     CameraSource cameraSource = cameraSourcePreview.cameraSource;
@@ -35,7 +35,7 @@ public final class ScannerClickListener implements View.OnClickListener {
                         cameraSourcePreview.cameraSource = null;
                     }
                 }
-                scanner.l(false, false);
+                scanner.dismiss();
 
                 break;
 

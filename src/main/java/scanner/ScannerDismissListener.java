@@ -3,7 +3,7 @@ package scanner;
 import android.content.DialogInterface;
 
 /**
- * Both kinds call l(false, false) on the scanner. The kind only differs by which dialog created
+ * Both kinds call dismiss() on the scanner. The kind only differs by which dialog created
  * the listener.
  */
 public final class ScannerDismissListener implements DialogInterface.OnClickListener {
@@ -21,11 +21,11 @@ public final class ScannerDismissListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                scanner.l(false, false);
+                scanner.dismiss();
                 return;
 
             default:
-                scanner.l(false, false);
+                scanner.dismiss();
                 return;
         }
 

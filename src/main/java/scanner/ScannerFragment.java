@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
@@ -61,7 +61,7 @@ import tracking.BarcodeTrackerFactory;
  * "barcode" or any other value picks the detector formats and the title. Results are written to
  * resultSaver.
  */
-public class ScannerFragment extends r_2 {
+public class ScannerFragment extends DialogFragment {
     public String scanType = "all";
     public CameraSourcePreview preview;
     public GraphicOverlay overlay;
@@ -95,7 +95,7 @@ public class ScannerFragment extends r_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.HalfScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.HalfScreenDialog);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ScannerFragment extends r_2 {
         super.onStart();
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
         int i = -1;
-        Dialog dialog = p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(i, i);
             dialog.getWindow().setWindowAnimations(R.style.AppCheckoutDialogAnimAlpha);
@@ -310,7 +310,7 @@ public class ScannerFragment extends r_2 {
                     this.resultSaver.onValueSelected("hasil_scan", strBarcode);
                 }
 
-                // The camera is released before l(false, false) so the stored result ends the
+                // The camera is released before dismiss() so the stored result ends the
                 // scan.
                 if (cameraSource != null) {
                     CameraSourcePreview preview = this.preview;
@@ -321,7 +321,7 @@ public class ScannerFragment extends r_2 {
                     }
                 }
 
-                l(false, false);
+                dismiss();
                 return;
             }
             ToastUtils.makeText(getActivity(), "Barcode tidak ditemukan", 1).show();

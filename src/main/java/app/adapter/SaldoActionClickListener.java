@@ -46,7 +46,7 @@ public final class SaldoActionClickListener implements View.OnClickListener {
                     withdrawDialog.title = "Tarik Dana " + AppHelper.getSaldoName(activity);
                     withdrawDialog.balanceText = saldoRiwayat;
                     withdrawDialog.balance = Integer.parseInt(saldoRiwayat);
-                    withdrawDialog.p(activity.y(), "withdraw");
+                    withdrawDialog.show(activity.y(), "withdraw");
                 } else {
                     ToastUtils.makeToast(1, activity, AppHelper.getSaldoName(this.activity) + " saat ini adalah 0").show();
                 }

@@ -32,7 +32,7 @@ public final class WithdrawDialogClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.action) {
             case 0:
-                this.fragment.l(false, false);
+                this.fragment.dismiss();
                 break;
             default:
                 // Checks run in this order and stop at the first failure, focusing that field.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core2.AlertDialogBuilder;
 
@@ -46,7 +46,7 @@ import toast.ToastUtils;
  * Full-screen withdrawal form. Callers set title, balanceText and balance before it is shown. A
  * "pin" reply leads to a PIN prompt, and PIN success sends the request again.
  */
-public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessCallback {
+public class WithdrawFragment extends DialogFragment implements ResultCallback, PinSuccessCallback {
     public EditTextCurrency amountInput;
     public EditText bankNameInput;
     public EditText accountNumberInput;
@@ -66,7 +66,7 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.AppTheme_OverlayFullscreen);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_OverlayFullscreen);
     }
 
     @Nullable
@@ -131,7 +131,7 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
         super.onStart();
         // The Dialog field may be null. Only when it is present is its window stretched to fill
         // the screen and given the slide animation.
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -182,7 +182,7 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
                             builder.setPositiveButton("Tutup", new DialogClickHandler(8, this));
                             params.iconId = R.drawable.ic_done;
                             builder.show();
-                            l(false, false);
+                            dismiss();
 
                         } else if(obj.optString("status").equals("pin")) {
                             Context context = getActivity();
@@ -196,17 +196,17 @@ public class WithdrawFragment extends r_2 implements ResultCallback, PinSuccessC
                                 pinDialog.pinMode = 3;
                                 pinDialog.transactionToken = tokenUser;
                                 pinDialog.pinCallback = this;
-                                pinDialog.p(fragmentManager, "pin");
+                                pinDialog.show(fragmentManager, "pin");
                             } else {
                                 PinDialogFragment pinDialog = new PinDialogFragment();
                                 pinDialog.mode = 3;
                                 pinDialog.token =  tokenUser;
                                 pinDialog.callback = this;
-                                pinDialog.p(fragmentManager, "pin");
+                                pinDialog.show(fragmentManager, "pin");
                             }
                         } else {
                             ToastUtils.makeToast(getActivity(), "Gagal melakukan permintaan, silahkan coba kembali", Toast.LENGTH_LONG).show();
-                            l(false, false);
+                            dismiss();
                         }
                     } catch (Exception ignored) {
                         ToastUtils.makeToast(getActivity(), "Gagal melakukan permintaan, silahkan coba kembali", Toast.LENGTH_LONG).show();

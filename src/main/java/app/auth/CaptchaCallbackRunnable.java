@@ -28,7 +28,7 @@ public final class CaptchaCallbackRunnable implements Runnable {
         switch (mode) {
             case 0:
                 captchaDialogFragment.listener.onResult(str, true);
-                captchaDialogFragment.l(false, false);
+                captchaDialogFragment.dismiss();
                 break;
             default:
                 captchaDialogFragment.listener.onResult(null, false);
@@ -39,7 +39,7 @@ public final class CaptchaCallbackRunnable implements Runnable {
                 } else {
                     ToastUtils.warning(0, captchaDialogFragment.getActivity(), "Silahkan ulangi login sekali lagi").show();
                 }
-                captchaDialogFragment.l(false, false);
+                captchaDialogFragment.dismiss();
                 break;
         }
     }

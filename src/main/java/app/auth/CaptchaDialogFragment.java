@@ -14,7 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import co.zalnevex.R;
 
@@ -22,7 +22,7 @@ import co.zalnevex.R;
  * Dialog that shows the challenge page in a WebView. The page reports back through the
  * "AndroidInterface" bridge.
  */
-public class CaptchaDialogFragment extends r_2 {
+public class CaptchaDialogFragment extends DialogFragment {
 
     public WebView webView;
 
@@ -55,16 +55,16 @@ public class CaptchaDialogFragment extends r_2 {
         return view;
     }
 
-    @Override // androidx.fragment.app.r_2, androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
     public final void onStart() {
         super.onStart();
         // Without a dialog or window, neither the layout changes nor the page load happen.
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog == null || dialog.getWindow() == null) {
             return;
         }
 
-        Window dialogWindow = this.p.getWindow();
+        Window dialogWindow = getDialog().getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE)); 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows the bulk list fetched from the server. The response comes back through onResult with
  * request id 1.
  */
-public class BulkListFragment extends r_2 implements ResultCallback
+public class BulkListFragment extends DialogFragment implements ResultCallback
 {
     public ArrayList<BulkItem> data = null;
     public MultiViewAdapter adapter;
@@ -86,7 +86,7 @@ public class BulkListFragment extends r_2 implements ResultCallback
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
 
     }
     @Override
@@ -106,7 +106,7 @@ public class BulkListFragment extends r_2 implements ResultCallback
     public final void onStart() {
         super.onStart();
         // Sizing the window and sending the request happen only while a dialog is present.
-        Dialog d =this.p;
+        Dialog d =getDialog();
         if (d != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -98,7 +98,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                               }
 
                               fragment.pinCallback = transaksi;
-                              fragment.p(fragmentMgr, "pin");
+                              fragment.show(fragmentMgr, "pin");
                            } else {
                               PinDialogFragment pinDialog = new PinDialogFragment();
                               if (token == null) {
@@ -109,7 +109,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                               }
 
                               pinDialog.callback = transaksi;
-                              pinDialog.p(fragmentMgr, "pin");
+                              pinDialog.show(fragmentMgr, "pin");
                            }
 
                            isValid = false;

@@ -105,7 +105,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                     args.putStringArrayList("url_list", new ArrayList());
                     args.putBoolean("disable_save", true);
                     viewer.setArguments(args);
-                    viewer.p(tx6.y(), "detail_gambar");
+                    viewer.show(tx6.y(), "detail_gambar");
                 }
         }
     }

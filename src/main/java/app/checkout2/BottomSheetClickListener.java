@@ -11,7 +11,7 @@ import app.util3.AppHelper;
 import toast.ToastUtils;
 
 /**
- * One class serves both buttons: action 0 calls owner.l(false, false), and any other action
+ * One class serves both buttons: action 0 calls owner.dismiss(), and any other action
  * submits the chosen payment method.
  */
 public final class BottomSheetClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            case 0: owner.l(false, false); break;
+            case 0: owner.dismiss(); break;
             default:
                 // Nothing is sent when there are no methods or no adapter, or when the dialog is
                 // not visible.

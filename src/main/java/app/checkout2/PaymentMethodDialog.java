@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import toast.ToastUtils;
  * Full-screen list of the payment methods from the json_metode_bayar argument, with the chosen one
  * sent to the server.
  */
-public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCallback {
+public class PaymentMethodDialog extends DialogFragment implements ResultCallback, OrderCallback {
     public Button confirmButton;
     public RecyclerView recyclerView;
     public ArrayList methods;
@@ -44,7 +44,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
         this.methods = new ArrayList();
         args = this.getArguments();
         JSONArray methodList;
-        // Without the argument, a toast is shown and l(false, false) is called; the view is still
+        // Without the argument, a toast is shown and dismiss() is called; the view is still
         // returned.
         if (args != null && args.getString("json_metode_bayar") != null) {
             try {
@@ -106,7 +106,7 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
             }
         } else {
             ToastUtils.makeText(getActivity(), "Ongkos kirim tidak ditemukan", Toast.LENGTH_LONG).show();
-            l(false, false);
+            dismiss();
         }
         return view;
     }
@@ -117,12 +117,12 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
         if (type == 1 && getActivity() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // "ok" refreshes the page and calls l(false, false). "gagal_cod" shows an alert
+                // "ok" refreshes the page and calls dismiss(). "gagal_cod" shows an alert
                 // saying to change the Cash On Delivery shipping first. Any other status shows a
                 // toast.
                 if (jsonObject.optString("status").equals("ok")) {
                     callback.handler.activity3.requestTransactionData(true);
-                    l(false, false);
+                    dismiss();
                 } else if (jsonObject.optString("status").equals("gagal_cod")) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 5);
                     ((AlertParams) builder.params).message = "Anda saat ini menggunakan pengiriman Cash On Delivery,\nUntuk menggunakan metode pembayaran lain, ubah pengiriman anda terlebih dulu.";
@@ -147,8 +147,8 @@ public class PaymentMethodDialog extends r_2 implements ResultCallback, OrderCal
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
-        // p can be null, so the window is set up only when present; -1 is MATCH_PARENT for both
+        Dialog dialog = getDialog();
+        // The dialog can be null, so the window is set up only when present; -1 is MATCH_PARENT for both
         // width and height.
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import toast.ToastUtils;
  * Full-screen list of the shipping services from the json_ongkir argument, grouped under courier
  * header rows.
  */
-public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCallback {
+public class ShippingMethodDialog extends DialogFragment implements ResultCallback, OrderCallback {
     public CallbackDispatcher callback;
     public RecyclerView recyclerView;
     public BulkAdapter adapter;
@@ -41,7 +41,7 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
         this.services = new ArrayList();
         args = this.getArguments();
         JSONArray serviceList;
-        // Without the argument, a toast is shown and l(false, false) is called; the view is still
+        // Without the argument, a toast is shown and dismiss() is called; the view is still
         // returned.
         if (args != null && args.getString("json_ongkir") != null) {
             try {
@@ -121,7 +121,7 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
             }
         } else {
             ToastUtils.makeText(getActivity(), "Ongkos kirim tidak ditemukan", Toast.LENGTH_LONG).show();
-            l(false, false);
+            dismiss();
         }
         return view;
     }
@@ -131,11 +131,11 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
         if (type == 1 && getActivity() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // "ok" confirms with true and then calls l(false, false). Any other status shows a
+                // "ok" confirms with true and then calls dismiss(). Any other status shows a
                 // toast, confirms with false and keeps the dialog.
                 if (jsonObject.optString("status").equals("ok")) {
                     callback.onConfirm(true);
-                    l(false, false);
+                    dismiss();
                 } else {
                     ToastUtils.makeText(getActivity(), "Ongkos kirim gagal dipilih", Toast.LENGTH_LONG).show();
                     callback.onConfirm(false);
@@ -156,8 +156,8 @@ public class ShippingMethodDialog extends r_2 implements ResultCallback, OrderCa
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
-        // p can be null, so the window is set up only when present; -1 is MATCH_PARENT for both
+        Dialog dialog = getDialog();
+        // The dialog can be null, so the window is set up only when present; -1 is MATCH_PARENT for both
         // width and height.
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);

@@ -3,7 +3,7 @@ package app.checkout3;
 import android.view.View;
 
 /**
- * Mode 0 calls l(false, false); any other mode saves the displayed image.
+ * Mode 0 calls dismiss(); any other mode saves the displayed image.
  */
 public final class ImageViewerClickListener implements View.OnClickListener {
     public final int mode;
@@ -22,7 +22,7 @@ public final class ImageViewerClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                this.fragment.l(false, false);
+                this.fragment.dismiss();
                 return;
             }
         }

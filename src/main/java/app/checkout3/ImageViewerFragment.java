@@ -36,7 +36,7 @@ import java.util.Objects;
 /**
  * A viewer for a single image URL, with an optional save to the gallery.
  */
-public class ImageViewerFragment extends androidx.fragment.app.r_2
+public class ImageViewerFragment extends androidx.fragment.app.DialogFragment
 {
     public TouchImageView imageView;
     public ImageView closeButton;
@@ -58,7 +58,7 @@ public class ImageViewerFragment extends androidx.fragment.app.r_2
     
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
@@ -88,19 +88,19 @@ public class ImageViewerFragment extends androidx.fragment.app.r_2
     public void onStart() {
         super.onStart();
         Dialog dialog = null;
-        if (p != null) {
-            dialog = p;
+        if (getDialog() != null) {
+            dialog = getDialog();
         }
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(-1, -1);
             dialog.getWindow().addFlags(8192);
         }
         if (!loaded) {
-            // A null or empty url shows a toast and calls l(false, false) without loading
+            // A null or empty url shows a toast and calls dismiss() without loading
             // anything.
             if (imageUrl == null || imageUrl.equals("")) {
                 ToastUtils.normal(getActivity(), "Tidak dapat membuka gambar, silahkan coba kembali", 0).show();
-                l(false, false);
+                dismiss();
             }
             else {
                 final ImageLoadCallback imageLoadCallback = new ImageLoadCallback(1, this);

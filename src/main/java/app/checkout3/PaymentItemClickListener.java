@@ -66,7 +66,7 @@ public final class PaymentItemClickListener implements View.OnClickListener {
                 // disable_save hides the viewer's save button, and url_list is passed empty.
                 arguments.putBoolean("disable_save", true);
                 imageViewerFragment.setArguments(arguments);
-                imageViewerFragment.p(((TopUpConfirmationFragment) this.items.host).getActivity().getSupportFragmentManager(), "detail_gambar");
+                imageViewerFragment.show(((TopUpConfirmationFragment) this.items.host).getActivity().getSupportFragmentManager(), "detail_gambar");
                 break;
             }
         }

@@ -278,7 +278,7 @@ public class ShippingFragment extends DialogFragment implements ResultCallback
     
     public void onStart() {
         super.onStart();
-        final Dialog dialog = this.getDialog();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);
             dialog.getWindow().setWindowAnimations(2131820560);

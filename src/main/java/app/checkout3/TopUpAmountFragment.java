@@ -34,7 +34,7 @@ import app.util3.AppHelper;
  * Lets the user pick or type a top-up amount. The submit button gets its listener only after the
  * status check in onResult finds the request neither blocked nor pending.
  */
-public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public class TopUpAmountFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
     public ChipGroup amountChips;
     public EditTextCurrency amountInput;
     public Button submitButton;
@@ -47,7 +47,7 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null && getActivity() != null) {
             dialog.getWindow()
                     .setLayout(-1, -1);
@@ -155,7 +155,7 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
 
                 startActivity(overrideIntent);
 
-                l(false, false);
+                dismiss();
             } else {
                 if (data.optString("status")
                         .equals("blocked")) {
@@ -170,7 +170,7 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
                         builder
                                 .show();
 
-                        l(false, false);
+                        dismiss();
                     }
 
                 } else if (data.optString("status")
@@ -189,7 +189,7 @@ public class TopUpAmountFragment extends androidx.fragment.app.r_2 implements Re
                         new TopUpConfirmationFragment();
                         TopUpConfirmationFragment.show4(getActivity().getSupportFragmentManager(), null);
 
-                        l(false, false);
+                        dismiss();
                     }
 
                 } else if (data.optString("status")

@@ -8,7 +8,7 @@ import app.core2.AlertDialogBuilder;
 import app.util3.AppHelper;
 
 /**
- * Click handler for TopUpAmountFragment. Mode 0 calls l(false, false) on the fragment; any other
+ * Click handler for TopUpAmountFragment. Mode 0 calls dismiss() on the fragment; any other
  * mode validates the typed amount and requests a top-up.
  */
 public final class TopUpClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class TopUpClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 TopUpAmountFragment fragment = owner;
-                fragment.l(false, false);
+                fragment.dismiss();
 
                 return;
             default:

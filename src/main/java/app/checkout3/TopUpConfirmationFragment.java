@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * sends the sender's confirmation. Server replies come back through onResult, keyed by the request
  * code given to ApiTask.
  */
-public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public class TopUpConfirmationFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
     public MultiViewAdapter accountAdapter;
     public RecyclerView accountList;
     public Button nextButton, retryButton;
@@ -66,14 +66,14 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
     public static void show4(FragmentManager fm, String title) {
         TopUpConfirmationFragment fragment = new TopUpConfirmationFragment();
         fragment.title = title;
-        fragment.p(fm, "konfirmasi_topup");
+        fragment.show(fm, "konfirmasi_topup");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o(2131820556);
+        setStyle(STYLE_NORMAL, 2131820556);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow()
                     .setLayout(-1, -1);
@@ -157,7 +157,7 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
                     builder
                             .show();
 
-                    l(false, false);
+                    dismiss();
                 } else {
                     if (data.optString("status")
                             .equals("ok")) {
@@ -264,7 +264,7 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
                         .show();
                 dialog.dismiss();
 
-                l(false, false);
+                dismiss();
             }
 
         } else if (offline == 4) {
@@ -272,7 +272,7 @@ public class TopUpConfirmationFragment extends androidx.fragment.app.r_2 impleme
             // checked first.
             if (getActivity() != null && AppHelper.isStatusOk(message)) {
                 AppHelper.startTopupSaldo(getActivity(), getActivity().getSupportFragmentManager());
-                l(false, false);
+                dismiss();
             }
 
         }

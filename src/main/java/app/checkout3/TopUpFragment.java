@@ -39,7 +39,7 @@ import f.c_2;
  * Full-screen top-up page in a WebView. Its HTML is cached under "html_topup" in DatabaseHelper.
  * Request codes: 1 is confirmation and submit, 2 is the version check, 3 is the HTML download.
  */
-public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public class TopUpFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
     public DatabaseHelper dbHelper;
     /**
      * 0 means no minimum.
@@ -81,7 +81,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.Theme_Cektkp);
+        setStyle(STYLE_NORMAL, R.style.Theme_Cektkp);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
     public final void onStart() {
         super.onStart();
         // Stretches the window to full screen with the fade animation, and is skipped while null.
-        Dialog mDialog = this.p;
+        Dialog mDialog = getDialog();
         if (mDialog != null) {
             int width = WindowManager.LayoutParams.MATCH_PARENT;
             int height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -260,7 +260,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                     }
 
                     startActivity(intent);
-                    l(false, false);
+                    dismiss();
                 } else {
                     if (jsonObject.optString("status").equals("blocked")) {
                         if (getActivity() != null) {
@@ -270,7 +270,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                             builder.l("Tutup", new DismissClickListener(10));
                             params.n = false;
                             builder.m();
-                            l(false, false);
+                            dismiss();
                         }
                     } else if (jsonObject.optString("status").equals("ok")) {
                         if (getActivity() != null) {
@@ -281,7 +281,7 @@ public class TopUpFragment extends androidx.fragment.app.r_2 implements ResultCa
                             editor.apply();
                             new TopUpConfirmationFragment();
                             TopUpConfirmationFragment.show4(getActivity().getSupportFragmentManager(), confirmText.getText().toString());
-                            l(false, false);
+                            dismiss();
 
                         }
 

@@ -14,7 +14,7 @@ import views.ViewUtils;
 import java.util.HashMap;
 
 /**
- * Mode 0 calls l(false, false), mode 1 cancels the pending top-up, and any other mode opens the
+ * Mode 0 calls dismiss(), mode 1 cancels the pending top-up, and any other mode opens the
  * proof dialog.
  */
 public final class TopupDialogClickListener implements View.OnClickListener {
@@ -65,7 +65,7 @@ public final class TopupDialogClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                this.fragment.l(false, false);
+                this.fragment.dismiss();
                 return;
             }
         }

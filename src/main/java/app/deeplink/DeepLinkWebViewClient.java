@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import androidx.biometric.s_2;
 import androidx.biometric.v_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.q0_2;
 
 import co.zalnevex.AKUN.AlamatSaya;
@@ -601,21 +601,21 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                     break;
                                 case "poin":
                                     if (AppHelper.checkLoginAndActive(activity)) {
-                                        r_2 pointHistory = new PointHistoryFragment();
+                                        DialogFragment pointHistory = new PointHistoryFragment();
                                         if (activity instanceof KostumPage) {
-                                            pointHistory.p(((KostumPage) activity).getSupportFragmentManager(), "lihat_poin");
+                                            pointHistory.show(((KostumPage) activity).getSupportFragmentManager(), "lihat_poin");
                                         } else if (activity instanceof Dashboard_New) {
-                                            pointHistory.p(((Dashboard_New) activity).getSupportFragmentManager(), "lihat_poin");
+                                            pointHistory.show(((Dashboard_New) activity).getSupportFragmentManager(), "lihat_poin");
                                         }
                                     }
                                     break;
                                 case "pin":
                                     if (AppHelper.checkLoginAndActive(activity)) {
-                                        r_2 settingPin = new PinOptionsFragment();
+                                        DialogFragment settingPin = new PinOptionsFragment();
                                         if (activity instanceof KostumPage) {
-                                            settingPin.p(((KostumPage) activity).getSupportFragmentManager(), "setting_pin");
+                                            settingPin.show(((KostumPage) activity).getSupportFragmentManager(), "setting_pin");
                                         } else if (activity instanceof Dashboard_New) {
-                                            settingPin.p(((Dashboard_New) activity).getSupportFragmentManager(), "setting_pin");
+                                            settingPin.show(((Dashboard_New) activity).getSupportFragmentManager(), "setting_pin");
                                         }
                                     }
                                     break;
@@ -651,9 +651,9 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                 case "daftar_antrian_transaksi":
                                     if (AppHelper.checkLoginAndActive(activity)) {
                                         if (AppHelper.checkLoginAndActive(activity) && activity instanceof Dashboard_New) {
-                                            new BulkListFragment().p(((Dashboard_New) activity).getSupportFragmentManager(), "list_bulk");
+                                            new BulkListFragment().show(((Dashboard_New) activity).getSupportFragmentManager(), "list_bulk");
                                         } else if (AppHelper.checkLoginAndActive(activity) && activity instanceof KostumPage) {
-                                            new BulkListFragment().p(((KostumPage) activity).getSupportFragmentManager(), "list_bulk");
+                                            new BulkListFragment().show(((KostumPage) activity).getSupportFragmentManager(), "list_bulk");
                                         }
                                     }
                                     break;
@@ -805,9 +805,9 @@ public class DeepLinkWebViewClient extends WebViewClient {
         }
 
         if (activity instanceof Dashboard_New) {
-            scanner.p(((Dashboard_New)activity).getSupportFragmentManager(), "scan");
+            scanner.show(((Dashboard_New)activity).getSupportFragmentManager(), "scan");
         } else if (activity instanceof KostumPage) {
-            scanner.p(((KostumPage)activity).getSupportFragmentManager(), "scan");
+            scanner.show(((KostumPage)activity).getSupportFragmentManager(), "scan");
         }
 
     }

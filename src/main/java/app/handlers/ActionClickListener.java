@@ -504,11 +504,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         new FileUploader(shipping.getActivity(), post, 1, shipping);
                     }
                     else {
-                        shipping.l(false, false);
+                        shipping.dismiss();
                     }
                 }
                 else {
-                    shipping.l(false, false);
+                    shipping.dismiss();
                 }
 
                 break;

@@ -490,9 +490,9 @@ public final class ActionRunnable implements Runnable {
                   .getActivity()
                   .runOnUiThread(
                       new ActionRunnable(20, this));
-              // l(false, false) runs on this thread right after posting, so it can run before case
+              // dismiss() runs on this thread right after posting, so it can run before case
               // 20 saves the result on the UI thread.
-              targetBarcode.l(false, false);
+              targetBarcode.dismiss();
             }
           }
           break;

@@ -108,7 +108,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Only a non-null, digits-only voucher id is sent; anything else closes the dialog
                 // without a request.
                 if (voucherId == null || !TextUtils.isDigitsOnly(voucherId)) {
-                    voucherRedeemFragment.l(false, false);
+                    voucherRedeemFragment.dismiss();
                     return;
                 }
                 AppHelper.showLoading(voucherRedeemFragment.getActivity());
@@ -162,7 +162,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Closes the fragment only while it is still attached to an activity.
                 if (((PinOptionsFragment) pinActionListener.owner.target).getActivity() != null) {
                     app.pin.ActionClickListener pinActionListener2 = (app.pin.ActionClickListener) dispatcher6.target;
-                    ((PinOptionsFragment) pinActionListener2.owner.target).l(false, false);
+                    ((PinOptionsFragment) pinActionListener2.owner.target).dismiss();
                     return;
                 }
                 return;
@@ -175,7 +175,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 8:
                 dialog.dismiss();
-                ((WithdrawFragment) target).l(false, false);
+                ((WithdrawFragment) target).dismiss();
                 return;
             case 9: {
                 CheckoutClickListener checkoutClickListener = (CheckoutClickListener) target;
@@ -209,7 +209,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Throws NullPointerException here if callback is null, before the dialog is
                 // closed.
                 paymentMethodDialog.callback.getClass();
-                paymentMethodDialog.l(false, false);
+                paymentMethodDialog.dismiss();
                 return;
             }
             case 13: {
@@ -322,16 +322,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 23:
                 dialog.dismiss();
-                ((TestimonialFragment) target).l(false, false);
+                ((TestimonialFragment) target).dismiss();
                 return;
             case 24: {
                 ReviewFragment reviewFragment = (ReviewFragment) target;
-                reviewFragment.l(false, false);
+                reviewFragment.dismiss();
                 return;
             }
             case 25: {
                 ScannerRunnable scannerRunnable = (ScannerRunnable) target;
-                scannerRunnable.scanner.l(false, false);
+                scannerRunnable.scanner.dismiss();
                 return;
             }
             case 26:

@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
           VoucherRedeemFragment voucherRedeemFragment = new VoucherRedeemFragment();
           voucherRedeemFragment.voucherId = codeVoucher;
           // This cast requires adapter.host to be a PromoActivity, not just a FragmentActivity.
-          voucherRedeemFragment.p(((PromoActivity) (FragmentActivity) adapter.host).y(), "redeem");
+          voucherRedeemFragment.show(((PromoActivity) (FragmentActivity) adapter.host).y(), "redeem");
         }
         break;
     }

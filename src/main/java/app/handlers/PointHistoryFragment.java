@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Full-screen dialog listing the point history. Request code 1 loads the first page and the
  * balance. Request code 2 appends later pages requested by the endless scroll listener.
  */
-public class PointHistoryFragment extends androidx.fragment.app.r_2 implements ResultCallback, OrderCallback {
+public class PointHistoryFragment extends androidx.fragment.app.DialogFragment implements ResultCallback, OrderCallback {
 
     public ArrayList<PointHistoryItem> items;
     public ImageView headerImage;
@@ -65,7 +65,7 @@ public class PointHistoryFragment extends androidx.fragment.app.r_2 implements R
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.FullScreenDialogStyle);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PointHistoryFragment extends androidx.fragment.app.r_2 implements R
         super.onStart();
         // This runs in onStart because the dialog window exists by then. It is skipped entirely
         // when there is no dialog.
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

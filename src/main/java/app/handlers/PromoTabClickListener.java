@@ -30,7 +30,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                fragment.l(false, false);
+                fragment.dismiss();
                 // Closing the panel also finishes the host, but only when finishOnDismiss is set
                 // and the host is a KostumPage.
                 if (fragment.finishOnDismiss) {
@@ -54,7 +54,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
                     // Inside PromoActivity the page changes only when the pager has exactly three
                     // pages; the panel is hidden either way.
                     if (((PromoActivity)fragment.getActivity()).pagerAdapter.fragments.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(2, false);
-                    fragment.l(false, false);
+                    fragment.dismiss();
                 }
                 else {
                     // Outside PromoActivity, a new PromoActivity is started and told which page to
@@ -73,7 +73,7 @@ public final class PromoTabClickListener implements View.OnClickListener {
             default: {
                 if (fragment.getActivity()!=null && fragment.getActivity() instanceof PromoActivity) {
                     if (((PromoActivity)fragment.getActivity()).pagerAdapter.fragments.size() == 3) ((PromoActivity)fragment.getActivity()).viewPager.setCurrentItem(1, false);
-                    fragment.l(false, false);
+                    fragment.dismiss();
                 }
                 else {
                     if (fragment.getActivity()!=null) {

@@ -108,7 +108,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 1: {
                 VoucherRedeemFragment voucherRedeemFragment = (VoucherRedeemFragment) this.target;
-                voucherRedeemFragment.l(false, false);
+                voucherRedeemFragment.dismiss();
                 return;
             }
             case 2: {
@@ -142,7 +142,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 5: {
                 PinOptionsFragment pinOptionsFragment = (PinOptionsFragment) this.target;
-                pinOptionsFragment.l(false, false);
+                pinOptionsFragment.dismiss();
                 return;
             }
             case 6: {
@@ -230,12 +230,12 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 11: {
                 BulkListFragment bulkListFragment = (BulkListFragment) this.target;
-                bulkListFragment.l(false, false);
+                bulkListFragment.dismiss();
                 return;
             }
             case 12: {
                 ShippingMethodDialog shippingMethodDialog = (ShippingMethodDialog) this.target;
-                shippingMethodDialog.l(false, false);
+                shippingMethodDialog.dismiss();
                 return;
             }
             case 13: {
@@ -267,14 +267,14 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 15: {
                 ReviewListFragment reviewListFragment = (ReviewListFragment) this.target;
-                reviewListFragment.l(false, false);
+                reviewListFragment.dismiss();
                 return;
             }
             case 16: {
                 TestimoniActivity testimoniActivity = (TestimoniActivity) this.target;
                 if (AppHelper.checkLoginAndActive(testimoniActivity)) {
                     TestimonialFragment testimonialFragment = new TestimonialFragment();
-                    testimonialFragment.p(testimoniActivity.y(), "testimoni");
+                    testimonialFragment.show(testimoniActivity.y(), "testimoni");
                     testimonialFragment.callback = testimoniActivity;
                 }
                 return;
@@ -378,7 +378,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ToastUtils.makeText((KategoriActivity) this.target, "Fitur ini belum bisa digunakan", 1).show();
                 return;
             case 27:
-                ((TopUpFragment) this.target).l(false, false);
+                ((TopUpFragment) this.target).dismiss();
                 return;
             case 28:
                 ((PopupDialog) this.target).dialog.dismiss();

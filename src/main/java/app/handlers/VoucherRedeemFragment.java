@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * goes through ActionClickListener2 action 0, and the redeem reply arrives here with request code
  * 2.
  */
-public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public final class VoucherRedeemFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
 
     /**
      * Set this before the dialog starts. Only a digits-only value triggers the details request.
@@ -58,7 +58,7 @@ public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 imple
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.FullScreenDialogStyle);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 imple
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -97,7 +97,7 @@ public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 imple
                 postData.put("id_voucher", voucherId);
                 new FileUploader(getActivity(), postData, 1, VoucherRedeemFragment.this);
             } else {
-                l(false, false);
+                dismiss();
             }
         }
     }
@@ -179,7 +179,7 @@ public final class VoucherRedeemFragment extends androidx.fragment.app.r_2 imple
                 if (getActivity() instanceof PromoActivity) {
                     Activity activity = (PromoActivity) getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        l(false, false);
+                        dismiss();
                         int delayMs = 500;
                         new Handler().postDelayed(new ActionRunnable(0, activity), delayMs);
                     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Full-screen dialog that shows a list of products. The caller sets the public fields before the
  * dialog starts. If products is null, onStart builds nothing.
  */
-public class KostumDialogFragment extends androidx.fragment.app.r_2 {
+public class KostumDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public TextView title_view;
     public Button submit_button;
@@ -56,7 +56,7 @@ public class KostumDialogFragment extends androidx.fragment.app.r_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style is applied in onCreate, before the dialog and its window exist.
-        o(R.style.DialogFullScreen);
+        setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class KostumDialogFragment extends androidx.fragment.app.r_2 {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Only a shown dialog has a window, so sizing and animation are applied only when a
             // dialog exists.

@@ -56,14 +56,14 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                         PinFragment newFragment = new PinFragment();
                         newFragment.pinMode = 1;
                         newFragment.pinCallback = pinCallback;
-                        newFragment.p(fragmentManager, "pin");
+                        newFragment.show(fragmentManager, "pin");
                     }
                     else
                     {
                         PinDialogFragment newFragment = new PinDialogFragment();
                         newFragment.mode = 1;
                         newFragment.callback = pinCallback;
-                        newFragment.p(fragmentManager, "pin");
+                        newFragment.show(fragmentManager, "pin");
                     }
                 }
                 else if (position == 0)
@@ -80,14 +80,14 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                         // succeeds.
                         newFragment.pinMode = 2;
                         newFragment.pinCallback = null;
-                        newFragment.p(fragmentManager, "pin");
+                        newFragment.show(fragmentManager, "pin");
                     }
                     else
                     {
                         PinDialogFragment newFragment = new PinDialogFragment();
                         newFragment.mode = 2;
                         newFragment.callback = null;
-                        newFragment.p(fragmentManager, "pin");
+                        newFragment.show(fragmentManager, "pin");
                     }
                 }
                 else if (position == 1)
@@ -158,7 +158,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                             newFragment.pinMode = 3;
                             newFragment.transactionToken = "delete";
                             newFragment.pinCallback = pinCallback;
-                            newFragment.p(fragmentManager, "pin");
+                            newFragment.show(fragmentManager, "pin");
                         }
                         else
                         {
@@ -166,7 +166,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                             newFragment.mode = 3;
                             newFragment.token = "delete";
                             newFragment.callback = pinCallback;
-                            newFragment.p(fragmentManager, "pin");
+                            newFragment.show(fragmentManager, "pin");
                         }
                     }
 
@@ -205,7 +205,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                         break;
                     case 2:
                         PinOptionsFragment properties = new PinOptionsFragment();
-                        properties.p(settingsActivity.y(),"setting_pin");
+                        properties.show(settingsActivity.y(),"setting_pin");
                         break;
                     case 3:
                         AlertDialogBuilder dialogv2 = new AlertDialogBuilder(settingsActivity, 5);

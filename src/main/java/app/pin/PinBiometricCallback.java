@@ -39,7 +39,7 @@ public final class PinBiometricCallback extends BiometricPrompt.AuthenticationCa
                     return;
                 }
                 markPassed(fragment.getActivity().getSharedPreferences("settings", 0));
-                fragment.l(false, false);
+                fragment.dismiss();
                 if (fragment.callback != null) {
                     fragment.callback.onSuccess();
                 }

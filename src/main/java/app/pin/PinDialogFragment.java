@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.biometric.s_2;
 import androidx.biometric.v_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapter.WithdrawFragment;
 import app.core2.AlertParams;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * then confirmation), 2 changes it (old PIN is validated, then new and confirmation), 3 verifies a
  * transaction token, and 4 unlocks the app. Server replies come back through onResult.
  */
-public class PinDialogFragment extends r_2 implements ResultCallback {
+public class PinDialogFragment extends DialogFragment implements ResultCallback {
     public PinSuccessCallback callback;
 
     public TextView button6;
@@ -145,8 +145,8 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
     }
 
     /**
-     * On the three transaction screens, cancelling needs a confirmation alert. Otherwise l(false,
-     * false) is called only from SettingsActivity, or when a "withdraw" fragment is added. In
+     * On the three transaction screens, cancelling needs a confirmation alert. Otherwise dismiss()
+     * is called only from SettingsActivity, or when a "withdraw" fragment is added. In
      * every other case the press does nothing.
      */
     public static void onCancelPressed(PinDialogFragment dialog)
@@ -161,7 +161,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
         }
         else if (dialog.getActivity() instanceof SettingsActivity)
         {
-            dialog.l(false, false);
+            dialog.dismiss();
         }
         else
         {
@@ -169,7 +169,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
             WithdrawFragment myPurchaseFragment = (WithdrawFragment) fragmentManager.findFragmentByTag("withdraw");
             if (myPurchaseFragment != null && myPurchaseFragment.isAdded())
             {
-                dialog.l(false, false);
+                dialog.dismiss();
             }
         }
     }
@@ -314,7 +314,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                 }
                 else if (success_response.optString("status").equals("pin_salah")) {
                     ToastUtils.makeError(1, getActivity(), "Gagal memasang pin baru, silahkan coba kembali").show();
-                    l(false, false);
+                    dismiss();
                 }
                 else {
                     showSetPinFailed();
@@ -359,7 +359,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                 }
                 else if (this.getMode() == 4)
                 {
-                    // Mode 4 stores the preferences and calls l(false, false) before notifying the
+                    // Mode 4 stores the preferences and calls dismiss() before notifying the
                     // callback.
                     if (success_response.optString("status").equals("ok"))
                     {
@@ -373,7 +373,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean("isPinLoginHasPassed", true);
                             editor.apply();
-                            this.l(false, false);
+                            this.dismiss();
                             if (this.callback != null)
                             {
                                 this.callback.onSuccess();
@@ -395,8 +395,8 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                 }
                 else if (this.getMode() == 3)
                 {
-                    // The callback runs before l(false, false). Without a callback, l(false,
-                    // false) is not called at all.
+                    // The callback runs before dismiss(). Without a callback, dismiss()
+                    // is not called at all.
                     if (success_response.optString("status").equals("ok"))
                     {
                         if (this.getActivity() != null)
@@ -404,7 +404,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
                             if (this.callback != null)
                             {
                                 this.callback.onSuccess();
-                                this.l(false, false);
+                                this.dismiss();
                             }
                         }
                     }
@@ -510,7 +510,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class PinDialogFragment extends r_2 implements ResultCallback {
 
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null)
         {
             // -1 is MATCH_PARENT, so the window fills both dimensions.

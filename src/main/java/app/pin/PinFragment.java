@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.biometric.v_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -36,7 +36,7 @@ import toast.ToastUtils;
  * PIN), 2 (new PIN), 3 (new PIN again) and "pesan", the message shown. Replies: request 1 is
  * set_pin.php, 2 validate_pin.php.
  */
-public class PinFragment extends r_2 implements ResultCallback {
+public class PinFragment extends DialogFragment implements ResultCallback {
 
     public int pinMode;
     public PinSuccessCallback pinCallback;
@@ -59,7 +59,7 @@ public class PinFragment extends r_2 implements ResultCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(R.style.FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog);
         putStatus(pinMode == 1 ? 2 : 1, "step");
     }
 
@@ -76,7 +76,7 @@ public class PinFragment extends r_2 implements ResultCallback {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.p;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);
             if (pinMode == 3 || pinMode == 4) {
@@ -157,7 +157,11 @@ public class PinFragment extends r_2 implements ResultCallback {
     }
 
     public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
-        l(allowStateLoss, fromOnDismiss);
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
     }
 
     /** Closes the page without notifying the callback. */

@@ -38,19 +38,19 @@ public final class PinLockClickListener implements DialogInterface.OnClickListen
                 return;
             case 2:
             case 4:
-                dialog.l(false, false);
+                dialog.dismiss();
                 if (dialog.getActivity() != null) {
                     dialog.getActivity().finish();
                 }
                 return;
             case 3:
-                dialog.l(false, false);
+                dialog.dismiss();
                 if (dialog.callback != null) {
                     dialog.callback.onSuccess();
                 }
                 return;
             case 5:
-                dialog.l(false, false);
+                dialog.dismiss();
                 return;
             default:
                 requestReset(dialog);

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.checkout3.InsetsScrimDrawable;
 import app.handlers.ViewClickHandler;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Settings list of PIN options. The entries depend on the "pin_status" and "fingerprint"
  * preferences.
  */
-public class PinOptionsFragment extends r_2 {
+public class PinOptionsFragment extends DialogFragment {
     public ListView optionList;
     public boolean hasPin = false;
 
@@ -34,7 +34,7 @@ public class PinOptionsFragment extends r_2 {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o(2131820554);
+        setStyle(STYLE_NORMAL, 2131820554);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class PinOptionsFragment extends r_2 {
     public void onStart() {
         super.onStart();
 
-        Dialog mDialog = this.p;
+        Dialog mDialog = getDialog();
 
         if (mDialog != null) {
             mDialog.getWindow().setLayout(-1, -1);

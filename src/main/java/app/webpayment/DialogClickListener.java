@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     break;
                 }
-                fragment.l(false, false);
+                fragment.dismiss();
                 break;
             }
             // Every kind other than 0, 1 and 2 lands here, so target must be a v_2 whose f is a

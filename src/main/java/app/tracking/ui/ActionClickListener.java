@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.onClick) {
             case 0: {
-                this.fragment.l(false, false);
+                this.fragment.dismiss();
                 return;
             }
             default: {

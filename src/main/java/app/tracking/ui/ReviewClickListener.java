@@ -48,9 +48,9 @@ public final class ReviewClickListener implements View.OnClickListener {
                 // built but never shown. Both shown cases use the tag "ulasan".
                 FragmentActivity host = (FragmentActivity) this.adapter.host;
                 if (host instanceof Dashboard_New) {
-                    fragment.p(((Dashboard_New) host).y(), "ulasan");
+                    fragment.show(((Dashboard_New) host).y(), "ulasan");
                 } else if (host instanceof ListTransaksiActivity) {
-                    fragment.p(((ListTransaksiActivity) host).y(), "ulasan");
+                    fragment.show(((ListTransaksiActivity) host).y(), "ulasan");
                 }
                 return;
             }
@@ -61,9 +61,9 @@ public final class ReviewClickListener implements View.OnClickListener {
                 fragment.setArguments(arguments);
                 FragmentActivity host = (FragmentActivity) this.adapter.host;
                 if (host instanceof Dashboard_New) {
-                    fragment.p(((Dashboard_New) host).y(), "ulasan");
+                    fragment.show(((Dashboard_New) host).y(), "ulasan");
                 } else if (host instanceof ListTransaksiActivity) {
-                    fragment.p(((ListTransaksiActivity) host).y(), "ulasan");
+                    fragment.show(((ListTransaksiActivity) host).y(), "ulasan");
                 }
                 return;
             }

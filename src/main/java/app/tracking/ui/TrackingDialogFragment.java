@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * "rajaongkir". A status code "400" in that reply triggers request 2 with provider "binder".
  * onResult parses the reply shape of each request.
  */
-public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements ResultCallback {
+public class TrackingDialogFragment extends androidx.fragment.app.DialogFragment implements ResultCallback {
 
     public Button copyButton;
 
@@ -219,7 +219,7 @@ public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        o( R.style.DialogTheme);
+        setStyle(STYLE_NORMAL,  R.style.DialogTheme);
     }
 
     @Override
@@ -300,10 +300,10 @@ public class TrackingDialogFragment extends androidx.fragment.app.r_2 implements
     @Override
     public final void onStart() {
         super.onStart();
-        if (this.p != null) {
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT in both directions, so the dialog window fills the screen.
-            this.p.getWindow().setLayout(-1, -1);
-            this.p.getWindow().setWindowAnimations(R.style.Base_Animation_Fade_In);
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setWindowAnimations(R.style.Base_Animation_Fade_In);
         }
     }
 }

@@ -225,12 +225,12 @@ public class LoginActivity extends BaseActivity implements ResultCallback, n_2 {
             PinFragment dialog = new PinFragment();
             dialog.pinMode = 4;
             dialog.pinCallback = pinCallback;
-            dialog.p(fragmentManager, "pin");
+            dialog.show(fragmentManager, "pin");
         } else {
             PinDialogFragment dialog = new PinDialogFragment();
             dialog.mode = 4;
             dialog.callback = pinCallback;
-            dialog.p(fragmentManager, "pin");
+            dialog.show(fragmentManager, "pin");
         }
     }
 

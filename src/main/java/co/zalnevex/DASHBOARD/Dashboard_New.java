@@ -867,7 +867,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                                             } else if (pinFragment instanceof PinDialogFragment) {
                                                 PinDialogFragment pinDialog = (PinDialogFragment) pinFragment;
                                                 if (pinDialog.isVisible() && pinDialog.getMode() == 4) {
-                                                    pinDialog.l(false, false);
+                                                    pinDialog.dismiss();
                                                 }
                                             }
                                         }

@@ -829,7 +829,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
         // disable_save follows the same image flag that made the window secure.
         bundle.putBoolean("disable_save", hasSpecificDeveloperImage);
         customFrag.setArguments(bundle);
-        customFrag.p(y(), "detail_gambar");
+        customFrag.show(y(), "detail_gambar");
     }
 
     @Override
@@ -923,7 +923,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
                 if(review_list_fragment != null) {
                     if(review_list_fragment.isVisible()) {
                         if(review_list_fragment instanceof ReviewListFragment) {
-                            ((ReviewListFragment) review_list_fragment).l(false, false);
+                            ((ReviewListFragment) review_list_fragment).dismiss();
                         }
                     }
                 }
