@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.E_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
@@ -35,24 +34,24 @@ import java.util.ArrayList;
  * kind treats source as an ArrayList of ReferralItem. If source does not match kind, the casts
  * throw ClassCastException.
  */
-public final class BulkAdapter extends E_2 {
+public final class BulkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public Object source;
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         switch (this.kind) {
             case 1:
                 return !((TransactionData) ((ShippingMethodDialog) this.source).services.get(i)).enabled ? 1 : 0;
             case 2:
                 return 0;
             default:
-                return super.c(i);
+                return super.getItemViewType(i);
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.kind) {
             case 0:
                 return ((BulkTransaksiActivity) this.source).items.size();
@@ -64,7 +63,7 @@ public final class BulkAdapter extends E_2 {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // This starts at 0, which is also the index for PAHALA, so only the other couriers assign
         // it.
         int courierIndex = 0;
@@ -268,7 +267,7 @@ public final class BulkAdapter extends E_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
                 View view = ViewUtils.inflate(viewGroup, 2131492958, viewGroup, false);

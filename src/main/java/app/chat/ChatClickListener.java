@@ -54,7 +54,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     // this same newly added object.
                     chatActivity.messages.add(new ChatMessage(chatActivity.getString(R.string.you) + ":" + AppHelper.getUserId(chatActivity), messageText, "u".concat(AppHelper.getUserId(chatActivity)), "", "loading"));
                     chatActivity.pendingMessages.offer(chatActivity.messages.get(chatActivity.messages.size() - 1));
-                    chatActivity.chatAdapter.d();
+                    chatActivity.chatAdapter.notifyDataSetChanged();
                     chatActivity.chatList.scrollToPosition(chatActivity.messages.size() - 1);
                     // Cleared only after the text was read and sent.
                     chatActivity.messageInput.setText("");

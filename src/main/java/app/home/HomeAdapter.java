@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.E_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.P_2;
@@ -39,7 +38,7 @@ import java.util.ArrayList;
  * Home screen adapter. Each section's index doubles as its view type, and binding branches on the
  * holder's class. Every element of sections must be a QuestionResponse.
  */
-public final class HomeAdapter extends E_2 {
+public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final FragmentActivity context;
     public final HomeFragment fragment;
     public final DeepLinkWebViewClient webViewClient;
@@ -55,19 +54,19 @@ public final class HomeAdapter extends E_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.sections.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // The view type maps as follows: 1 slider; 2, 3, 4 and 6 section list; 5 HTML; 7 empty; 8
         // header section; 9 product row. Any other index gets no holder.
         return ((QuestionResponse) this.sections.get(position)).index;
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder2 viewHolder = (BaseViewHolder2) holder;
         int slideIndex = 0;
         ArrayList sections;
@@ -326,7 +325,7 @@ public final class HomeAdapter extends E_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
 
         // Holders other than section holders get their view fields assigned here, right after

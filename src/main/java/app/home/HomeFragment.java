@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements ResultCallback, BaseSlider
         // JSONException is caught here.
         sections.remove(lastIndex);
         sections.trimToSize();
-        homeAdapter.g(sections.size());
+        homeAdapter.notifyItemRemoved(sections.size());
         ArrayList products = new ArrayList();
 
         try {

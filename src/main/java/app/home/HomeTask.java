@@ -27,7 +27,7 @@ public final class HomeTask implements Runnable {
                 QuestionResponse item = new QuestionResponse(7, null, 1, null, 0, 0, null, null, false);
                 ArrayList sections = adapter.sections;
                 sections.add(item);
-                adapter.f(sections.size() - 1);
+                adapter.notifyItemInserted(sections.size() - 1);
                 break;
             default:
                 HomeFragment fragment = this.owner;

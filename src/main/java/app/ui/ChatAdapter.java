@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.E_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.AKUN.CHAT.ChatActivity;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
  * Chat list: messages with a null id are separator rows, others are message rows; it also builds
  * the long-press context menu.
  */
-public final class ChatAdapter extends E_2 implements View.OnCreateContextMenuListener {
+public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnCreateContextMenuListener {
     public final ArrayList messages;
 
     public String selectedText;

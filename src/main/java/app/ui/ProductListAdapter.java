@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import androidx.recyclerview.widget.E_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import image.ImageRequest;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Binds product rows; null entries get view type 1 (grid holder), non-null entries type 0 (list
  * holder).
  */
-public final class ProductListAdapter extends E_2 {
+public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList items;
     public final BaseActivity context;

@@ -87,8 +87,8 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
         // must stay last.
         if (ProductItem.size() % 2 == 0) {
             adapter.items.add(null);
-            adapter.f(adapter.items.size() - 1);
-            adapter.d();
+            adapter.notifyItemInserted(adapter.items.size() - 1);
+            adapter.notifyDataSetChanged();
             Handler handler = new Handler();
             Runnable r = new ActionRunnable(24, this);
             // The follow-up work is posted 1200 ms later rather than run at once.
@@ -139,7 +139,7 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
                         scrollListener = new EndlessScrollListener(gridLayoutManager, this);
                     }
                     recyclerView.setAdapter(adapter);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     // Paging is driven by the outer NestedScrollView's scroll events, not by the
                     // RecyclerView. loading starts false so the first page end can trigger.
                     scrollView.setOnScrollChangeListener(scrollListener);
@@ -192,7 +192,7 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
             // This drops the null placeholder that onConfirm appended. It assumes the placeholder
             // is still the last item.
             adapter.items.remove(adapter.items.size() - 1);
-            adapter.g(adapter.items.size());
+            adapter.notifyItemRemoved(adapter.items.size());
             ArrayList<ProductItem> addItem = new ArrayList<>();
             try {
                 JSONObject response = new JSONObject(out);
@@ -212,8 +212,8 @@ public class CariActivity extends BaseActivity implements ResultCallback, Callba
                 }
                 // addItem is empty when status is "none" or there is no "data" key.
                 adapter.items.addAll(addItem);
-                adapter.d();
-                adapter.d();
+                adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 ToastUtils.makeError(this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
             }
