@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.zalnevex.R;
-import f.j_2;
 import h3.C_2;
 import h3.w_2;
 

@@ -16,7 +16,7 @@ import co.zalnevex.R;
 import app.util3.AppHelper;
 
 import f.c_2;
-import f.j_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import listeners.ActionClickListener;
 /**
  * Report form. Only result code 1 is handled in onResult, and any other code is ignored.
  */
-public class LaporkanAplikasi extends j_2 implements ResultCallback {
+public class LaporkanAplikasi extends BaseActivity implements ResultCallback {
     public static final int MODE_DEFAULT = 0;
     public Spinner spinnerKategori;
     public EditText editLink, editDetail, editContact;

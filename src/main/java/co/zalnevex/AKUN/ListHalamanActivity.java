@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.R;
 
-import f.j_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import app.checkout3.FileUploader;
  * Fetches the list of pages from the server and shows them in a two-column grid. An empty layout
  * is shown when nothing can be listed.
  */
-public class ListHalamanActivity extends j_2 implements ResultCallback {
+public class ListHalamanActivity extends BaseActivity implements ResultCallback {
     public RecyclerView recyclerHalaman;
     public LinearLayout layoutKosong;
 

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import co.zalnevex.R;
 
-import f.j_2;
+import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -35,7 +35,7 @@ import listeners.NoOpItemSelectedListener;
  * Address form with cascading province, city and district spinners. Result codes 1 to 3 fill those
  * spinners in order, and code 4 is the save response.
  */
-public class TambahAlamat extends j_2 implements ResultCallback {
+public class TambahAlamat extends BaseActivity implements ResultCallback {
     /**
      * Each name array is index-aligned with its map. Spinner position i shows names[i], and its id
      * is stored under the autoboxed Integer key i. Lookups must therefore use an Integer, not a

@@ -20,7 +20,7 @@ import app.util3.AppHelper;
 
 import app.picker.ActivityResultDelegate;
 
-import f.j_2;
+import base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import toast.ToastUtils;
  * and date, and uploads a proof image. Both server replies arrive in onResult, told apart by
  * request code.
  */
-public class KonfirmasiPembayaran extends j_2 implements ResultCallback {
+public class KonfirmasiPembayaran extends BaseActivity implements ResultCallback {
 
     /**
      * BROWSE tags the image upload reply. SPINNER tags both the bank-list request and the final

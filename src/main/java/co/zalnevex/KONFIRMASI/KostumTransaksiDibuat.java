@@ -20,7 +20,7 @@ import co.zalnevex.DatabaseHelper;
 import co.zalnevex.GetDomainName;
 import co.zalnevex.R;
 
-import f.j_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import app.callback.CallbackDispatcher;
  * Request codes: 1 version check, 2 template fetch, 3 payment data, 4 notification send (its reply
  * is ignored).
  */
-public class KostumTransaksiDibuat extends j_2 implements ResultCallback {
+public class KostumTransaksiDibuat extends BaseActivity implements ResultCallback {
     public WebView webView;
     public Bundle bundle;
     public ProgressBar prog;

@@ -37,7 +37,7 @@ import co.zalnevex.DASHBOARD.Dashboard_New;
 import co.zalnevex.R;
 
 import f.c_2;
-import f.j_2;
+import base.BaseActivity;
 
 import h3.C_2;
 import h3.w_2;
@@ -60,7 +60,7 @@ import toast.ToastUtils;
  * Payment instruction screen. It loads the account list for a payment number, shows either the
  * QRIS button or the account details, and wires up the confirm action.
  */
-public class Transaksi_Dibuat extends j_2 implements ResultCallback {
+public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
     public static final int ZERO = 0;
     /**
      * Guards onStart so the fetch, notification and vibration happen once per instance, not on

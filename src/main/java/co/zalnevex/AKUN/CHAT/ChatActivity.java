@@ -40,7 +40,7 @@ import co.zalnevex.R;
 
 import app.picker.ActivityResultDelegate;
 
-import f.j_2;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * by its request code. Date headers and messages share one list, so positions in messages count
  * both kinds.
  */
-public class ChatActivity extends j_2 implements ResultCallback {
+public class ChatActivity extends BaseActivity implements ResultCallback {
     public static final int defaultPermissionCode = 0;
     public ChatAdapter chatAdapter;
     public RecyclerView chatList;

@@ -21,7 +21,7 @@ import co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.PRINTING.DialogPrintStruk;
 
 import core.SelectDialog;
 
-import f.j_2;
+import base.BaseActivity;
 
 import h3.C_2;
 import h3.w_2;
@@ -38,7 +38,7 @@ import java.util.Random;
  * Full-screen view of one image. It is either a remote URL or, for receipts ("isstruk"), a local
  * file that can also be printed.
  */
-public class ImageViewerActivity extends j_2 {
+public class ImageViewerActivity extends BaseActivity {
     public String imageUrl;
     public TouchImageView imageView;
     public Boolean isReceipt = false;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalnevex.R;
 
-import f.j_2;
+import base.BaseActivity;
 
 import toast.ToastUtils;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists every item this user has a chat about. It makes one request, and the reply comes back as
  * code 1.
  */
-public class SemuaChatActivity extends j_2 implements ResultCallback {
+public class SemuaChatActivity extends BaseActivity implements ResultCallback {
     public RecyclerView chatList;
     public LinearLayout emptyView;
     public ProgressBar progressBar;

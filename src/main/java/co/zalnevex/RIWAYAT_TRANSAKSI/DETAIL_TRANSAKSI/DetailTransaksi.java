@@ -55,7 +55,7 @@ import co.zalnevex.R;
 import com.kofigyan.stateprogressbar.StateProgressBar;
 
 import f.c_2;
-import f.j_2;
+import base.BaseActivity;
 
 import i3.a_2;
 
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * Shows one order looked up by nomor_pembayaran. Every server reply arrives in onResult under the
  * request code passed to FileUploader.
  */
-public class DetailTransaksi extends j_2 implements ResultCallback {
+public class DetailTransaksi extends BaseActivity implements ResultCallback {
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;

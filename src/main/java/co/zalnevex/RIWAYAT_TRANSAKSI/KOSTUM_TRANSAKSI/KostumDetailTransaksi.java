@@ -37,7 +37,7 @@ import app.checkout3.InsetsScrimDrawable;
 import app.checkout3.FileUploader;
 
 import f.c_2;
-import f.j_2;
+import base.BaseActivity;
 
 import co.zalnevex.AKUN.OVERRIDE.OverrideTransaksi;
 import co.zalnevex.DatabaseHelper;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class KostumDetailTransaksi extends j_2 implements ResultCallback {
+public class KostumDetailTransaksi extends BaseActivity implements ResultCallback {
     public WebView webView;
     public ProgressBar progressBar;
     public DeepLinkWebViewClient webViewClient;
