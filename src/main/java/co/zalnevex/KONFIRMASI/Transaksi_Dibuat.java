@@ -1,6 +1,6 @@
 package co.zalnevex.KONFIRMASI;
 
-import A.J_2;
+import androidx.core.app.NotificationManagerCompat;
 import A.u_2;
 
 import app.webpayment.NotificationHelper;
@@ -261,8 +261,8 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
                     builder.g = contentIntent;
                     builder.c(true);
                     builder.j = ZERO;
-                    J_2 managerCompat = new J_2(Transaksi_Dibuat.this);
-                    managerCompat.a(ZERO, builder.a());
+                    NotificationManagerCompat managerCompat = NotificationManagerCompat.from(Transaksi_Dibuat.this);
+                    managerCompat.notify(ZERO, builder.a());
                     data.put("notif", AppHelper.getUserId(Transaksi_Dibuat.this));
 
                     notifBtn.setOnClickListener(new ResultActionClickListener(this, 1));
