@@ -1,7 +1,7 @@
 package co.zalnevex.KONFIRMASI;
 
 import androidx.core.app.NotificationManagerCompat;
-import A.u_2;
+import androidx.core.app.NotificationCompat;
 
 import app.webpayment.NotificationHelper;
 
@@ -252,17 +252,17 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
                     // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                     PendingIntent contentIntent = PendingIntent.getActivity(Transaksi_Dibuat.this, ZERO, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-                    u_2 builder = new u_2(Transaksi_Dibuat.this, "notifikasi_lainnya");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(Transaksi_Dibuat.this, "notifikasi_lainnya");
 
-                    builder.t.icon = R.drawable.ic_notif;
+                    builder.setSmallIcon(R.drawable.ic_notif);
 
-                    builder.e = u_2.b("Pesanan baru anda telah dibuat");
-                    builder.f = u_2.b("Ayo segera lakukan pembayaran, terimakasih");
-                    builder.g = contentIntent;
-                    builder.c(true);
-                    builder.j = ZERO;
+                    builder.setContentTitle("Pesanan baru anda telah dibuat");
+                    builder.setContentText("Ayo segera lakukan pembayaran, terimakasih");
+                    builder.setContentIntent(contentIntent);
+                    builder.setAutoCancel(true);
+                    builder.setPriority(ZERO);
                     NotificationManagerCompat managerCompat = NotificationManagerCompat.from(Transaksi_Dibuat.this);
-                    managerCompat.notify(ZERO, builder.a());
+                    managerCompat.notify(ZERO, builder.build());
                     data.put("notif", AppHelper.getUserId(Transaksi_Dibuat.this));
 
                     notifBtn.setOnClickListener(new ResultActionClickListener(this, 1));
