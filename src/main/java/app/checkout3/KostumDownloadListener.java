@@ -8,7 +8,7 @@ import co.zalnevex.KostumPage;
 
 import java.util.HashMap;
 
-import A.f_2;
+import androidx.core.app.ActivityCompat;
 import app.util3.AppHelper;
 
 public final class KostumDownloadListener implements DownloadListener {
@@ -29,8 +29,8 @@ public final class KostumDownloadListener implements DownloadListener {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            // When hasAnyPermission returns true, f_2.d is called with code 100. Otherwise the
-            // download starts immediately.
+            // When hasAnyPermission returns true, ActivityCompat.requestPermissions is called with
+            // code 100. Otherwise the download starts immediately.
             if (AppHelper.hasAnyPermission(page, permissions)) {
                 // keep the download request until the permission result arrives
                 page.pendingDownload = new HashMap<>();
@@ -38,7 +38,7 @@ public final class KostumDownloadListener implements DownloadListener {
                 page.pendingDownload.put("userAgent", useragent);
                 page.pendingDownload.put("contentDisposition", contentDisposition);
                 page.pendingDownload.put("mimeType", mimetype);
-                f_2.d(page, permissions, 100);
+                ActivityCompat.requestPermissions(page, permissions, 100);
             } else {
                 page.startDownload(url, useragent, contentDisposition, mimetype);
 

@@ -274,7 +274,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         if (missing) {
                             // Requests the permissions and stops; the user has to tap again once
                             // they are granted.
-                            A.f_2.d(kostumCetakStruk, permissions, 1);
+                            androidx.core.app.ActivityCompat.requestPermissions(kostumCetakStruk, permissions, 1);
                             return;
                         }
                     }
@@ -350,7 +350,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         Activity activity = (Activity) activityResultDelegate.activity;
                         boolean missing = AppHelper.hasAnyPermission(activity, permissions);
                         if (missing) {
-                            A.f_2.d(activity, permissions, 1);
+                            androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
                             return;
                         }
                     }

@@ -1,6 +1,6 @@
 package co.zalnevex.AKUN.CHAT;
 
-import A.f_2;
+import androidx.core.app.ActivityCompat;
 
 import app.pagedata.ImageLoadCallback;
 
@@ -156,7 +156,7 @@ public class ImageViewerActivity extends BaseActivity {
                 if (!AppHelper.hasAnyPermission(this, strArr)) {
                     printReceipt();
                 } else {
-                    f_2.d(this, strArr, 2);
+                    ActivityCompat.requestPermissions(this, strArr, 2);
                 }
             } else {
                 printReceipt();
