@@ -2,6 +2,7 @@ package insets;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.core.graphics.Insets;
 
 import app.checkout3.InsetsScrimDrawable;
 import app.compat.WindowInsetsCompat;
@@ -28,19 +29,19 @@ public final class InsetsHandler implements WindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        D.d_2 bars = D.d_2.of(insets.impl.getInsets(7));
+        Insets bars = insets.impl.getInsets(7);
         switch (kind) {
             case 13: {
                 Activity activity = (Activity) target;
-                view.setPadding(bars.a, bars.b, bars.c, bars.d);
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 ((View) view.getParent()).setBackground(InsetsScrimDrawable.obtain(activity, bars));
                 return WindowInsetsCompat.CONSUMED;
             }
             case 12:
-                view.setPadding(bars.a, bars.b, bars.c, bars.d);
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 return WindowInsetsCompat.CONSUMED;
             default:
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.d);
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
                 return insets;
         }
     }

@@ -1,6 +1,7 @@
 package insets;
 
 import android.view.View;
+import androidx.core.graphics.Insets;
 
 import app.compat.WindowInsetsCompat;
 import app.compat.WindowInsetsListener;
@@ -15,8 +16,8 @@ public final class InsetsListener implements WindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        D.d_2 bars = D.d_2.of(insets.impl.getInsets(7));
-        view.setTranslationY(-bars.d);
+        Insets bars = insets.impl.getInsets(7);
+        view.setTranslationY(-bars.bottom);
         return insets;
     }
 }

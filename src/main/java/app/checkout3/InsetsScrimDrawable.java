@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.graphics.Insets;
 
 import java.util.WeakHashMap;
 
@@ -28,13 +29,13 @@ public final class InsetsScrimDrawable extends Drawable
     public int width;
     public int height;
     public final int color;
-    public D.d_2 insetsHolder;
+    public Insets insetsHolder;
 
     /**
      * The size is refreshed from the current display metrics on every call. The color is read only
      * when the instance is first created.
      */
-    public static InsetsScrimDrawable obtain(Activity activity, D.d_2 insets)
+    public static InsetsScrimDrawable obtain(Activity activity, Insets insets)
     {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -53,7 +54,7 @@ public final class InsetsScrimDrawable extends Drawable
         return instance;
     }
 
-    public InsetsScrimDrawable(int width, int height, int color, D.d_2 insets) {
+    public InsetsScrimDrawable(int width, int height, int color, Insets insets) {
         this.width = width;
         this.height = height;
         this.color = color;
@@ -97,7 +98,7 @@ public final class InsetsScrimDrawable extends Drawable
 
         // This value is the height of a bar drawn at the top. For example, 48 on a 1080-wide
         // screen gives the rectangle 0,0 to 1080,48. A value of 0 or less draws nothing.
-        int insetHeight = this.insetsHolder.b;
+        int insetHeight = this.insetsHolder.top;
         if (insetHeight > 0) {
             canvas.drawRect(0.0f, 0.0f, this.width, insetHeight, paint);
         }
