@@ -13,7 +13,7 @@ import app.ui.listeners.SliderSelectionListener;
 import app.util2.AppUtils;
 import app.util3.AppHelper;
 
-import M.F_2;
+import app.compat.InsetsCompat;
 
 import review.ReviewAdapter;
 import review.ReviewListFragment;
@@ -156,7 +156,7 @@ public class Detail_Barang extends BaseActivity implements ResultCallback, BaseS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             LinearLayout bottomHolder = findViewById(R.id.bottom_holder);
             int offset = (int) (48 * getResources().getDisplayMetrics().density);
-            F_2.u(bottomHolder, new InsetPaddingListener(offset));
+            InsetsCompat.setOnApplyInsets(bottomHolder, new InsetPaddingListener(offset));
         }
 
         chatButton.setOnClickListener(new ActionClickListener(this, 2));
