@@ -382,7 +382,7 @@ public final class ActionRunnable implements Runnable {
         case 13:
           try {
             FragmentActivity appCompatActivity = (FragmentActivity) target;
-            androidx.activity.j_2.v(appCompatActivity);
+            appCompatActivity.finishAfterTransition();
           } catch (IllegalStateException exception) {
             // Only the exception with exactly this message is swallowed; every other
             // IllegalStateException propagates.
