@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -122,12 +122,12 @@ public class s_2 implements HttpCallback, ResultCallback, PopupMenu.OnMenuItemCl
     public void onActivityResult(Object result) {
         // kind 24: a contact picked for the custom page; its number is kept as "hasil_kontak".
         KostumPage page = (KostumPage) f;
-        a_2 activityResult = (a_2) result;
-        if (activityResult.e != -1 || activityResult.f == null || activityResult.f.getData() == null) {
+        ActivityResult activityResult = (ActivityResult) result;
+        if (activityResult.getResultCode() != -1 || activityResult.getData() == null || activityResult.getData().getData() == null) {
             return;
         }
         String[] columns = {ContactsContract.CommonDataKinds.Phone.NUMBER};
-        try (Cursor cursor = page.getContentResolver().query(activityResult.f.getData(), columns, null, null, null)) {
+        try (Cursor cursor = page.getContentResolver().query(activityResult.getData().getData(), columns, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 onValueSelected("hasil_kontak", cursor.getString(0));
             }

@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.biometric.C_2;
 import androidx.biometric.E_2;
@@ -162,10 +163,10 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
 
     @Override
     public void onActivityResult(Object obj) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) obj;
+        ActivityResult activityResult = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the input field unchanged.
-        if (activityResult.e == -1) {
-            Uri data = activityResult.f.getData();
+        if (activityResult.getResultCode() == -1) {
+            Uri data = activityResult.getData().getData();
             KostumDialogFragment fragment = (KostumDialogFragment) this.target;
             Cursor cursor = fragment.getActivity().getContentResolver().query(data, null, null, null, null);
             try {

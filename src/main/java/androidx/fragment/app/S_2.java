@@ -3,14 +3,14 @@ package androidx.fragment.app;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Merged activity-result contract; kind 2 (the one the app constructs) is StartActivityForResult:
- * the launched intent is the input, the result an a_2 (result code and data).
+ * the launched intent is the input, the result an ActivityResult (result code and data).
  */
-public final class S_2 extends ActivityResultContract<Intent, a_2> {
+public final class S_2 extends ActivityResultContract<Intent, ActivityResult> {
     public S_2(int kind) {
     }
 
@@ -20,7 +20,7 @@ public final class S_2 extends ActivityResultContract<Intent, a_2> {
     }
 
     @Override
-    public a_2 parseResult(int resultCode, Intent intent) {
-        return new a_2(resultCode, intent);
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
     }
 }
