@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.S_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +78,7 @@ public class KostumDialogFragment extends androidx.fragment.app.DialogFragment {
         close_button.setOnClickListener(new ActionClickListener(this, 0));
         // The result launcher is registered while the view is being created. The Activity Result
         // API requires this to happen before the fragment reaches STARTED.
-        picker = registerForActivityResult(new S_2(2), new CallbackDispatcher(6, this));
+        picker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(6, this));
 
         return rootView;
     }

@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 
 import androidx.biometric.s_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.S_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.q0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -149,7 +149,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
         // owner after it has started throws.
         q0_2 resultHandler = new q0_2(13);
         resultHandler.g = resultCallback;
-        S_2 resultContract = new S_2(2);
+        ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
         q0_2 registryCallback = new q0_2(resultHandler, this, 11, false);
         // registerForActivityResult keys it "activity_rq#" plus a counter, so each registration gets its own slot in the
         // registry.
