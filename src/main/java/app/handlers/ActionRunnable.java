@@ -95,7 +95,7 @@ public final class ActionRunnable implements Runnable {
             promoActivity.viewPager.setCurrentItem(2, true);
         // The third page must be a PromoPageFragment or this cast throws. It is refreshed only
         // while added, because a detached fragment has no view to update.
-        handlers.VoucherListFragment promoFragment = (handlers.VoucherListFragment) promoActivity.pagerAdapter.a(2);
+        handlers.VoucherListFragment promoFragment = (handlers.VoucherListFragment) promoActivity.pagerAdapter.getItem(2);
             if (promoFragment.isAdded()) {
               promoFragment.refresh();
             }

@@ -2,7 +2,7 @@ package app.handlers;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Holds fragments and titles in two parallel lists. Every kind behaves the same; kind is only
  * stored.
  */
-public final class FragmentTabAdapter extends b0_2 {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
   public final int kind;
   /**
@@ -21,7 +21,7 @@ public final class FragmentTabAdapter extends b0_2 {
   public final ArrayList titles;
 
   @Override
-  public final Fragment a(int i) {
+  public final Fragment getItem(int i) {
     // Every branch returns the same list entry. An index outside 0 to getCount()-1 throws
     // IndexOutOfBoundsException.
     switch (this.kind) {
