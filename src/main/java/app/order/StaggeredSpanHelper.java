@@ -2,7 +2,6 @@ package app.order;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.O_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 
@@ -103,13 +102,13 @@ public final class StaggeredSpanHelper {
 
             if(startInside && endInside) {
                 if(completelyVisible) {
-                    return O_2.D(child);
+                    return layoutManager.getPosition(child);
                 }
 
                 // Unless completelyVisible is set, only a child clipped at an edge is returned;
                 // one fully inside is skipped.
                 if(childStart < start || childEnd > end) {
-                    return O_2.D(child);
+                    return layoutManager.getPosition(child);
                 }
             }
         }
@@ -184,7 +183,7 @@ public final class StaggeredSpanHelper {
             int size = items.size();
             for(int i = 0; i < size; i++) {
                 View view = (View) items.get(i);
-                if(layoutManager.getReverseLayout() && O_2.D(view) <= position || !layoutManager.getReverseLayout() && O_2.D(view) >= position || !view.hasFocusable()) {
+                if(layoutManager.getReverseLayout() && layoutManager.getPosition(view) <= position || !layoutManager.getReverseLayout() && layoutManager.getPosition(view) >= position || !view.hasFocusable()) {
                     break;
                 }
                 candidate = view;
@@ -194,7 +193,7 @@ public final class StaggeredSpanHelper {
 
         for(int i = items.size() - 1; i >= 0; i--) {
             View view = (View) items.get(i);
-            if(layoutManager.getReverseLayout() && O_2.D(view) >= position || !layoutManager.getReverseLayout() && O_2.D(view) <= position || !view.hasFocusable()) {
+            if(layoutManager.getReverseLayout() && layoutManager.getPosition(view) >= position || !layoutManager.getReverseLayout() && layoutManager.getPosition(view) <= position || !view.hasFocusable()) {
                 break;
             }
             candidate = view;
