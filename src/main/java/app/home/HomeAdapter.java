@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.P_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -318,7 +317,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     productHolder.itemView.setVisibility(View.GONE);
                     // Besides being GONE, the row gets layout params built from 0 and 0, so it
                     // takes no space in the list.
-                    productHolder.itemView.setLayoutParams(new P_2(0, 0));
+                    productHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 }
             }
         }
