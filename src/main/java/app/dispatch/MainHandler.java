@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.image.BitmapJob;
 import app.image.ImageAction;
@@ -160,12 +160,12 @@ public class MainHandler extends Handler {
                                 } else if (!loader.abandoned) {
                                     SystemClock.uptimeMillis();
                                     loader.task = null;
-                                    A_2 listener = loader.listener;
+                                    MutableLiveData<Object> listener = loader.listener;
                                     if (listener != null) {
                                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                                            listener.i(obj);
+                                            listener.setValue(obj);
                                         } else {
-                                            listener.j(obj);
+                                            listener.postValue(obj);
                                         }
                                     }
                                 }

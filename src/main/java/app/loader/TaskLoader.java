@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.task.LoaderTask;
 
@@ -17,7 +17,7 @@ public abstract class TaskLoader {
     public LoaderTask task;
     public LoaderTask cancellingTask;
     public boolean abandoned;
-    public A_2 listener;
+    public MutableLiveData<Object> listener;
     public Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 
     public abstract Object loadInBackground();
