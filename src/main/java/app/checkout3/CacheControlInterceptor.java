@@ -39,8 +39,8 @@ public final class CacheControlInterceptor implements S3.z_2 {
         String headerValue = cacheControl.toString();
 
         t1.i_2 headers = newBuilder.f;
-        f.a_2.c("Cache-Control");
-        f.a_2.e(headerValue, "Cache-Control");
+        helpers.DialogUtils.checkName("Cache-Control");
+        helpers.DialogUtils.checkValue(headerValue, "Cache-Control");
 
         headers.z("Cache-Control");
         headers.u("Cache-Control", headerValue);
