@@ -36,8 +36,8 @@ import app.handlers.ActionClickListener;
 import helper.ViewUtils;
 import app.home.ItemClickListener3;
 import app.home.OrderListAdapter;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.AddressItem;
 import model.ItemFragment;
 import model.PaymentItem;
@@ -269,7 +269,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             case 2:{
                 ListItemViewHolder listItemViewHolder=(ListItemViewHolder)viewHolder;
                 // The not-found image shows until the load finishes or if it fails.
-                ImageLoader.get().load(((ArrayList<BulkItem>)items).get(i).imageUrl).placeholder(R.drawable.imagenotfound).into(listItemViewHolder.statusIcon,null);
+                Picasso.get().load(((ArrayList<BulkItem>)items).get(i).imageUrl).placeholder(R.drawable.imagenotfound).into(listItemViewHolder.statusIcon,null);
                 listItemViewHolder.titleText.setText(((ArrayList<BulkItem>)items).get(i).code);
                 listItemViewHolder.statusText.setText(((ArrayList<BulkItem>)items).get(i).name);
                 listItemViewHolder.subtitleText.setText(((ArrayList<BulkItem>)items).get(i).date);
@@ -286,7 +286,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         encrypt_cardViewHolder.title.setText(data.optString("nama_bank"));
                         // Only an https logo is loaded.
                         if(!data.optString("logo").isEmpty() && URLUtil.isHttpsUrl(data.optString("logo"))){
-                            ImageLoader.get().load(data.optString("logo")).placeholder(R.drawable.imagenotfound).into(encrypt_cardViewHolder.icon,null);
+                            Picasso.get().load(data.optString("logo")).placeholder(R.drawable.imagenotfound).into(encrypt_cardViewHolder.icon,null);
                         }
                         // For type 3, host must be a handlers.MultiViewAdapter whose extra holds
                         // the selected id_rekening. Only the matching row is tinted and shows the
@@ -349,7 +349,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 }
 
                 if(!((ArrayList<CartItem>)items).get(i).colorInfo.equals("") && !((ArrayList<CartItem>)items).get(i).colorInfo.equals("null") ){
-                    ImageLoader.get().load(((ArrayList<CartItem>)items).get(i).colorInfo).placeholder(R.drawable.imagenotfound).into(shoppingItemViewHolder.imageView,null);
+                    Picasso.get().load(((ArrayList<CartItem>)items).get(i).colorInfo).placeholder(R.drawable.imagenotfound).into(shoppingItemViewHolder.imageView,null);
                 }
                 if(((ArrayList<CartItem>)items).get(i).shipment!=null){
                     shoppingItemViewHolder.noteText.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             case 6:{
                 BadgeViewHolder badgeViewHolder = (BadgeViewHolder) viewHolder;
                 badgeViewHolder.title.setText(((ArrayList<ChatListItem>)items).get(i).name);
-                ImageRequest request = ImageLoader.get().load(((ArrayList<ChatListItem>)items).get(i).imageUrl);
-                request.noFade = true;
+                RequestCreator request = Picasso.get().load(((ArrayList<ChatListItem>)items).get(i).imageUrl);
+                request.noFade();
                 request.into(badgeViewHolder.image,null);
                 // The position is captured at bind time, so after a move or removal without a
                 // rebind the listener still refers to the old slot.
@@ -447,7 +447,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 NotificationViewHolder notificationViewHolder=(NotificationViewHolder) viewHolder;
                 // Images load only for https URLs. "null" marks a missing one.
                 if(!((ArrayList<ItemFragment> )items).get(i).info.equals("null") && URLUtil.isHttpsUrl(((ArrayList<ItemFragment>)items).get(i).info)){
-                    ImageLoader.get().load(((ArrayList<ItemFragment>)items).get(i).info).placeholder(R.drawable.imagenotfound).into(notificationViewHolder.imageView,null);
+                    Picasso.get().load(((ArrayList<ItemFragment>)items).get(i).info).placeholder(R.drawable.imagenotfound).into(notificationViewHolder.imageView,null);
                 }
                 notificationViewHolder.messageText.setText(((ArrayList<ItemFragment>)items).get(i).nama);
                 notificationViewHolder.cardView.setOnClickListener(new ItemClickListener3(this,i,4));
@@ -464,62 +464,62 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 switch (value){
                     case "Instagram":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#c32aa3"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/2.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/2.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Telegram":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#0088cc"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/11.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/11.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Facebook":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1877f2"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/0.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/0.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Youtube":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#ff0000"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/3.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/3.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Twitter":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1da1f2"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/1.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/1.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Pinterest":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#35465d"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/5.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/5.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Whatsapp":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#25d366"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/4.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/4.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "LinkedIn":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#35465d"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/6.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/6.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Email":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1D1D1D"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/7.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/7.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Nomor Telepon":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1D1D1D"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/9.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/9.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Alamat":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1D1D1D"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/8.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/8.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                     case "Alamat Website/blog":{
                         productViewHolder2.nameText.setTextColor(Color.parseColor("#1D1D1D"));
-                        ImageLoader.get().load("https://api.store.example/admin/images/kontak/10.png").into(productViewHolder2.imageView,null);
+                        Picasso.get().load("https://api.store.example/admin/images/kontak/10.png").into(productViewHolder2.imageView,null);
                         break;
                     }
                 }
@@ -602,10 +602,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
 
                 itemViewHolder.cityText.setText("#".concat(((ArrayList<TransactionItem>)items).get(i).transactionId));
                 if(!((ArrayList<TransactionItem>)items).get(i).imageUrl.equals("")){
-                    ImageRequest request = ImageLoader.get().load(((ArrayList<TransactionItem>)items).get(i).imageUrl);
+                    RequestCreator request = Picasso.get().load(((ArrayList<TransactionItem>)items).get(i).imageUrl);
                     request.centerCrop();
                     // Thumbnails are center-cropped to 150 by 150 before display.
-                    request.options.resize(150,150);
+                    request.resize(150,150);
                     request.into(itemViewHolder.statusIcon,null);
 
                 }
@@ -701,9 +701,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 // An empty or "null" logoUrl falls back to a bundled image, with the not-found
                 // image as placeholder.
                 if(((ArrayList<PaymentItem>)items).get(i).logoUrl.equals("") || ((ArrayList<PaymentItem>)items).get(i).logoUrl.equals("null")){
-                    ImageLoader.get().loadResource(R.drawable.foto_example_4).placeholder(R.drawable.imagenotfound).into(rekeningViewHolder.bankLogo,null);
+                    Picasso.get().load(R.drawable.foto_example_4).placeholder(R.drawable.imagenotfound).into(rekeningViewHolder.bankLogo,null);
                 }
-                else ImageLoader.get().load((((ArrayList<PaymentItem>)items).get(i)).logoUrl).placeholder(R.drawable.imagenotfound).into(rekeningViewHolder.bankLogo,null);
+                else Picasso.get().load((((ArrayList<PaymentItem>)items).get(i)).logoUrl).placeholder(R.drawable.imagenotfound).into(rekeningViewHolder.bankLogo,null);
 
                 // The QRIS layout replaces the account number only for an https qrisUrl. "null",
                 // "" or any other scheme show the bank layout.
@@ -723,11 +723,11 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 ItemViewHolder itemViewHolder=(ItemViewHolder) viewHolder;
                 itemViewHolder.titleText.setText(((ArrayList<KeyValueItem>)items).get(i).value);
                 if(!((ArrayList<KeyValueItem>)items).get(i).hint.equals("null") && !((ArrayList<KeyValueItem>)items).get(i).hint.equals("")){
-                    ImageRequest request = ImageLoader.get().load(((ArrayList<KeyValueItem>)items).get(i).hint);
+                    RequestCreator request = Picasso.get().load(((ArrayList<KeyValueItem>)items).get(i).hint);
                     request.centerCrop();
                     // Catalog images are center-cropped to 190 by 100, and only loaded when
                     // imageUrl is neither "" nor "null".
-                    request.options.resize(190,100);
+                    request.resize(190,100);
                     request.into(itemViewHolder.imageView,null);
                 }
                 itemViewHolder.cardView.setOnClickListener(new ItemActionListener(this,12,itemViewHolder));

@@ -29,8 +29,8 @@ import listeners.InformasiUserClickListener;
 import result.ErrorEvent;
 import toast.ToastUtils;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import imaging.ImageUtils;
 import com.squareup.picasso.Callback;
 
@@ -284,10 +284,10 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
                 // The path is stored before the preview load starts, so it is set whatever the
                 // load result is.
                 _this.m_Reference.imagePath = path;
-                ImageRequest request = ImageLoader.get().loadUri(uri);
+                RequestCreator request = Picasso.get().load(uri);
                 request.centerCrop();
                 // Decoded to 512x512 and center-cropped. Kind 12 uses 400x400 and no placeholder.
-                request.data.resize(512, 512);
+                request.resize(512, 512);
                 request.placeholder(R.drawable.default_image);
                 request.into(_this.m_Reference.reviewImage, null);
                 break;
@@ -295,8 +295,8 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
                 if (uri == null) return;
                 TopupSubmitListener listener = (TopupSubmitListener) this.target;
                 listener.parent.fragment.pendingProofUrl = path;
-                request = ImageLoader.get().loadUri(uri);
-                request.data.resize(400, 400);
+                request = Picasso.get().load(uri);
+                request.resize(400, 400);
                 request.centerCrop();
                 request.into(listener.parent.fragment.proofImage, null);
                 break;
@@ -306,9 +306,9 @@ public final class ReviewDispatcher implements UriCallback, MenuCallback, MenuIt
                 if (uri == null) return;
                 InformasiUserClickListener clickListener = (InformasiUserClickListener) this.target;
                 clickListener.user.selectedImagePath = path;
-                request = ImageLoader.get().loadUri(uri);
+                request = Picasso.get().load(uri);
                 request.centerCrop();
-                request.data.resize(512, 512);
+                request.resize(512, 512);
                 request.placeholder(R.drawable.ic_image_timer_animol);
                 request.into(clickListener.user.fotoProfil, null);
                 break;

@@ -22,8 +22,8 @@ import co.zalnevex.R;
 
 import app.picker.ActivityResultDelegate;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.checkout3.FileUploader;
 import common.InsetsUtils;
@@ -219,7 +219,7 @@ public class ReviewFragment extends androidx.fragment.app.DialogFragment impleme
                             // Both "" and the string "null" are treated as missing. optString
                             // returns "null" for a JSON null.
                             if (!detailBarang.optString("url_gambar_barang").equals("") && !detailBarang.optString("url_gambar_barang").equals("null")) {
-                                ImageRequest r1 = ImageLoader.get().loadUrl(detailBarang.optString("url_gambar_barang"));
+                                RequestCreator r1 = Picasso.get().load(detailBarang.optString("url_gambar_barang"));
                                 r1.placeholder(R.drawable.ic_local_mall_24dp);
                                 r1.into(productImage, null);
                             }
@@ -236,7 +236,7 @@ public class ReviewFragment extends androidx.fragment.app.DialogFragment impleme
                             if (!detailBarang.optString("rating").equals("null"))
                                 this.ratingBar.setRating(detailBarang.optLong("rating"));
                             if (!detailBarang.optString("url_gambar_ulasan").equals("") && !detailBarang.optString("url_gambar_ulasan").equals("null")) {
-                                ImageRequest r1 = ImageLoader.get().loadUrl(detailBarang.optString("url_gambar_ulasan"));
+                                RequestCreator r1 = Picasso.get().load(detailBarang.optString("url_gambar_ulasan"));
                                 r1.placeholder(R.drawable.ic_local_mall_24dp);
                                 r1.into(reviewImage, null);
                                 // Remembered so that saving without a new picture keeps the

@@ -38,8 +38,8 @@ import app.core2.ItemSelectListener;
 import app.handlers.DialogClickHandler;
 import app.ui.timer.KeyValueItem;
 import app.util3.AppHelper;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import toast.ToastUtils;
 import review.ReviewDispatcher;
 import scanner.ScannerFragment;
@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener
             }
             case 4: {
                 // OnClickListener for view holder item
-                ImageRequest request = ImageLoader.get().load((String) extra);
+                RequestCreator request = Picasso.get().load((String) extra);
                 request.placeholder(2131231018);
                 request.into(((ImageBannerHolder) owner).imageView, null);
                 break;

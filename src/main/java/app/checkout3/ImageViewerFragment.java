@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.pagedata.ImageLoadCallback;
 import app.util.ToastUtils;
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import id.costum.TouchImageView;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class ImageViewerFragment extends androidx.fragment.app.DialogFragment
             else {
                 final ImageLoadCallback imageLoadCallback = new ImageLoadCallback(1, this);
                 savedUrls.add(imageLoadCallback);
-                ImageLoader.getInstance().load(imageUrl).intoTarget(imageLoadCallback);
+                Picasso.get().load(imageUrl).into(imageLoadCallback);
                 // loaded is set when the load starts, not when it finishes, so a failed load is
                 // not retried on restart.
                 loaded = Boolean.TRUE;

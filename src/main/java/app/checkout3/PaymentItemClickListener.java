@@ -9,8 +9,8 @@ import android.webkit.URLUtil;
 import adapter.MultiViewAdapter;
 import app.util.ToastUtils;
 import model.PaymentItem;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class PaymentItemClickListener implements View.OnClickListener {
             case 0: {
                 if (this.viewHolder.qrisImage.getVisibility() == View.GONE) {
                     this.viewHolder.qrisImage.setVisibility(View.VISIBLE);
-                    final ImageRequest request = ImageLoader.getInstance().load(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl);
+                    final RequestCreator request = Picasso.get().load(((PaymentItem) ((ArrayList) this.items.items).get(this.viewHolder.getAdapterPosition())).imageUrl);
                     request.placeholder(2131231018);
                     request.into(this.viewHolder.qrisImage, null);
                     break;

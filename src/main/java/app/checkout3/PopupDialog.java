@@ -33,8 +33,8 @@ import co.zalnevex.R;
 import co.zalnevex.Referral.ReferralActivity;
 
 import com.squareup.picasso.Callback;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.toast.ToastUtils;
 
@@ -315,8 +315,8 @@ public final class PopupDialog implements Callback {
         // Back and outside touches cannot dismiss the popup. Only the bound controls close it.
         dialog.setCancelable(false);
 
-        ImageRequest requestBuilder = ImageLoader.get().load(imageUrl);
-        requestBuilder.builder.resize(800, 0);
+        RequestCreator requestBuilder = Picasso.get().load(imageUrl);
+        requestBuilder.resize(800, 0);
         requestBuilder.error(R.drawable.noimg);
         requestBuilder.into(imageView, this);
 

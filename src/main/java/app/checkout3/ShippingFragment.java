@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 
 import app.util3.AppHelper;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -253,7 +253,7 @@ public class ShippingFragment extends DialogFragment implements ResultCallback
         textView2.setText(arguments.getString("berat_produk") + " gr");
         this.originNumber = arguments.getString("nomor_origin_produk");
         textView3.setText(AppHelper.formatRupiah(arguments.getString("harga_produk")));
-        final ImageRequest request = ImageLoader.getInstance().load(arguments.getString("gambar"));
+        final RequestCreator request = Picasso.get().load(arguments.getString("gambar"));
         request.placeholder(2131231018);
         request.into(imageView, null);
         imageButton.setOnClickListener(new ShippingCostClickListener(this, 0));

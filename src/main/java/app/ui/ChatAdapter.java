@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.zalnevex.AKUN.CHAT.ChatActivity;
 import co.zalnevex.R;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import views.ViewUtils;
 
@@ -102,9 +102,9 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // of text.
             if (((ChatMessage) messages.get(i)).text.contains(".jpg") && ((ChatMessage) messages.get(i)).text.contains(activity.getString(R.string.image_server))) {
                 ((ImageMessageViewHolder) holder).image.setVisibility(View.VISIBLE);
-                ImageRequest imgReq = ImageLoader.get().load(((ChatMessage) messages.get(i)).text);
+                RequestCreator imgReq = Picasso.get().load(((ChatMessage) messages.get(i)).text);
                 // 0x258 is 600, the requested height.
-                imgReq.data.resize(0, 0x258);
+                imgReq.resize(0, 0x258);
                 imgReq.error(2131231018);
                 imgReq.placeholder(2131230927);
                 imgReq.into(((ImageMessageViewHolder) holder).image, null);

@@ -7,8 +7,8 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import views.ViewUtils;
 
@@ -75,9 +75,9 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // An empty imageUrl skips loading entirely.
             if (!((ProductItem) items.get(dataHolder.getAdapterPosition())).imageUrl.equals("")) {
-                ImageRequest imageReq = ImageLoader.get().load(((ProductItem) items.get(dataHolder.getAdapterPosition())).imageUrl);
+                RequestCreator imageReq = Picasso.get().load(((ProductItem) items.get(dataHolder.getAdapterPosition())).imageUrl);
                 imageReq.placeholder(2131230805);
-                imageReq.noFade = true;
+                imageReq.noFade();
                 imageReq.error(2131231018);
                 imageReq.into(dataHolder.imageView, null);
             } else {

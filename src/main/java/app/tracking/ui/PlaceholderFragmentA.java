@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class PlaceholderFragmentA extends Fragment {
                 if(_data.has("img_8")){
 
                     // IMAGE LOADER
-                    ImageRequest data = ImageLoader.get().load(_data.optString("img_8"));
+                    RequestCreator data = Picasso.get().load(_data.optString("img_8"));
                     data.placeholder(R.drawable.ic_tracking);
                     data.error(R.drawable.ic_tracking);
                     data.into(this.placeholderImage, null);

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class PlaceholderFragmentB extends Fragment {
                 if(_data.has("img_9")){
 
                     // IMAGE LOADER
-                    ImageRequest data = ImageLoader.get().load(_data.optString("img_9"));
+                    RequestCreator data = Picasso.get().load(_data.optString("img_9"));
                     data.placeholder(R.drawable.ic_tracking_empty);
                     data.error(R.drawable.ic_tracking_empty);
                     data.into(this.placeholderImage, null);

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class PlaceholderFragmentC extends Fragment {
                 if(_data.has("img_7")){
 
                     // IMAGE LOADER
-                    ImageRequest data = ImageLoader.get().load(_data.optString("img_7"));
+                    RequestCreator data = Picasso.get().load(_data.optString("img_7"));
                     data.placeholder(R.drawable.ic_shopping_bag);
                     data.error(R.drawable.ic_shopping_bag);
                     data.into(this.placeholderImage, null);

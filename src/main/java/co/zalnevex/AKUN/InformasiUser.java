@@ -28,8 +28,9 @@ import app.picker.ActivityResultDelegate;
 import app.core2.AlertParams;
 import base.BaseActivity;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -95,10 +96,10 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
         // stored) and "" both mean there is no photo.
         if (!this.prefs.getString ("uylfb67t8gvuig76b7", "none").equals ("none") &&
            !this.prefs.getString ("uylfb67t8gvuig76b7", "none").equals ("")) {
-        	ImageRequest imageRequest = ImageLoader.getInstance().load(this.prefs.getString ("uylfb67t8gvuig76b7", "none"));
-        	imageRequest.cachePolicy(new int[0], 3);
-        	imageRequest.fit();
-        	imageRequest.options.resize(512, 512);
+        	RequestCreator imageRequest = Picasso.get().load(this.prefs.getString ("uylfb67t8gvuig76b7", "none"));
+        	imageRequest.networkPolicy(NetworkPolicy.OFFLINE);
+        	imageRequest.centerCrop();
+        	imageRequest.resize(512, 512);
         	imageRequest.placeholder(R.drawable.ic_avatar);
         	imageRequest.into(this.fotoProfil, null);
         }
@@ -202,9 +203,9 @@ public class InformasiUser extends BaseActivity implements ResultCallback{
                         editor.putString("uylfb67t8gvuig76b7", dataObject.optString ("foto_profil"));
                         editor.apply();
 
-                    	ImageRequest imageRequest = ImageLoader.getInstance().load(dataObject.optString("foto_profil"));
-                    	imageRequest.fit();
-                    	imageRequest.options.resize(512, 512);
+                    	RequestCreator imageRequest = Picasso.get().load(dataObject.optString("foto_profil"));
+                    	imageRequest.centerCrop();
+                    	imageRequest.resize(512, 512);
                     	imageRequest.placeholder(R.drawable.ic_avatar);
                     	imageRequest.into(this.fotoProfil, null);
                     }

@@ -35,8 +35,9 @@ import base.BaseActivity;
 
 import app.callback.CallbackDispatcher;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 
 import navigation.OnNavItemSelectedListener;
 
@@ -175,7 +176,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
             onboardPages.add(btnConfig.toString());
 
             if (onboardPages.size() > 1) {
-                ImageLoader.getInstance().load((String) onboardPages.get(0)).addCallback(new CallbackDispatcher(5, this));
+                Picasso.get().load((String) onboardPages.get(0)).fetch(new CallbackDispatcher(5, this));
             }
         } catch (Exception e) {
             AppHelper.reportError(this, e, null);
@@ -402,10 +403,10 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
             }
         } else {
             ImageView headerImage = (ImageView)this.findViewById(R.id.header);
-            ImageRequest request = ImageLoader.getInstance().load(getSharedPreferences("brand", MODE_PRIVATE).getString("header_url", "none"));
-            // The transform is applied before intoWithCallback, which starts the load.
-            request.transform(new int[0], 3);
-            request.intoWithCallback(headerImage, null);
+            RequestCreator request = Picasso.get().load(getSharedPreferences("brand", MODE_PRIVATE).getString("header_url", "none"));
+            // The network policy is applied before into, which starts the load.
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(headerImage, null);
 
             if (AppUtils.getKerangkaType(this) == 1 && overlayHelper != null && menuAdapter.getFragment(0) instanceof HomeFragment) {
                 overlayHelper.hiddenImage = headerImage;
@@ -571,7 +572,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                 // The callback is kept in pendingLoaders so it stays referenced until the icon
                 // arrives.
                 pending.add(callback);
-                ImageLoader.getInstance().load(imgUrl).setCallback(callback);
+                Picasso.get().load(imgUrl).into(callback);
             }
         }
 
@@ -673,9 +674,9 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         int pos0 = 0;
                         ImageLoadCallback callback = new ImageLoadCallback(pos0, this);
                         pending.add(callback);
-                        ImageRequest request = ImageLoader.getInstance().load(url);
+                        RequestCreator request = Picasso.get().load(url);
                         request.placeholder(R.drawable.placeholder);
-                        request.setCallback(callback);
+                        request.into(callback);
                     }
                 }
             }
@@ -731,8 +732,8 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         }
                         JSONObject imgConfig = iconConfig.getJSONObject("img_" + i);
                         ImageBadgeView button = badgeViews[13 - i];
-                        ImageRequest request = ImageLoader.getInstance().load(imgConfig.optString("url"));
-                        request.intoWithCallback(button, new AppHandler(imgConfig.optString("url"), button, 8, false));
+                        RequestCreator request = Picasso.get().load(imgConfig.optString("url"));
+                        request.into(button, new AppHandler(imgConfig.optString("url"), button, 8, false));
                         // Badge codes are 5 for cart, 8 for chat and 21 for notif, matching the
                         // counts read for request type 2. Any other target hides the badge.
                         boolean showBadge = imgConfig.optInt("tujuan") == 8 || imgConfig.optInt("tujuan") == 21 || imgConfig.optInt("tujuan") == 5;
@@ -968,7 +969,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                         }
 
                         if (prefs.getPremiumStatus().equals("free")) {
-                            ImageLoader.getInstance().load("https://res.cloudinary.com/demo-store/image/upload/v1580874188/ic_info_48px_kgsibb.png").into(searchButton);
+                            Picasso.get().load("https://res.cloudinary.com/demo-store/image/upload/v1580874188/ic_info_48px_kgsibb.png").into(searchButton);
                         } else if (!getSharedPreferences("settings", MODE_PRIVATE).getBoolean("pencarian_data", false)) {
                             showSearchButton();
                         }
@@ -1099,7 +1100,7 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
                             ImageView headerImage = findViewById(R.id.header);
                             if (conf.has("header")) {
                                 String imgUrl = conf.optString("header");
-                                ImageLoader.getInstance().load(imgUrl).into(headerImage);
+                                Picasso.get().load(imgUrl).into(headerImage);
 
                                 if (AppUtils.getKerangkaType(this) == 1 && overlayHelper != null) {
                                     overlayHelper.setHiddenImage(headerImage);

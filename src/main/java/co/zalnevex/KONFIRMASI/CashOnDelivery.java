@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.webpayment.NotificationHelper;
 
@@ -55,7 +55,7 @@ public class CashOnDelivery extends BaseActivity
         // image stays.
         String imgCod = AppUtils.getTeksIconValue(this, "img_6");
         if (imgCod != null && !TextUtils.isEmpty(imgCod)) {
-            ImageRequest imageRequest = ImageLoader.getInstance().load(imgCod);
+            RequestCreator imageRequest = Picasso.get().load(imgCod);
             imageRequest.placeholder(R.drawable.ic_check_color);
             imageRequest.error(2131230962);
             imageRequest.into(imageView, null);

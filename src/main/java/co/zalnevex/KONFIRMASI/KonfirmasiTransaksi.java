@@ -68,8 +68,9 @@ import dialog.AlertDialog;
 import app.core2.AlertParams;
 import base.BaseActivity;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 
 import toast.ToastUtils;
 
@@ -1010,8 +1011,8 @@ public class KonfirmasiTransaksi extends BaseActivity implements ResultCallback,
                             // The override image loads only from an https URL.
                             if (!overrideObj.optString("url_gambar").equals("none") && URLUtil.isHttpsUrl(overrideObj.optString("url_gambar"))) {
                                 overrideImage.setVisibility(View.VISIBLE);
-                                ImageRequest imageRequest = ImageLoader.get().load(overrideObj.optString("url_gambar"));
-                                imageRequest.cachePolicy(new int[0], LOAD_DATA);
+                                RequestCreator imageRequest = Picasso.get().load(overrideObj.optString("url_gambar"));
+                                imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
                                 imageRequest.placeholder(R.drawable.ic_placeholder_960x540);
                                 imageRequest.into(overrideImage,  null);
                             }

@@ -82,8 +82,9 @@ import co.zalnevex.KONFIRMASI.BULK.BulkTransaksiActivity;
 import app.core2.AlertParams;
 import base.BaseActivity;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import toast.ToastUtils;
 
@@ -773,7 +774,7 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
             subtotalText.setText("Sub total : "+AppHelper.formatRupiah(String.valueOf(orderState.getSubtotal())));
             // Both the empty string and the text "null" mean there is no image to load.
             if(!imageUrl.equals("") && !imageUrl.equals("null")) {
-                ImageRequest imgLoader = ImageLoader.getInstance().load(imageUrl);
+                RequestCreator imgLoader = Picasso.get().load(imageUrl);
                 imgLoader.placeholder(R.drawable.image_placeholder);
                 imgLoader.into(productImage);
             }
@@ -917,11 +918,11 @@ public class KonfirmasiTranskasiSingle extends BaseActivity implements ResultCal
                         this.transferRadio.setText(override.optString("judul"));
                     }
                     if(!override.optString("url_gambar").equals("none") && URLUtil.isHttpsUrl(override.optString("url_gambar"))) {
-                        ImageLoader.getInstance().preload(override.optString("url_gambar"));
+                        Picasso.get().invalidate(override.optString("url_gambar"));
                         this.overrideImage.setVisibility(View.VISIBLE);
-                        ImageRequest imgLoader = ImageLoader.getInstance().load(override.optString("url_gambar"));
+                        RequestCreator imgLoader = Picasso.get().load(override.optString("url_gambar"));
                         imgLoader.placeholder(R.drawable.image_placeholder);
-                        imgLoader.transform(new int[0],1);
+                        imgLoader.networkPolicy(NetworkPolicy.NO_CACHE);
                         imgLoader.into(overrideImage);
                     }
                     postpaidEnabled = override.optBoolean("pascabayar",false);

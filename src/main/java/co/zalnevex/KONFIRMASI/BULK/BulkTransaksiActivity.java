@@ -39,8 +39,8 @@ import app.core2.AlertParams;
 
 import base.BaseActivity;
 
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import toast.ToastUtils;
 
@@ -190,7 +190,7 @@ public class BulkTransaksiActivity extends BaseActivity implements ResultCallbac
                         // item has no nama_barang key.
                         if(!firstItem.has("nama_barang")){
                             productNameText.setText(respon.optString("nama_barang"));
-                            ImageRequest request = ImageLoader.getInstance().load(respon.optString("url_gambar_barang"));
+                            RequestCreator request = Picasso.get().load(respon.optString("url_gambar_barang"));
                             request.placeholder(R.drawable.placeholder);
                             request.into(productImage,null);
                         }
