@@ -24,8 +24,8 @@ import androidx.fragment.app.DialogFragment;
 import app.picker.ActivityResultDelegate;
 import app.callback.CallbackDispatcher;
 import app.checkout3.InsetsScrimDrawable;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import id.costum.EditTextCurrency;
 
@@ -224,9 +224,9 @@ public class PrintDialogFragment extends androidx.fragment.app.DialogFragment {
                      File imageFile = new File(settings.optString("path_img"));
                      if (imageFile.exists()) {
                         this.mImagePath = settings.optString("path_img");
-                        ImageRequest request = ImageLoader.getInstance().load(imageFile);
-                        request.prepare();
-                        request.options.resize(312, 312);
+                        RequestCreator request = Picasso.get().load(imageFile);
+                        request.centerCrop();
+                        request.resize(312, 312);
                         request.placeholder(2131230958);
                         request.into(this.imageLogo, null);
                      }

@@ -33,8 +33,8 @@ import app.checkout.CheckoutSelectionListener;
 import app.checkout.DismissListener;
 import app.checkout2.DismissClickListener;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.toast.ToastUtils;
 
@@ -164,8 +164,8 @@ public final class OrderDialog implements ResultCallback {
             // The image loads only when the value is a non-empty, valid URL. Otherwise the
             // layout's own image stays.
             if (gambarURL != null && !TextUtils.isEmpty(gambarURL) && URLUtil.isValidUrl(gambarURL)) {
-               ImageLoader imageLoaderx = ImageLoader.get();
-               ImageRequest imageRequestx = imageLoaderx.load(gambarURL);
+               Picasso imageLoaderx = Picasso.get();
+               RequestCreator imageRequestx = imageLoaderx.load(gambarURL);
                imageRequestx.placeholder(2131231018);
                imageRequestx.error(2131230962);
                imageRequestx.into(imageProduk, null);

@@ -12,8 +12,8 @@ import app.checkout3.ItemsCallback;
 import app.checkout3.ResultCallback;
 import app.checkout3.SortableItem;
 import app.home.ItemClickListener3;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.CartItem;
 import model.FavoriteItem;
 import app.model.MenuItem2;
@@ -148,8 +148,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		CartItemViewHolder viewHolder = (CartItemViewHolder) viewHolder_;
 		ArrayList<CartItem> items = (ArrayList<CartItem>) this.items;
 		if (!items.get(position).imageUrl.equals("") && !items.get(position).imageUrl.equals("null")) {
-			ImageRequest imageLoadRequest = ImageLoader.getInstance().load(items.get(position).imageUrl);
-			imageLoadRequest.fadeInEnabled = true;
+			RequestCreator imageLoadRequest = Picasso.get().load(items.get(position).imageUrl);
+			imageLoadRequest.noFade();
 			imageLoadRequest.placeholder(R.drawable.ic_camera_grey600_24dp);
 			imageLoadRequest.into(viewHolder.imageView, null);
 		}
@@ -540,7 +540,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				if (viewHolder instanceof HistoryItemViewHolder) {
 					HistoryItemViewHolder subViewHolder = (HistoryItemViewHolder) viewHolder;
 					if (!getItem(position).imageUrl.equals("")) {
-						ImageRequest mImageLoaderRequest = ImageLoader.getInstance().load(getItem(position).imageUrl);
+						RequestCreator mImageLoaderRequest = Picasso.get().load(getItem(position).imageUrl);
 						mImageLoaderRequest.placeholder(R.drawable.ic_camera_grey600_24dp);
 						mImageLoaderRequest.into(subViewHolder.iconImage, null);
 					}
@@ -597,7 +597,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				if (iconUrl != null && !iconUrl.isEmpty()
 					&& URLUtil.isHttpsUrl(iconUrl)) {
 					subViewHolder.icon.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance()
+					Picasso.get()
 						.load(iconUrl)
 						.into(subViewHolder.icon, null);
 				} else {
@@ -607,7 +607,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				String imageUrl = method.imageUrl;
 				if (imageUrl != null && URLUtil.isHttpsUrl(imageUrl)) {
 					subViewHolder.arrow.setVisibility(View.VISIBLE);
-					ImageRequest mLoaderReq = ImageLoader.getInstance().load(imageUrl);
+					RequestCreator mLoaderReq = Picasso.get().load(imageUrl);
 					mLoaderReq.placeholder(R.drawable.ic_camera_grey600_24dp);
 					mLoaderReq.into(subViewHolder.arrow, null);
 				} else {
@@ -653,7 +653,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						((BasicViewHolder) subViewHolder).caption.setText(items.get(position).title);
 						// An empty image URL switches to the item's fallback URL.
 						if (!items.get(position).imageUrl.equals("")) {
-							ImageLoader.getInstance()
+							Picasso.get()
 							.load(items.get(position).imageUrl)
 							.into(((BasicViewHolder) subViewHolder).photo, null);
 							try {
@@ -665,8 +665,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 								}
 							} catch (Exception e) {}
 						} else {
-							ImageLoader.getInstance()
-							.loadFallback(items.get(position).fallbackUrl)
+							Picasso.get()
+							.load(items.get(position).fallbackUrl)
 							.into(((BasicViewHolder) subViewHolder).photo, null);
 						}
 						// Only kind 1 hides the info view. Kinds 0 and 1 share the BasicViewHolder
@@ -711,9 +711,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					.setOnClickListener(
 						new FavoriteClickListener(this, subViewHolder, 3)
 					);
-				ImageRequest requestBuilder = ImageLoader.getInstance()
+				RequestCreator requestBuilder = Picasso.get()
 					.load(items.get(position).imageUrl);
-				requestBuilder.fadeInEnabled = true;
+				requestBuilder.noFade();
 				requestBuilder.placeholder(R.drawable.ic_camera_grey600_24dp);
 				requestBuilder.into(subViewHolder.imageView, null);
 				
@@ -735,7 +735,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						String initials = String.valueOf(items.get(position).title.charAt(0)).toUpperCase();
 						((ReviewViewHolder) subViewHolder).bodyText.setText(initials);
 					} else {
-						ImageRequest requestBuilder = ImageLoader.getInstance().load(items.get(position).avatarUrl);
+						RequestCreator requestBuilder = Picasso.get().load(items.get(position).avatarUrl);
 						requestBuilder.placeholder(R.drawable.ic_camera_grey600_24dp);
 						requestBuilder.into(((ReviewViewHolder) subViewHolder).avatarView, null);
 						((ReviewViewHolder) subViewHolder).bodyText.setText("");
@@ -752,7 +752,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					((ReviewViewHolder) subViewHolder).ratingText.setText(items.get(position).rating);
 					if (!items.get(position).photoUrl.equals("") && !items.get(position).photoUrl.equals("null")) {
 						((ReviewViewHolder) subViewHolder).photoView.setVisibility(View.VISIBLE);
-						ImageRequest requestBuilder = ImageLoader.getInstance().load(items.get(position).photoUrl);
+						RequestCreator requestBuilder = Picasso.get().load(items.get(position).photoUrl);
 						requestBuilder.placeholder(R.drawable.ic_camera_grey600_24dp);
 						requestBuilder.into(((ReviewViewHolder) subViewHolder).photoView, null);
 					} else {

@@ -34,7 +34,7 @@ import app.dialog.DialogParams;
 import dialog.AlertDialog;
 import app.handlers.ActionClickListener;
 import app.handlers.DialogClickHandler;
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.order.OrderCounter;
 import app.riwayat.detail.KeranjangGroup;
 import app.riwayat.detail.ProdukItem;
@@ -373,7 +373,7 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
                     }
                 }
                 if (!((ProdukItem) arrayList5.get(position)).kategori.equals("") && !((ProdukItem) arrayList5.get(position)).kategori.equals("null")) {
-                    ImageLoader.get().load(((ProdukItem) arrayList5.get(position)).kategori).into(produkViewHolder.productImage, null);
+                    Picasso.get().load(((ProdukItem) arrayList5.get(position)).kategori).into(produkViewHolder.productImage, null);
                 }
                 produkViewHolder.nameText.setText(((ProdukItem) arrayList5.get(position)).sku);
                 String formatRupiah = AppHelper.formatRupiah(String.valueOf(((ProdukItem) arrayList5.get(position)).jumlah));

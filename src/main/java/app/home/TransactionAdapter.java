@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.fragment.app.FragmentActivity;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.ui.timer.KeyValueItem;
 import app.ui.timer.PageItem;
 import app.ui.timer.ProductItem;
@@ -92,15 +92,15 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             if (((KeyValueItem) this.items.get(position)).hint != null && !((KeyValueItem) this.items.get(position)).hint.equals("")) {
                 if (this.layoutMode == 1) {
                     if (!((KeyValueItem) this.items.get(position)).hint.equals("") && !((KeyValueItem) this.items.get(position)).hint.equals("null")) {
-                        // layoutMode 1 shows the image uncropped; every other mode crops it to a
-                        // circle below.
-                        ImageLoader.getInstance().load(((KeyValueItem) this.items.get(position)).hint).placeholder(2131231018).into(card.imageView, (ImageLoader.Done) null);
+                        // layoutMode 1 shows the image uncropped; every other mode fits it to the
+                        // view below.
+                        Picasso.get().load(((KeyValueItem) this.items.get(position)).hint).placeholder(2131231018).into(card.imageView, null);
                     }
                 } else if (!((KeyValueItem) this.items.get(position)).hint.equals("") && !((KeyValueItem) this.items.get(position)).hint.equals("null")) {
-                    ImageRequest request = ImageLoader.getInstance().load(((KeyValueItem) this.items.get(position)).hint);
-                    request.circleCrop = true;
+                    RequestCreator request = Picasso.get().load(((KeyValueItem) this.items.get(position)).hint);
+                    request.fit();
                     request.placeholder(2131231018);
-                    request.into(card.imageView, (ImageLoader.Done) null);
+                    request.into(card.imageView, null);
                 }
             }
 
@@ -109,11 +109,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             card.cardView.setOnClickListener(new ItemClickListener(this, this.items, position, 0));
         } else if (holder instanceof ProductViewHolder) {
             if (!((ProductItem) this.items.get(position)).imageUrl.equals("") && !((ProductItem) this.items.get(position)).imageUrl.equals("null")) {
-                ImageRequest request = ImageLoader.getInstance().load(((ProductItem) this.items.get(position)).imageUrl);
+                RequestCreator request = Picasso.get().load(((ProductItem) this.items.get(position)).imageUrl);
                 request.error(2131230805);
-                request.circleCrop = true;
+                request.fit();
                 request.placeholder(2131231018);
-                request.into(((ProductViewHolder) holder).thumbnailView, (ImageLoader.Done) null);
+                request.into(((ProductViewHolder) holder).thumbnailView, null);
             } else {
                 ((ProductViewHolder) holder).thumbnailView.setImageResource(2131231018);
             }
@@ -207,10 +207,10 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             ((TitleCardViewHolder) holder).titleView.setText(((PageItem) this.items.get(position)).title);
             // Title cards set an error image but no placeholder.
             if (!((PageItem) this.items.get(position)).imageUrl.equals("") && !((PageItem) this.items.get(position)).imageUrl.equals("null")) {
-                ImageRequest request = ImageLoader.getInstance().load(((PageItem) this.items.get(position)).imageUrl);
+                RequestCreator request = Picasso.get().load(((PageItem) this.items.get(position)).imageUrl);
                 request.error(2131230805);
-                request.circleCrop = true;
-                request.into(((TitleCardViewHolder) holder).imageView, (ImageLoader.Done) null);
+                request.fit();
+                request.into(((TitleCardViewHolder) holder).imageView, null);
             }
 
             ((TitleCardViewHolder) holder).cardView.setOnClickListener(new ItemClickListener(this, this.items, position, 2));
@@ -219,11 +219,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             // rows. Its imageUrl, name, price, stock, discountPrice, wholesale and date must be
             // non-null.
             if (!((app.transaction.ProductItem) this.items.get(position)).imageUrl.equals("") && !((app.transaction.ProductItem) this.items.get(position)).imageUrl.equals("null")) {
-                ImageRequest request = ImageLoader.getInstance().load(((app.transaction.ProductItem) this.items.get(position)).imageUrl);
+                RequestCreator request = Picasso.get().load(((app.transaction.ProductItem) this.items.get(position)).imageUrl);
                 request.error(2131230805);
-                request.circleCrop = true;
+                request.fit();
                 request.placeholder(2131231018);
-                request.into(((DetailViewHolder) holder).imageView, (ImageLoader.Done) null);
+                request.into(((DetailViewHolder) holder).imageView, null);
             } else {
                 ((DetailViewHolder) holder).imageView.setImageResource(2131231018);
             }

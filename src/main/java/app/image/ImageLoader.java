@@ -4,25 +4,17 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
-import java.io.File;
-
 /**
- * Picasso under the name these screens use: get() and getInstance() hand on to Picasso.get().
- * cancelRequest, deliver, getCachedBitmap and enqueue serve app/dispatch/MainHandler's image
- * messages; delivered bitmaps are kept in a memory cache by their action's key.
+ * Picasso's dispatch side for app/dispatch/MainHandler's image messages: get() hands on to
+ * Picasso.get(); cancelRequest, deliver, getCachedBitmap and enqueue serve those messages, and
+ * delivered bitmaps are kept in a memory cache by their action's key. The screens load images
+ * through Picasso itself.
  */
 public final class ImageLoader {
-    /**
-     * Picasso's Callback under this name.
-     */
-    public interface Done extends Callback {
-    }
-
     private static ImageLoader instance;
 
     public final Picasso picasso;
@@ -43,22 +35,6 @@ public final class ImageLoader {
             instance = new ImageLoader(Picasso.get());
         }
         return instance;
-    }
-
-    public static ImageLoader getInstance() {
-        return get();
-    }
-
-    public ImageRequest load(String url) {
-        return new ImageRequest(picasso.load(url));
-    }
-
-    public ImageRequest load(File file) {
-        return new ImageRequest(picasso.load(file));
-    }
-
-    public ImageRequest loadFallback(String url) {
-        return load(url);
     }
 
     public void cancelRequest(Object target) {
