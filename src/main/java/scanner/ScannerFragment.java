@@ -2,7 +2,6 @@ package scanner;
 
 import co.zalnevex.R;
 
-import app.dialog.DialogParams;
 
 import app.core.PermissionHelper;
 
@@ -216,7 +215,7 @@ public class ScannerFragment extends DialogFragment {
         if (isAvailable != 0) {
             AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(getActivity(), 5);
             message = "Aplikasi " + getActivity().getString(2131755037) + " memerlukan Google Play Service untuk mendownload modul yang diperlukan, pastikan anda menggunakan aplikasi ini diperangkat asli (bukan emulator).";
-            ((DialogParams) localAlertDialogBuilder.params).message = message;
+            localAlertDialogBuilder.params.message = message;
             localAlertDialogBuilder.setPositiveButton("Tutup", new ScannerDismissListener(this, 1));
             localAlertDialogBuilder.show();
         }
@@ -332,7 +331,7 @@ public class ScannerFragment extends DialogFragment {
         String message = null;
         AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(getActivity(), 5);
         message = "Aplikasi " + getActivity().getString(2131755037) + " memerlukan Google Play Service versi terbaru untuk mendownload modul yang diperlukan, pastikan anda menggunakan aplikasi ini diperangkat asli (bukan emulator). Pastikan sistem operasi android anda sudah terupdate.";
-        ((DialogParams) localAlertDialogBuilder.params).message = message;
+        localAlertDialogBuilder.params.message = message;
         localAlertDialogBuilder.setPositiveButton("Tutup", new ScannerDismissListener(this, 0));
         localAlertDialogBuilder.show();
     }

@@ -1,6 +1,6 @@
 package scanner;
 
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 
 import app.core2.AlertDialogBuilder;
 
@@ -31,7 +31,7 @@ public final class ScannerRunnable implements Runnable {
                 // Needs the fragment to still be attached when this runs, because it is posted
                 // with a delay and reads getActivity.
                 AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(fragment.getActivity(), 5);
-                DialogParams params = ((DialogParams) localAlertDialogBuilder.params);
+                AlertParams params = localAlertDialogBuilder.params;
                 params.title = "Modul scanner belum terdownload";
 
                 params.message = "Aplikasi " + fragment.getActivity().getString(2131755037) + " memerlukan Google Play Service versi terbaru untuk mendownload modul yang diperlukan, pastikan anda menggunakan aplikasi ini diperangkat asli (bukan emulator).\n\n- Pastikan sistem operasi android anda sudah terupdate\n- Pastikan anda sudah login ke akun google di android.\n\nCoba tutup dan buka kembali halaman scanner ini.";

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import app.core2.AlertDialogBuilder;
 import app.concurrent.ApiTask;
 import base.BaseActivity;
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 import app.tagged.AuthApi;
 import app.handlers.ActionClickListener;
 import app.pin.PinFragment;
@@ -274,7 +274,7 @@ public final class ActionWebViewClient extends WebViewClient {
 									// retry dialog instead of submitting.
 									if (!pin.equals(pinFragment.pinRetryToken) || pinFragment.pendingPin == null) {
 										builder = new AlertDialogBuilder(pinFragment.getActivity(), 5);
-										DialogParams params = (DialogParams) builder.params;
+										AlertParams params = builder.params;
 										params.message = "PIN yang anda masukkan tidak cocok, silahkan inputkan ulang PIN baru anda";
 										builder.setPositiveButton("Coba lagi",
 												new PinOptionClickListener(pinFragment, 0));
@@ -308,7 +308,7 @@ public final class ActionWebViewClient extends WebViewClient {
 								|| (pinFragment.getActivity() instanceof KonfirmasiTransaksi)
 								|| (pinFragment.getActivity() instanceof KostumHalamanTransaksi)) {
 							builder = new AlertDialogBuilder(pinFragment.getActivity(), 5);
-							((DialogParams) builder.params).message = "Apa anda yakin ingin membatalkan transaksi ini?";
+							builder.params.message = "Apa anda yakin ingin membatalkan transaksi ini?";
 							builder.setPositiveButton("Batalkan Transaksi",
 									new PinOptionClickListener(pinFragment, 1));
 							builder.setNegativeButton("Kembali", null);

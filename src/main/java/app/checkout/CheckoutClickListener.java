@@ -15,7 +15,7 @@ import co.zalnevex.DeliveryMapActivity;
 import co.zalnevex.KONFIRMASI.KonfirmasiTransaksi;
 import app.util3.AppHelper;
 import app.checkout3.FileUploader;
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 import app.handlers.DialogClickHandler;
 import input.EmptyChecker;
 import app.order.StaggeredSpanHelper;
@@ -301,7 +301,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
             // double-tap warning and report are skipped.
             if (!transaksi.isFinishing() && !transaksi.isDestroyed()) {
                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(transaksi, 5);
-               DialogParams alertParams = alertDialogBuilder.params;
+               AlertParams alertParams = alertDialogBuilder.params;
                alertParams.title = "Perhatian!";
                alertParams.message = "Anda telah menekan tombol bayar/beli, anda tidak bisa menekan tombol bayar lebih dari 1x.\n\n- Coba periksa apakah pesanan ini telah muncul pada halaman daftar Transaksi.\n- Jika anda membeli menggunakan saldo, restart aplikasi ini untuk melihat perubahan jumlah saldo anda.\n\nDemi keamanan, halaman transaksi ini akan ditutup.";
                alertDialogBuilder.setPositiveButton("Tutup", new DialogClickHandler(9, this));

@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import app.dialog.DialogParams;
 import dialog.AlertDialog;
 
 /**
@@ -16,8 +15,8 @@ import dialog.AlertDialog;
  * through the builder; create() makes an AppCompat alert dialog from all of it.
  */
 public class AlertDialogBuilder {
-    public final DialogParams params;
-    public final DialogParams myParams;
+    public final AlertParams params;
+    public final AlertParams myParams;
     private final int theme;
     private CharSequence negativeText;
     private DialogInterface.OnClickListener negativeListener;
@@ -27,7 +26,7 @@ public class AlertDialogBuilder {
     private DialogInterface.OnClickListener itemsListener;
 
     public AlertDialogBuilder(Context context, int theme) {
-        this.params = new DialogParams(context);
+        this.params = new AlertParams(context);
         this.myParams = this.params;
         this.theme = theme;
     }

@@ -2,7 +2,7 @@ package app.deeplink;
 
 import app.checkout3.FileUploader;
 import app.checkout3.TopUpFragment;
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 import app.common.DialogUtils;
 import app.core2.AlertDialogBuilder;
 import app.auth.MessagingHolder;
@@ -465,7 +465,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                         val = val.replaceAll("[^0-9]","");
                                         if (val.isEmpty()) {
                                             AlertDialogBuilder builder = new AlertDialogBuilder(activity, 5);
-                                            ((DialogParams) builder.params).message = "Silahkan input nominal dalam ribuan";
+                                            builder.params.message = "Silahkan input nominal dalam ribuan";
                                             builder.show();
                                         } else {
                                             topupFragment.submitTopUp(Integer.parseInt(val));
@@ -473,7 +473,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                     }
                                 } else {
                                     AlertDialogBuilder builder = new AlertDialogBuilder(activity, 5);
-                                    ((DialogParams) builder.params).message = "Silahkan input nominal dalam ribuan";
+                                    builder.params.message = "Silahkan input nominal dalam ribuan";
                                     builder.show();
                                 }
                             }
@@ -533,7 +533,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                 case "logout":
                                     if (AppHelper.checkLoginAndActive(activity)) {
                                         AlertDialogBuilder builder = new AlertDialogBuilder(activity, 5);
-                                        DialogParams params = (DialogParams) builder.params;
+                                        AlertParams params = builder.params;
                                         params.title = "Logout";
                                         params.message = "Apa anda yakin ingin keluar dari akun ini?";
                                         builder.setPositiveButton("Keluar", new DialogClickHandler(26, this));

@@ -37,7 +37,7 @@ import app.core2.AlertDialogBuilder;
 import app.tagged.TaggedHolder;
 import app.checkout3.FileUploader;
 import app.checkout3.ShippingFragment;
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 import toast.ToastUtils;
 import referral.ReferralFragment;
 
@@ -156,7 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (emailInput.getText().toString().contains("@")) {
 
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KostumLoginActivity)((ActionWebViewClient) target).target, 5);
-                    ((DialogParams) alertDialogBuilder.params).message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
+                    alertDialogBuilder.params.message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
                     // Confirming continues through DialogClickHandler with code 4 and this
                     // listener, reusing the same source and target.
                     alertDialogBuilder.setPositiveButton("Yakin", new DialogClickHandler(4, this));
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (emailInput.getText().toString().contains("@")) {
 
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((LoginClickListener) target).activity, 5);
-                    ((DialogParams) alertDialogBuilder.params).message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
+                    alertDialogBuilder.params.message = "Apa anda yakin email "+emailInput.getText().toString()+" telah benar?";
                     // Same flow as action 2 for the web-view login path, continuing with
                     // DialogClickHandler code 5.
                     alertDialogBuilder.setPositiveButton("Yakin", new DialogClickHandler(5, this));
@@ -639,7 +639,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // continues through DialogClickHandler code 22. Any other string submits the
                     // referral request at once.
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((ReferralFragment)target).getActivity(), 5);
-                    DialogParams params = (DialogParams) alertDialogBuilder.params;
+                    AlertParams params = alertDialogBuilder.params;
                     params.message = "Kamu akan mengajukan permintaan bergabung ke program referral." +
                             "\nKami akan meninjau akun anda terlebih dulu sebelum dapat menggunakan program referral." +
                             "\n\nApa kamu ingin melanjutkan pengajuan bergabung ke program referral " + ((ReferralFragment)target).getActivity().getString(R.string.app_name) + "?";

@@ -30,7 +30,7 @@ import app.checkout.ShippingType;
 import app.checkout3.FileUploader;
 import app.checkout3.ResultCallback;
 import app.core2.AlertDialogBuilder;
-import app.dialog.DialogParams;
+import app.core2.AlertParams;
 import dialog.AlertDialog;
 import app.handlers.ActionClickListener;
 import app.handlers.DialogClickHandler;
@@ -781,7 +781,7 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
             jSONArray.put(cartItem.productId);
         }
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KonfirmasiTransaksi) this.activity, 5);
-        DialogParams dialogParams = alertDialogBuilder.params;
+        AlertParams dialogParams = alertDialogBuilder.params;
         dialogParams.title = "Perhatian!";
         dialogParams.message = "Produk \n" + ((Object) sb) + "\nhanya mendukung pengiriman COD atau Delivery.\nPemesanan produk ini tidak dapat digabungkan di keranjang yang sama.\nProduk ini akan dihapus dari keranjang Anda.";
         alertDialogBuilder.setPositiveButton("OKE", new DialogClickListener(this, 1, jSONArray));
@@ -875,7 +875,7 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
             }
             if (found) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((KonfirmasiTransaksi) this.activity, 5);
-                DialogParams dialogParams = alertDialogBuilder.params;
+                AlertParams dialogParams = alertDialogBuilder.params;
                 dialogParams.title = "Produk Pasca bayar";
                 dialogParams.message = "Produk \n" + ((Object) sb) + "merupakan produk pascabayar yang tidak bisa dipesan melalui keranjang belanja.\n\nUntuk menggunakan produk pascabayar ini, lakukan pembelian secara langsung.";
                 alertDialogBuilder.setPositiveButton("Tutup", new DialogClickHandler(13, this));
