@@ -2,8 +2,7 @@ package scanner;
 
 import co.zalnevex.R;
 
-
-import app.core.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.core2.AlertDialogBuilder;
 
@@ -116,7 +115,7 @@ public class ScannerFragment extends DialogFragment {
                 String[] permpack = new String[1];
                 String str = "android.permission.CAMERA";
                 permpack[0] = str;
-                PermissionHelper.requestPermissions(getActivity(), permpack, 402);
+                ActivityCompat.requestPermissions(getActivity(), permpack, 402);
             } else {
                 preview.setVisibility(View.VISIBLE);
                 createDetectors();
@@ -349,7 +348,7 @@ public class ScannerFragment extends DialogFragment {
             final String[] storagePermission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             FragmentActivity activity = getActivity();
             if (AppHelper.hasAnyPermission(activity, storagePermission)) {
-                PermissionHelper.requestPermissions(getActivity(), storagePermission, 401);
+                ActivityCompat.requestPermissions(getActivity(), storagePermission, 401);
                 return;
             }
 

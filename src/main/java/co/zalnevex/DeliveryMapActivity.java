@@ -1,6 +1,6 @@
 package co.zalnevex;
 
-import app.core.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import support.ContextHelper;
 
@@ -131,7 +131,7 @@ public class DeliveryMapActivity extends FragmentActivity implements OnMapReadyC
                         enableMyLocation();
                         return;
                     }
-                    PermissionHelper.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 }
             } catch (SecurityException e) {
             }

@@ -10,7 +10,7 @@ import app.checkout3.OrderDialog;
 import app.checkout3.ProductOrderDialog;
 import app.checkout3.ResultCallback;
 import app.checkout3.SortableItem;
-import app.core.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.core2.AlertDialogBuilder;
 import app.deeplink.ChromeClient;
 import app.deeplink.DeepLinkWebViewClient;
@@ -146,7 +146,7 @@ public class KostumDetailProduk extends BaseActivity implements ResultCallback, 
                 boolean b10;
                 if (Build.VERSION.SDK_INT >= 33 && !AppHelper.areNotificationsEnabled(this)) {
                     try {
-                        b10 = !PermissionHelper.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS");
+                        b10 = !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS");
                     } catch (Throwable ignored) {
                         b10 = false;
                     }

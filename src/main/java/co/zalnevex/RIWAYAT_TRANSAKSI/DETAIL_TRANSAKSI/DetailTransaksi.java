@@ -1,6 +1,7 @@
 package co.zalnevex.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI;
 
-import app.core.PermissionHelper;
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 
 import app.auth.MultiDispatcher;
 
@@ -611,7 +612,7 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
                 // the check throws, the prompt stays off.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppHelper.areNotificationsEnabled(DetailTransaksi.this)) {
                     try {
-                        checkPermission = !PermissionHelper.isGranted(DetailTransaksi.this, Manifest.permission.POST_NOTIFICATIONS);
+                        checkPermission = ContextCompat.checkSelfPermission(DetailTransaksi.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
                     } catch (Throwable ignored) {}
                 }
                 if (checkPermission) {
