@@ -96,7 +96,7 @@ import app.requests.ServiceClient;
 import app.requests.SessionItemRequest;
 import app.requests.SettingsItemRequest;
 
-import app.resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.session.AuthClient;
 import app.session.AuthResult;
@@ -413,12 +413,12 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
                 if (previousState != 0 || state != 1) {
                     if (previousState == 1 && state == 2) {
                         iconRes = 2131230892;
-                        drawable = DrawableLoader.load(context, iconRes);
+                        drawable = ContextCompat.getDrawable(context, iconRes);
                     } else if ((previousState == 2 && state == 1) || (previousState == 1 && state == 3)) {
-                        drawable = DrawableLoader.load(context, iconRes);
+                        drawable = ContextCompat.getDrawable(context, iconRes);
                     }
                 } else {
-                    drawable = DrawableLoader.load(context, iconRes);
+                    drawable = ContextCompat.getDrawable(context, iconRes);
                 }
             }
             if (drawable != null) {
