@@ -52,7 +52,7 @@ import app.base.DialogUtils;
 
 import app.toast.ToastUtils;
 
-import app.icon.IconUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -650,7 +650,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
                     }
                     // paksa ubah warna jadi putih
                     if (actionAppbar.optString("url_action").startsWith("https://storage1.shop-platform.example/icon/") || actionAppbar.optString("url_action").startsWith("https://download.shop-platform.example/icon/")) {
-                        IconUtils.setTint(
+                        DrawableCompat.setTint(
                                 d,
                                 Color.WHITE
                         );
