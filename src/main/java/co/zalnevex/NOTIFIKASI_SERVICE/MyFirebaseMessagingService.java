@@ -1,7 +1,7 @@
 package co.zalnevex.NOTIFIKASI_SERVICE;
 
 import core.BigTextStyle;
-import core.CancelListener;
+import androidx.core.app.NavUtils;
 import core.ClientSession;
 import app.core.NotificationBuilder;
 import app.core.NotificationManager2;
@@ -168,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					// has parent B and B has parent A, the list is A, B, C.
 					int insertAt = intentList.size();
 					try {
-						for (Intent parent = CancelListener.getParentActivityIntent(context, component); parent != null; parent = CancelListener.getParentActivityIntent(context,
+						for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null; parent = NavUtils.getParentActivityIntent(context,
 								parent.getComponent())) {
 							intentList.add(insertAt, parent);
 						}
