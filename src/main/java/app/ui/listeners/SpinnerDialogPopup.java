@@ -16,7 +16,7 @@ import app.core2.AlertDialogBuilder;
 import app.dialog.DialogUtils;
 import app.popup.ListAdapterImpl;
 import app.popup.PopupPresenter;
-import app.popup.SpinnerView;
+import androidx.appcompat.widget.AppCompatSpinner;
 import app.toast.ToastUtils;
 import co.zalnevex.PRODUK.Detail_Barang;
 import co.zalnevex.PRODUK.KostumDetailProduk;
@@ -48,7 +48,7 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
     /**
      * Mode 1 starts without an adapter, so show() does nothing until setAdapter runs.
      */
-    public SpinnerDialogPopup(SpinnerView spinnerView) {
+    public SpinnerDialogPopup(AppCompatSpinner spinnerView) {
         this.type = 1;
         this.idOrSpinner = spinnerView;
     }
@@ -79,7 +79,7 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
         if (this.activityOrAdapter == null) {
             return;
         }
-        SpinnerView spinnerView = (SpinnerView) this.idOrSpinner;
+        AppCompatSpinner spinnerView = (AppCompatSpinner) this.idOrSpinner;
         AlertDialogBuilder builder = new AlertDialogBuilder(spinnerView.getPopupContext(), 5);
         CharSequence prompt = this.titleOrPrompt;
         f.c_2 params = (f.c_2) builder.myParams;
@@ -201,7 +201,7 @@ public final class SpinnerDialogPopup implements DialogInterface.OnClickListener
             default: {
                 // Mode 1 selects the item, fires the item click only if a listener is set, and
                 // then closes the popup.
-                AdapterView spinnerView = (SpinnerView) this.idOrSpinner;
+                AdapterView spinnerView = (AppCompatSpinner) this.idOrSpinner;
                 spinnerView.setSelection(i);
                 if (spinnerView.getOnItemClickListener() != null) {
                     spinnerView.performItemClick(null, i, ((ListAdapterImpl) this.activityOrAdapter).getItemId(i));
