@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.daimajia.slider.library.R;
 
-import ui.DialogUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for render_type_default: a FrameLayout root holding the image and its loading bar.
@@ -67,13 +67,13 @@ public final class RenderTypeDefaultBinding implements ViewBinding {
     // missing one.
     missingId: {
       id = R.id.image;
-      ImageView image = DialogUtils.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.loading_bar;
-      ProgressBar loadingBar = DialogUtils.findChildViewById(rootView, id);
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

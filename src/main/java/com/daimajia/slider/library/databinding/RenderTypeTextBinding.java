@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.daimajia.slider.library.R;
 
-import ui.DialogUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for render_type_text: a ConstraintLayout root with a description text, its container, an
@@ -79,25 +79,25 @@ public final class RenderTypeTextBinding implements ViewBinding {
     // reports only description.
     missingId: {
       id = R.id.description;
-      TextView description = DialogUtils.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.description_layout;
-      LinearLayout descriptionLayout = DialogUtils.findChildViewById(rootView, id);
+      LinearLayout descriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLayout == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = DialogUtils.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.loading_bar;
-      ProgressBar loadingBar = DialogUtils.findChildViewById(rootView, id);
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }

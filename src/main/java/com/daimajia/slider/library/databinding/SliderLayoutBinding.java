@@ -13,7 +13,7 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.R;
 import com.daimajia.slider.library.Tricks.InfiniteViewPager;
 
-import ui.DialogUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for slider_layout: a RelativeLayout root with the InfiniteViewPager and six
@@ -95,43 +95,43 @@ public final class SliderLayoutBinding implements ViewBinding {
     // so the pager is reported before any indicator.
     missingId: {
       id = R.id.daimajia_slider_viewpager;
-      InfiniteViewPager daimajiaSliderViewpager = DialogUtils.findChildViewById(rootView, id);
+      InfiniteViewPager daimajiaSliderViewpager = ViewBindings.findChildViewById(rootView, id);
       if (daimajiaSliderViewpager == null) {
         break missingId;
       }
 
       id = R.id.default_bottom_left_indicator;
-      PagerIndicator defaultBottomLeftIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultBottomLeftIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultBottomLeftIndicator == null) {
         break missingId;
       }
 
       id = R.id.default_bottom_right_indicator;
-      PagerIndicator defaultBottomRightIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultBottomRightIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultBottomRightIndicator == null) {
         break missingId;
       }
 
       id = R.id.default_center_bottom_indicator;
-      PagerIndicator defaultCenterBottomIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultCenterBottomIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultCenterBottomIndicator == null) {
         break missingId;
       }
 
       id = R.id.default_center_top_indicator;
-      PagerIndicator defaultCenterTopIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultCenterTopIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultCenterTopIndicator == null) {
         break missingId;
       }
 
       id = R.id.default_center_top_left_indicator;
-      PagerIndicator defaultCenterTopLeftIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultCenterTopLeftIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultCenterTopLeftIndicator == null) {
         break missingId;
       }
 
       id = R.id.default_center_top_right_indicator;
-      PagerIndicator defaultCenterTopRightIndicator = DialogUtils.findChildViewById(rootView, id);
+      PagerIndicator defaultCenterTopRightIndicator = ViewBindings.findChildViewById(rootView, id);
       if (defaultCenterTopRightIndicator == null) {
         break missingId;
       }
