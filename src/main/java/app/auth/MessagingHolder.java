@@ -17,7 +17,7 @@ import app.tagged.TaggedHolder;
 import app.util3.AppHelper;
 
 import backend.BackendRegistry;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.EmptyMap;
 import components.Component;
 import components.ComponentContainer;
@@ -469,12 +469,12 @@ public final class MessagingHolder implements ComponentContainer, Factory {
         if (Strings.startsWith(url, "ws:", true)) {
             String substring = url.substring(3);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            url = Intrinsics.joinParts(substring, "http:");
+            url = Intrinsics.stringPlus("http:", substring);
         }
         else if (Strings.startsWith(url, "wss:", true)) {
             String substring2 = url.substring(4);
             Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
-            url = Intrinsics.joinParts(substring2, "https:");
+            url = Intrinsics.stringPlus("https:", substring2);
         }
         Intrinsics.checkNotNullParameter(url, "<this>");
         UrlBuilder builder = new UrlBuilder();
