@@ -52,7 +52,7 @@ import persistence.EventStore;
 import scheduler.DefaultScheduler;
 import scheduling.WorkScheduler;
 import signin.SignInClient;
-import strings.Strings;
+import kotlin.text.StringsKt;
 import support.ViewUtils;
 import synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Task;
@@ -466,12 +466,12 @@ public final class MessagingHolder implements ComponentContainer, Factory {
      */
     public void setUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        if (Strings.startsWith(url, "ws:", true)) {
+        if (StringsKt.startsWith(url, "ws:", true)) {
             String substring = url.substring(3);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             url = Intrinsics.stringPlus("http:", substring);
         }
-        else if (Strings.startsWith(url, "wss:", true)) {
+        else if (StringsKt.startsWith(url, "wss:", true)) {
             String substring2 = url.substring(4);
             Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
             url = Intrinsics.stringPlus("https:", substring2);
