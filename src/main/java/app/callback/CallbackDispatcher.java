@@ -104,9 +104,9 @@ import app.session.ResultHolder;
 
 import app.tagged.TaggedHolder;
 
-import app.tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.telemetry.ClientTelemetryClient;
@@ -140,7 +140,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * type `target` is cast to, so a kind paired with the wrong target fails with a ClassCastException
  * only when the callback fires.
  */
-public final class CallbackDispatcher implements ResultCallback, CompleteListener, RemoteCall, Callback, ActivityResultCallback, RefreshListener, OnFailureListener, ItemSelectedCallback, Observer {
+public final class CallbackDispatcher implements ResultCallback, OnCompleteListener<Object>, RemoteCall, Callback, ActivityResultCallback, RefreshListener, OnFailureListener, ItemSelectedCallback, Observer {
     public static volatile CallbackDispatcher instance;
     public final int kind;
     public final Object target;
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements ResultCallback, CompleteListene
     }
 
     @Override
-    public final void onComplete(TaskResult taskResult) {
+    public final void onComplete(Task<Object> taskResult) {
         // On success, the verified user is signed in and the pending activity is notified before
         // the follow-up request is dispatched, so the notification does not wait for it.
         boolean successful = taskResult.isSuccessful();

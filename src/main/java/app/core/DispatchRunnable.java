@@ -38,7 +38,7 @@ import app.registry.EntryListener;
 import app.registry.EntryStore;
 import app.task.FontLoadRequest;
 import com.google.android.gms.tasks.OnCanceledListener;
-import app.tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import app.tasks.ContinuationTask;
 import app.tasks.DirectExecutor;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -388,7 +388,7 @@ public final class DispatchRunnable implements Runnable {
             // The listener is read and invoked under the delegate's lock. A null listener means
             // nothing is delivered.
             synchronized (holder.delegate) {
-               CompleteListener listener = (CompleteListener) holder.listener;
+               OnCompleteListener listener = (OnCompleteListener) holder.listener;
                if (listener != null) {
                   listener.onComplete((TaskResult) payload);
                }

@@ -75,9 +75,9 @@ import app.store.StoreRefreshHost
 import app.support.ContentInfoWrapper
 import app.auth.VerifierCallback as PhoneVerificationCallbacks
 import app.auth.PhoneVerifier as VerificationController
-import app.tasks.CompleteListener
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
-import app.tasks.TaskResult
+import com.google.android.gms.tasks.Task
 import app.core.DispatchRunnable as TokenRefreshTask
 import app.ui.ToastUtils
 import co.zalnevex.AUTH.KostumLoginActivity
@@ -97,7 +97,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * One instance serves a single role chosen by kind, and each method casts payload to that role's
  * type. Calling a method that does not match the kind throws ClassCastException.
  */
-class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepLinkCallback, CountdownListener, SmsCallback, ConnectionCallbacks, ConcurrencyCallback, Reseller, ItemSelectedCallback, ResultCallback, ResultCallback2, DataFlow, CourierCallback {
+class TaggedHolder : ReviewListener, PinSuccessCallback, OnCompleteListener<Any?>, DeepLinkCallback, CountdownListener, SmsCallback, ConnectionCallbacks, ConcurrencyCallback, Reseller, ItemSelectedCallback, ResultCallback, ResultCallback2, DataFlow, CourierCallback {
     // Selects which of the implemented roles this instance serves
     @JvmField
     val kind: Int
@@ -430,7 +430,7 @@ class TaggedHolder : ReviewListener, PinSuccessCallback, CompleteListener, DeepL
         }
     }
 
-    override fun onComplete(result: TaskResult) {
+    override fun onComplete(result: Task<Any?>) {
         if (result.isSuccessful()) {
             val g2 = (payload as CallbackHolder).primary as VerificationController
             g2.resending = true
