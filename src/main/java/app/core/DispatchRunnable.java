@@ -47,7 +47,7 @@ import app.tasks.TaskCompletionHolder;
 import app.tasks.TaskContinuation;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import app.tasks.TaskImpl;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 import app.tasks.TaskRunners;
 import app.toast.ToastUtils;
 import app.util3.ActivityHelper;
@@ -200,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                TaskImpl refreshTask = auth.c(user);
                AuthClient.logger.debug("Token refreshing started");
                CallbackDispatcher refreshCallback = new CallbackDispatcher(15, this);
-               refreshTask.addFailureListener(TaskRunners.defaultExecutor, refreshCallback);
+               refreshTask.addOnFailureListener(TaskRunners.defaultExecutor, refreshCallback);
             }
             return;
          }
@@ -322,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
             return;
          }
          case 13: {
-            TaskResult task = (TaskResult) payload;
+            Task task = (Task) payload;
             // A canceled source cancels the result without running the continuation.
             if (((TaskImpl) task).canceled) {
                ((ContinuationTask) target).resultTask.setCanceled();
@@ -351,11 +351,11 @@ public final class DispatchRunnable implements Runnable {
          }
          case 14: {
             ContinuationTask continuationTask = (ContinuationTask) target;
-            TaskResult next;
+            Task next;
             try {
                // The continuation returns another task, and the result task follows it. A null
                // return fails with a NullPointerException instead of hanging.
-               next = (TaskResult) continuationTask.continuation.then((TaskResult) payload);
+               next = (Task) continuationTask.continuation.then((Task) payload);
             } catch (RuntimeExecutionException ex) {
                if (ex.getCause() instanceof Exception) {
                   Exception cause = (Exception) ex.getCause();
@@ -372,8 +372,8 @@ public final class DispatchRunnable implements Runnable {
                continuationTask.onFailure(new NullPointerException("Continuation returned null"));
             } else {
                DirectExecutor executor = TaskRunners.directExecutor;
-               next.addSuccessListener(executor, continuationTask);
-               next.addFailureListener(executor, continuationTask);
+               next.addOnSuccessListener(executor, continuationTask);
+               next.addOnFailureListener(executor, continuationTask);
                TaskImpl nextImpl = (TaskImpl) next;
                // The cancel holder is added to the listener list directly, and flushListeners then
                // runs the listeners of next.
@@ -390,7 +390,7 @@ public final class DispatchRunnable implements Runnable {
             synchronized (holder.delegate) {
                OnCompleteListener listener = (OnCompleteListener) holder.listener;
                if (listener != null) {
-                  listener.onComplete((TaskResult) payload);
+                  listener.onComplete((Task) payload);
                }
             }
             return;
@@ -400,7 +400,7 @@ public final class DispatchRunnable implements Runnable {
             synchronized (holder.delegate) {
                OnFailureListener listener = (OnFailureListener) holder.listener;
                if (listener != null) {
-                  Exception error = ((TaskResult) payload).getException();
+                  Exception error = ((Task) payload).getException();
                   // The failure path requires the task to carry a non-null exception.
                   Preconditions.requireNonNull(error);
                   listener.onFailure(error);
@@ -417,7 +417,7 @@ public final class DispatchRunnable implements Runnable {
             try {
                // Success continuation: it gets the source's result. A CancellationException from
                // it cancels the holder rather than failing it.
-               next = ((TaskContinuation) holder.delegate).then(((TaskResult) payload).getResult());
+               next = ((TaskContinuation) holder.delegate).then(((Task) payload).getResult());
             } catch (RuntimeExecutionException ex) {
                if (ex.getCause() instanceof Exception) {
                   holder.onFailure((Exception) ex.getCause());
@@ -436,8 +436,8 @@ public final class DispatchRunnable implements Runnable {
                holder.onFailure(new NullPointerException("Continuation returned null"));
             } else {
                DirectExecutor executor = TaskRunners.directExecutor;
-               next.addSuccessListener(executor, holder);
-               next.addFailureListener(executor, holder);
+               next.addOnSuccessListener(executor, holder);
+               next.addOnFailureListener(executor, holder);
                TaskCompletionHolder cancelHolder = new TaskCompletionHolder(executor, (OnCanceledListener) holder);
                next.listeners.add(cancelHolder);
                next.flushListeners();
@@ -670,7 +670,7 @@ public final class DispatchRunnable implements Runnable {
     * In this and the following constructors, the type of the trailing marker parameter only
     * selects the kind. Its value is never read.
     */
-   public DispatchRunnable(ContinuationTask continuationTask, TaskResult task) {
+   public DispatchRunnable(ContinuationTask continuationTask, Task task) {
       super();
       this.kind = 13;
       this.payload = task;
@@ -678,7 +678,7 @@ public final class DispatchRunnable implements Runnable {
       this.target = continuationTask;
    }
 
-   public DispatchRunnable(ContinuationTask continuationTask, TaskResult task, byte marker) {
+   public DispatchRunnable(ContinuationTask continuationTask, Task task, byte marker) {
       super();
       this.kind = 14;
       this.payload = task;
@@ -686,7 +686,7 @@ public final class DispatchRunnable implements Runnable {
       this.target = continuationTask;
    }
 
-   public DispatchRunnable(TaskCompletionHolder holder, TaskResult task) {
+   public DispatchRunnable(TaskCompletionHolder holder, Task task) {
       super();
       this.kind = 15;
       this.payload = task;
@@ -694,7 +694,7 @@ public final class DispatchRunnable implements Runnable {
       this.target = holder;
    }
 
-   public DispatchRunnable(TaskCompletionHolder holder, TaskResult task, byte marker) {
+   public DispatchRunnable(TaskCompletionHolder holder, Task task, byte marker) {
       super();
       this.kind = 16;
       this.payload = task;
@@ -702,7 +702,7 @@ public final class DispatchRunnable implements Runnable {
       this.target = holder;
    }
 
-   public DispatchRunnable(TaskCompletionHolder holder, TaskResult task, char marker) {
+   public DispatchRunnable(TaskCompletionHolder holder, Task task, char marker) {
       super();
       this.kind = 17;
       this.payload = task;
@@ -710,7 +710,7 @@ public final class DispatchRunnable implements Runnable {
       this.target = holder;
    }
 
-   public DispatchRunnable(TaskCompletionHolder holder, TaskResult task, int marker) {
+   public DispatchRunnable(TaskCompletionHolder holder, Task task, int marker) {
       super();
       this.kind = 18;
       this.payload = task;
@@ -762,7 +762,7 @@ public final class DispatchRunnable implements Runnable {
       synchronized (holder.delegate) {
          OnSuccessListener listener = (OnSuccessListener) holder.listener;
          if (listener != null) {
-            listener.onSuccess(((TaskResult) this.payload).getResult());
+            listener.onSuccess(((Task) this.payload).getResult());
          }
       }
    }

@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
@@ -50,7 +51,7 @@ public final class TaskCompletionHolder implements OnSuccessListener<Object>, On
     }
 
     @SuppressWarnings("unchecked")
-    public void deliver(TaskResult task) {
+    public void deliver(Task<Object> task) {
         boolean wanted;
         switch (role) {
             case SUCCESS:

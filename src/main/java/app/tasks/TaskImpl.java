@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
  * add flushes, so a listener added to a finished task is told at once. Listeners added without an
  * executor run on the main thread.
  */
-public class TaskImpl extends TaskResult {
+public class TaskImpl extends Task<Object> {
     private final Object lock = new Object();
     public final ArrayDeque<TaskCompletionHolder> listeners = new ArrayDeque<>();
     public volatile boolean canceled;
