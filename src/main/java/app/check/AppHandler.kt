@@ -102,7 +102,7 @@ import runnables.CallbackRunnable
 import store.DataHolder
 import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
 import com.google.android.gms.tasks.Task as PendingTask
-import tasks.ResultContinuation
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task as TaskImpl
 import tasks.TaskRunners
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
@@ -135,7 +135,7 @@ import kotlin.math.max
  * method meant for another kind fails with a ClassCastException on primary or secondary.
  */
 class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadCallback, HttpCallback,
-    ResultListener, ResultContinuation<Any?, Any?>, ValueCallback, DataFlow<Any?>, ClientCall<Any?, Any?>,
+    ResultListener, Continuation<Any?, Any?>, ValueCallback, DataFlow<Any?>, ClientCall<Any?, Any?>,
     CountdownListener, o_2<Any?> {
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
@@ -1104,7 +1104,7 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
      * Retries the operation once the failure is an s_2, marking it as retried first. Any other
      * outcome, success included, returns the task unchanged.
      */
-    override fun handleResult(task: PendingTask<Any?>): Any? {
+    override fun then(task: PendingTask<Any?>): Any? {
         var result: Any? = task
         if (task.getException() is s_2) {
             val operation = primary as AuthOperation
