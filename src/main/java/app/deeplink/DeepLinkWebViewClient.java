@@ -79,8 +79,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -357,16 +355,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                                             } else if(qtyInt > 0) {
                                                 // barcodes are the start code with its last 5 digits counted up, keeping leading zeros
                                                 items = new ArrayList();
-                                                String nol = "";
                                                 String base = qty.substring(0, qty.length() - 5);
-                                                String suffix = qty.substring(qty.length() - 5);
-                                                if(suffix.startsWith("0")) {
-                                                    suffix = qty.substring(qty.length() - 5);
-                                                    Matcher m = Pattern.compile("^(0+)").matcher(suffix);
-                                                    if (m.find()) {
-                                                        nol = m.group(1);
-                                                    }
-                                                }
                                                 int xx = Integer.parseInt(qty.substring(qty.length() - 5));
                                                 for (int i2 = 0; i2 < qtyInt; ++i2) {
                                                     items.add(base + String.format(Locale.US, "%05d", xx+i2));
