@@ -22,8 +22,7 @@ public final class UpdateStateListener implements InstallStateUpdatedListener
     }
 
     @Override
-    public final void onStateUpdate(InstallState arg) {
-        InstallState installState = (InstallState) arg;
+    public final void onStateUpdate(InstallState installState) {
         if (installState.installStatus() == InstallStatus.INSTALLING) {
             ((AppUpdateManager)owner.holder.updateManager).unregisterListener(this);
             ToastUtils.makeText(1, (Activity) owner.holder.host, "Download Selesai, Menginstall update...").show();
