@@ -78,7 +78,7 @@ public final class DashboardHeader {
      * Expanded restores the stored target height. Collapsed always uses a fixed 86 dp, whatever
      * targetHeight holds.
      */
-    public void updateState(Boolean expanded, Boolean animate) {
+    public void updateState(Boolean expanded, Boolean listAtTop) {
         int height;
         if (expanded.booleanValue()) {
             height = this.targetHeight;
@@ -92,7 +92,7 @@ public final class DashboardHeader {
             this.titleView.setVisibility(View.GONE);
 
             this.appBar.setBackgroundColor(0);
-            this.appBar.setExpanded(animate, false);
+            this.appBar.setExpanded(listAtTop, false);
             this.appBar.setActivated(true);
             // The top card is only made visible, never hidden, in this branch. It requires saldo
             // enabled and a user id other than "none".
