@@ -338,7 +338,7 @@ public class ScannerFragment extends DialogFragment {
     public final void pickImage() {
 
 
-        // Below API 29, when AppHelper.hasAnyPermission returns true, storage permissions are
+        // Below API 29, when AppHelper.isAnyPermissionMissing returns true, storage permissions are
         // requested with code 401 and the picker opens from onRequestPermissionsResult. Otherwise
         // it opens directly with request 300.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -347,7 +347,7 @@ public class ScannerFragment extends DialogFragment {
         } else {
             final String[] storagePermission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             FragmentActivity activity = getActivity();
-            if (AppHelper.hasAnyPermission(activity, storagePermission)) {
+            if (AppHelper.isAnyPermissionMissing(activity, storagePermission)) {
                 ActivityCompat.requestPermissions(getActivity(), storagePermission, 401);
                 return;
             }

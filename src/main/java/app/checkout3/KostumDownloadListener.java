@@ -29,9 +29,9 @@ public final class KostumDownloadListener implements DownloadListener {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            // When hasAnyPermission returns true, ActivityCompat.requestPermissions is called with
+            // When isAnyPermissionMissing returns true, ActivityCompat.requestPermissions is called with
             // code 100. Otherwise the download starts immediately.
-            if (AppHelper.hasAnyPermission(page, permissions)) {
+            if (AppHelper.isAnyPermissionMissing(page, permissions)) {
                 // keep the download request until the permission result arrives
                 page.pendingDownload = new HashMap<>();
                 page.pendingDownload.put("url", url);

@@ -270,7 +270,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // runtime.
                     if (Build.VERSION.SDK_INT > 30) {
                         String[] permissions = new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"};
-                        boolean missing = AppHelper.hasAnyPermission(kostumCetakStruk, permissions);
+                        boolean missing = AppHelper.isAnyPermissionMissing(kostumCetakStruk, permissions);
                         if (missing) {
                             // Requests the permissions and stops; the user has to tap again once
                             // they are granted.
@@ -348,7 +348,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     } else {
                         String[] permissions = new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"};
                         Activity activity = (Activity) activityResultDelegate.activity;
-                        boolean missing = AppHelper.hasAnyPermission(activity, permissions);
+                        boolean missing = AppHelper.isAnyPermissionMissing(activity, permissions);
                         if (missing) {
                             androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
                             return;

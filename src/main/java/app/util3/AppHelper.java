@@ -739,7 +739,7 @@ public final class AppHelper {
 
     // ---------------------------------------------------------------- device
 
-    public static boolean hasAnyPermission(Context context, String[] permissions) {
+    public static boolean isAnyPermissionMissing(Context context, String[] permissions) {
         // True when at least one of the permissions is not granted yet.
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -153,7 +153,7 @@ public class ImageViewerActivity extends BaseActivity {
                 String[] strArr = new String[2];
                 strArr[0] = "android.permission.BLUETOOTH_CONNECT";
                 strArr[1] = "android.permission.BLUETOOTH_SCAN";
-                if (!AppHelper.hasAnyPermission(this, strArr)) {
+                if (!AppHelper.isAnyPermissionMissing(this, strArr)) {
                     printReceipt();
                 } else {
                     ActivityCompat.requestPermissions(this, strArr, 2);
