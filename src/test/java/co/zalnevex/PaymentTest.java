@@ -107,9 +107,10 @@ public class PaymentTest {
         KostumTransaksiDibuat page = Robolectric.buildActivity(KostumTransaksiDibuat.class,
                 made(KostumTransaksiDibuat.class).putExtra("data", data)).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        ShopTesting.waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Pesanan #1001") && html.contains("Transfer Rp60.000 ke BCA 1234567890 atas nama Zalnevex Shop"));
+        // The template and the order's data come in separate replies; the page is drawn again when each arrives.
+        ShopTesting.waitFor("the page with the order's account", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Pesanan #1001")
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Transfer Rp60.000 ke BCA 1234567890 atas nama Zalnevex Shop"));
     }
 
     @Test
