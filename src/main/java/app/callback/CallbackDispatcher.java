@@ -65,7 +65,7 @@ import app.checkout3.ResultCallback;
 import app.parcels.ParcelAddress;
 import app.parcels.ParcelContact;
 import app.parcels.ParcelCourier;
-import app.parcels.ParcelHelper;
+import app.parcel.ParcelWriter;
 import app.parcels.ParcelPayload;
 import app.parcels.ParcelSettings;
 import app.parcels.ParcelUser;
@@ -494,13 +494,13 @@ public final class CallbackDispatcher implements ResultCallback, OnCompleteListe
                         String value = payload.value;
                         Parcel parcel = proxy.obtainParcel();
                         parcel.writeString(value);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(1, parcel);
                     } else {
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, payload);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, payload);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(101, parcel);
                     }
                     return;
@@ -520,15 +520,15 @@ public final class CallbackDispatcher implements ResultCallback, OnCompleteListe
                         String userId = request.session.user.getId();
                         Parcel parcel = proxy.obtainParcel();
                         parcel.writeString(userId);
-                        ParcelHelper.writeParcelable(parcel, payload);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, payload);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(24, parcel);
                     } else {
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         ParcelUser parcelUser = new ParcelUser(payload, request.session.user.getId());
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, parcelUser);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, parcelUser);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(124, parcel);
                     }
                     return;
@@ -545,14 +545,14 @@ public final class CallbackDispatcher implements ResultCallback, OnCompleteListe
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         AuthSession value = payload.value;
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, value);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, value);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(29, parcel);
                     } else {
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, payload);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, payload);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(129, parcel);
                     }
                     return;
@@ -569,14 +569,14 @@ public final class CallbackDispatcher implements ResultCallback, OnCompleteListe
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         ParcelAddress value = payload.value;
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, value);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, value);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(3, parcel);
                     } else {
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, payload);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, payload);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(103, parcel);
                     }
                     return;
@@ -594,14 +594,14 @@ public final class CallbackDispatcher implements ResultCallback, OnCompleteListe
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         AuthRecord value = payload.value;
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, value);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, value);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(23, parcel);
                     } else {
                         BinderProxy proxy = (BinderProxy) ((ServiceClient) client).getService();
                         Parcel parcel = proxy.obtainParcel();
-                        ParcelHelper.writeParcelable(parcel, payload);
-                        ParcelHelper.writeBinder(parcel, callbacks);
+                        ParcelWriter.writeParcelable(parcel, payload);
+                        ParcelWriter.writeBinder(parcel, callbacks);
                         proxy.send(123, parcel);
                     }
                     return;
