@@ -1,6 +1,5 @@
 package app.rx.base;
 
-import app.rx.core.SpecBase;
 import app.rx.core.SubscriberBase;
 
 import kotlin.coroutines.CoroutineContext;
@@ -15,7 +14,7 @@ public abstract class SingleValueBase extends RestrictedContinuationImpl {
         super(completion);
     }
 
-    public abstract SpecBase getSpec();
+    public abstract CoroutineContext getSpec();
 
     public abstract Object checkValue(Object result);
 

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The empty coroutine context (Kotlin's EmptyCoroutineContext, which it hands on to) as a
- * SpecBase: DEFAULT.
+ * CoroutineContext: DEFAULT.
  */
-public final class LogLevel implements SpecBase {
+public final class LogLevel implements CoroutineContext {
     public static final LogLevel DEFAULT = new LogLevel();
 
     private LogLevel() {

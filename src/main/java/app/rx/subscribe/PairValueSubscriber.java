@@ -2,7 +2,7 @@ package app.rx.subscribe;
 
 import app.util3.ActivityHelper;
 
-import app.rx.core.SpecBase;
+import kotlin.coroutines.CoroutineContext;
 import app.rx.core.SubscriberBase;
 
 import app.rx.base.Continuation;
@@ -16,7 +16,7 @@ public final class PairValueSubscriber extends Continuation {
     /**
      * The spec is handed to the superclass; this class neither stores nor overrides it.
      */
-    public PairValueSubscriber(SubscriberBase downstream, SpecBase spec) {
+    public PairValueSubscriber(SubscriberBase downstream, CoroutineContext spec) {
         super(downstream, spec);
     }
 

@@ -3,7 +3,7 @@ package app.rx.subscribe;
 import app.util3.ActivityHelper;
 
 import app.rx.core.LogLevel;
-import app.rx.core.SpecBase;
+import kotlin.coroutines.CoroutineContext;
 import app.rx.core.SubscriberBase;
 
 import app.rx.base.SingleValueBase;
@@ -22,7 +22,7 @@ public final class SingleValueSubscriber extends SingleValueBase {
      * The spec is fixed. Unlike PairValueSubscriber, callers cannot supply one.
      */
     @Override
-    public final SpecBase getSpec() {
+    public final CoroutineContext getSpec() {
         return LogLevel.DEFAULT;
     }
 
