@@ -1,7 +1,6 @@
 package app.rx.base;
 
 import kotlin.coroutines.CoroutineContext;
-import app.rx.core.SubscriberBase;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Kotlin's ContinuationImpl with a given context: resuming it hands the result to checkValue.
  */
 public abstract class Continuation extends ContinuationImpl {
-    public Continuation(SubscriberBase completion, CoroutineContext context) {
+    public Continuation(kotlin.coroutines.Continuation<Object> completion, CoroutineContext context) {
         super(completion, context);
     }
 

@@ -1,6 +1,6 @@
 package app.rx.base;
 
-import app.rx.core.SubscriberBase;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
  * to checkValue.
  */
 public abstract class SingleValueBase extends RestrictedContinuationImpl {
-    public SingleValueBase(SubscriberBase completion) {
+    public SingleValueBase(Continuation<Object> completion) {
         super(completion);
     }
 

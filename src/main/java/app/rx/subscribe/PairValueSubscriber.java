@@ -3,7 +3,6 @@ package app.rx.subscribe;
 import app.util3.ActivityHelper;
 
 import kotlin.coroutines.CoroutineContext;
-import app.rx.core.SubscriberBase;
 
 import app.rx.base.Continuation;
 
@@ -16,7 +15,7 @@ public final class PairValueSubscriber extends Continuation {
     /**
      * The spec is handed to the superclass; this class neither stores nor overrides it.
      */
-    public PairValueSubscriber(SubscriberBase downstream, CoroutineContext spec) {
+    public PairValueSubscriber(kotlin.coroutines.Continuation<Object> downstream, CoroutineContext spec) {
         super(downstream, spec);
     }
 

@@ -4,7 +4,7 @@ import app.util3.ActivityHelper;
 
 import app.rx.core.LogLevel;
 import kotlin.coroutines.CoroutineContext;
-import app.rx.core.SubscriberBase;
+import kotlin.coroutines.Continuation;
 
 import app.rx.base.SingleValueBase;
 
@@ -14,7 +14,7 @@ import app.rx.base.SingleValueBase;
  */
 public final class SingleValueSubscriber extends SingleValueBase {
 
-    public SingleValueSubscriber(SubscriberBase downstream) {
+    public SingleValueSubscriber(Continuation<Object> downstream) {
         super(downstream);
     }
 
