@@ -2,7 +2,7 @@ package common;
 
 import app.check.BiometricAvailability;
 
-import holder.ContextHolder;
+import provide.ContextHolder;
 
 import inject.Provider;
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import holder.ContextHolder;
+import provide.ContextHolder;
 
 import inject.Provider;
 

@@ -16,7 +16,7 @@ import common.AddressInfo;
 import app.di.ServiceComponent;
 import component.ServiceFactories;
 
-import holder.ContextHolder;
+import provide.ContextHolder;
 
 import inject.Provider;
 
