@@ -1,11 +1,11 @@
 package transform;
 
-import runtime.TransformFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A one-argument function whose invoke is transform.
  */
-public interface Transformer extends TransformFunction {
+public interface Transformer extends Function1<Object, Object> {
     Object transform(Object value);
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import functions.Factory;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.TransformFunction;
+import kotlin.jvm.functions.Function1;
 
 import transform.SequenceIterator;
 import transform.Transformer;
@@ -17,7 +17,7 @@ import transform.Transformer;
 public final class TransformSequence implements ClickHandler {
     public final int mode;
     public final Object source;
-    public final TransformFunction transform;
+    public final Function1<Object, Object> transform;
 
     public TransformSequence(final TransformSequence source, final Transformer transform) {
         super();
@@ -35,8 +35,7 @@ public final class TransformSequence implements ClickHandler {
         Intrinsics.checkNotNullParameter(input, "input");
 
         this.source = input;
-        // The factory must also be a TransformFunction, or this cast throws ClassCastException.
-        this.transform = (TransformFunction) getTransform;
+        this.transform = getTransform;
     }
 
     @Override
