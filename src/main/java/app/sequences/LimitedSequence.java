@@ -2,16 +2,18 @@ package app.sequences;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 import runtime.LimitedIterator;
 
 /**
  * Pairs a source sequence with a count. Iteration is handed to LimitedIterator.
  */
-public final class LimitedSequence implements ClickHandler {
-    public final ClickHandler source;
+public final class LimitedSequence implements Sequence<Object> {
+    public final Sequence<Object> source;
     public final int count;
 
-    public LimitedSequence(final ClickHandler source, final int count) {
+    public LimitedSequence(final Sequence<Object> source, final int count) {
         this.source = source;
         this.count = count;
 

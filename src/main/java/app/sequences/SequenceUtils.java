@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.sequences.Sequence;
+
 import app.di.ParcelReader;
 
 import collections.EmptyList;
@@ -13,7 +15,7 @@ public abstract class SequenceUtils extends SequenceBase {
      * Consumes the iterator once. No elements returns the shared EmptyList, and one element
      * returns ParcelReader.singleton. Only two or more elements produce a new ArrayList.
      */
-    public static List toList(final ClickHandler sequence) {
+    public static List toList(final Sequence<Object> sequence) {
         final Iterator iterator = sequence.iterator();
 
         if (!iterator.hasNext()) {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import functions.Factory;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 import kotlin.jvm.functions.Function1;
 
 import transform.SequenceIterator;
@@ -14,7 +15,7 @@ import transform.Transformer;
  * Mode 0 maps a nested TransformSequence through a Transformer. Mode 1 holds a String input and
  * iterates through SequenceIterator.
  */
-public final class TransformSequence implements ClickHandler {
+public final class TransformSequence implements Sequence<Object> {
     public final int mode;
     public final Object source;
     public final Function1<Object, Object> transform;

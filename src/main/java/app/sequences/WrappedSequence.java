@@ -2,7 +2,9 @@ package app.sequences;
 
 import java.util.Iterator;
 
-public final class WrappedSequence implements ClickHandler {
+import kotlin.sequences.Sequence;
+
+public final class WrappedSequence implements Sequence<Object> {
     public final int kind;
     public final Object source;
 
