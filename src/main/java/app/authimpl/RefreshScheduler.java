@@ -1,6 +1,6 @@
 package app.authimpl;
 
-import app.session.AuthClient;
+import app.auth.AuthClient;
 
 /**
  * Firebase Auth's token refresher (app.auth.AuthClient) as app.tagged.TaggedHolder creates it

@@ -98,7 +98,7 @@ import app.requests.SettingsItemRequest;
 
 import androidx.core.content.ContextCompat;
 
-import app.session.AuthClient;
+import app.auth.AuthClient;
 import app.session.AuthResult;
 import app.session.ResultHolder;
 
