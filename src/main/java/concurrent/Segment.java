@@ -1,6 +1,6 @@
 package concurrent;
 
-import spec.SpecBase;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * kotlinx.coroutines' Segment under shortened names: c is the id, f() the number of slots, g(index,
@@ -16,7 +16,7 @@ public abstract class Segment extends kotlinx.coroutines.internal.Segment<Segmen
 
     public abstract int f();
 
-    public abstract void g(int index, SpecBase context);
+    public abstract void g(int index, CoroutineContext context);
 
     public final void h() {
         onSlotCleaned();

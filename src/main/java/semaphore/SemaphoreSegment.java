@@ -2,7 +2,7 @@ package semaphore;
 
 import concurrent.Segment;
 
-import spec.SpecBase;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -25,7 +25,7 @@ public final class SemaphoreSegment extends Segment {
      * Ignores value and stores the TAKEN marker in the slot before calling h().
      */
     @Override
-    public final void g(int index, SpecBase value) {
+    public final void g(int index, CoroutineContext value) {
         e.set(index, CancelListener.TAKEN);
         h();
     }
