@@ -31,7 +31,7 @@ import okhttp3.Protocol
 import keys.NamedKey
 import metadata.FontMetadata
 import org.json.JSONObject
-import parcel.ParcelableValue
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import results.AuthResults
 import signin.SignInOutcome
 import store.SuspendAction
@@ -120,14 +120,14 @@ abstract class AppUtils {
     fun unmarshal(
       data: ByteArray,
       creator: Parcelable.Creator<*>,
-    ): ParcelableValue {
+    ): SafeParcelable {
       Preconditions.checkNotNull(creator)
       val parcel = Parcel.obtain()
       parcel.unmarshall(data, 0, data.size)
       // unmarshall leaves the position at the end of the data, and createFromParcel reads from the
       // current position, so it has to be rewound to 0 first.
       parcel.setDataPosition(0)
-      val result = creator.createFromParcel(parcel) as ParcelableValue
+      val result = creator.createFromParcel(parcel) as SafeParcelable
       // The parcel is recycled only after the value has been fully read from it.
       parcel.recycle()
       return result
