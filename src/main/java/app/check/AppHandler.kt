@@ -57,7 +57,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.d_2
 import com.google.android.gms.common.api.h_2
 import com.google.android.gms.common.api.i_2
-import com.google.android.gms.common.api.s_2
+import com.google.android.gms.common.api.UnsupportedApiCallException
 import com.google.android.gms.common.internal.a_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.auth.FirebaseAuth
@@ -1101,12 +1101,12 @@ class AppHandler(@JvmField val kind: Int) : CompletionListener<Any?>, ImageLoadC
     }
 
     /**
-     * Retries the operation once the failure is an s_2, marking it as retried first. Any other
-     * outcome, success included, returns the task unchanged.
+     * Retries the operation once the failure is an UnsupportedApiCallException, marking it as
+     * retried first. Any other outcome, success included, returns the task unchanged.
      */
     override fun then(task: PendingTask<Any?>): Any? {
         var result: Any? = task
-        if (task.getException() is s_2) {
+        if (task.getException() is UnsupportedApiCallException) {
             val operation = primary as AuthOperation
             operation.retried = true
             result = (secondary as AuthApi).retry(operation)
