@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.zalnevex.PRODUK.Detail_Barang;
 import co.zalnevex.R;
 
-import h3.C_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,9 +120,9 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
                 photo = reviews.get(position).detail.photoUrl;
                 if (!photo.equals("null")) {
                     ((ReviewViewHolder2) vh).photoView.setVisibility(View.VISIBLE);
-                    C_2 req = h3.w_2.d().i(photo);
-                    req.k(R.drawable.no_img);
-                    req.h(((ReviewViewHolder2) vh).photoView, null);
+                    RequestCreator req = Picasso.get().load(photo);
+                    req.placeholder(R.drawable.no_img);
+                    req.into(((ReviewViewHolder2) vh).photoView, null);
                     ((ReviewViewHolder2) vh).photoView.setOnClickListener(
                             new ReviewItemClickListener(this, position, 0)
                     );
@@ -139,9 +140,9 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
             } else {
                 avatar = reviews.get(position).detail.avatarUrl;
                 if (!avatar.equals("null")) {
-                    C_2 req = h3.w_2.d().i(avatar);
-                    req.k(R.drawable.no_img);
-                    req.h(((ReviewViewHolder2) vh).avatarView, null);
+                    RequestCreator req = Picasso.get().load(avatar);
+                    req.placeholder(R.drawable.no_img);
+                    req.into(((ReviewViewHolder2) vh).avatarView, null);
                     ((ReviewViewHolder2) vh).initialText.setText("");
                 } else {
                     ((ReviewViewHolder2) vh).avatarView.setImageResource(0);

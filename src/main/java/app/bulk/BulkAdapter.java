@@ -10,8 +10,8 @@ import app.util3.AppHelper;
 
 import views.ViewUtils;
 
-import h3.C_2;
-import h3.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import referral.ReferralItem;
 import referral.ReferralViewHolder;
@@ -77,26 +77,26 @@ public final class BulkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // first letter. Any other label leaves whatever icon the recycled view already
                 // showed.
                 if (data.getStatusLabel().equals("Waiting")) {
-                    w_2.d()
-                            .f(2131231037)
-                            .h(viewHolder.statusIcon, null);
+                    Picasso.get()
+                            .load(2131231037)
+                            .into(viewHolder.statusIcon, null);
                 } else if (data.getStatusLabel().equals("Proses")) {
-                    C_2 request = w_2.d()
-                            .f(2131231016);
-                    request.k(2131231016);
-                    request.h(viewHolder.statusIcon, null);
+                    RequestCreator request = Picasso.get()
+                            .load(2131231016);
+                    request.placeholder(2131231016);
+                    request.into(viewHolder.statusIcon, null);
                 } else if (data.getStatusLabel().equals("Sukses")) {
-                    w_2.d()
-                            .f(2131230913)
-                            .h(viewHolder.statusIcon, null);
+                    Picasso.get()
+                            .load(2131230913)
+                            .into(viewHolder.statusIcon, null);
                 } else if (data.getStatusLabel().equals("Gagal")) {
-                    w_2.d()
-                            .i("https://img.icons8.com/color/48/cancel--v1.png")
-                            .h(viewHolder.statusIcon, null);
+                    Picasso.get()
+                            .load("https://img.icons8.com/color/48/cancel--v1.png")
+                            .into(viewHolder.statusIcon, null);
                 } else if (data.getStatusLabel().equals("Batal")) {
-                    w_2.d()
-                            .i("https://img.icons8.com/color/48/high-importance--v1.png")
-                            .h(viewHolder.statusIcon, null);
+                    Picasso.get()
+                            .load("https://img.icons8.com/color/48/high-importance--v1.png")
+                            .into(viewHolder.statusIcon, null);
                 }
                 viewHolder.statusText.setText(data.getStatusLabel());
                 // getTrackingNumber shows "-" when the number arrived as the text "null".

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.zalnevex.R;
-import h3.C_2;
-import h3.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -57,9 +57,9 @@ public final class PaymentOptionAdapter extends BaseAdapter {
             } else if (!((ImageOption) items.get(position)).imageUrl.equals("null") && !((ImageOption) items.get(position)).imageUrl.equals("")) {
                 // Any other value is handed on as a URL. Any exception during the request falls
                 // back to the placeholder.
-                C_2 req = w_2.d().i(((ImageOption) items.get(position)).imageUrl);
-                req.k(R.drawable.no_image);
-                req.h(imageView, null);
+                RequestCreator req = Picasso.get().load(((ImageOption) items.get(position)).imageUrl);
+                req.placeholder(R.drawable.no_image);
+                req.into(imageView, null);
             } else {
                 imageView.setImageResource(R.drawable.no_image);
             }

@@ -39,8 +39,8 @@ import co.zalnevex.R;
 import f.c_2;
 import base.BaseActivity;
 
-import h3.C_2;
-import h3.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,14 +90,14 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
 
         if (selectedRekening != null) {
             if (!selectedRekening.logo.equals("")) {
-                C_2 imageLoader = w_2.d()
-                        .i(selectedRekening.logo);
+                RequestCreator imageLoader = Picasso.get()
+                        .load(selectedRekening.logo);
 
-                imageLoader.k(R.drawable.ic_vaname);
-                imageLoader.d(R.drawable.ic_vaname);
-                imageLoader.b.a(100,90);
-                imageLoader.b();
-                imageLoader.h(bank_logo, null);
+                imageLoader.placeholder(R.drawable.ic_vaname);
+                imageLoader.error(R.drawable.ic_vaname);
+                imageLoader.resize(100,90);
+                imageLoader.centerCrop();
+                imageLoader.into(bank_logo, null);
             }
 
             // group the account number in blocks of four digits
@@ -213,11 +213,11 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
         // The remote QRIS image is loaded only when "img_6" is configured; otherwise the layout's
         // own image stays.
         if (teksIcon2 != null && !TextUtils.isEmpty(teksIcon2)) {
-            C_2 imageLoader = w_2.d()
-                    .i(teksIcon2);
-            imageLoader.k(R.drawable.ic_qris_grey);
-            imageLoader.d(R.drawable.ic_image_error);
-            imageLoader.h(qrisImage, null);
+            RequestCreator imageLoader = Picasso.get()
+                    .load(teksIcon2);
+            imageLoader.placeholder(R.drawable.ic_qris_grey);
+            imageLoader.error(R.drawable.ic_image_error);
+            imageLoader.into(qrisImage, null);
         }
 
         titleText = findViewById(R.id.fragWebTitleText);

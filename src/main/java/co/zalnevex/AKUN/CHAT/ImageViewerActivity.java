@@ -23,8 +23,8 @@ import core.SelectDialog;
 
 import base.BaseActivity;
 
-import h3.C_2;
-import h3.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import id.costum.TouchImageView;
 
@@ -73,24 +73,24 @@ public class ImageViewerActivity extends BaseActivity {
             if (this.isReceipt) {
                 File file = new File(this.imageUrl);
                 if (file.exists()) {
-                    w_2.d().h(file).i(new ImageLoadCallback(2, this));
+                    Picasso.get().load(file).into(new ImageLoadCallback(2, this));
                     return;
                 }
                 return;
             }
-            w_2.d().i(this.imageUrl).i(new ImageLoadCallback(2, this));
+            Picasso.get().load(this.imageUrl).into(new ImageLoadCallback(2, this));
             return;
         }
         String str = String.valueOf(new Random().nextInt(90000));
         if (this.isReceipt) {
             File file2 = new File(this.imageUrl);
             if (file2.exists()) {
-                w_2.d().h(file2).i(new ImageLoadCallback(2, this));
+                Picasso.get().load(file2).into(new ImageLoadCallback(2, this));
                 return;
             }
             return;
         }
-        w_2.d().i(this.imageUrl).i(new ImageLoadCallback(2, this));
+        Picasso.get().load(this.imageUrl).into(new ImageLoadCallback(2, this));
     }
 
     @Override
@@ -111,18 +111,18 @@ public class ImageViewerActivity extends BaseActivity {
         if (this.isReceipt) {
             File file = new File(this.imageUrl);
             if (file.exists()) {
-                C_2 request = w_2.d().h(file);
-                request.k(R.drawable.loading);
-                request.h(this.imageView, new ReviewDispatcher(18, this));
+                RequestCreator request = Picasso.get().load(file);
+                request.placeholder(R.drawable.loading);
+                request.into(this.imageView, new ReviewDispatcher(18, this));
             }
 
             this.templateData = (OrderGroup) getIntent().getSerializableExtra("template_data");
             this.iconUrl = getIntent().getStringExtra("url_icon");
             this.printData = (PrintReceipt) getIntent().getSerializableExtra("data_printing");
         } else {
-            C_2 request = w_2.d().i(this.imageUrl);
-            request.k(R.drawable.loading);
-            request.h(this.imageView, new ReviewDispatcher(18, this));
+            RequestCreator request = Picasso.get().load(this.imageUrl);
+            request.placeholder(R.drawable.loading);
+            request.into(this.imageView, new ReviewDispatcher(18, this));
         }
     }
 
