@@ -34,6 +34,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -58,7 +59,7 @@ import com.kofigyan.stateprogressbar.StateProgressBar;
 import f.c_2;
 import base.BaseActivity;
 
-import i3.a_2;
+import toast.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
                     params.c = R.drawable.oke;
                     alert.m();
 
-                } else a_2.b(1, DetailTransaksi.this, "Konfirmasi pembayaran gagal dilakukan").show();
+                } else ToastUtils.error(1, DetailTransaksi.this, "Konfirmasi pembayaran gagal dilakukan").show();
 
                 // Each confirmation reloads the detail whatever the outcome, hiding the content
                 // until the new response arrives.
@@ -242,9 +243,9 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
             case 3:{
                 if (AppHelper.isStatusOk(serverResponse)) {
                     String message = "Konfirmasi terima barang berhasil dilakukan ";
-                    a_2.f(1, DetailTransaksi.this, message).show();
+                    ToastUtils.success(1, DetailTransaksi.this, message).show();
 
-                } else a_2.b(1, DetailTransaksi.this, "Konfirmasi terima barang gagal dilakukan").show();
+                } else ToastUtils.error(1, DetailTransaksi.this, "Konfirmasi terima barang gagal dilakukan").show();
 
                 // dialog must be assigned before a request with code 3 is sent, or this line
                 // throws.
@@ -255,13 +256,13 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
             }
             case 5:{
                 if (AppHelper.isStatusOk(serverResponse)) {
-                    a_2.f(1, DetailTransaksi.this, "Pesanan berhasil dibatalkan").show();
+                    ToastUtils.success(1, DetailTransaksi.this, "Pesanan berhasil dibatalkan").show();
                     // A successful cancel, here or under code 8, clears batalable.
                     // counterLogic also resets it on every load.
                     batalable = false;
                     invalidateOptionsMenu();
                 }
-                else a_2.b(1, DetailTransaksi.this, "Pesanan gagal dibatalkan").show();
+                else ToastUtils.error(1, DetailTransaksi.this, "Pesanan gagal dibatalkan").show();
                 showLoading();
                 AmbilDetailTransaksi();
                 break;
@@ -276,7 +277,7 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
                         batalable = false;
                         invalidateOptionsMenu();
                         String message = "Pesanan otomatis dibatalkan kerena telah melewati batas waktu";
-                        a_2.f(1, DetailTransaksi.this, message).show();
+                        ToastUtils.success(1, DetailTransaksi.this, message).show();
                         showLoading();
                         AmbilDetailTransaksi();
                     }
@@ -639,7 +640,7 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
                 //Toast Data not found, finish activity
                 finish();
                 // finish() doesn't tear the activity down at once, so the toast still shows.
-                a_2.c(this, "Data transaksi tidak ditemukan").show();
+                ToastUtils.warning(this, "Data transaksi tidak ditemukan", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             // Handle errors in parsing
@@ -949,7 +950,7 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Copied nomorbayar", nomorPembayaran);
             clipboard.setPrimaryClip(clip);
-            a_2.f(1, DetailTransaksi.this, "Nomor pembayaran telah dicopy").show();
+            ToastUtils.success(1, DetailTransaksi.this, "Nomor pembayaran telah dicopy").show();
         }
         return super.onOptionsItemSelected(item);
     }
