@@ -22,6 +22,7 @@ import j.ListPopupView;
 import review.ReviewDispatcher;
 import scanner.ScannerFragment;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.E_2;
 import androidx.biometric.u_2;
@@ -419,12 +420,12 @@ public final class ActionRunnable implements Runnable {
           ChallengeInterface challengeInterface = (ChallengeInterface) target;
           final Reseller ac = challengeInterface.c;
           Menu overflowMenu = challengeInterface.F1();
-          final i.n_2 mb =
-              overflowMenu instanceof i.n_2 ? (i.n_2) overflowMenu : null;
-          // w() and v() are paired. v() sits in finally, so it runs even when a panel callback
-          // throws.
+          final MenuBuilder mb =
+              overflowMenu instanceof MenuBuilder ? (MenuBuilder) overflowMenu : null;
+          // stopDispatchingItemsChanged() and startDispatchingItemsChanged() are paired. The start
+          // sits in finally, so it runs even when a panel callback throws.
           if (mb != null) {
-            mb.w();
+            mb.stopDispatchingItemsChanged();
           }
           try {
             overflowMenu.clear();
@@ -436,7 +437,7 @@ public final class ActionRunnable implements Runnable {
             }
           } finally {
             if (mb != null) {
-              mb.v();
+              mb.startDispatchingItemsChanged();
             }
           }
           break;

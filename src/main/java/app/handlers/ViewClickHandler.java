@@ -321,7 +321,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 20: {
                 i.p_2 itemData = ((i2.a_2) view).getItemData();
                 i2.c_2 menuView = (i2.c_2) this.target;
-                if (!menuView.C.q(itemData, menuView.B_3, 0)) {
+                if (!menuView.C.performItemAction(itemData, menuView.B_3, 0)) {
                     itemData.setChecked(true);
                 }
                 return;
