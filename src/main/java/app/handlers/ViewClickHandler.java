@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import co.zalnevex.AKUN.AlamatSaya;
@@ -327,7 +328,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 21:
-                ((h.a_2) this.target).a();
+                ((ActionMode) this.target).finish();
                 return;
             case 22: {
                 a1_2 expandedPresenter = a1_2.of((Toolbar) this.target);
