@@ -12,7 +12,7 @@ import i.u_2;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import p.k_2;
+import androidx.collection.SimpleArrayMap;
 
 import G.a_2;
 
@@ -36,13 +36,13 @@ public abstract class PrinterConnection {
         if (item instanceof a_2) {
             a_2 supportMenuItem = (a_2) item;
             if (this.payload == null) {
-                this.payload = new k_2();
+                this.payload = new SimpleArrayMap<Object, Object>();
             }
-            k_2 map = (k_2) this.payload;
+            SimpleArrayMap<Object, Object> map = (SimpleArrayMap<Object, Object>) this.payload;
             MenuItem menuItem = (MenuItem) map.getOrDefault(supportMenuItem, null);
             if (menuItem == null) {
                 menuItem = new u_2((Context) this.host, supportMenuItem);
-                ((k_2) this.payload).put(supportMenuItem, menuItem);
+                ((SimpleArrayMap<Object, Object>) this.payload).put(supportMenuItem, menuItem);
             }
             return menuItem;
         }
