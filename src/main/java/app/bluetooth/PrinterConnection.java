@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import f.B_2;
 import f.y_2;
 
-import i.u_2;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,7 +41,7 @@ public abstract class PrinterConnection {
             SimpleArrayMap<Object, Object> map = (SimpleArrayMap<Object, Object>) this.payload;
             MenuItem menuItem = (MenuItem) map.getOrDefault(supportMenuItem, null);
             if (menuItem == null) {
-                menuItem = new u_2((Context) this.host, supportMenuItem);
+                menuItem = new MenuItemWrapperICS((Context) this.host, supportMenuItem);
                 ((SimpleArrayMap<Object, Object>) this.payload).put(supportMenuItem, menuItem);
             }
             return menuItem;
