@@ -1,5 +1,7 @@
 package app.concurrent;
 
+import app.common.ErrorEvent;
+
 import java.util.Objects;
 
 public final class ActionRunnable implements Runnable {
@@ -40,7 +42,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ((Session)this.target).resultListener.onResult(new w1.a_2(4, null, null));
+                ((Session)this.target).resultListener.onResult(new ErrorEvent(4, null, null));
                 break;
 
             case 0:
