@@ -8,13 +8,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
 import v3.i_2;
 
 /**
  * Forwards a throwable to the uncaught-exception pre-handler that Thread exposes through a hidden
  * method.
  */
-public final class b_2 extends v3.a_2 implements i_2 {
+public final class b_2 extends AbstractCoroutineContextElement implements i_2 {
 
     /**
      * Acts only on API 26 and 27. Failures from invoking the method or the handler propagate to
