@@ -1,5 +1,6 @@
 package S3;
 
+import okhttp3.Headers;
 import okhttp3.Response;
 
 /**
@@ -7,14 +8,14 @@ import okhttp3.Response;
  */
 public final class J_2 {
     public final Response.Builder builder;
-    public final t1.i_2 f;
+    public final Headers.Builder f;
 
     public J_2(Response response) {
         this.builder = response.newBuilder();
-        this.f = new t1.i_2(response.headers().newBuilder());
+        this.f = response.headers().newBuilder();
     }
 
     public K_2 a() {
-        return new K_2(builder.headers(f.a.build()).build());
+        return new K_2(builder.headers(f.build()).build());
     }
 }

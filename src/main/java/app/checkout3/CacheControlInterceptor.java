@@ -2,6 +2,8 @@ package app.checkout3;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
+
 public final class CacheControlInterceptor implements S3.z_2 {
     // Replaces the response's cache headers so it may be cached for 15 minutes.
     @Override
@@ -33,17 +35,17 @@ public final class CacheControlInterceptor implements S3.z_2 {
 
         S3.J_2 newBuilder = response.m();
 
-        newBuilder.f.z("Pragma");
-        newBuilder.f.z("Cache-Control");
+        newBuilder.f.removeAll("Pragma");
+        newBuilder.f.removeAll("Cache-Control");
 
         String headerValue = cacheControl.toString();
 
-        t1.i_2 headers = newBuilder.f;
+        Headers.Builder headers = newBuilder.f;
         helpers.DialogUtils.checkName("Cache-Control");
         helpers.DialogUtils.checkValue(headerValue, "Cache-Control");
 
-        headers.z("Cache-Control");
-        headers.u("Cache-Control", headerValue);
+        headers.removeAll("Cache-Control");
+        headers.add("Cache-Control", headerValue);
 
         return newBuilder.a();
     }
