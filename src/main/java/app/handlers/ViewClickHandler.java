@@ -12,7 +12,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import co.zalnevex.AKUN.AlamatSaya;
 import co.zalnevex.AKUN.CHAT.ChatActivity;
@@ -320,7 +323,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 20: {
-                i.p_2 itemData = ((i2.a_2) view).getItemData();
+                MenuItemImpl itemData = ((NavigationBarItemView) view).getItemData();
                 i2.c_2 menuView = (i2.c_2) this.target;
                 if (!menuView.C.performItemAction(itemData, menuView.B_3, 0)) {
                     itemData.setChecked(true);
