@@ -2,6 +2,7 @@ package j;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.internal.view.SupportMenuItem;
 
@@ -10,7 +11,7 @@ import androidx.core.internal.view.SupportMenuItem;
  * whose action view is expanded, or null.
  */
 public class a1_2 {
-    public i.p_2 f;
+    public MenuItemWrapperICS f;
 
     public static a1_2 of(Toolbar toolbar) {
         a1_2 presenter = new a1_2();
@@ -18,7 +19,7 @@ public class a1_2 {
         for (int index = 0; index < menu.size(); index++) {
             MenuItem item = menu.getItem(index);
             if (item.isActionViewExpanded() && item instanceof SupportMenuItem) {
-                presenter.f = new i.p_2(toolbar.getContext(), (SupportMenuItem) item);
+                presenter.f = new MenuItemWrapperICS(toolbar.getContext(), (SupportMenuItem) item);
             }
         }
         return presenter;

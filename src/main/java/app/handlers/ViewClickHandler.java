@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationBarItemView;
@@ -335,7 +336,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 22: {
                 a1_2 expandedPresenter = a1_2.of((Toolbar) this.target);
-                i.p_2 expandedItem;
+                MenuItemWrapperICS expandedItem;
                 // The toolbar may have no expanded-item presenter; only an expanded action view is
                 // collapsed.
                 if (expandedPresenter == null) {
