@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 import app.auth.DismissClickListener;
 import app.deeplink.ChromeClient;
 import app.deeplink.DeepLinkWebViewClient;
@@ -201,12 +201,12 @@ public class TopUpFragment extends androidx.fragment.app.DialogFragment implemen
     public final void showMessage(String message) {
         // When the fragment is detached or hidden, the message is dropped.
         if (getActivity() != null && isVisible()) {
-            h_2 builder = new h_2(getActivity(), 5);
-            c_2 params = (c_2) builder.b;
+            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 5);
+            c_2 params = builder.params;
             params.g = message;
-            builder.l("Tutup", null);
+            builder.setPositiveButton("Tutup", null);
             params.n = false;
-            builder.m();
+            builder.show();
         }
     }
 
@@ -264,12 +264,12 @@ public class TopUpFragment extends androidx.fragment.app.DialogFragment implemen
                 } else {
                     if (jsonObject.optString("status").equals("blocked")) {
                         if (getActivity() != null) {
-                            h_2 builder = new h_2(getActivity(), 5);
-                            c_2 params = (c_2) builder.b;
+                            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 5);
+                            c_2 params = builder.params;
                             params.g = "Anda dapat melakukan permintaan topup kembali setelah kami memproses permintaan anda sebelumnya. Terimakasih.";
-                            builder.l("Tutup", new DismissClickListener(10));
+                            builder.setPositiveButton("Tutup", new DismissClickListener(10));
                             params.n = false;
-                            builder.m();
+                            builder.show();
                             dismiss();
                         }
                     } else if (jsonObject.optString("status").equals("ok")) {

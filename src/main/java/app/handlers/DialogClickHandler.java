@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.biometric.E_2;
+import androidx.print.PrintHelper;
 
 import app.adapter.WithdrawDialogClickListener;
 import app.adapter.WithdrawFragment;
@@ -288,10 +289,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 int request = KostumCetakStruk.REQUEST_NONE;
                 Bitmap bitmap = kostumCetakStruk.captureBitmap(false);
                 // For button 0 the bitmap path is skipped entirely.
-                J.h_2 printBuilder = new J.h_2(kostumCetakStruk, 7);
-                printBuilder.a = 1;
+                PrintHelper printBuilder = new PrintHelper(kostumCetakStruk);
+                printBuilder.setScaleMode(1);
                 // The payment number is passed along with the captured bitmap.
-                printBuilder.g(kostumCetakStruk.nomorPembayaran, bitmap);
+                printBuilder.printBitmap(kostumCetakStruk.nomorPembayaran, bitmap);
                 return;
             }
             case 19: {
@@ -360,9 +361,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 }
                 Bitmap bitmap = activityResultDelegate.captureBitmap(false);
-                J.h_2 printBuilder = new J.h_2((Activity) activityResultDelegate.activity, 7);
-                printBuilder.a = 1;
-                printBuilder.g("print_page", bitmap);
+                PrintHelper printBuilder = new PrintHelper((Activity) activityResultDelegate.activity);
+                printBuilder.setScaleMode(1);
+                printBuilder.printBitmap("print_page", bitmap);
                 return;
             }
             case 28:

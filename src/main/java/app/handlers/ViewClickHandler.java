@@ -46,6 +46,7 @@ import app.checkout3.OrderDialog;
 import app.checkout3.PopupDialog;
 import app.checkout3.SortableItem;
 import app.checkout3.TopUpFragment;
+import app.core2.AlertDialogBuilder;
 import app.pagedata.WebsiteLinkHolder;
 import app.pin.PinOptionsFragment;
 import app.ui.ChatAdapter;
@@ -91,18 +92,18 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (parsedAmount <= dialogConvertSaldo2.poinBalance.intValue() && parsedAmount % dialogConvertSaldo2.poinPerUnit.intValue() == 0) {
                         int units = parsedAmount / dialogConvertSaldo2.poinPerUnit.intValue();
                         Integer saldo = dialogConvertSaldo2.saldoValue.intValue() * units;
-                        J.h_2 alertDialogBuilder = new J.h_2(dialogConvertSaldo2.getContext(), 5);
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(dialogConvertSaldo2.getContext(), 5);
                         String message = "Apa anda yakin ingin menukarkan " + amount + " " + dialogConvertSaldo2.poinLabel + " menjadi " + dialogConvertSaldo2.saldoLabel
                                 + " senilai " + AppHelper.formatRupiah(String.valueOf(saldo)) + "?";
-                        f.c_2 params = (f.c_2) alertDialogBuilder.b;
+                        f.c_2 params = alertDialogBuilder.params;
                         params.g = message;
                         // The confirm button reuses this listener, so the dialog handler can reach
                         // the same DialogConvertSaldo.
-                        alertDialogBuilder.l("Tukarkan", new DialogClickHandler(0, this));
+                        alertDialogBuilder.setPositiveButton("Tukarkan", new DialogClickHandler(0, this));
                         params.e = "Konfirmasi Penukaran ke " + dialogConvertSaldo2.saldoLabel;
                         params.c = R.drawable.ic_swap_horiz_white_24dp;
-                        alertDialogBuilder.j("Kembali", null);
-                        alertDialogBuilder.m();
+                        alertDialogBuilder.setNegativeButton("Kembali", null);
+                        alertDialogBuilder.show();
                     }
                     // Any other invalid non-empty amount returns without any message.
                     return;
@@ -186,12 +187,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (status != 8 && AppHelper.getVerifiedStatus(keranjangBelanja) != 9) {
                     // Any other status above 6 means the app is disabled and checkout is refused.
                     if (AppHelper.getVerifiedStatus(keranjangBelanja) > 6) {
-                        J.h_2 alertDialogBuilder = new J.h_2(keranjangBelanja, 5);
-                        f.c_2 params = (f.c_2) alertDialogBuilder.b;
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(keranjangBelanja, 5);
+                        f.c_2 params = alertDialogBuilder.params;
                         params.g = "Maaf, Aplikasi ini telah di nonaktifkan.";
-                        alertDialogBuilder.l("Tutup", null);
+                        alertDialogBuilder.setPositiveButton("Tutup", null);
                         params.n = false;
-                        alertDialogBuilder.m();
+                        alertDialogBuilder.show();
                     } else {
                         Boolean valid = Boolean.TRUE;
                         try {
@@ -217,12 +218,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                         }
                     }
                 } else {
-                    J.h_2 alertDialogBuilder = new J.h_2(keranjangBelanja, 5);
-                    f.c_2 params = (f.c_2) alertDialogBuilder.b;
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(keranjangBelanja, 5);
+                    f.c_2 params = alertDialogBuilder.params;
                     params.g = "Maaf, Pemilik aplikasi ini sedang dalam proses verifikasi identitas, saat ini anda tidak bisa melakukan transaksi apapun pada aplikasi ini.";
-                    alertDialogBuilder.l("Tutup", null);
+                    alertDialogBuilder.setPositiveButton("Tutup", null);
                     params.n = false;
-                    alertDialogBuilder.m();
+                    alertDialogBuilder.show();
                 }
                 return;
             }

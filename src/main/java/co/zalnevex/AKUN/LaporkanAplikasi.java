@@ -1,6 +1,6 @@
 package co.zalnevex.AKUN;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -109,8 +109,8 @@ public class LaporkanAplikasi extends BaseActivity implements ResultCallback {
                 // optString and falls to the error toast.
                 if (status.equals("ok")) {
 
-                    h_2 alertDialogBuilder = new h_2(this, 5);
-                    c_2 alertParams = (c_2) alertDialogBuilder.b;
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, 5);
+                    c_2 alertParams = alertDialogBuilder.params;
                     // judul dialog
                     alertParams.e = "Laporan berhasil dibuat!";
 
@@ -118,12 +118,12 @@ public class LaporkanAplikasi extends BaseActivity implements ResultCallback {
                     alertParams.g = "Terimakasih. Laporan anda telah berhasil disimpan.";
                     // The close button is wired through DialogButtonListener with mode 2 and this
                     // activity.
-                    alertDialogBuilder.l("Tutup", new DialogButtonListener(2, this));
+                    alertDialogBuilder.setPositiveButton("Tutup", new DialogButtonListener(2, this));
                     // ikon dialog
                     alertParams.c = R.drawable.icon_dialog_check;
 
                     // menampilkan alert dialog
-                    alertDialogBuilder.m();
+                    alertDialogBuilder.show();
                 } else {
                     ToastUtils.makeToast(1, this, "Terjadi kesalahaan saat menyimpan laporan").show();
                 }

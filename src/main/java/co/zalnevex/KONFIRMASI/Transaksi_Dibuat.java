@@ -9,7 +9,7 @@ import app.auth.DismissClickListener;
 
 import model.PaymentItem;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 
 import app.checkout.DismissListener;
 import app.checkout.ResultActionClickListener;
@@ -173,8 +173,8 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
         } else if (requestCode == 2) {
             // A non-ok reply shows nothing.
             if(AppHelper.isStatusOk(response)){
-                h_2 alertDialog = new h_2(Transaksi_Dibuat.this, 5);
-                c_2 params = (c_2) alertDialog.b;
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(Transaksi_Dibuat.this, 5);
+                c_2 params = alertDialog.params;
                 params.e = "Konfirmasi Pembayaran";
                 params.g = "Terimakasih, kami akan memeriksa pembayaran anda";
                 DismissClickListener positiveListener = new DismissClickListener(6);
@@ -182,7 +182,7 @@ public class Transaksi_Dibuat extends BaseActivity implements ResultCallback {
                 params.i = positiveListener;
                 params.o = new DismissListener(Transaksi_Dibuat.this, 0);
                 params.c = R.drawable.ic_baseline_done_24;
-                alertDialog.m();
+                alertDialog.show();
             }
         }
     }

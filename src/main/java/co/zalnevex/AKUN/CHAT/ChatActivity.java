@@ -2,7 +2,7 @@ package co.zalnevex.AKUN.CHAT;
 
 import model.ChatMessage;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 
 import app.ui.ChatAdapter;
 
@@ -398,14 +398,14 @@ public class ChatActivity extends BaseActivity implements ResultCallback {
         } else if (itemId == R.id.chat_hapus) {
             // Deleting asks for confirmation first. Only "Hapus" acts, and "Batal" has no
             // listener.
-            h_2 b = new h_2(this, 5);
-            f.c_2 params = (f.c_2) b.b;
+            AlertDialogBuilder b = new AlertDialogBuilder(this, 5);
+            f.c_2 params = b.params;
             params.e = "Hapus Diskusi ini?";
             params.g = "Semua riwayat chat akan dihapus";
-            b.l("Hapus", new DialogButtonListener(3, this));
-            b.j("Batal", null);
+            b.setPositiveButton("Hapus", new DialogButtonListener(3, this));
+            b.setNegativeButton("Batal", null);
             params.c = android.R.drawable.ic_dialog_alert;
-            b.m();
+            b.show();
         }
         return super.onOptionsItemSelected(menuItem);
     }

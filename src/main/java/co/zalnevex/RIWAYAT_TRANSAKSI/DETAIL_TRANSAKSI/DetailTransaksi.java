@@ -7,7 +7,7 @@ import app.auth.MultiDispatcher;
 
 import adapter.MultiViewAdapter;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 
 import app.checkout.DeadlineChecker;
 
@@ -223,13 +223,13 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
             }
             case 2 : {
                 if (AppHelper.isStatusOk(serverResponse)) {
-                    h_2 alert = new h_2(this, 5);
-                    c_2 params = (c_2) alert.b;
+                    AlertDialogBuilder alert = new AlertDialogBuilder(this, 5);
+                    c_2 params = alert.params;
                     params.e = "Konfirmasi Pembayaran";
                     params.g = "Terimakasih, kami akan memeriksa pembayaran anda";
-                    alert.l("Tutup", null);
+                    alert.setPositiveButton("Tutup", null);
                     params.c = R.drawable.oke;
-                    alert.m();
+                    alert.show();
 
                 } else ToastUtils.error(1, DetailTransaksi.this, "Konfirmasi pembayaran gagal dilakukan").show();
 
@@ -622,13 +622,13 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
                     // is false.
                     boolean allowRequest = pref.getBoolean("minta_notifikasi", true);
                     if (allowRequest) {
-                        h_2 alert = new h_2(DetailTransaksi.this, 5);
-                        c_2 params = (c_2) alert.b;
+                        AlertDialogBuilder alert = new AlertDialogBuilder(DetailTransaksi.this, 5);
+                        c_2 params = alert.params;
                         params.e = "Nyalakan Notifikasi?";
                         params.g = "Apakah anda ingin menerima notifkasi untuk perubahan status transaksi?";
-                        alert.l("Iya, Aktifkan Notifikasi", new DetailDialogClickListener(DetailTransaksi.this, 1));
-                        alert.j("Tidak, jangan tampilkan lagi", new NotificationPrefListener(pref, 1));
-                        alert.m();
+                        alert.setPositiveButton("Iya, Aktifkan Notifikasi", new DetailDialogClickListener(DetailTransaksi.this, 1));
+                        alert.setNegativeButton("Tidak, jangan tampilkan lagi", new NotificationPrefListener(pref, 1));
+                        alert.show();
                     }
                 } else {
                     // Reached on every successful load where the prompt isn't shown, including on
@@ -937,14 +937,14 @@ public class DetailTransaksi extends BaseActivity implements ResultCallback {
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.batalkanf) {
-            h_2 alert = new h_2(DetailTransaksi.this, 5);
-            c_2 params = (c_2) alert.b;
+            AlertDialogBuilder alert = new AlertDialogBuilder(DetailTransaksi.this, 5);
+            c_2 params = alert.params;
             params.e = "Batalkan Pesanan";
             params.g = "Apa anda yakin ingin membatalkan Pesanan ini?";
-            alert.l("Batalkan Pesanan", new DetailDialogClickListener(this, 0));
-            alert.j("Batal", null);
+            alert.setPositiveButton("Batalkan Pesanan", new DetailDialogClickListener(this, 0));
+            alert.setNegativeButton("Batal", null);
 
-            alert.m();
+            alert.show();
 
         } else if (id == R.id.menu_salin_nomor) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

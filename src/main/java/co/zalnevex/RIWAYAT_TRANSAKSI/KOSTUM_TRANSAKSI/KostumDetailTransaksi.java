@@ -3,7 +3,7 @@ package co.zalnevex.RIWAYAT_TRANSAKSI.KOSTUM_TRANSAKSI;
 import app.handlers.ActionClickListener;
 import app.handlers.DialogClickHandler;
 
-import J.h_2;
+import app.core2.AlertDialogBuilder;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -117,13 +117,13 @@ public class KostumDetailTransaksi extends BaseActivity implements ResultCallbac
     }
 
     public final void showConfirmReceiptDialog() {
-        h_2 builder = new h_2(this, 5);
-        c_2 alertParams = (c_2) builder.b;
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, 5);
+        c_2 alertParams = builder.params;
         alertParams.e = "Konfirmasi terima barang";
         alertParams.g = "Apakah anda sudah menerima produk yang dikirim?";
-        builder.l("Sudah, Konfirmasi Penerimaan", new DialogClickHandler(19, this));
-        builder.j("Kembali", null);
-        builder.m();
+        builder.setPositiveButton("Sudah, Konfirmasi Penerimaan", new DialogClickHandler(19, this));
+        builder.setNegativeButton("Kembali", null);
+        builder.show();
     }
 
     public final void renderHtml(String base64Html) {
