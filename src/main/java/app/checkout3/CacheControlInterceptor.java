@@ -2,6 +2,7 @@ package app.checkout3;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Headers;
 
 public final class CacheControlInterceptor implements S3.z_2 {
@@ -12,7 +13,7 @@ public final class CacheControlInterceptor implements S3.z_2 {
 
         TimeUnit unit = TimeUnit.MINUTES;
 
-        D3.h_2.e(unit, "timeUnit");
+        Intrinsics.checkNotNullParameter(unit, "timeUnit");
         long seconds = unit.toSeconds(15);
         // 15 minutes gives 900 seconds, which passes through unchanged. Only durations beyond the
         // int range are capped at Integer.MAX_VALUE.

@@ -63,6 +63,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Level;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of several actions picked by type against target. Each type expects its own class of
  * target, so a mismatched pair fails with a ClassCastException when run. Every case except 11 does
@@ -328,7 +330,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             V3.b_2 queue = task.c;
-            D3.h_2.b(queue);
+            Intrinsics.checkNotNull(queue);
             V3.c_2 taskDispatcher = (V3.c_2) target;
             boolean logTasks = V3.c_2.i.isLoggable(Level.FINE);
             long startTime = -1L;
@@ -351,13 +353,13 @@ public final class ActionRunnable implements Runnable {
                 if (logTasks) {
                   f3.c_2 backend;
                   backend = queue.a.a;
-                  AppHelper.logFine(task, queue, D3.h_2.h(AppHelper.formatDuration(System.nanoTime() - startTime), "failed a run in "));
+                  AppHelper.logFine(task, queue, Intrinsics.stringPlus("failed a run in ", AppHelper.formatDuration(System.nanoTime() - startTime)));
                 }
               }
             }
             if (logTasks) {
               f3.c_2 backend = queue.a.a;
-              AppHelper.logFine(task, queue, D3.h_2.h(AppHelper.formatDuration(System.nanoTime() - startTime), "finished run in "));
+              AppHelper.logFine(task, queue, Intrinsics.stringPlus("finished run in ", AppHelper.formatDuration(System.nanoTime() - startTime)));
             }
           }
         case 12:

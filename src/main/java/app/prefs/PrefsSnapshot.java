@@ -1,6 +1,6 @@
 package app.prefs;
 
-import D3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -12,7 +12,7 @@ public final class PrefsSnapshot {
 
 
     public PrefsSnapshot(SharedPreferences prefs, LinkedHashSet keys) {
-        h_2.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
         this.keys = keys;
     }
