@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 import androidx.collection.SimpleArrayMap;
 
-import G.a_2;
+import androidx.core.internal.view.SupportMenuItem;
 
 public abstract class PrinterConnection {
     public Object host;
@@ -33,8 +33,8 @@ public abstract class PrinterConnection {
     }
 
     public MenuItem wrapMenuItem(MenuItem item) {
-        if (item instanceof a_2) {
-            a_2 supportMenuItem = (a_2) item;
+        if (item instanceof SupportMenuItem) {
+            SupportMenuItem supportMenuItem = (SupportMenuItem) item;
             if (this.payload == null) {
                 this.payload = new SimpleArrayMap<Object, Object>();
             }
