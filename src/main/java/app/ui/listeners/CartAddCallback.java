@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import A1.z_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.app.Activity;
 
@@ -10,7 +10,7 @@ import app.toast.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Shows the add-to-cart result as a toast. The constructor's int only decides whether z_2.g is
+ * Shows the add-to-cart result as a toast. The constructor's int only decides whether Preconditions.checkNotNull is
  * called before the activity is stored.
  */
 public final class CartAddCallback implements ResultCallback {
@@ -19,7 +19,7 @@ public final class CartAddCallback implements ResultCallback {
     public CartAddCallback(Activity activity, int i) {
         switch (i) {
             case 1:
-                z_2.g(activity, "Activity must not be null");
+                Preconditions.checkNotNull(activity, "Activity must not be null");
                 this.activity = activity;
                 return;
             default:
