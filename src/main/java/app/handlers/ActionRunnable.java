@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.E_2;
 import androidx.biometric.u_2;
 import androidx.biometric.v_2;
+import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.z_2;
 import androidx.viewpager.widget.ViewPager;
@@ -223,7 +224,7 @@ public final class ActionRunnable implements Runnable {
           ActionRunnable runAnimateX = (ActionRunnable) target;
           // The delayed animation is skipped if the activity began finishing during the delay.
           if (!((BulkActivityRef) runAnimateX.target).activity.isFinishing()) {
-            R.g.c(((BulkActivityRef) runAnimateX.target).activity.liveIcon, null);
+            ImageViewCompat.setImageTintList(((BulkActivityRef) runAnimateX.target).activity.liveIcon, null);
             Animation anim =
                 AnimationUtils.loadAnimation(
                     ((BulkActivityRef) runAnimateX.target).activity.liveIcon.getContext(),
