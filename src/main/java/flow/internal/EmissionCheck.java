@@ -6,6 +6,7 @@ import J3.t_2;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 /**
  * Fold step over the emitting context. It counts elements that match the collecting context; a
@@ -42,13 +43,13 @@ public final class EmissionCheck implements Function2<Integer, CoroutineContext.
 					break;
 				}
 
-				// Only O3.q_2 instances are climbed through; any other job ends the walk where it
+				// Only ScopeCoroutine instances are climbed through; any other job ends the walk where it
 				// stands.
-				if (!(emissionParent instanceof O3.q_2)) {
+				if (!(emissionParent instanceof ScopeCoroutine)) {
 					break;
 				}
 
-				O3.q_2 scope = (O3.q_2)emissionParent;
+				ScopeCoroutine scope = (ScopeCoroutine)emissionParent;
 				parentHandle = (J3.j_2)Y_2.f.get(scope);
 				if (parentHandle != null) {
 					emissionParent = parentHandle.getParent();
