@@ -1,11 +1,12 @@
 package flow.internal;
 
-import J3.P_2;
 import J3.Y_2;
 import J3.t_2;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 
 /**
@@ -23,15 +24,15 @@ public final class EmissionCheck implements Function2<Integer, CoroutineContext.
 		int result = count;
 		CoroutineContext.Key<?> key = element.getKey();
 		CoroutineContext.Element collectElement = this.context.collectContext.get(key);
-		P_2 collectJob;
-		P_2 emittingJob;
+		Job collectJob;
+		Job emittingJob;
 		// The entry under key t_2.f is matched by ancestry, not identity.
 		if (key == t_2.f) {
-			collectJob = (P_2)collectElement;
-			emittingJob = (P_2)element;
-			P_2 emissionParent = emittingJob;
+			collectJob = (Job)collectElement;
+			emittingJob = (Job)element;
+			Job emissionParent = emittingJob;
 
-			J3.j_2 parentHandle;
+			ChildHandle parentHandle;
 			// climb from the emitting job through scope coroutines until a job that is not one of them
 			while(true) {
 				if (emissionParent == null) {
@@ -50,7 +51,7 @@ public final class EmissionCheck implements Function2<Integer, CoroutineContext.
 				}
 
 				ScopeCoroutine scope = (ScopeCoroutine)emissionParent;
-				parentHandle = (J3.j_2)Y_2.f.get(scope);
+				parentHandle = (ChildHandle)Y_2.f.get(scope);
 				if (parentHandle != null) {
 					emissionParent = parentHandle.getParent();
 				} else {
