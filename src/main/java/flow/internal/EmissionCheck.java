@@ -1,6 +1,5 @@
 package flow.internal;
 
-import J3.Y_2;
 import J3.t_2;
 
 import kotlin.coroutines.CoroutineContext;
@@ -51,7 +50,7 @@ public final class EmissionCheck implements Function2<Integer, CoroutineContext.
 				}
 
 				ScopeCoroutine scope = (ScopeCoroutine)emissionParent;
-				parentHandle = (ChildHandle)Y_2.f.get(scope);
+				parentHandle = scope.getParentHandle$kotlinx_coroutines_core();
 				if (parentHandle != null) {
 					emissionParent = parentHandle.getParent();
 				} else {
