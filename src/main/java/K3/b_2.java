@@ -1,6 +1,6 @@
 package K3;
 
-import J3.t_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.os.Build;
 
@@ -68,6 +68,6 @@ public final class b_2 extends AbstractCoroutineContextElement implements i_2 {
     private volatile Object _preHandler = this;
 
     public b_2() {
-        super(t_2.e);
+        super(CoroutineExceptionHandler.Key);
     }
 }

@@ -1,6 +1,5 @@
 package flow.internal;
 
-import J3.t_2;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -25,8 +24,8 @@ public final class EmissionCheck implements Function2<Integer, CoroutineContext.
 		CoroutineContext.Element collectElement = this.context.collectContext.get(key);
 		Job collectJob;
 		Job emittingJob;
-		// The entry under key t_2.f is matched by ancestry, not identity.
-		if (key == t_2.f) {
+		// The entry under key Job.Key is matched by ancestry, not identity.
+		if (key == Job.Key) {
 			collectJob = (Job)collectElement;
 			emittingJob = (Job)element;
 			Job emissionParent = emittingJob;
