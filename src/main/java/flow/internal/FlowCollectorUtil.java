@@ -5,6 +5,7 @@ import I2.v_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class FlowCollectorUtil {
 	public static final v_2 NULL = new v_2("NULL", 1);
@@ -12,7 +13,7 @@ public abstract class FlowCollectorUtil {
 	public static final Object collectWithContext(CoroutineContext context, Object value, Object threadElement, Function2 block, Continuation continuation) {
 		// Installs the thread state for context before block runs. The finally restores
 		// previousState even when block throws.
-		Object previousState = O3.a_2.l(context, threadElement);
+		Object previousState = ThreadContextKt.updateThreadContext(context, threadElement);
 
 		Object result;
 		try {
@@ -23,7 +24,7 @@ public abstract class FlowCollectorUtil {
 				result = block.invoke(value, frame);
 			}
 		} finally {
-			O3.a_2.g(context, previousState);
+			ThreadContextKt.restoreThreadContext(context, previousState);
 		}
 
 		return result;
