@@ -1,14 +1,13 @@
 package flow.internal;
 
-import I2.v_2;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class FlowCollectorUtil {
-	public static final v_2 NULL = new v_2("NULL", 1);
+	public static final Symbol NULL = new Symbol("NULL");
 
 	public static final Object collectWithContext(CoroutineContext context, Object value, Object threadElement, Function2 block, Continuation continuation) {
 		// Installs the thread state for context before block runs. The finally restores
