@@ -1,12 +1,12 @@
 package flow.internal;
 
-import M3.t_2;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
 /**
  * Only holds state: the slot array and two counters, with no logic of its own.
  */
 public abstract class AbstractSharedFlow {
-	public t_2[] slots;
+	public AbstractSharedFlowSlot<Object>[] slots;
 	public int nCollectors;
 	public int nextIndex;
 }
