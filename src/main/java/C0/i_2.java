@@ -1,11 +1,10 @@
 package C0;
 
 import S3.C_2;
-import S3.G_2;
 import okhttp3.Request;
 
 /**
- * Builds a G_2 request.
+ * Builds a request.
  */
 public final class i_2 {
     public final Request.Builder builder = new Request.Builder();
@@ -23,7 +22,7 @@ public final class i_2 {
         builder.method(method, body == null ? null : body.a);
     }
 
-    public G_2 g() {
-        return new G_2(builder.build());
+    public Request g() {
+        return builder.build();
     }
 }

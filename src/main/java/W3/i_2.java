@@ -3,12 +3,12 @@ package W3;
 import java.io.IOException;
 
 import S3.E_2;
-import S3.G_2;
 import http.HttpResponse;
 import http.ResponseCallback;
 import network.HttpCall;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -18,8 +18,8 @@ import okhttp3.Response;
 public final class i_2 {
     public final Call a;
 
-    public i_2(E_2 client, G_2 request, boolean forWebSocket) {
-        this.a = client.a.newCall(request.a);
+    public i_2(E_2 client, Request request, boolean forWebSocket) {
+        this.a = client.a.newCall(request);
     }
 
     public void e(final ResponseCallback callback) {

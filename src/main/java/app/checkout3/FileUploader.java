@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Request;
+
 public final class FileUploader {
 
     public final ResultCallback callback;
@@ -80,7 +82,7 @@ public final class FileUploader {
         C0.i_2 requestBuilder = new C0.i_2(3);
         requestBuilder.o(urlUpload);
         requestBuilder.m("POST", formBody);
-        S3.G_2 request = requestBuilder.g();
+        Request request = requestBuilder.g();
         new W3.i_2(client, request, false).e(new androidx.biometric.v_2(20, this));
     }
 
@@ -196,7 +198,7 @@ public final class FileUploader {
             C0.i_2 requestBuilder = new C0.i_2(3);
             requestBuilder.o(urlUpload);
             requestBuilder.m("POST", formBody);
-            S3.G_2 request = requestBuilder.g();
+            Request request = requestBuilder.g();
             // The response is delivered to ReviewDispatcher with this object.
             new W3.i_2(client, request, false).e(new ReviewDispatcher(13,this));
         }
