@@ -79,10 +79,10 @@ public final class FileUploader {
         requestBodyBuilder.a("pkg", context.getPackageName());
         requestBodyBuilder.a("api", "82");
         final S3.C_2 formBody = requestBodyBuilder.e();
-        C0.i_2 requestBuilder = new C0.i_2(3);
-        requestBuilder.o(urlUpload);
-        requestBuilder.m("POST", formBody);
-        Request request = requestBuilder.g();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlUpload);
+        requestBuilder.method("POST", formBody.a);
+        Request request = requestBuilder.build();
         new W3.i_2(client, request, false).e(new androidx.biometric.v_2(20, this));
     }
 
@@ -195,10 +195,10 @@ public final class FileUploader {
             requestBodyBuilder.a("pkg", activity.getPackageName());
             requestBodyBuilder.a("api", "82");
             final S3.C_2 formBody = requestBodyBuilder.e();
-            C0.i_2 requestBuilder = new C0.i_2(3);
-            requestBuilder.o(urlUpload);
-            requestBuilder.m("POST", formBody);
-            Request request = requestBuilder.g();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(urlUpload);
+            requestBuilder.method("POST", formBody.a);
+            Request request = requestBuilder.build();
             // The response is delivered to ReviewDispatcher with this object.
             new W3.i_2(client, request, false).e(new ReviewDispatcher(13,this));
         }
