@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 
 public final class FileUploader {
@@ -54,8 +55,8 @@ public final class FileUploader {
         clientBuilder.b(50L, TimeUnit.SECONDS);
         final S3.E_2 client = new S3.E_2(clientBuilder);
 
-        A1.e_2 requestBodyBuilder = new A1.e_2(4);
-        requestBodyBuilder.C(S3.C_2.g);
+        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
+        requestBodyBuilder.setType(MultipartBody.FORM);
         if (!params.isEmpty()) {
             // Only entries with non-null values are sent. HashMap gives no fixed order, so field
             // order can vary.
@@ -63,25 +64,25 @@ public final class FileUploader {
                 if (params.get(o) != null) {
                     String key = o;
                     final String value = (String) params.get(key);
-                    requestBodyBuilder.a(key, value);
+                    requestBodyBuilder.addFormDataPart(key, value);
                 }
             }
         }
         // Fixed fields are appended after the caller's params. A caller key with the same name
         // does not replace them.
-        requestBodyBuilder.a("r", context.getString(R.string.app_secret_key));
+        requestBodyBuilder.addFormDataPart("r", context.getString(R.string.app_secret_key));
         // A user id of "none" or an empty id means no one is signed in, so id_user and token are
         // left out.
         if (!AppHelper.getUserId(context).equals("none") && !AppHelper.getUserId(context).equals("")) {
-            requestBodyBuilder.a("id_user", AppHelper.getUserId(context));
-            requestBodyBuilder.a("token", AppHelper.getUserToken(context));
+            requestBodyBuilder.addFormDataPart("id_user", AppHelper.getUserId(context));
+            requestBodyBuilder.addFormDataPart("token", AppHelper.getUserToken(context));
         }
-        requestBodyBuilder.a("pkg", context.getPackageName());
-        requestBodyBuilder.a("api", "82");
-        final S3.C_2 formBody = requestBodyBuilder.e();
+        requestBodyBuilder.addFormDataPart("pkg", context.getPackageName());
+        requestBodyBuilder.addFormDataPart("api", "82");
+        final MultipartBody formBody = requestBodyBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(urlUpload);
-        requestBuilder.method("POST", formBody.a);
+        requestBuilder.method("POST", formBody);
         Request request = requestBuilder.build();
         new W3.i_2(client, request, false).e(new androidx.biometric.v_2(20, this));
     }
@@ -162,8 +163,8 @@ public final class FileUploader {
                 }
                 client = uploadClient;
             }
-            A1.e_2 requestBodyBuilder = new A1.e_2(4);
-            requestBodyBuilder.C(S3.C_2.g);
+            MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
+            requestBodyBuilder.setType(MultipartBody.FORM);
             if (params.size() > 0) {
                 for (String o : ((Set<String>) params.keySet())) {
                     if (params.get(o) != null) {
@@ -174,11 +175,11 @@ public final class FileUploader {
                             String name = filename.getName();
                             S3.H body = new S3.H(mimeType, filename);
                             S3.B_2 filePart = J1.h_2.b(key, name, body);
-                            ((ArrayList) requestBodyBuilder.h).add(filePart);
+                            requestBodyBuilder.addPart(filePart.a);
 
                         } else {
                             final String value = (String) params.get(key);
-                            requestBodyBuilder.a(key, value);
+                            requestBodyBuilder.addFormDataPart(key, value);
                         }
                     } else {
                         // A single null value stops the whole upload. No request is sent and the
@@ -187,17 +188,17 @@ public final class FileUploader {
                     }
                 }
             }
-            requestBodyBuilder.a("r", activity.getString(R.string.app_secret_key));
+            requestBodyBuilder.addFormDataPart("r", activity.getString(R.string.app_secret_key));
             if (!AppHelper.getUserId(activity).equals("none") && !AppHelper.getUserId(activity).equals("")) {
-                requestBodyBuilder.a("id_user", AppHelper.getUserId(activity));
-                requestBodyBuilder.a("token", AppHelper.getUserToken(activity));
+                requestBodyBuilder.addFormDataPart("id_user", AppHelper.getUserId(activity));
+                requestBodyBuilder.addFormDataPart("token", AppHelper.getUserToken(activity));
             }
-            requestBodyBuilder.a("pkg", activity.getPackageName());
-            requestBodyBuilder.a("api", "82");
-            final S3.C_2 formBody = requestBodyBuilder.e();
+            requestBodyBuilder.addFormDataPart("pkg", activity.getPackageName());
+            requestBodyBuilder.addFormDataPart("api", "82");
+            final MultipartBody formBody = requestBodyBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(urlUpload);
-            requestBuilder.method("POST", formBody.a);
+            requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is delivered to ReviewDispatcher with this object.
             new W3.i_2(client, request, false).e(new ReviewDispatcher(13,this));
