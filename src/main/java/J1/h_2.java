@@ -1,6 +1,5 @@
 package J1;
 
-import S3.B_2;
 import S3.H;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -8,8 +7,8 @@ import okhttp3.MultipartBody;
 
 public final class h_2 {
     /** A form-data part named name carrying a file called filename. */
-    public static B_2 b(String name, String filename, H body) {
-        return new B_2(MultipartBody.Part.createFormData(name, filename, body.a));
+    public static MultipartBody.Part b(String name, String filename, H body) {
+        return MultipartBody.Part.createFormData(name, filename, body.a);
     }
 
     /** Calls the suspending block with value and the continuation. */

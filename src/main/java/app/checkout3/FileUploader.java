@@ -174,8 +174,8 @@ public final class FileUploader {
                             File filename = new File(value);
                             String name = filename.getName();
                             S3.H body = new S3.H(mimeType, filename);
-                            S3.B_2 filePart = J1.h_2.b(key, name, body);
-                            requestBodyBuilder.addPart(filePart.a);
+                            MultipartBody.Part filePart = J1.h_2.b(key, name, body);
+                            requestBodyBuilder.addPart(filePart);
 
                         } else {
                             final String value = (String) params.get(key);
