@@ -174,7 +174,7 @@ public final class FileUploader {
                             File filename = new File(value);
                             String name = filename.getName();
                             S3.H body = new S3.H(mimeType, filename);
-                            MultipartBody.Part filePart = J1.h_2.b(key, name, body);
+                            MultipartBody.Part filePart = MultipartBody.Part.createFormData(key, name, body.a);
                             requestBodyBuilder.addPart(filePart);
 
                         } else {

@@ -18,7 +18,7 @@ public abstract class FlowCollectorUtil {
 		try {
 			ContinuationWithContext frame = new ContinuationWithContext(continuation, context);
 			if (block == null) {
-				result = J1.h_2.t(block, value, frame);
+				result = block.invoke(value, frame);
 			} else {
 				result = block.invoke(value, frame);
 			}
