@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public final class FileUploader {
 
@@ -173,8 +174,8 @@ public final class FileUploader {
                             String value = (String) params.get(key);
                             File filename = new File(value);
                             String name = filename.getName();
-                            S3.H body = new S3.H(mimeType, filename);
-                            MultipartBody.Part filePart = MultipartBody.Part.createFormData(key, name, body.a);
+                            RequestBody body = RequestBody.create(mimeType.a, filename);
+                            MultipartBody.Part filePart = MultipartBody.Part.createFormData(key, name, body);
                             requestBodyBuilder.addPart(filePart);
 
                         } else {
