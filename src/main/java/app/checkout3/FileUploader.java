@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -25,7 +26,7 @@ public final class FileUploader {
     public final ResultCallback callback;
     public final int mode;
     public final boolean async;
-    public final S3.A_2 mimeType = D2.b_2.y("image/*");
+    public final MediaType mimeType = MediaType.parse("image/*");
     public final HashMap params;
     public final Activity activity;
     public final Context context;
@@ -174,7 +175,7 @@ public final class FileUploader {
                             String value = (String) params.get(key);
                             File filename = new File(value);
                             String name = filename.getName();
-                            RequestBody body = RequestBody.create(mimeType.a, filename);
+                            RequestBody body = RequestBody.create(mimeType, filename);
                             MultipartBody.Part filePart = MultipartBody.Part.createFormData(key, name, body);
                             requestBodyBuilder.addPart(filePart);
 
