@@ -3,6 +3,7 @@ package S3;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 
@@ -12,7 +13,7 @@ import okhttp3.OkHttpClient;
  */
 public final class D_2 {
     public final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    public h_2 k;
+    public Cache k;
     public Dns l;
     public m u;
     public final ArrayList d = new ArrayList();

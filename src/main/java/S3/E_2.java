@@ -12,7 +12,7 @@ public final class E_2 {
     public E_2(D_2 settings) {
         OkHttpClient.Builder builder = settings.builder;
         if (settings.k != null) {
-            builder.cache(settings.k.a);
+            builder.cache(settings.k);
         }
         if (settings.l != null) {
             builder.dns(settings.l);

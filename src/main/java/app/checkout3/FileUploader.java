@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -31,7 +32,7 @@ public final class FileUploader {
     public final Activity activity;
     public final Context context;
 
-    private static S3.h_2 uploadCache;
+    private static Cache uploadCache;
     private static S3.E_2 uploadClient;
     private static S3.E_2 backupClient;
     private static String backupHost;
@@ -121,7 +122,7 @@ public final class FileUploader {
             final S3.E_2 client;
             if (uploadCache == null) {
                 // 10485760 bytes is a 10 MiB response cache in the activity's cache directory.
-                uploadCache = new S3.h_2(activity.getCacheDir(), 10485760);
+                uploadCache = new Cache(activity.getCacheDir(), 10485760);
             }
             // After a DNS failure, resolve through the stored backup address instead
             if (appPrefs.getBoolean("is_dns_failed", false) && appPrefs.contains("url_backup_failed")) {
