@@ -2,6 +2,7 @@ package app.checkout3;
 
 import java.util.concurrent.TimeUnit;
 
+import http.CacheControl;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Headers;
 
@@ -19,7 +20,7 @@ public final class CacheControlInterceptor implements S3.z_2 {
         // int range are capped at Integer.MAX_VALUE.
         int max = seconds > 2147483647L ? Integer.MAX_VALUE : (int) seconds;
 
-        S3.i_2 cacheControl = new S3.i_2(
+        CacheControl cacheControl = new CacheControl(
                 false,
                 false,
                 max,
