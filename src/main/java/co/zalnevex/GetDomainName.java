@@ -37,7 +37,7 @@ public class GetDomainName {
     }
 
     public String getSiteUrl() {
-        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
+        if (isCustomDomain()) {
             return getBaseUrl();
         } else {
             return getWebsiteDomain();
@@ -45,11 +45,16 @@ public class GetDomainName {
     }
 
     public String getPrimaryUrl() {
-        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
+        if (isCustomDomain()) {
             return getBaseUrl();
         } else {
             return getNewWebsiteUrl();
         }
+    }
+
+    /** The shop is on its own domain: website type 5, or website_new "kostum". */
+    private boolean isCustomDomain() {
+        return getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum");
     }
 
     /**
@@ -90,7 +95,7 @@ public class GetDomainName {
         SharedPreferences sharedPref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // Custom domain (type 5 or "kostum") without a stored URL: ask the server for it
-        if (getWebsiteType() == 5 || sharedPref.getString("website_new", "").equals("kostum")) {
+        if (isCustomDomain()) {
             if (sharedPref.getString("kostum_url", "none").equals("none")) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("url", context.getString(R.string.server) + "/dashboard/get_domain.php");
@@ -104,7 +109,7 @@ public class GetDomainName {
      * Prefix match only. The "bypass" flag is consulted only outside the custom-domain branch.
      */
     public boolean isAllowedUrl(String url) {
-        if (getWebsiteType() == 5 || context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website_new", "").equals("kostum")) {
+        if (isCustomDomain()) {
             return url.startsWith(getBaseUrl());
         } else {
             return url.equals(getNewWebsiteUrl())
