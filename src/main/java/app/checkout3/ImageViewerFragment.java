@@ -160,7 +160,6 @@ public class ImageViewerFragment extends androidx.fragment.app.DialogFragment
                 try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
                 final Uri fromFile = Uri.fromFile(file2);
                 getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
