@@ -93,13 +93,19 @@ public class AccountTest {
         AccountFragment account = dashboard.menuAdapter.getAccountFragment();
         // The name comes with the tab's own dashboard/akun.php reply.
         ShopTesting.waitFor("the user's name", () -> "Budi Santoso".contentEquals(account.nameText.getText()));
-        ShopTesting.screen(account.recyclerView);
-        for (int i = 0; i < account.recyclerView.getChildCount(); i++) {
-            View row = account.recyclerView.getChildAt(i);
-            if (ShopTesting.texts(row).contains(text)) {
-                row.findViewById(R.id.root).performClick();
+        // The rows may be bound again when a later reply arrives, so the row is looked up until it shows.
+        View[] row = new View[1];
+        ShopTesting.waitFor("the row " + text, () -> {
+            ShopTesting.screen(account.recyclerView);
+            for (int i = 0; i < account.recyclerView.getChildCount(); i++) {
+                if (ShopTesting.texts(account.recyclerView.getChildAt(i)).contains(text)) {
+                    row[0] = account.recyclerView.getChildAt(i);
+                    return true;
+                }
             }
-        }
+            return false;
+        });
+        row[0].findViewById(R.id.root).performClick();
         return shadowOf(dashboard).getNextStartedActivity();
     }
 
