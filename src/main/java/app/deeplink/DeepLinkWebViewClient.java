@@ -92,6 +92,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
     public TopUpFragment topupFragment;
     public Boolean clearHistoryOnFinish = false;
     public Boolean webReady = false;
+    public String baseUserAgent;
 
     public DeepLinkWebViewClient(Activity context) {
         activity = context;
@@ -102,6 +103,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
         webReady = true;
         WebSettings settings = view.getSettings();
         String progressDialogString = settings.getUserAgentString();
+        baseUserAgent = progressDialogString;
         // the user agent carries the package name and the store's API key
         String ua = progressDialogString + " " + view.getContext().getPackageName() + " Bukaolshop (((" + view.getContext().getSharedPreferences("settings", 0).getString("api_key_store", "none") + ")))";
         settings.setUserAgentString(ua);
@@ -113,8 +115,20 @@ public class DeepLinkWebViewClient extends WebViewClient {
         webReady = true;
         WebSettings settings = view.getSettings();
         String progressDialogString = settings.getUserAgentString();
+        baseUserAgent = progressDialogString;
         String ua = progressDialogString + " " + view.getContext().getPackageName() + " Bukaolshop (((" + view.getContext().getSharedPreferences("settings", 0).getString("api_key_store", "none") + ")))";
         settings.setUserAgentString(ua);
+    }
+
+    /**
+     * The store's API key goes in the user agent only to the shop's own pages; any other site
+     * gets "none" in its place.
+     */
+    public final void setUserAgentFor(String url) {
+        if (webView != null && baseUserAgent != null) {
+            String key = new GetDomainName(activity).isAllowedUrl(url) ? webView.getContext().getSharedPreferences("settings", 0).getString("api_key_store", "none") : "none";
+            webView.getSettings().setUserAgentString(baseUserAgent + " " + webView.getContext().getPackageName() + " Bukaolshop (((" + key + ")))");
+        }
     }
 
     public final Boolean loadShortcodeUrl(Uri uri) {
@@ -221,6 +235,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                     return handled;
                 } else {
                     Uri uri = Uri.parse(url);
+                    setUserAgentFor(url);
 
                     try {
                         Intent i;

@@ -197,6 +197,7 @@ public class KostumPageFragment extends Fragment implements ResultCallback {
                             unsupportedShown = true;
                             webView.loadData("<p>Halaman pada navigasi utama hanya mendukung kostum halaman dengan tujuan URL Website dan TEXT/HTML saja.</p>", "text/html", "UTF-8");
                         } else {
+                            webClient.setUserAgentFor(data.optString("isi_page"));
                             webView.loadUrl(data.optString("isi_page"));
                         }
                     } else if (tipe.equals("text")) {

@@ -287,6 +287,7 @@ public class KostumPage extends BaseActivity implements ResultCallback {
                     // loadShortcodeUrl returns false when it did not handle the URI. Only then is
                     // the URL loaded in the WebView.
                     if (!webViewClient.loadShortcodeUrl(uri)) {
+                        webViewClient.setUserAgentFor(url);
                         webView.loadUrl(url);
                     }
                 }

@@ -343,6 +343,19 @@ public class CatalogTest {
     }
 
     @Test
+    public void aPageGivesTheStoresKeyInItsUserAgentOnlyToTheShopsOwnSite() throws Exception {
+        ShopTesting.openApp();
+        KostumPage page = start(KostumPage.class, "id_page", "1");
+        String key = "(((" + server.shop().setting().optString("api_key_store") + ")))";
+        assertTrue(page.webView.getSettings().getUserAgentString().contains(key));
+        // A link to another site is loaded in the page, without the key.
+        assertFalse(page.webViewClient.shouldOverrideUrlLoading(page.webView, "https://example.org/berita"));
+        assertFalse(page.webView.getSettings().getUserAgentString().contains(key));
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, new GetDomainName(page).getNewWebsiteUrl() + "/halaman-promo");
+        assertTrue(page.webView.getSettings().getUserAgentString().contains(key));
+    }
+
+    @Test
     public void customActionPageOpensItsScreenInsteadOfItself() throws Exception {
         server.shop().table("halaman").put(new JSONObject().put("id_page", "9").put("nama_page", "Semua Halaman")
                 .put("tipe", "new_kostum").put("isi_page", "").put("isi_lainnya", "13"));
