@@ -110,7 +110,7 @@ public class PointHistoryFragment extends androidx.fragment.app.DialogFragment i
         MultiViewAdapter adapter = new MultiViewAdapter(1);
         adapter.items = this;
         adapter.extra = pointName;
-        adapter.extra = balanceName;
+        adapter.host = balanceName;
         historyAdapter = adapter;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

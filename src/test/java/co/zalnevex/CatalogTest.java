@@ -428,6 +428,12 @@ public class CatalogTest {
         ShopTesting.waitFor("the conversion", () -> !convert.isShowing());
         assertEquals(150, server.shop().user("1").optInt("poin"));
         assertEquals(110000, server.shop().user("1").optInt("saldo"));
+        // The history lists the conversion with the names of both.
+        history.dismiss();
+        shadowOf(promo).clickMenuItem(133);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment again = (DialogFragment) promo.getSupportFragmentManager().findFragmentByTag("lihat_poin");
+        ShopTesting.waitFor("the conversion in the history", () -> ShopTesting.screen(again.requireView()).contains("Convert Poin ke Saldo"));
     }
 
     /** The redeem page of the first voucher for points in the open list. */
