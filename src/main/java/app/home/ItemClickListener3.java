@@ -113,8 +113,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
                             // parameter or trailing slash matches nothing and reaches the
                             // KostumPage fallback.
                             if (url.equals(str2.concat("kategori"))) {
-                                // Kategori URL → navigate to tab 2
-                                ((Dashboard_New) mva4.host).selectMenuItem(2);
+                                // Kategori URL → back to the dashboard, on tab 2
+                                ((ListHalamanActivity) mva4.host).startActivity(new Intent((ListHalamanActivity) mva4.host, Dashboard_New.class).putExtra("menu", 2).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             } else if (url.startsWith(str2.concat("cari?kategori="))) {
                                 // Category search URL — open KategoriActivity if ID is numeric
                                 String query = parse.getQueryParameter("kategori");
@@ -159,11 +159,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
                                 if (AppHelper.checkLoginAndActive((ListHalamanActivity) mva4.host))
                                     ((ListHalamanActivity) mva4.host).startActivityForResult(new Intent((ListHalamanActivity) mva4.host, InformasiUser.class), 889);
                             } else if (url.equals(str2.concat("user?page=transaksi"))) {
-                                // This branch and the "kategori" branch cast the host to
-                                // Dashboard_New, while every other branch casts it to
-                                // ListHalamanActivity.
+                                // This branch and the "kategori" branch go back to the dashboard
+                                // and ask for its tab under "menu".
                                 if (AppHelper.checkLoginAndActive((ListHalamanActivity) mva4.host))
-                                    ((Dashboard_New) mva4.host).selectMenuItem(3);
+                                    ((ListHalamanActivity) mva4.host).startActivity(new Intent((ListHalamanActivity) mva4.host, Dashboard_New.class).putExtra("menu", 3).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             } else if (url.equals(str2.concat("user?page=alamat"))) {
                                 if (AppHelper.checkLoginAndActive((ListHalamanActivity) mva4.host))
                                     ((ListHalamanActivity) mva4.host).startActivity(new Intent((ListHalamanActivity) mva4.host, AlamatSaya.class));

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -322,6 +323,30 @@ public class CatalogTest {
         Intent opened = shadowOf(pages).getNextStartedActivity();
         assertEquals(KategoriActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id_kategori"));
+    }
+
+    @Test
+    public void pageListLinksToTheExploreAndOrdersTabsOpenThemOnTheDashboard() throws Exception {
+        ShopTesting.signInSeedUser();
+        ShopTesting.openApp();
+        ActivityController<Dashboard_New> home = Robolectric.buildActivity(Dashboard_New.class).setup();
+        BottomNavigationView tabs = home.get().findViewById(R.id.bottom_navigation);
+        ShopTesting.waitFor("the tabs", () -> tabs.getMenu().size() == 4);
+        String site = new GetDomainName(home.get()).getSiteUrl();
+        server.shop().table("halaman").put(new JSONObject().put("id_page", "8").put("nama_page", "Semua Kategori").put("tipe", "url")
+                .put("isi_page", "").put("isi_lainnya", site + "kategori"))
+                .put(new JSONObject().put("id_page", "9").put("nama_page", "Pesanan Saya").put("tipe", "url")
+                .put("isi_page", "").put("isi_lainnya", site + "user?page=transaksi"));
+        ListHalamanActivity pages = Robolectric.buildActivity(ListHalamanActivity.class).setup().get();
+        ShopTesting.waitFor("the pages", () -> ShopTesting.screen(pages).contains("Pesanan Saya"));
+        RecyclerView list = pages.findViewById(R.id.recyclerHalaman);
+        // "kategori" is the explore tab (Jelajah), the user's orders the Transaksi tab.
+        list.getChildAt(3).findViewById(R.id.notificationCard).performClick();
+        home.newIntent(shadowOf(pages).getNextStartedActivity());
+        assertEquals("Jelajah", tabs.getMenu().findItem(tabs.getSelectedItemId()).getTitle().toString());
+        list.getChildAt(4).findViewById(R.id.notificationCard).performClick();
+        home.newIntent(shadowOf(pages).getNextStartedActivity());
+        assertEquals("Transaksi", tabs.getMenu().findItem(tabs.getSelectedItemId()).getTitle().toString());
     }
 
     @Test

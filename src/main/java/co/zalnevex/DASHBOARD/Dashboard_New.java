@@ -1342,6 +1342,10 @@ public class Dashboard_New extends BaseActivity implements ResultCallback, OnNav
         setIntent(intent);
 
         AppUtils.routeNotification(this, intent);
+        // A page-list entry that links to one of this screen's tabs asks for it under "menu".
+        if (intent.hasExtra("menu")) {
+            selectMenuItem(intent.getIntExtra("menu", 0));
+        }
     }
 
     @Override
