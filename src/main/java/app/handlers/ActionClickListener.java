@@ -268,17 +268,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     ProductHolder productHolder = (ProductHolder) item;
                     productHolder.card.setCardBackgroundColor(Color.parseColor("#ffffff"));
-                    productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
+                    if (!TextUtils.isEmpty(((KostumDialogFragment) adapter.options).selected_item.type))
+                        productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
                     productHolder.subtitle.setTextColor(Color.parseColor("#454545"));
                     productHolder.card.animate().scaleX(1f).scaleY(1f).setDuration(135);
                 }
 
                 // The selected card is filled with the selected item's colour and shrunk to 98%
                 // over 135 ms. Color.parseColor throws IllegalArgumentException on an unparseable
-                // colour string.
-                selectedHolder.card.setCardBackgroundColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
-                selectedHolder.title.setTextColor(Color.parseColor("#ffffff"));
-                selectedHolder.subtitle.setTextColor(Color.parseColor("#ffffff"));
+                // colour string; a null or empty one leaves the card white, with its own text
+                // colours.
+                if (!TextUtils.isEmpty(((KostumDialogFragment) adapter.options).selected_item.type)) {
+                    selectedHolder.card.setCardBackgroundColor(Color.parseColor(((KostumDialogFragment) adapter.options).selected_item.type));
+                    selectedHolder.title.setTextColor(Color.parseColor("#ffffff"));
+                    selectedHolder.subtitle.setTextColor(Color.parseColor("#ffffff"));
+                }
                 selectedHolder.card.animate().scaleX(0.98f).scaleY(0.98f).setDuration(135);
 
                 break;

@@ -336,12 +336,13 @@ public final class FeedAdapter extends RecyclerView.Adapter
             if(choices.size() > 0)
             {
                 // Each slot shows its name cut by truncateText with limit 25 and its rank
-                // formatted by formatRupiah.
+                // formatted by formatRupiah. A null or empty type keeps the card's own background.
                 String name = AppHelper.truncateText( 25, ((RankedItem)choices.get(0)).name);
                 ((DetailViewHolder2) viewHolder).dateView.setText(name);
                 String desc = AppHelper.formatRupiah(String.valueOf(((RankedItem)choices.get(0)).rank));
                 ((DetailViewHolder2) viewHolder).priceView.setText(desc);
-                ((DetailViewHolder2) viewHolder).infoCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
+                if (choiceData.type != null && !"".equals(choiceData.type))
+                    ((DetailViewHolder2) viewHolder).infoCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).infoCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 0));
                 ((DetailViewHolder2) viewHolder).infoCard.setVisibility(View.VISIBLE);
                 final EditText editText = ((DetailViewHolder2) viewHolder).inputField;
@@ -358,7 +359,8 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).statusView.setText(name);
                 String d2 = AppHelper.formatRupiah(String.valueOf(((RankedItem)choices.get(1)).rank));
                 ((DetailViewHolder2) viewHolder).stockView.setText(d2);
-                ((DetailViewHolder2) viewHolder).actionCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
+                if (choiceData.type != null && !"".equals(choiceData.type))
+                    ((DetailViewHolder2) viewHolder).actionCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).actionCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 1));
                 ((DetailViewHolder2) viewHolder).actionCard.setVisibility(View.VISIBLE);
             }
@@ -372,7 +374,8 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).countView.setText(name);
                 String c = AppHelper.formatRupiah(String.valueOf(((RankedItem)choices.get(2)).rank));
                 ((DetailViewHolder2) viewHolder).weightView.setText(c);
-                ((DetailViewHolder2) viewHolder).shareCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
+                if (choiceData.type != null && !"".equals(choiceData.type))
+                    ((DetailViewHolder2) viewHolder).shareCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).shareCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 2));
                 ((DetailViewHolder2) viewHolder).shareCard.setVisibility(View.VISIBLE);
             }
@@ -386,7 +389,8 @@ public final class FeedAdapter extends RecyclerView.Adapter
                 ((DetailViewHolder2) viewHolder).badgeView.setText(name);
                 String note2 = AppHelper.formatRupiah(String.valueOf(((RankedItem)choices.get(3)).rank));
                 ((DetailViewHolder2) viewHolder).noteView.setText(note2);
-                ((DetailViewHolder2) viewHolder).reviewCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
+                if (choiceData.type != null && !"".equals(choiceData.type))
+                    ((DetailViewHolder2) viewHolder).reviewCard.setCardBackgroundColor(Color.parseColor(choiceData.type));
                 ((DetailViewHolder2) viewHolder).reviewCard.setOnClickListener(new SectionClickListener(this, choices, choiceData, 3));
                 ((DetailViewHolder2) viewHolder).reviewCard.setVisibility(View.VISIBLE);
             }

@@ -256,7 +256,9 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
                     arrayList2.add(productHolder);
                 }
                 cardView.setOnClickListener(new ActionClickListener(this, 6, productHolder));
-                productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) this.options).selected_item.type));
+                // A null or empty section colour keeps the title's own colour.
+                if (!TextUtils.isEmpty(((KostumDialogFragment) this.options).selected_item.type))
+                    productHolder.title.setTextColor(Color.parseColor(((KostumDialogFragment) this.options).selected_item.type));
                 priceText.setTextColor(Color.parseColor("#454545"));
                 String str = (String) this.selection;
                 // The preselected product is clicked programmatically. This happens again every

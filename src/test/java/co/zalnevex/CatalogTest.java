@@ -394,7 +394,7 @@ public class CatalogTest {
         server.shop().table("tampilan_jelajah").put(new JSONObject().put("tipe", "flashsale").put("nama_tampilan", "Flash Sale")
                 .put("produk", new JSONArray().put("1")).put("tgl_flash", "2099-01-01 00:00:00"))
                 .put(new JSONObject().put("tipe", "digital").put("nama_tampilan", "Camilan").put("caption", "Nomor HP")
-                .put("produk", new JSONArray().put("3")).put("data_setting", new JSONObject().put("warna_background", "#FFFFFF")));
+                .put("produk", new JSONArray().put("3")).put("data_setting", new JSONObject().put("jarak_atas", 8)));
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         BottomNavigationView tabs = dashboard.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(tabs.getMenu().getItem(1).getItemId());
