@@ -277,6 +277,22 @@ public class ReviewTest {
     }
 
     @Test
+    public void scrollingToTheEndOfTheTestimonialsLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.shop().table("testimoni").put(new JSONObject().put("id_testimoni", String.valueOf(10 + i)).put("id_user", "2")
+                    .put("isi_testimoni", "Pesanan ke-" + i + " datang cepat dan rapi.").put("tingkat_kepuasan", "puas")
+                    .put("url_gambar_testimoni", "").put("tanggal_testimoni", String.format("2024-05-%02d 08:00:00", i)));
+        }
+        TestimoniActivity a = testimonials("Pesanan ke-10 datang cepat dan rapi.");
+        // The eleventh, the seed's own, is on the second page.
+        ShopTesting.waitFor("the next page", () -> {
+            a.recyclerView.scrollBy(0, 400);
+            ShopTesting.idle();
+            return ShopTesting.screen(a.recyclerView).contains("Pengiriman cepat, barang sesuai pesanan dan penjualnya ramah sekali.");
+        });
+    }
+
+    @Test
     public void testimonialsAreListedAndTheUserWritesOne() throws Exception {
         TestimoniActivity a = testimonials("Andi Wijaya");
         a.findViewById(R.id.card20).performClick();

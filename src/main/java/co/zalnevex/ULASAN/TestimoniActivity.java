@@ -23,6 +23,7 @@ import app.util3.AppHelper;
 import app.util2.AppUtils;
 
 import review.LoadingRow;
+import review.ReviewLoaderTask;
 import review.ReviewListener;
 
 import base.BaseActivity;
@@ -84,23 +85,13 @@ public class TestimoniActivity extends BaseActivity implements ResultCallback, O
 
     @Override
     public final void onLoadMore() {
-        // Scrolls to the top first and reloads after 200 * 6 = 1200 ms. This gives the smooth
-        // scroll time to run before setupRv swaps in a new adapter.
+        // Shows the loading row first and asks for the next page after 200 * 6 = 1200 ms; the
+        // page result (type 2) replaces the loading row.
         final Handler handler = new Handler();
         final long delay = 200;
-        recyclerView.post(new Runnable() {
-            @Override
-            public void run() {
-                recyclerView.smoothScrollToPosition(0);
-            }
-        });
+        recyclerView.post(new ReviewLoaderTask(this, 0));
 
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loadTestimoni();
-            }
-        }, delay * 6);
+        handler.postDelayed(new ReviewLoaderTask(this, 1), delay * 6);
     }
 
     @Override
