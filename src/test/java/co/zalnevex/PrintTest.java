@@ -107,6 +107,17 @@ public class PrintTest {
     }
 
     @Test
+    public void aTemplateTheShopNamesByItsIdIsTheOneUsed() throws Exception {
+        // The stock templates under the ids the shop gave them: "other" names Voucher by its id.
+        org.json.JSONObject struk = ReflectionHelpers.<org.json.JSONObject>getField(server.shop(), "db").optJSONObject("struk");
+        for (int i = 0; i < 4; i++) {
+            struk.optJSONArray("bawaan").optJSONObject(i).put("id_template", String.valueOf(21 + i));
+        }
+        struk.optJSONObject("config_bawaan").put("other", 23);
+        assertEquals("Voucher", ((OrderGroup) printReceipt("1002").getSerializableExtra("template_data")).displayName);
+    }
+
+    @Test
     public void theReceiptLinkOfAShopPageDrawsTheOrdersReceipt() throws Exception {
         ShopTesting.signInSeedUser();
         String nomor = server.shop().all("transaksi", "status_bayar", "Lunas").get(0).optString("nomor_pembayaran");

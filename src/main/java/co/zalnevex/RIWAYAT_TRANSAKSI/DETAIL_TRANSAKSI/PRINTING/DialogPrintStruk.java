@@ -427,15 +427,16 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
     }
 
     /**
-     * A config value under 5 is returned as is; this includes 0 when the key is missing or not
-     * numeric. A value of 5 or more is compared as a string with each template's code. The first
-     * match gives its position, and no match gives 0.
+     * Returns a position in templates. A config value under 5 is a position among the fetched
+     * templates and is shifted past the "Auto detect" entry at index 0; this includes 0 when the
+     * key is missing or not numeric, which gives 1. A value of 5 or more is compared as a string
+     * with each template's code. The first match gives its position, and no match gives 1.
      */
     public final int findTemplateIndex(String key, ArrayList templates) {
-        int index = 0;
+        int index = 1;
         if (config != null) {
             if (config.optInt(key, 0) < 5) {
-                index = config.optInt(key, 0);
+                index = config.optInt(key, 0) + 1;
             } else {
                 for (int i = 0; i < templates.size(); i++) {
                     OrderGroup group = (OrderGroup) templates.get(i);
@@ -443,7 +444,7 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                         index = i;
                         break;
                     } else {
-                        index = 0;
+                        index = 1;
                     }
                 }
             }
@@ -549,9 +550,9 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                     }
 
                     if (transaction.items.size() == 1) {
-                        int index = 0;
+                        int index = 1;
                         // Cases 0–4 are keyed in the same order as categories 1–5 set above. A
-                        // result outside 0–4 leaves index 0.
+                        // result outside 0–4 leaves index 1.
                         switch (CategoryMapper.ordinalOf(transaction.items.get(0).quantity)) {
                             case 0:
                                 index = findTemplateIndex("pln", templates);
@@ -569,12 +570,10 @@ public class DialogPrintStruk extends ProgressDialog implements ResultCallback {
                                 index = findTemplateIndex("pascabayar", templates);
                                 break;
                         }
-                        // findTemplateIndex results under 5 are treated as positions among the
-                        // fetched templates and are shifted past the "Auto detect" entry at index
-                        // 0. Results of 5 or more are already list positions. For example, a
-                        // config value of 2 selects templates[3], while a code matched at position
-                        // 7 selects templates[7].
-                        selectedTemplateIndex = index < 5 ? (index + 1) : index;
+                        // findTemplateIndex gives a list position. For example, a config value of
+                        // 2 selects templates[3], while a code matched at position 2 selects
+                        // templates[2].
+                        selectedTemplateIndex = index;
                     } else {
                         // With several items the category guess is dropped. Every item gets 4, so
                         // SN lines print for all of them, and templates[1] is used.
