@@ -735,6 +735,17 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
             } catch (JSONException unused) {
             }
         } else {
+            // Each cost reply, whatever it holds, takes the oldest queued dialog. The dialogs are
+            // alike, so it need not be the one opened for this group.
+            ShippingCalcDialog shippingCalcDialog = (ShippingCalcDialog) linkedList.poll();
+            try {
+                Dialog dialog = shippingCalcDialog.progressDialog;
+                if (dialog != null && dialog.isShowing()) {
+                    shippingCalcDialog.progressDialog.dismiss();
+                    shippingCalcDialog.progressDialog = null;
+                }
+            } catch (Exception unused2) {
+            }
             try {
                 int i3 = i - 500;
                 JSONObject jSONObject5 = new JSONObject(str);
@@ -750,17 +761,6 @@ public final class OrderListAdapter<T> extends RecyclerView.Adapter implements R
                     } else if (jSONObject7.optString("code").equals("400")) {
                         konfirmasiTransaksi.payButton.setVisibility(4);
                         ToastUtils.show(konfirmasiTransaksi2, "Ongkir tidak ditemukan", 0);
-                    }
-                    // Each ok cost response takes the oldest queued dialog, which need not be the
-                    // one opened for this group. Only responses with status ok dequeue one.
-                    ShippingCalcDialog shippingCalcDialog = (ShippingCalcDialog) linkedList.poll();
-                    try {
-                        Dialog dialog = shippingCalcDialog.progressDialog;
-                        if (dialog != null && dialog.isShowing()) {
-                            shippingCalcDialog.progressDialog.dismiss();
-                            shippingCalcDialog.progressDialog = null;
-                        }
-                    } catch (Exception unused2) {
                     }
                 }
             } catch (JSONException unused3) {

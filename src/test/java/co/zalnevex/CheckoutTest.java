@@ -182,17 +182,65 @@ public class CheckoutTest {
      * until both shipments have their tariffs.
      */
     private KonfirmasiTransaksi openCartCheckout() throws Exception {
+        KonfirmasiTransaksi checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class, fillCart()).setup().get();
+        ShopTesting.waitFor("both shipments' tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.size() == 2
+                && checkout.cartAdapter.items.get(0).selectedOption != null && checkout.cartAdapter.items.get(1).selectedOption != null);
+        return checkout;
+    }
+
+    /** The cart of openCartCheckout; the intent that opens its checkout. */
+    private Intent fillCart() throws Exception {
         ShopTesting.signInSeedUser();
         server.shop().product("3").put("id_kecamatan_asal", "211");
         server.shop().table("keranjang").put(new JSONObject().put("id_cart", "1111").put("id_user", "1").put("id_barang", "1")
                 .put("id_varian", "11").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
         server.shop().table("keranjang").put(new JSONObject().put("id_cart", "13").put("id_user", "1").put("id_barang", "3")
                 .put("id_varian", "").put("jumlah_barang", 2).put("catatan_cart", "").put("data_opsi", "").put("tanggal", "2026-01-01 10:00:00"));
-        Intent intent = AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), false);
-        KonfirmasiTransaksi checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class, intent).setup().get();
-        ShopTesting.waitFor("both shipments' tariffs", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.size() == 2
-                && checkout.cartAdapter.items.get(0).selectedOption != null && checkout.cartAdapter.items.get(1).selectedOption != null);
-        return checkout;
+        return AppHelper.getCheckoutIntent(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aShipmentWhoseTariffIsRefusedLeavesNoProgressDialogOnScreen() throws Exception {
+        Intent intent = fillCart();
+        // The server answers the cart only once the checkout is open, and the reply waits there
+        // until the checkout handles it.
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server.shop()) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        KonfirmasiTransaksi checkout;
+        try {
+            checkout = Robolectric.buildActivity(KonfirmasiTransaksi.class, intent).setup().get();
+        } finally {
+            release.countDown();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        // Meanwhile the Jakarta seller's line leaves the cart (on another device), so the tariff
+        // asked for that shipment is refused.
+        synchronized (server.shop()) {
+            server.shop().remove("keranjang", server.shop().find("keranjang", "id_cart", "13"));
+        }
+        ShopTesting.waitFor("both shipments", () -> checkout.cartAdapter != null && checkout.cartAdapter.items.size() == 2);
+        // Each tariff asked for shows "Memeriksa ongkos kirim" until its reply is in.
+        java.util.function.Supplier<java.util.stream.Stream<android.app.Dialog>> checking = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.ProgressDialog && "Memeriksa ongkos kirim".contentEquals(shadowOf((android.app.ProgressDialog) d).getMessage()));
+        ShopTesting.waitFor("both tariff replies", () -> {
+            ShopTesting.idle();
+            return checking.get().count() == 2 && checking.get().noneMatch(android.app.Dialog::isShowing);
+        });
     }
 
     @Test
