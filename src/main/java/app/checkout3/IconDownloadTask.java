@@ -83,9 +83,9 @@ public final class IconDownloadTask extends AsyncTask<String, Void, Void> {
                     fos.close();
                 }
             } catch (IOException e) {
-                // A failed write only shows a toast. error stays null, so the menu is still
-                // invalidated.
-                ToastUtils.error(1, context, "Gagal menyimpan icon").show();
+                // A failed write only shows a toast, on the main thread. error stays null, so the
+                // menu is still invalidated.
+                page.runOnUiThread(() -> ToastUtils.error(1, context, "Gagal menyimpan icon").show());
             }
         } catch (MalformedURLException e) {
             // Every failure type is stored the same way and reported on the main thread in
@@ -109,7 +109,7 @@ public final class IconDownloadTask extends AsyncTask<String, Void, Void> {
                     in.close();
                 }
             } catch (Exception e) {
-                ToastUtils.error(1, context, "Gagal mendownload icon").show();
+                page.runOnUiThread(() -> ToastUtils.error(1, context, "Gagal mendownload icon").show());
             }
         }
 
