@@ -7,7 +7,11 @@ import android.widget.SpinnerAdapter;
 
 /** A spinner's adapter as the list of its popup: the spinner adapter's dropdown views. */
 public class ListAdapterImpl extends BaseAdapter {
-    private SpinnerAdapter adapter;
+    private final SpinnerAdapter adapter;
+
+    public ListAdapterImpl(SpinnerAdapter adapter) {
+        this.adapter = adapter;
+    }
 
     @Override
     public int getCount() {
