@@ -10,9 +10,13 @@ import java.util.concurrent.Executor;
  * wrapped (app.task.DispatchRunnable kind 9) so that the next one starts when it ends.
  */
 public final class OrderedRunner implements Executor {
-    private Executor delegate;
+    private final Executor delegate;
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private Runnable active;
+
+    public OrderedRunner(Executor delegate) {
+        this.delegate = delegate;
+    }
 
     @Override
     public synchronized void execute(Runnable command) {
