@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import app.core.DispatchRunnable;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -19,6 +21,7 @@ public final class TaskCompletionHolder implements OnSuccessListener<Object>, On
     private static final int SUCCESS = 1;
     private static final int FAILURE = 2;
     private static final int CANCELED = 3;
+    private static final int STEP = 4;
 
     public final Executor executor;
     public final Object delegate;
@@ -50,6 +53,18 @@ public final class TaskCompletionHolder implements OnSuccessListener<Object>, On
         this(executor, listener, CANCELED);
     }
 
+    /**
+     * An onSuccessTask step: when the source finishes, the continuation runs on executor, and
+     * result gets the outcome of the task it returns (or the source's failure).
+     */
+    public TaskCompletionHolder(Executor executor, TaskContinuation continuation, TaskImpl result) {
+        this.executor = executor;
+        this.delegate = continuation;
+        this.listener = null;
+        this.result = result;
+        this.role = STEP;
+    }
+
     @SuppressWarnings("unchecked")
     public void deliver(Task<Object> task) {
         boolean wanted;
@@ -67,6 +82,10 @@ public final class TaskCompletionHolder implements OnSuccessListener<Object>, On
                 wanted = true;
         }
         if (!wanted) {
+            return;
+        }
+        if (role == STEP) {
+            executor.execute(new DispatchRunnable(this, task, 0));
             return;
         }
         executor.execute(() -> {
