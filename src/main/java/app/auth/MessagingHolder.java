@@ -261,7 +261,7 @@ public final class MessagingHolder implements ComponentContainer, Factory {
             return obj;
         }
         Publisher publisher = (Publisher) obj;
-        return new RestrictedPublisher();
+        return new RestrictedPublisher(publisher);
     }
 
     @Override
