@@ -2,5 +2,8 @@
 // name app.auth.models.AuthListenerNotifier takes: told when the signed-in user changes.
 package app.listener;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 public interface AuthListener {
+    void onAuthStateChanged(FirebaseAuth auth);
 }

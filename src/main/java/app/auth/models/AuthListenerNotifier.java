@@ -29,22 +29,17 @@ public final class AuthListenerNotifier implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                // Any registered entry ends in a ClassCastException here.
                 for (Object listener : auth.d) {
-                    listener.getClass();
-                    throw new ClassCastException();
+                    ((AuthListener) listener).onAuthStateChanged(auth);
                 }
                 break;
             default:
                 FirebaseAuth currentAuth = auth;
                 for (Object listener : currentAuth.c) {
-                    listener.getClass();
-                    throw new ClassCastException();
+                    ((AuthListener) listener).onAuthStateChanged(currentAuth);
                 }
-                // auth.b is reached only when auth.c has no entries.
                 for (Object listener : currentAuth.b) {
-                    listener.getClass();
-                    throw new ClassCastException();
+                    ((AuthListener) listener).onAuthStateChanged(currentAuth);
                 }
                 break;
         }
