@@ -60,9 +60,15 @@ public class DashboardTest {
         ShopTesting.signInSeedUser();
         Dashboard_New dashboard = Robolectric.buildActivity(Dashboard_New.class).setup().get();
         // The Akun tab asks dashboard/akun.php for the account's state.
-        ShopTesting.waitFor("the moderation notice", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ModerasiActivity.class.getName(), started.getComponent().getClassName());
+        // Other screens the dashboard starts meanwhile (an intent with no component) are passed by.
+        Intent[] moderation = new Intent[1];
+        ShopTesting.waitFor("the moderation notice", () -> {
+            for (Intent next = shadowOf(dashboard).getNextStartedActivity(); next != null && moderation[0] == null; next = shadowOf(dashboard).getNextStartedActivity()) {
+                moderation[0] = next.getComponent() != null && next.getComponent().getClassName().equals(ModerasiActivity.class.getName()) ? next : null;
+            }
+            return moderation[0] != null;
+        });
+        Intent started = moderation[0];
         assertEquals(1, started.getIntExtra("tipe", 0));
         ModerasiActivity notice = Robolectric.buildActivity(ModerasiActivity.class, started).setup().get();
         assertTrue(ShopTesting.screen(notice).containsAll(java.util.List.of("Akun anda sedang dalam proses verifikasi.", "Saya sudah verifikasi", "Hubungi toko")));
